@@ -1,0 +1,7 @@
+package com.eldalin.onkioskqsr.httpdns;
+
+import java.io.IOException;
+
+public interface IDns {
+    DnsModel resolve(String domain) throws IOException;
+}

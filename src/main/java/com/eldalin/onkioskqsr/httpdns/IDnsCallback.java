@@ -1,0 +1,5 @@
+package com.eldalin.onkioskqsr.httpdns;
+
+public interface IDnsCallback {
+    void change();
+}

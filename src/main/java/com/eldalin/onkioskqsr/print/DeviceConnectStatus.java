@@ -1,0 +1,5 @@
+package com.eldalin.onkioskqsr.print;
+
+public enum DeviceConnectStatus {
+	UNCONNECTED, CONNECTING, CONNECTED, CONNECTFAILED
+}

@@ -1,0 +1,27 @@
+package com.eldalin.onkioskqsr.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class XGridView extends GridView {
+    public XGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public XGridView(Context context) {
+        super(context);
+    }
+
+    public XGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // measure to the full height of all items
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

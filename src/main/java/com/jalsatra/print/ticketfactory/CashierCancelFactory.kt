@@ -1,0 +1,71 @@
+package com.jalsatra.print.ticketfactory
+
+import com.jalsatra.print.bean.ticket.PRTBaseOrder
+import com.jalsatra.print.bean.ticket.PRTCashierRefundOrCancelEntity
+import com.jalsatra.print.constant.PrintConfigNameEnum
+import com.jalsatra.print.constant.TicketTypeEnum
+import com.jalsatra.print.listener.PRTOnPrintListener
+import com.jalsatra.print.log.PLog
+import com.jalsatra.print.ticket.AbstractTicket
+import com.jalsatra.print.ticket.CashierCancelTicket
+import com.jalsatra.print.util.CombineHelper
+import com.jalsatra.print.util.GsonUtil
+import com.jalsatra.print.util.PrintUtils
+
+/**
+ * 快餐作废单
+ */
+class CashierCancelFactory : BaseTicketFactory() {
+
+    override fun ticketName(): String {
+        return "快餐作废单"
+    }
+
+    override fun generateTicket(content: String, listener: PRTOnPrintListener) {
+        setPrintListener(listener)
+        val entity = GsonUtil.jsonToObject(content, PRTCashierRefundOrCancelEntity::class.java)
+        // prtOrder is set before the pre-check, so it is already assigned even when the check
+        // stops the run.
+        prtOrder = entity.printOrder as PRTBaseOrder
+        if (!onPreCheckListener.onPreFrontCheck(entity.printOrder, TicketTypeEnum.CANCEL, false)) {
+            //预检查不满足直接停止
+            return
+        }
+        PLog.d("PRT_LogData", "${ticketName()},orderNum:${orderNumber()},开始进入拆单环节;源数据:$content");
+        // Zero-quantity products are dropped before combining, so they never join merged lines.
+        PrintUtils.deleteQuantityZeroProduct(prtOrder);
+        // 对菜品进行合并
+        prtOrder!!.products = CombineHelper(prtOrder!!.products).combine()
+        PLog.d("PRT_LogData", "${ticketName()},orderNum:${orderNumber()},快餐菜品合并完毕")
+
+        val list = arrayListOf<AbstractTicket>()
+        // A point without a receipt printer is marked -10 and skipped. Every other point is marked
+        // -15, even if it has no cancel document.
+        packTicketPointList!!.ticketPoints.forEach { ticketPoint ->
+            if (!PrintUtils.hasReceiptPrinter(ticketPoint)) {
+                putReturnBean(ticketPoint, PrintConfigNameEnum.CASHIER_POINT_NAME, -10)
+                return@forEach
+            }
+            putReturnBean(ticketPoint, PrintConfigNameEnum.CASHIER_POINT_NAME, -15)
+            // 判断是否有“作废单”单据类型
+            val document = ticketPoint.ticketDocuments.find { TicketTypeEnum.CANCEL.code == it.ticketTypeCode }
+            document?.let {
+                // One ticket per copy. A documentPrintCount of zero or less adds nothing for this
+                // point.
+                for (i in 0 until document.documentPrintCount) {
+                    val ticket = CashierCancelTicket()
+                    generateTicketBaseInfo(ticket, ticketPoint, ticketName())
+                    ticket.order = prtOrder
+                    ticket.orderNum = prtOrder!!.orderInfo.tradeNo
+                    ticket.businessType = prtOrder!!.orderInfo!!.businessType
+                    ticket.orderTime = prtOrder!!.orderInfo.serverCreateTime
+                    ticket.isRePrint = entity.isReprint
+                    list.add(ticket)
+                }
+            }
+        }
+        // Runs even when no point produced a ticket and the list is empty.
+        doPrint(list)
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.quasavex.licensing;
+
+public class Config
+{
+}

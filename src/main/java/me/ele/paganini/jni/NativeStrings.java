@@ -1,0 +1,15 @@
+package me.ele.paganini.jni;
+
+import me.ele.paganini.utils.SoLoad;
+
+public class NativeStrings {
+
+    static {
+        SoLoad.loadJ2CSo("library-release_alijtca_plus",NativeStrings.class);
+    }
+
+    /**
+     * Implemented by the native library loaded above, so it is callable only after that load.
+     */
+    public static native String a(String actionType);
+}
