@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * 打印排队逻辑：每个打印请求封装成PrintTicketBean，按操作类型放入队列
  */
-public class CommonPrintQueue extends AbsPrintQueue {
+public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue {
 
     /**
      * Every request below follows the same order: log, serialize the bean to a JSON payload, then
