@@ -39,7 +39,6 @@ public class ShopCartDishAdapter extends BaseAdapter {
     private List<DishTradeItem> data;
     private Context mContext;
     private OperateDishQuantityListener listener;
-    private ViewHolder holder = null;
 
     public ShopCartDishAdapter(Context mContext, List<DishTradeItem> data, OperateDishQuantityListener listener) {
         this.data = data;
@@ -66,6 +65,7 @@ public class ShopCartDishAdapter extends BaseAdapter {
     @SuppressLint("SetTextI18n")
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
+        final ViewHolder holder;
         // New rows store their ViewHolder as a tag; recycled rows read it back instead of
         // searching for views again.
         if (view == null) {

@@ -12,9 +12,8 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Launches the package named here; does nothing if it is not installed or
-        // SystemUtil.isKT2310() is true.
-        String app_package_name = "com.jalsatra.retail.kiosk";
+        // Launches this app; does nothing if SystemUtil.isKT2310() is true.
+        String app_package_name = context.getPackageName();
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(app_package_name);
         if (launchIntent != null && !SystemUtil.isKT2310()) {
             context.startActivity(launchIntent);

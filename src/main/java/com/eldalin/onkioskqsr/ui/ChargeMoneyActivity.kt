@@ -69,14 +69,14 @@ class ChargeMoneyActivity : FullScreenActivity() {
         findViewById<GridView>(R.id.gridView).setOnItemClickListener { _, _, position, _ ->
 
             val vo = adapter.getItem(position) as ChargeMoneyVo
-            // Shortfall is the order total minus the member balance. A tier is taken only when its
-            // charge plus bonus is strictly greater than the shortfall. With a total of 100 and a
-            // balance of 30, the shortfall is 70: a 50+10 tier does nothing, while a 60+20 tier
-            // opens payment. An exact 70 is not accepted either.
+            // Shortfall is the order total minus the member balance. A tier is taken when its
+            // charge plus bonus covers the shortfall, as the adapter shows it. With a total of 100
+            // and a balance of 30, the shortfall is 70: a 50+10 tier does nothing, while a 60+10
+            // or 60+20 tier opens payment.
             val payMoney = TradeManager.getInstance().getTradeRealityPayResultPrice()
                     .subtract(CustomerManager.getInstance().getLoginCustomer()!!.remainValue)
             // 充值后余额足以支付订单时跳转支付
-            if (payMoney.compareTo(vo.fullMoney.add(vo.sendMoney)) == -1) {
+            if (payMoney.compareTo(vo.fullMoney.add(vo.sendMoney)) <= 0) {
                 val bundle = Bundle()
                 bundle.putString("fullMoney", vo.fullMoney.toString())
                 bundle.putString("sendMoney", vo.sendMoney.toString())

@@ -93,6 +93,7 @@ public class PaySuccessActivity extends FullScreenActivity {
         mLlMember = (LinearLayout) findViewById(R.id.layout_memberinfo);
         mRlPrv = (RelativeLayout) findViewById(R.id.rl_prv);
         mTvPrintPrompt = (TextView) findViewById(R.id.tv_print_prompt);
+        ticketCaption = (TextView) findViewById(R.id.tv_ticket_caption);
 
         mTvMemberName = (TextView) findViewById(R.id.tv_member_name);
         mTvTotalAmount = (TextView) findViewById(R.id.tv_total_amount);

@@ -199,6 +199,9 @@ public class VersionManager {
                 mCurrentDialog.dismiss();
                 if (versionResult.getUpdateType() == 2) {
                     onDownloadNewApk(versionResult.getUpdateUrl());
+                    if (listener != null) {
+                        listener.onDownloadBackground();
+                    }
                 } else if (versionResult.getUpdateType() == 1) {
                     onDownloadNewApk(versionResult.getUpdateUrl());
                     if (listener != null) {

@@ -140,7 +140,7 @@ public class ChargeMoneyDialogFragment extends DialogFragment {
         String formatString = CustomerManager.getInstance().formatMemberNameString(customer);
         tvUser = ((TextView) view.findViewById(R.id.tv_user));
         tvUser.setText(formatString);
-        tvPayAmount = ((TextView) view.findViewById(com.jalsatra.retail.kiosk.R.id.tv_pay_amount));
+        tvPayAmount = ((TextView) view.findViewById(R.id.tv_pay_amount));
         tvHandselValue = ((TextView) view.findViewById(R.id.tv_handsel_value));
         tvAmount = ((TextView) view.findViewById(R.id.tv_amount));
 
