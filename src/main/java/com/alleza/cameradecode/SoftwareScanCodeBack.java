@@ -11,8 +11,8 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
 
-import com.jalsatra.dimbarcode.BarcodeFormat;
-import com.jalsatra.dimbarcode.DecodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
 import com.alleza.cameradecode.softwaredecodeface.CaptureActivityHandlerBack;
 import com.alleza.cameradecode.softwaredecodeface.cameraface.CameraManagerFace;
 

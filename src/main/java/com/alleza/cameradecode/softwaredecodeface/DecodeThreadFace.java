@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.jalsatra.dimbarcode.BarcodeFormat;
-import com.jalsatra.dimbarcode.DecodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
 import com.jalsatra.onpos.scannermanager.scannerdecode.ScannerDecodeDebug;
 import com.alleza.cameradecode.softwaredecodeface.cameraface.CameraManagerFace;
 

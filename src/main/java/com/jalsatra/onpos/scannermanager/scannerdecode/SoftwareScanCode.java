@@ -13,8 +13,8 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
 
-import com.jalsatra.dimbarcode.BarcodeFormat;
-import com.jalsatra.dimbarcode.DecodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
 import com.jalsatra.onpos.scannermanager.scannerdecode.softwaredecode.CaptureActivityHandler;
 import com.jalsatra.onpos.scannermanager.scannerdecode.softwaredecode.camera.CameraManager;
 import com.jalsatra.onpos.utils.Nodes;
