@@ -396,7 +396,7 @@ public class CustomerManager {
     private MemberLevelEnum formatCustomerLevel(long levelId) {
         CustomerLevel customerLevel = CustomerLevel.query(levelId);
         if (customerLevel != null) {
-            ValueEnumHelper<MemberLevelEnum> memberLevelHelper = new ValueEnumHelper<MemberLevelEnum>(MemberLevelEnum.class);
+            ValueEnumHelper<Integer, MemberLevelEnum> memberLevelHelper = new ValueEnumHelper<Integer, MemberLevelEnum>(MemberLevelEnum.class);
             return memberLevelHelper.toEnum(customerLevel.getLevel());
         }
         return null;

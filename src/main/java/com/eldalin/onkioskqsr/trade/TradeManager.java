@@ -65,6 +65,7 @@ import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -448,12 +449,10 @@ public class TradeManager {
                     if (feeItem.getParentUuid().equals(fItem.getUuid())) {
                         itemTmp.getFeeds().add(feeItem);
                         if(BigDecimal.ZERO.compareTo(feeItem.getQuantity())!=0 && fItem.getSaleType().equals(SaleType.UNWEIGHING)){
-                            // BigDecimal.divide(divisor, 2) takes 2 as a rounding mode
-                            // (ROUND_CEILING), not as a scale, and the result keeps the dividend's
-                            // scale. For example, an add-on quantity of 6 on a parent of 4 gives
-                            // 1.5, which rounds up to 2 at scale 0. This line rewrites the add-on
-                            // quantity in place to a per-parent-unit figure.
-                            feeItem.setQuantity(feeItem.getQuantity().divide(itemTmp.getTradeItem().getQuantity(), 2));
+                            // Scale 2, half up: an add-on quantity of 6 on a parent of 4 gives
+                            // 1.50. This line rewrites the add-on quantity in place to a
+                            // per-parent-unit figure.
+                            feeItem.setQuantity(feeItem.getQuantity().divide(itemTmp.getTradeItem().getQuantity(), 2, RoundingMode.HALF_UP));
                         }
                     }
                 }
@@ -486,7 +485,7 @@ public class TradeManager {
                             // back onto the item object from the source list. Example: a parent of
                             // 2 with a son of 6 leaves the son at 3. A zero parent quantity is
                             // skipped to avoid division by zero.
-                            sonItemTmp.getTradeItem().setQuantity(sonItemTmp.getTradeItem().getQuantity().divide(fItem.getQuantity(), 2));
+                            sonItemTmp.getTradeItem().setQuantity(sonItemTmp.getTradeItem().getQuantity().divide(fItem.getQuantity(), 2, RoundingMode.HALF_UP));
                         }
                       //组合加料
                         for (TradeItem sFeeItem : feeItems) {
@@ -494,8 +493,8 @@ public class TradeManager {
                                 sonItemTmp.getFeeds().add(sFeeItem);
                                 if(BigDecimal.ZERO.compareTo(sFeeItem.getQuantity()) != 0){
                                     if(sonItemTmp.getTradeItem().getSaleType().equals(SaleType.UNWEIGHING)){
-                                        sFeeItem.setQuantity(sFeeItem.getQuantity().divide(sonItemTmp.getTradeItem().getQuantity(), 2)
-                                                .divide(fItem.getQuantity(), 2));
+                                        sFeeItem.setQuantity(sFeeItem.getQuantity().divide(sonItemTmp.getTradeItem().getQuantity(), 2, RoundingMode.HALF_UP)
+                                                .divide(fItem.getQuantity(), 2, RoundingMode.HALF_UP));
                                     }else{
                                         // This divide has no rounding mode, so it throws
                                         // ArithmeticException when the quotient has no exact

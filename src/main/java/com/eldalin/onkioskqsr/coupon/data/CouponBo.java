@@ -1,5 +1,7 @@
 package com.eldalin.onkioskqsr.coupon.data;
 
+import com.eldalin.onkioskqsr.common.entity.enums.CouponType;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;

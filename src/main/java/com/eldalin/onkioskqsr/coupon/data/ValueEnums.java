@@ -1,5 +1,6 @@
 package com.eldalin.onkioskqsr.coupon.data;
 
+import com.eldalin.onkioskqsr.util.Checks;
 import com.eldalin.onkioskqsr.util.ValueEnum;
 
 public class ValueEnums {

@@ -8,7 +8,7 @@ import com.eldalin.onkioskqsr.coupon.data.CouponBo;
 import com.eldalin.onkioskqsr.coupon.data.CouponDishBo;
 import com.eldalin.onkioskqsr.coupon.data.CouponRuleBo;
 import com.eldalin.onkioskqsr.coupon.data.CouponRuleDish;
-import com.eldalin.onkioskqsr.coupon.data.CouponType;
+import com.eldalin.onkioskqsr.common.entity.enums.CouponType;
 import com.eldalin.onkioskqsr.db.TowerDBManager;
 import com.eldalin.onkioskqsr.db.ormlite.DatabaseHelper;
 import com.eldalin.onkioskqsr.util.Function;
