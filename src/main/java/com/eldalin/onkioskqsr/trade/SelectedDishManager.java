@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.jalsatra.calm.salespromotion.sdk.callbacks.CSPUpdateDishCallback;
+import com.jalsatra.calm.salespromotion.sdk.datas.trade.CSPTradeEntity;
 import com.eldalin.onkioskqsr.common.DishCache;
 import com.eldalin.onkioskqsr.common.MemberSpecial;
 import com.eldalin.onkioskqsr.common.TowerApplication;
@@ -33,6 +35,7 @@ import com.eldalin.onkioskqsr.coupon.CouponManager;
 import com.eldalin.onkioskqsr.customer.Customer;
 import com.eldalin.onkioskqsr.customer.CustomerManager;
 import com.eldalin.onkioskqsr.manager.MemberPriceLimitManager;
+import com.eldalin.onkioskqsr.salespromotion.SalesPromotionDataManager;
 import com.eldalin.onkioskqsr.util.EnumTypes;
 import com.eldalin.onkioskqsr.util.SystemUtil;
 import com.eldalin.onkioskqsr.util.Utils;
@@ -158,11 +161,28 @@ public class SelectedDishManager {
         selectedItems.clear();
     }
     /**
-     * Sends the cart-changed broadcast. Of the cart operations here, only
-     * removeTradeItem(DishTradeItem) sends it itself.
+     * Sends the cart-changed broadcast. removeTradeItem(DishTradeItem) sends it itself; the other
+     * cart operations send it through calculateSalesPromotion once the promotions are worked out.
      */
     public void sendNotifyUI(){
         TowerApplication.getInstance().sendBroadcast(new Intent("com.eldalin.onkioskfsr.action.SHOPPING_CART_DATA_CHANGE"));
+    }
+
+    /**
+     * 购物车变化后重新计算促销，结果交给 TradeManager，再通知界面刷新
+     */
+    private void calculateSalesPromotion() {
+        SalesPromotionDataManager.getInstance().calculateSalesPromotion(new CSPUpdateDishCallback() {
+            @Override
+            public void updateSalesPromotion(CSPTradeEntity trade) {
+                if (trade == null) {
+                    TradeManager.getInstance().clearSalesPromotion();
+                } else {
+                    TradeManager.getInstance().setSalesPromotion(trade);
+                }
+                sendNotifyUI();
+            }
+        });
     }
 
 	public int getFocusItemIndex() {
@@ -221,6 +241,7 @@ public class SelectedDishManager {
 	 */
 	public void addOrEditTradeItem(DishTradeItem newItem) {
         addOrEditTradeItemNew(newItem, selectedItems);
+        calculateSalesPromotion();
 	}
 
     /**
@@ -231,6 +252,7 @@ public class SelectedDishManager {
     public void removeTradeItem(DishTradeItem newItem) {
         removeTradeItem(newItem, selectedItems);
         sendNotifyUI();
+        calculateSalesPromotion();
     }
 
 	/**
@@ -243,6 +265,7 @@ public class SelectedDishManager {
 		// Focus is looked up again after the change; for weighed items the lookup always gives
 		// notFound.
 		focusItemIndex = indexOfSameItem(newItem, selectedItems);
+		calculateSalesPromotion();
 	}
 
 	/**
@@ -269,6 +292,7 @@ public class SelectedDishManager {
         if (oldIndex > notFound) {
             focusItemIndex = oldIndex;
         }
+        calculateSalesPromotion();
     }
 
 	/**

@@ -251,6 +251,13 @@ public class TradeManager {
         tradeItemPlanActivityList = cspTradeEntity.getTradeItemPlanActivityList();
         itemApportionList = cspTradeEntity.getItemApportionList();
         tradeItemGifts = cspTradeEntity.getTradeItemGifts();
+        // The offer values are negative; their sum, as a positive amount, is what the order loses.
+        mSalesPromotionPrivAmount = BigDecimal.ZERO;
+        if (tradePlanActivityList != null) {
+            for (CSPTradePlanActivity activity : tradePlanActivityList) {
+                mSalesPromotionPrivAmount = mSalesPromotionPrivAmount.add(activity.getOfferValue().abs());
+            }
+        }
     }
 
     /**

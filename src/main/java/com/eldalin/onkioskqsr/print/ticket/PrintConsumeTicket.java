@@ -167,28 +167,28 @@ public class PrintConsumeTicket extends AbstractTicket1 {
 	        if (mTradeInfo.payments != null && mTradeInfo.payments.size() > 0) {
 	            Payment payment = mTradeInfo.payments.get(0);
 	            prtPayment = new PRTPayment();
-	            prtPayment.setActualAmount(payment.getActualAmount());
-	            prtPayment.setPaymentType(PaymentType.TRADE_SELL.value());
-	            prtPayment.setActualAmount(payment.getActualAmount());
-	            prtPayment.setExemptAmount(payment.getExemptAmount());
-	            prtPayment.setReceivableAmount(payment.getReceivableAmount());
+	            prtPayment.actualAmount = payment.getActualAmount();
+	            prtPayment.paymentType = PaymentType.TRADE_SELL.value();
+	            prtPayment.actualAmount = payment.getActualAmount();
+	            prtPayment.exemptAmount = payment.getExemptAmount();
+	            prtPayment.receivableAmount = payment.getReceivableAmount();
 	            list.add(prtPayment);
 	            if (mTradeInfo.paymentItems != null && mTradeInfo.paymentItems.size() > 0) {
 	                List<PRTPaymentItem> paymentItemList = new ArrayList<PRTPaymentItem>();
 	                PaymentItem paymentItem = mTradeInfo.paymentItems.get(0);
 	                PRTPaymentItem prtPaymentItem = new PRTPaymentItem();
-	                prtPaymentItem.setPayModeId(paymentItem.getPayModeId().intValue());
-	                prtPaymentItem.setPayModeName(paymentItem.getPayModeName());
+	                prtPaymentItem.payModeId = paymentItem.getPayModeId().intValue();
+	                prtPaymentItem.payModeName = paymentItem.getPayModeName();
 	                // paySource is a String parsed as an int, so null or non-numeric text throws
 	                // NumberFormatException and aborts the whole print.
-	                prtPaymentItem.setPaySource(Integer.parseInt(paymentItem.getPaySource()));
+	                prtPaymentItem.paySource = Integer.parseInt(paymentItem.getPaySource());
 	                // Every printed item gets the same fixed pay status, whatever the stored item
 	                // holds.
-	                prtPaymentItem.setPayStatus(3);
-	                prtPaymentItem.setFaceAmount(paymentItem.getFaceAmount());
-	                prtPaymentItem.setUsefulAmount(paymentItem.getUsefulAmount());
+	                prtPaymentItem.payStatus = 3;
+	                prtPaymentItem.faceAmount = paymentItem.getFaceAmount();
+	                prtPaymentItem.usefulAmount = paymentItem.getUsefulAmount();
 	                paymentItemList.add(prtPaymentItem);
-	                prtPayment.setPaymentItems(paymentItemList);
+	                prtPayment.paymentItems = paymentItemList;
 	            }
 	        }
 	        return list;
@@ -219,31 +219,31 @@ public class PrintConsumeTicket extends AbstractTicket1 {
 
 	            orderInfo = new PRTOrderInfo();
 
-	            orderInfo.setId(trade.getId());
-	            orderInfo.setBusinessType(PRTBaseConvertHelper.getOrderBusinessType(trade));
-	            orderInfo.setDeliveryType(PRTBaseConvertHelper.getOrderDeliveryType(trade));
-	            orderInfo.setTradeMemo(trade.getTradeMemo());
-	            orderInfo.setTradeNo(trade.getTradeNo());
-	            orderInfo.setTradeUuid(trade.getUuid());
-	            orderInfo.setSource(PRTBaseConvertHelper.getOrderSource(trade));
-	            orderInfo.setSourceChild(PRTBaseConvertHelper.getOrderSourceChild(trade));
-	            orderInfo.setTradeStatus(PRTBaseConvertHelper.getOrderStatus(trade));
-	            orderInfo.setTradePayStatus(PRTBaseConvertHelper.getPayStatus(trade));
-	            orderInfo.setTradeType(PRTBaseConvertHelper.getOrderType(trade));
-	            orderInfo.setTradePeopleCount(trade.getTradePeopleCount());
-	            orderInfo.setServerCreateTime(trade.getServerCreateTime());
-	            orderInfo.setClientCreateTime(trade.getClientCreateTime());
-	            orderInfo.setServerUpdateTime(trade.getServerUpdateTime());
-	            orderInfo.setClientUpdateTime(trade.getClientUpdateTime());
-	            orderInfo.setUpdaterName(trade.getUpdatorName());
-	            orderInfo.setCreatorName(trade.getCreatorName());
-	            orderInfo.setSaleAmount(trade.getSaleAmount());
-	            orderInfo.setTradeAmount(trade.getTradeAmount());
-	            orderInfo.setPrivilegeAmount(trade.getPrivilegeAmount());
-	            orderInfo.setTradeAmountBefore(null);
-	            orderInfo.setDepositPay(null);
-	            orderInfo.setDepositRefund(null);
-	            orderInfo.setTaxNum(null);
+	            orderInfo.id = trade.getId();
+	            orderInfo.businessType = PRTBaseConvertHelper.getOrderBusinessType(trade);
+	            orderInfo.deliveryType = PRTBaseConvertHelper.getOrderDeliveryType(trade);
+	            orderInfo.tradeMemo = trade.getTradeMemo();
+	            orderInfo.tradeNo = trade.getTradeNo();
+	            orderInfo.tradeUuid = trade.getUuid();
+	            orderInfo.source = PRTBaseConvertHelper.getOrderSource(trade);
+	            orderInfo.sourceChild = PRTBaseConvertHelper.getOrderSourceChild(trade);
+	            orderInfo.tradeStatus = PRTBaseConvertHelper.getOrderStatus(trade);
+	            orderInfo.tradePayStatus = PRTBaseConvertHelper.getPayStatus(trade);
+	            orderInfo.tradeType = PRTBaseConvertHelper.getOrderType(trade);
+	            orderInfo.tradePeopleCount = trade.getTradePeopleCount();
+	            orderInfo.serverCreateTime = trade.getServerCreateTime();
+	            orderInfo.clientCreateTime = trade.getClientCreateTime();
+	            orderInfo.serverUpdateTime = trade.getServerUpdateTime();
+	            orderInfo.clientUpdateTime = trade.getClientUpdateTime();
+	            orderInfo.updaterName = trade.getUpdatorName();
+	            orderInfo.creatorName = trade.getCreatorName();
+	            orderInfo.saleAmount = trade.getSaleAmount();
+	            orderInfo.tradeAmount = trade.getTradeAmount();
+	            orderInfo.privilegeAmount = trade.getPrivilegeAmount();
+	            orderInfo.tradeAmountBefore = null;
+	            orderInfo.depositPay = null;
+	            orderInfo.depositRefund = null;
+	            orderInfo.taxNum = null;
 
 	        }
 
@@ -263,19 +263,19 @@ public class PrintConsumeTicket extends AbstractTicket1 {
 
 	            orderExtra = new PRTOrderExtra();
 
-	            orderExtra.setExpectTime(tradeExtra.getExpectTime());
-	            orderExtra.setDeliveryAddress(tradeExtra.getDeliveryAddress());
-	            orderExtra.setNumberPlate(tradeExtra.getNumberPlate());
-	            orderExtra.setReceiverName(tradeExtra.getReceiverName());
-	            orderExtra.setReceiverSex(PRTBaseConvertHelper.getOrderSex(tradeExtra.getReceiverSex()));
-	            orderExtra.setReceiverPhone(tradeExtra.getReceiverPhone());
-	            orderExtra.setSerialNumber(tradeExtra.getSerialNumber());
-	            orderExtra.setThirdTranNo(tradeExtra.getThirdTranNo());
-	            orderExtra.setThirdSerialNo(tradeExtra.getThirdTranNo());
-	            orderExtra.setThirdName(null);
-	            orderExtra.setBatchNo(null);
-	            orderExtra.setInvoiceTitle(tradeExtra.getInvoiceTitle());
-	            orderExtra.setTaxPayerNum(null);
+	            orderExtra.expectTime = tradeExtra.getExpectTime();
+	            orderExtra.deliveryAddress = tradeExtra.getDeliveryAddress();
+	            orderExtra.numberPlate = tradeExtra.getNumberPlate();
+	            orderExtra.receiverName = tradeExtra.getReceiverName();
+	            orderExtra.receiverSex = PRTBaseConvertHelper.getOrderSex(tradeExtra.getReceiverSex());
+	            orderExtra.receiverPhone = tradeExtra.getReceiverPhone();
+	            orderExtra.serialNumber = tradeExtra.getSerialNumber();
+	            orderExtra.thirdTranNo = tradeExtra.getThirdTranNo();
+	            orderExtra.thirdSerialNo = tradeExtra.getThirdTranNo();
+	            orderExtra.thirdName = null;
+	            orderExtra.batchNo = null;
+	            orderExtra.invoiceTitle = tradeExtra.getInvoiceTitle();
+	            orderExtra.taxPayerNum = null;
 	        }
 
 	        return orderExtra;
@@ -293,12 +293,12 @@ public class PrintConsumeTicket extends AbstractTicket1 {
 		 
 	        for (OrderTradePrivilege privilege: list) {
 	            PRTPrivilege prtPrivilege = new PRTPrivilege();
-	            prtPrivilege.setPrivilegeType(PRTBaseConvertHelper.getOrderPrivilegeType(privilege));
-	            prtPrivilege.setPrivilegeName(privilege.getPrivilegeName());
-	            prtPrivilege.setPrivilegeAmount(privilege.getPrivilegeAmount());
-	            prtPrivilege.setPrivilegeValue(null);
-	            prtPrivilege.setUnit(null);
-	            prtPrivilege.setPrivilegeReason(null);
+	            prtPrivilege.privilegeType = PRTBaseConvertHelper.getOrderPrivilegeType(privilege);
+	            prtPrivilege.privilegeName = privilege.getPrivilegeName();
+	            prtPrivilege.privilegeAmount = privilege.getPrivilegeAmount();
+	            prtPrivilege.privilegeValue = null;
+	            prtPrivilege.unit = null;
+	            prtPrivilege.privilegeReason = null;
 	            privilegeList.add(prtPrivilege);
 	        }
 	        return privilegeList;
@@ -330,12 +330,12 @@ public class PrintConsumeTicket extends AbstractTicket1 {
 	                        // the order-level list.
 	                        if (item.getTradeItem().getUuid() != null && privilege.getTradeItemUuid() != null && item.getTradeItem().getUuid().equals(privilege.getTradeItemUuid())) {
 	                            PRTPrivilege prtPrivilege = new PRTPrivilege();
-	                            prtPrivilege.setPrivilegeType(PRTBaseConvertHelper.getOrderPrivilegeType(privilege));
-	                            prtPrivilege.setPrivilegeName(privilege.getPrivilegeName());
-	                            prtPrivilege.setPrivilegeAmount(privilege.getPrivilegeAmount());
-	                            prtPrivilege.setPrivilegeValue(null);
-	                            prtPrivilege.setUnit(null);
-	                            prtPrivilege.setPrivilegeReason(null);
+	                            prtPrivilege.privilegeType = PRTBaseConvertHelper.getOrderPrivilegeType(privilege);
+	                            prtPrivilege.privilegeName = privilege.getPrivilegeName();
+	                            prtPrivilege.privilegeAmount = privilege.getPrivilegeAmount();
+	                            prtPrivilege.privilegeValue = null;
+	                            prtPrivilege.unit = null;
+	                            prtPrivilege.privilegeReason = null;
 	                            privileges.add(prtPrivilege);
 	                            removeTemp.add(privilege);
 	                        }
@@ -356,9 +356,9 @@ public class PrintConsumeTicket extends AbstractTicket1 {
 	                // The product is added even when it has no privileges or activities. The order
 	                // of productList follows the order of tradeItems.
 	                PRTProduct product = new PRTProduct();
-	                product.setProductInfo(getProductInfo(item.getTradeItem()));
-	                product.setPrivilegeList(privileges);
-	                product.setProductMarketingList(getProductMarkets(tradeInfo, item.getTradeItem()));
+	                product.productInfo = getProductInfo(item.getTradeItem());
+	                product.privileges = privileges;
+	                product.markets = getProductMarkets(tradeInfo, item.getTradeItem());
 	                productList.add(product);
 	            }
 	        }
@@ -384,12 +384,12 @@ public class PrintConsumeTicket extends AbstractTicket1 {
 	                        // duplicates.
 	                        if (planActivity.getRelUuid().equals(activity.getUuid())) {
 	                            PRTMarketing marketing = new PRTMarketing();
-	                            marketing.setRuleName(activity.getRuleName());
-	                            marketing.setOfferValue(activity.getOfferValue());
-	                            marketing.setPlanUuid(activity.getUuid());
+	                            marketing.ruleName = activity.getRuleName();
+	                            marketing.offerValue = activity.getOfferValue();
+	                            marketing.planUuid = activity.getUuid();
 	                            // Every entry gets the same activity type, whatever the plan's own
 	                            // kind.
-	                            marketing.setActivityType(2);
+	                            marketing.activityType = 2;
 	                            productMarkets.add(marketing);
 	                        }
 	                    }
@@ -407,46 +407,46 @@ public class PrintConsumeTicket extends AbstractTicket1 {
 	        PRTProductInfo productInfo = null;
 	        if (item != null) {
 	                productInfo = new PRTProductInfo();
-	                productInfo.setSkuUuid(item.getSkuUuid());
-	                productInfo.setBatchNo(item.getBatchNo());
-	                productInfo.setId(item.getId());
-	                productInfo.setSkuName(item.getSkuName());
-	                productInfo.setTradeMemo(item.getTradeMemo());
-	                productInfo.setUnitName(item.getUnitName());
-	                productInfo.setFeedsAmount(item.getFeedsAmount());
-	                productInfo.setParentUuid(item.getParentUuid());
-	                productInfo.setReturnQuantity(item.getReturnQuantity());
-	                productInfo.setSort(item.getSort());
-	                productInfo.setUuid(item.getUuid());
-	                productInfo.setTradeMemo(item.getTradeMemo());
-	                productInfo.setUuid(item.getUuid());
-	                productInfo.setParentUuid(item.getParentUuid());
-	                productInfo.setRelateUuid(null);
-	                productInfo.setType(PRTBaseConvertHelper.getProductType(item.getType()));
-	                productInfo.setSort(item.getSort());
-	                productInfo.setBrandTypeName(" ");
-	                productInfo.setBrandTypeSort(-1);
-	                productInfo.setSaleType(PRTBaseConvertHelper.getProductSaleType(item.getSaleType()));
-	                productInfo.setInvalidType(PRTBaseConvertHelper.getProductInvalidType(item.getInvalidType()));
-	                productInfo.setIssueStatus(PRTBaseConvertHelper.getProductIssueStatus(item.getIssueStatus()));
-	                productInfo.setIsPack(2);
-	                productInfo.setPrice(item.getPrice());
-	                productInfo.setAmount(item.getAmount());
-	                productInfo.setQuantity(item.getQuantity());
-	                productInfo.setFeedsAmount(item.getFeedsAmount());
-	                productInfo.setActualAmount(item.getActualAmount());
-	                productInfo.setPropertyAmount(item.getPropertyAmount());
-	                productInfo.setReturnQuantity(item.getReturnQuantity());
+	                productInfo.skuUuid = item.getSkuUuid();
+	                productInfo.batchNo = item.getBatchNo();
+	                productInfo.id = item.getId();
+	                productInfo.skuName = item.getSkuName();
+	                productInfo.tradeMemo = item.getTradeMemo();
+	                productInfo.unitName = item.getUnitName();
+	                productInfo.feedsAmount = item.getFeedsAmount();
+	                productInfo.parentUuid = item.getParentUuid();
+	                productInfo.returnQuantity = item.getReturnQuantity();
+	                productInfo.sort = item.getSort();
+	                productInfo.uuid = item.getUuid();
+	                productInfo.tradeMemo = item.getTradeMemo();
+	                productInfo.uuid = item.getUuid();
+	                productInfo.parentUuid = item.getParentUuid();
+	                productInfo.relateUuid = null;
+	                productInfo.type = PRTBaseConvertHelper.getProductType(item.getType());
+	                productInfo.sort = item.getSort();
+	                productInfo.brandTypeName = " ";
+	                productInfo.brandTypeSort = -1;
+	                productInfo.saleType = PRTBaseConvertHelper.getProductSaleType(item.getSaleType());
+	                productInfo.invalidType = PRTBaseConvertHelper.getProductInvalidType(item.getInvalidType());
+	                productInfo.issueStatus = PRTBaseConvertHelper.getProductIssueStatus(item.getIssueStatus());
+	                productInfo.isPack = 2;
+	                productInfo.price = item.getPrice();
+	                productInfo.amount = item.getAmount();
+	                productInfo.quantity = item.getQuantity();
+	                productInfo.feedsAmount = item.getFeedsAmount();
+	                productInfo.actualAmount = item.getActualAmount();
+	                productInfo.propertyAmount = item.getPropertyAmount();
+	                productInfo.returnQuantity = item.getReturnQuantity();
 	                productInfo.setSecondLanguage(null);
-	                productInfo.setSeat(null);//座位号
-	                productInfo.setServingOrder(0);//位置，排序
+	                productInfo.seat = null;//座位号
+	                productInfo.servingOrder = 0;//位置，排序
 	                // A null or NO flag means the item is left out of whole-order privileges.
 	                productInfo.setEnableWholePrivilege(boolToBoolean(item.getEnableWholePrivilege()));//是否参与整单优惠
 	                productInfo.setTaxCategory(null);//税目
 	                productInfo.setShortName(null);//商品简称
 	                productInfo.setSecondLanguageShortName(null);//第二语言简称
-	                productInfo.setIsBasket(false);//是否货篮主商品
-	                productInfo.setIsNetWorkDish(false);//是否时点外卖中的网络菜
+	                productInfo.isBasket = false;//是否货篮主商品
+	                productInfo.isNetWorkDish = false;//是否时点外卖中的网络菜
 	        }
 	        return productInfo;
 	    }
@@ -479,8 +479,8 @@ public class PrintConsumeTicket extends AbstractTicket1 {
 	        
 	        PRTDocTemplate doc = new PRTDocTemplate();
 
-	        doc.setName("");
-	        doc.setDocumentType(4L);
+	        doc.name = "";
+	        doc.documentType = 4L;
 	        // The template is one JSON string with #{name} placeholders. A "visible" entry of the
 	        // form "#{x}!=0" ties a row to a value being nonzero, and a "list" entry repeats its
 	        // childRows for each element of its "source". The quotes are escaped by hand, so one
@@ -681,8 +681,8 @@ public class PrintConsumeTicket extends AbstractTicket1 {
 	                "#{welcomeVisit}" +
 	                "\"}],\"type\":\"text\"}]}");
 	        // The URL is empty, so the layout is taken from the content, not fetched.
-	        doc.setUrl("");
-	        doc.setEnableFlag(1);
+	        doc.url = "";
+	        doc.enableFlag = 1;
 
 	        list.add(doc);
 
@@ -709,11 +709,11 @@ public class PrintConsumeTicket extends AbstractTicket1 {
 
 	                PRTDocTemplate prtDoc = new PRTDocTemplate();
 
-	                prtDoc.setContent(doc.content);
-	                prtDoc.setDocumentType(doc.documentType);
-	                prtDoc.setName(doc.name);
-	                prtDoc.setUrl(doc.url);
-	                prtDoc.setEnableFlag(doc.enableFlag);
+	                prtDoc.content = doc.content;
+	                prtDoc.documentType = doc.documentType;
+	                prtDoc.name = doc.name;
+	                prtDoc.url = doc.url;
+	                prtDoc.enableFlag = doc.enableFlag;
 
 	                list.add(prtDoc);
 
@@ -740,8 +740,8 @@ public class PrintConsumeTicket extends AbstractTicket1 {
 
 	                PRTPrintConfigure prtConfigure = new PRTPrintConfigure();
 
-	                prtConfigure.setKey(configure.key);
-	                prtConfigure.setValue(configure.value);
+	                prtConfigure.key = configure.key;
+	                prtConfigure.value = configure.value;
 
 	                list.add(prtConfigure);
 
