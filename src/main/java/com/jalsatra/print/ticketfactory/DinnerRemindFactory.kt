@@ -159,7 +159,7 @@ class DinnerRemindFactory : BaseBatchKitchenTicketFactory() {
 
                     // productCombine runs after the outlet filter. Both the summary bean and
                     // dealOneDishOnePaper receive its result.
-                    productCombine(tempOrder)
+                    tempOrder.productCombine()
                     val originData = PRTCustomTicketFactory.initKitchenOriginData(
                         ticketTypeEnum,
                         -7,
@@ -294,7 +294,7 @@ class DinnerRemindFactory : BaseBatchKitchenTicketFactory() {
         // Grouping runs after the type 12 and 13 parents are removed, so each foreground dish is a
         // remaining product plus its child list.
         val foreGroundDishes =
-            foreGroundGroupByComb(tempOrder.products, filterSingleAndCombNotRemove(tempOrder.products, pidList))
+            tempOrder.products.foreGroundGroupByComb(filterSingleAndCombNotRemove(tempOrder.products, pidList))
 
         val ticketDishes = ArrayList<PRTProduct>()
         val kitchenCellBeanList = ArrayList<PRTKitchenCellBean>()
@@ -396,21 +396,19 @@ class DinnerRemindFactory : BaseBatchKitchenTicketFactory() {
                         singlePRTProductList.clear()
                         if (PRTUtil.isEmpty(foreGroundDish.child)) {
                             // 切分
-                            if (canSplit(foreGroundDish.product)) {
+                            if (foreGroundDish.product.canSplit()) {
                                 val splitList =
                                     if (pidList.contains(foreGroundDish.product.productInfo.parentUuid)) {
                                         // The !! holds because every uuid in pidList was put into
                                         // tempMap in the same loop. A dish whose parentUuid is in
                                         // pidList therefore always has a parent entry, and its
                                         // split uses that parent's quantity.
-                                        groupSplit(
-                                            foreGroundDish.product,
+                                        foreGroundDish.product.groupSplit(
                                             foreGroundDish.product.productInfo.quantity,
                                             tempMap[foreGroundDish.product.productInfo.parentUuid]!!.quantity
                                         )
                                     } else {
-                                        split(
-                                            foreGroundDish.product,
+                                        foreGroundDish.product.split(
                                             foreGroundDish.product.productInfo.quantity
                                         )
                                     }
@@ -448,17 +446,14 @@ class DinnerRemindFactory : BaseBatchKitchenTicketFactory() {
                                 )
                             }
                         } else {
-                            if (canSplit(foreGroundDish.product)) {
+                            if (foreGroundDish.product.canSplit()) {
                                 val splitList =
                                     if (pidList.contains(foreGroundDish.product.productInfo.parentUuid)) {
-                                        groupSplit(
-                                            foreGroundDish,
+                                        foreGroundDish.groupSplit(
                                             tempMap[foreGroundDish.product.productInfo.parentUuid]!!.quantity
                                         )
                                     } else {
-                                        split(
-                                            foreGroundDish
-                                        )
+                                        foreGroundDish.split()
                                     }
                                 // Each split part of a parent is again expanded to one paper per
                                 // sub-dish, with that part's parent printed beside the sub-dish.
@@ -519,17 +514,15 @@ class DinnerRemindFactory : BaseBatchKitchenTicketFactory() {
                         ticketDishes.clear()
                         singlePRTProductList.clear()
                         if (PRTUtil.isEmpty(foreGroundDish.child)) {
-                            if (canSplit(foreGroundDish.product)) {
+                            if (foreGroundDish.product.canSplit()) {
                                 val splitList =
                                     if (pidList.contains(foreGroundDish.product.productInfo.parentUuid)) {
-                                        groupSplit(
-                                            foreGroundDish.product,
+                                        foreGroundDish.product.groupSplit(
                                             foreGroundDish.product.productInfo.quantity,
                                             tempMap[foreGroundDish.product.productInfo.parentUuid]!!.quantity
                                         )
                                     } else {
-                                        split(
-                                            foreGroundDish.product,
+                                        foreGroundDish.product.split(
                                             foreGroundDish.product.productInfo.quantity
                                         )
                                     }
@@ -568,16 +561,15 @@ class DinnerRemindFactory : BaseBatchKitchenTicketFactory() {
                                 )
                             }
                         } else {
-                            if (canSplit(foreGroundDish.product)) {
+                            if (foreGroundDish.product.canSplit()) {
                                 // 同理拆分套餐
                                 val splitList =
                                     if (pidList.contains(foreGroundDish.product.productInfo.parentUuid)) {
-                                        groupSplit(
-                                            foreGroundDish,
+                                        foreGroundDish.groupSplit(
                                             tempMap[foreGroundDish.product.productInfo.parentUuid]!!.quantity
                                         )
                                     } else {
-                                        split(foreGroundDish)
+                                        foreGroundDish.split()
                                     }
                                 splitList.forEach {
                                     ticketDishes.clear()

@@ -353,8 +353,7 @@ class DinnerRiseFactory : BaseBatchKitchenTicketFactory() {
         }
 
         val list =
-            foreGroundGroupByComb(
-                order.products,
+            order.products.foreGroundGroupByComb(
                 filterSingleAndCombNotRemove(order.products, childCombWithParentSize)
             )
         // The same list object is cleared and refilled for every page and assigned to
@@ -379,21 +378,19 @@ class DinnerRiseFactory : BaseBatchKitchenTicketFactory() {
                     products.clear()
                     childList.clear()
                     if (PRTUtil.isEmpty(foregroundDish.child)) {
-                        if (canSplit(foregroundDish.product)) {
+                        if (foregroundDish.product.canSplit()) {
                             var splitList: List<PRTProduct>? = null
                             // A child whose parent is a type 12/13 group is split with groupSplit,
                             // using both its own and the parent's quantity. Any other product is
                             // split on its own quantity only.
                             if (childCombWithParentSize.contains(foregroundDish.product.productInfo.parentUuid)) {
                                 splitList =
-                                    groupSplit(
-                                        foregroundDish.product,
+                                    foregroundDish.product.groupSplit(
                                         foregroundDish.product.productInfo.quantity,
                                         parentQuantity[foregroundDish.product.productInfo.parentUuid]!!.quantity
                                     )
                             } else {
-                                splitList = split(
-                                    foregroundDish.product,
+                                splitList = foregroundDish.product.split(
                                     foregroundDish.product.productInfo.quantity
                                 )
                             }
@@ -426,17 +423,16 @@ class DinnerRiseFactory : BaseBatchKitchenTicketFactory() {
                             beanCombWithChildSize.add(initRiseBean(printType, index, doc, order))
                         }
                     } else {
-                        if (canSplit(foregroundDish.product)) {
+                        if (foregroundDish.product.canSplit()) {
                             var splitList: List<ForegroundDish>? = null
                             if (childCombWithParentSize.contains(foregroundDish.product.productInfo.parentUuid)) {
                                 splitList =
-                                    groupSplit(
-                                        foregroundDish,
+                                    foregroundDish.groupSplit(
                                         parentQuantity[foregroundDish.product.productInfo.parentUuid]!!.quantity
                                     )
                             } else {
                                 splitList =
-                                    split(foregroundDish)
+                                    foregroundDish.split()
                             }
                             for (foreGroundDishWrapper in splitList) {
                                 val parent: PRTProduct = foreGroundDishWrapper.product
@@ -479,18 +475,16 @@ class DinnerRiseFactory : BaseBatchKitchenTicketFactory() {
                     products.clear()
                     childList.clear()
                     if (PRTUtil.isEmpty(foregroundDish.child)) {
-                        if (canSplit(foregroundDish.product)) {
+                        if (foregroundDish.product.canSplit()) {
                             var splitList: List<PRTProduct>? = null
                             if (childCombWithParentSize.contains(foregroundDish.product.productInfo.parentUuid)) {
                                 splitList =
-                                    groupSplit(
-                                        foregroundDish.product,
+                                    foregroundDish.product.groupSplit(
                                         foregroundDish.product.productInfo.quantity,
                                         parentQuantity[foregroundDish.product.productInfo.parentUuid]!!.quantity
                                     )
                             } else {
-                                splitList = split(
-                                    foregroundDish.product,
+                                splitList = foregroundDish.product.split(
                                     foregroundDish.product.productInfo.quantity
                                 )
                             }
@@ -521,17 +515,16 @@ class DinnerRiseFactory : BaseBatchKitchenTicketFactory() {
                             beanCombWithChildSize.add(initRiseBean(printType, index, doc, order))
                         }
                     } else {
-                        if (canSplit(foregroundDish.product)) {
+                        if (foregroundDish.product.canSplit()) {
                             var splitList: List<ForegroundDish>? = null
                             if (childCombWithParentSize.contains(foregroundDish.product.productInfo.parentUuid)) {
                                 splitList =
-                                    groupSplit(
-                                        foregroundDish,
+                                    foregroundDish.groupSplit(
                                         parentQuantity[foregroundDish.product.productInfo.parentUuid]!!.quantity
                                     )
                             } else {
                                 splitList =
-                                    split(foregroundDish)
+                                    foregroundDish.split()
                             }
                             for (foreGroundDishWrapper in splitList) {
                                 products.clear()

@@ -233,7 +233,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
         order.products = notTopList
         // Combo main items are removed before grouping, so that each dish is grouped under its
         // combination by filterSingleAndCombNotRemove.
-        val dishList: List<ForegroundDish> = foreGroundGroupByComb(order.products, filterSingleAndCombNotRemove(order.products, newBaseCombineList))
+        val dishList: List<ForegroundDish> = order.products.foreGroundGroupByComb(filterSingleAndCombNotRemove(order.products, newBaseCombineList))
         val prtProductList = ArrayList<PRTProduct>()
         val ticketList = ArrayList<PRTKitchenCellBean>()
         val subProductList = ArrayList<PRTProduct>()
@@ -305,15 +305,15 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                         // Only policy 2 splits by quantity. Beans made from split products are
                         // flagged with split=true, and those made from unsplit products with
                         // false.
-                        if (canSplit(list.product)) {
+                        if (list.product.canSplit()) {
 
                             val splitList = when {
                                 // The `!!` cannot fail here. poolcombineInfo is filled with
                                 // exactly the same uuids as newBaseCombineList, so contains()
                                 // guarantees a value exists. groupSplit uses the combo's own
                                 // quantity, whereas split uses only the dish quantity.
-                                newBaseCombineList.contains(list.product.productInfo.parentUuid) -> groupSplit(list.product, list.product.productInfo.quantity, poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
-                                else -> split(list.product, list.product.productInfo.quantity)
+                                newBaseCombineList.contains(list.product.productInfo.parentUuid) -> list.product.groupSplit(list.product.productInfo.quantity, poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
+                                else -> list.product.split(list.product.productInfo.quantity)
                             }
                             splitList.forEach { splitProduct ->
                                 prtProductList.clear()
@@ -335,10 +335,10 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                         }
                     } else {
                         list.product.let { parentPro ->
-                            if (canSplit(parentPro)) {
+                            if (parentPro.canSplit()) {
                                 val splitParentList = when {
-                                    newBaseCombineList.contains(list.product.productInfo.parentUuid) -> groupSplit(list, poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
-                                    else -> split(list)
+                                    newBaseCombineList.contains(list.product.productInfo.parentUuid) -> list.groupSplit(poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
+                                    else -> list.split()
                                 }
                                 splitParentList.forEach { p ->
                                     val parentPro = p.product
@@ -379,10 +379,10 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                     prtProductList.clear()
                     subProductList.clear()
                     if (PRTUtil.isEmpty(list.child)) {
-                        if (canSplit(list.product)) {
+                        if (list.product.canSplit()) {
                             val splitList = when {
-                                newBaseCombineList.contains(list.product.productInfo.parentUuid) -> groupSplit(list.product, list.product.productInfo.quantity, poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
-                                else -> split(list.product, list.product.productInfo.quantity)
+                                newBaseCombineList.contains(list.product.productInfo.parentUuid) -> list.product.groupSplit(list.product.productInfo.quantity, poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
+                                else -> list.product.split(list.product.productInfo.quantity)
                             }
                             splitList.forEach { splitProduct ->
                                 prtProductList.clear()
@@ -402,12 +402,12 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                             val kitchenCellBean1 = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                             ticketList.add(kitchenCellBean1)
                         }
-                    } else if (canSplit(list.product)) {
+                    } else if (list.product.canSplit()) {
                         var splitList: List<ForegroundDish>?
                         if (newBaseCombineList.contains(list.product.productInfo.parentUuid)) {
-                            splitList = groupSplit(list, poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
+                            splitList = list.groupSplit(poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
                         } else {
-                            splitList = split(list)
+                            splitList = list.split()
                         }
                         splitList.forEach { p ->
                             prtProductList.clear()

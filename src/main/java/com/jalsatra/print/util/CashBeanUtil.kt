@@ -50,21 +50,21 @@ fun PRTBaseForegroundOrder.initCancelProductList(): List<PRTMiddleCategoryBean>?
                     "PRT_LogData",
                     "orderNum:${orderInfo.tradeNo},有作废菜品,是团餐菜品,桌台数量:${tables.size}"
                 )
-                initGroupMiddleCategory(cancelProducts, tables.size) //团餐菜品处理
+                cancelProducts!!.initGroupMiddleCategory(tables.size) //团餐菜品处理
             }
             16 -> {
                 PLog.d(
                     "PRT_LogData",
                     "orderNum:${orderInfo.tradeNo},有作废菜品,是自助餐菜品"
                 )
-                initGroupMiddleCategory(cancelProducts) //自助餐菜品处理
+                cancelProducts!!.initGroupMiddleCategory() //自助餐菜品处理
             }
             else -> {
                 PLog.d(
                     "PRT_LogData",
                     "orderNum:${orderInfo.tradeNo},有作废菜品,是普通菜品"
                 )
-                initMiddleCategory(cancelProducts)
+                cancelProducts!!.initMiddleCategory()
             }
         }
         PLog.d(
@@ -94,7 +94,7 @@ fun PRTBaseForegroundOrder.initPrivilegeTypeBeanList(): List<PRTPrivilegeTypeBea
         // the printout.
         when {
             it.privilegeType == 16 -> {
-                val privilegeBean = convertToPRTPrivilegeBean(it)
+                val privilegeBean = it.convertToPRTPrivilegeBean()
                 privilegeBean.privilegeName = PRTUtil.getString(R.string.print_fete_privilege)
                 getPrivilegeTypeBean(
                     typeAndBeanCache,
@@ -110,10 +110,10 @@ fun PRTBaseForegroundOrder.initPrivilegeTypeBeanList(): List<PRTPrivilegeTypeBea
                     privilegeTypeBeanList,
                     4,
                     R.string.print_coupons
-                ).privilegeBeanList.add(convertToPRTPrivilegeBean(it))
+                ).privilegeBeanList.add(it.convertToPRTPrivilegeBean())
             }
             it.privilegeType == 5 -> {
-                val privilegeBean = convertToPRTPrivilegeBean(it)
+                val privilegeBean = it.convertToPRTPrivilegeBean()
                 privilegeBean.privilegeName = PRTUtil.getString(R.string.print_integral_privelge)
                 getPrivilegeTypeBean(
                     typeAndBeanCache,
@@ -130,11 +130,11 @@ fun PRTBaseForegroundOrder.initPrivilegeTypeBeanList(): List<PRTPrivilegeTypeBea
                     15,
                     R.string.print_wechat_coupons
                 ).privilegeBeanList.add(
-                    convertToPRTPrivilegeBean(it)
+                    it.convertToPRTPrivilegeBean()
                 )
             }
             it.privilegeType == 14 -> {
-                val privilegeBean = convertToPRTPrivilegeBean(it)
+                val privilegeBean = it.convertToPRTPrivilegeBean()
                 privilegeBean.privilegeName = PRTUtil.getString(R.string.print_returnguest_benefit_privilege)
                 getPrivilegeTypeBean(
                     typeAndBeanCache,
@@ -151,7 +151,7 @@ fun PRTBaseForegroundOrder.initPrivilegeTypeBeanList(): List<PRTPrivilegeTypeBea
                     30,
                     R.string.print_third_part_coupons
                 ).privilegeBeanList.add(
-                    convertToPRTPrivilegeBean(it)
+                    it.convertToPRTPrivilegeBean()
                 )
             }
             it.privilegeType == 7
@@ -164,7 +164,7 @@ fun PRTBaseForegroundOrder.initPrivilegeTypeBeanList(): List<PRTPrivilegeTypeBea
                     privilegeTypeBeanList,
                     -1, R.string.print_privilege_type_other
                 ).privilegeBeanList.add(
-                    convertToPRTPrivilegeBean(it)
+                    it.convertToPRTPrivilegeBean()
                 )
             }
             else -> {
@@ -190,7 +190,7 @@ fun PRTBaseForegroundOrder.initPrivilegeTypeBeanList(): List<PRTPrivilegeTypeBea
             bean.privilegeBeanList = ArrayList()
             privilegeTypeBeanList.add(bean)
             for (itemType in it.asSequence()) {
-                bean.privilegeBeanList.add(convertToPRTPrivilegeBean(itemType))
+                bean.privilegeBeanList.add(itemType.convertToPRTPrivilegeBean())
             }
         }
     }
@@ -424,7 +424,7 @@ fun PRTBaseForegroundOrder.initAdditionPrivilegeBean(): List<PRTPrivilegeBean> {
  */
 fun PRTBaseForegroundOrder.initExciseTaxBean(): List<PRTExciseTaxBean> {
     val exciseTaxBeanList = ArrayList<PRTExciseTaxBean>()
-    if (this.exciseTax == null || this.exciseTax.isEmpty()) {
+    if (this.exciseTax == null || this.exciseTax!!.isEmpty()) {
         PLog.d(
             "PRT_LogData",
             "orderNum:${orderInfo.tradeNo},没有消费税不传值}"
@@ -707,7 +707,7 @@ fun initPaymentInfoBean(payInfo: PayInfo): PRTPaymentInfoBean {
         // The builders are only built and assigned when payInfoList is non-null. Otherwise
         // macaoPassPay, the SRDD data and paymentList keep the bean's defaults.
         paymentInfoBean.macaoPassPay = macaoPayBeanBuilder.build()
-        paymentInfoBean.setSRDDPay(srddPayBeanBuilder.build())
+        paymentInfoBean.SRDDPay = srddPayBeanBuilder.build()
         paymentInfoBean.paymentList = paymentList
     }
     return paymentInfoBean

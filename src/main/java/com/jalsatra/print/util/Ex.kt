@@ -595,7 +595,7 @@ fun PRTGroupDishBean.setRightExtra(isWeigh: Boolean) : PRTGroupDishBean {
     // per-unit values. divide with mode 6 (HALF_EVEN) keeps the extra's scale. For example, 4 over
     // 2 gives 2, and 3.0 over 2 gives 1.5. A quantity of zero passes the whole-number test, and
     // the division then throws ArithmeticException.
-    if (!isWeigh && PRTUtil.isNotEmpty(extras) && this.quantity.floatValue() == this.quantity.intValue().toFloat()) {
+    if (!isWeigh && PRTUtil.isNotEmpty(extras) && this.quantity.toFloat() == this.quantity.toInt().toFloat()) {
         extras.asSequence().forEach { extra ->
             extra.quantity = (extra.quantity.divide(quantity, 6))
         }
@@ -678,7 +678,7 @@ fun PRTProduct.canSplit() : Boolean {
     // and 1 cannot.
     if (productInfo.saleType == 2) {
         val productQuantity = productInfo.quantity
-        return productQuantity != null && productQuantity.floatValue() == productQuantity.intValue().toFloat() && productQuantity.intValue() > 1
+        return productQuantity != null && productQuantity.toFloat() == productQuantity.toInt().toFloat() && productQuantity.toInt() > 1
     } else {
         return false
     }
@@ -690,7 +690,7 @@ fun PRTProduct.splitAll(quantity: BigDecimal): ArrayList<PRTProduct>{
     // map stays intact.
     var parentCombineMap: HashMap<Long, BigDecimal> = this.getCombineProductMap().clone() as HashMap<Long, BigDecimal>
     val splitList = ArrayList<PRTProduct>()
-    val splitCount = quantity.intValue()
+    val splitCount = quantity.toInt()
 
     // 准备好拆分后的数据
     val extraList: ArrayList<PRTProductExtra> = ArrayList()
@@ -726,7 +726,7 @@ fun PRTProduct.splitAll(quantity: BigDecimal): ArrayList<PRTProduct>{
                 // get none.
                 28->{
                     try {
-                        val count = newPrivilege.privilegeValue.intValue()
+                        val count = newPrivilege.privilegeValue.toInt()
                         for (i in 0 until count){
                             val itNewPrivilege = it.clone()
                             itNewPrivilege.privilegeAmount = newPrivilege.privilegeAmount.divide(newPrivilege.privilegeValue, 3, RoundingMode.HALF_UP)
@@ -790,7 +790,7 @@ fun PRTProduct.splitAll(quantity: BigDecimal): ArrayList<PRTProduct>{
 fun PRTProduct.split(quantity: BigDecimal): ArrayList<PRTProduct>{
     var parentCombineMap: HashMap<Long, BigDecimal> = this.getCombineProductMap().clone() as HashMap<Long, BigDecimal>
     val splitList = ArrayList<PRTProduct>()
-    val splitCount = quantity.intValue()
+    val splitCount = quantity.toInt()
 
     // 准备好拆分后的数据
     val extraList: ArrayList<PRTProductExtra> = ArrayList()
@@ -842,7 +842,7 @@ fun PRTProduct.groupSplit(quantity: BigDecimal, groupCount: BigDecimal): ArrayLi
         }
     }
 
-    for (index in 0 until groupCountAB.intValue()) {
+    for (index in 0 until groupCountAB.toInt()) {
         val splitProduct = this.clone()
         val productInfo = splitProduct.productInfo
         val splitQuantity = productInfo.quantity.divide(groupCountAB, RoundingMode.HALF_EVEN)
@@ -1100,7 +1100,7 @@ fun splitProductExtra(product: PRTProduct): PRTProduct {
                     // The ratio is rounded to 2 places HALF_UP. When it is whole and at least 1,
                     // the extra becomes per-unit. For example, extra 6 on quantity 3 becomes 2,
                     // while extra 2 on quantity 3 gives 0.67 and stays 2.
-                    if (divide.floatValue().compareTo(divide.intValue()) == 0 && divide.intValue() >= 1){
+                    if (divide.toFloat().compareTo(divide.toInt()) == 0 && divide.toInt() >= 1){
                         extra.quantity = extra.quantity.divide(product.productInfo.quantity)
                     }
                 }

@@ -9,14 +9,14 @@ import java.math.BigDecimal
  * 初始化标签中间组数据
  */
 fun List<PRTProduct>.initMiddleCategory(): List<PRTMiddleCategoryBean> {
-    val prtProductList = this.processProduct()
-    return prtProductList.convertToMiddleCategoryBeanList(splitLabel = true)
+    val prtProductList = processProduct(this.toMutableList())
+    return prtProductList.convertToMiddleCategoryBeanList()
 }
 
 fun List<PRTProduct>.initGroupMiddleCategory(
     tableCount: Int = 0
 ): List<PRTMiddleCategoryBean> {
-    return generateGroupMiddleCategory(tableCount, false)
+    return generateGroupMiddleCategory(this.toMutableList(), tableCount, false)
 }
 
 //获取单品数据

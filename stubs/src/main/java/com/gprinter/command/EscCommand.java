@@ -1,7 +1,7 @@
 /*
  * Stand-in for the printer maker's SDK class com.gprinter.command.EscCommand (no registry serves
  * it): builds standard ESC/POS commands (initialize, line feed, justification, print modes, raster
- * bit image GS v 0) into a byte vector.
+ * bit image GS v 0) into bytes.
  */
 package com.gprinter.command;
 
@@ -103,7 +103,11 @@ public class EscCommand {
         }
     }
 
-    public Vector<Byte> getCommand() {
-        return command;
+    public byte[] getCommand() {
+        byte[] bytes = new byte[command.size()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = command.get(i);
+        }
+        return bytes;
     }
 }

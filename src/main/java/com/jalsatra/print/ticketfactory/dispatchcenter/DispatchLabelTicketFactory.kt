@@ -132,9 +132,9 @@ class DispatchLabelTicketFactory : DispatchForegroundTicketFactory() {
 
                 val configInfo = initConfigInfo(labelTicketPoint)
                 //拆分单品、套餐和子品
-                val singleProducts = getSingleProduct(chooseProduct)
-                val products = getComProduct(chooseProduct)
-                val childProducts = getChildProduct(chooseProduct)
+                val singleProducts = chooseProduct.getSingleProduct()
+                val products = chooseProduct.getComProduct()
+                val childProducts = chooseProduct.getChildProduct()
 
                 val combProductList: MutableList<LabelProduct> = assembleComAndSingle(singleProducts)
                 // When sub items are printed, combos and their children are assembled together.

@@ -31,7 +31,7 @@ class PRTPrivilegeBean : PRTBaseBean() {
     /**
      * 优惠金额
      */
-    private lateinit var privilegeAmount: String
+    lateinit var privilegeAmount: String
 
     /**
      * 优惠数量
@@ -52,10 +52,6 @@ class PRTPrivilegeBean : PRTBaseBean() {
      * 优惠选项扩展字段B
      */
     var privilegeExtendB: String? = null
-
-    fun setPrivilegeAmount(privilegeAmount: String) {
-        this.privilegeAmount = privilegeAmount
-    }
 
     fun getPrivilegeNameText(): String {
         val sb = StringBuilder()
@@ -82,9 +78,10 @@ class PRTPrivilegeBean : PRTBaseBean() {
     }
 
     /**
-     * Throws if setPrivilegeAmount was never called, since the amount is lateinit.
+     * Throws if privilegeAmount was never set, since the amount is lateinit.
      */
-    fun getPrivilegeAmountText() = privilegeAmount
+    val privilegeAmountText: String
+        get() = privilegeAmount
 
 
     /**

@@ -8,17 +8,13 @@ import com.jalsatra.print.custom.data.PRTBaseBean
 
 class PRTPrivilegeTypeBean : PRTBaseBean() {
     /** 优惠项的名称  */
-    private lateinit var privilegeTypeName: String
+    lateinit var privilegeTypeName: String
 
     /** 每条优惠项的集合  */
-    lateinit var privilegeBeanList: List<PRTPrivilegeBean>
-
-    fun setPrivilegeTypeName(name: String) {
-        privilegeTypeName = name
-    }
+    lateinit var privilegeBeanList: MutableList<PRTPrivilegeBean>
 
     /**
-     * Throws if setPrivilegeTypeName was never called, since the name is lateinit.
+     * Throws if privilegeTypeName was never set, since the name is lateinit.
      */
     fun getPrivilegeTypeNameText(): String {
         return privilegeTypeName

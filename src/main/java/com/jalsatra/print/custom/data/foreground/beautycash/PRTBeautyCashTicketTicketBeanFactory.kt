@@ -100,16 +100,16 @@ open class PRTBeautyCashTicketTicketBeanFactory(originData: PRTOriginData) : For
             refundSerialNumber = dinnerCashOrder.refundSerialNumber
             deliveryType = initDeliveryType(dinnerCashOrder.orderInfo.deliveryType)
             orderSourceDevice = PRTCustomBeanUtil.initOrderSourceDevice(mPRTOriginData)
-            val cancelCatagories = initCancelProductList(dinnerCashOrder)
+            val cancelCatagories = dinnerCashOrder.initCancelProductList()
             // Existing values on the bean are kept when these helpers return nothing.
             if (cancelCatagories != null) {
                 cancleCatagories = cancelCatagories
             }
-            val additionPrivilegeBean = initAdditionPrivilegeBean(dinnerCashOrder)
+            val additionPrivilegeBean = dinnerCashOrder.initAdditionPrivilegeBean()
             if (additionPrivilegeBean.isNotEmpty()) {
                 additions = additionPrivilegeBean
             }
-            val privilegeBeans = initPrivilegeTypeBeanList(dinnerCashOrder)
+            val privilegeBeans = dinnerCashOrder.initPrivilegeTypeBeanList()
             if (privilegeBeans.isNotEmpty()) {
                 privilegeList = privilegeBeans
             }
@@ -137,7 +137,7 @@ open class PRTBeautyCashTicketTicketBeanFactory(originData: PRTOriginData) : For
                     privilegeList!!.add(privilegeTypeBean)
                 }
             }
-            exciseTaxBeans = initExciseTaxBean(dinnerCashOrder)
+            exciseTaxBeans = dinnerCashOrder.initExciseTaxBean()
             dinnerCashOrder.settlement?.let {
                 totalInfo = initSettlementDetail(it)
             }

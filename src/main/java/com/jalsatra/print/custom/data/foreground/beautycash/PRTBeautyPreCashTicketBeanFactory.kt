@@ -109,15 +109,15 @@ class PRTBeautyPreCashTicketBeanFactory(
     override fun setOtherData() {
         getTicketBean().refundSerialNumber = dinnerPreCashOrder.refundSerialNumber
         //小票中的支付方式
-        getTicketBean().paymentCode = initPaymentCode(dinnerPreCashOrder)
-        initCancelProductList(dinnerPreCashOrder)?.let {
+        getTicketBean().paymentCode = dinnerPreCashOrder.initPaymentCode()
+        dinnerPreCashOrder.initCancelProductList()?.let {
             getTicketBean().cancelCategories = it
         }
-        val additionPrivilegeBeanList = initAdditionPrivilegeBean(dinnerPreCashOrder)
+        val additionPrivilegeBeanList = dinnerPreCashOrder.initAdditionPrivilegeBean()
         if (additionPrivilegeBeanList.isNotEmpty()) {
             getTicketBean().additions = additionPrivilegeBeanList
         }
-        getTicketBean().exciseTaxBeans = initExciseTaxBean(dinnerPreCashOrder)
+        getTicketBean().exciseTaxBeans = dinnerPreCashOrder.initExciseTaxBean()
 
         val shouldPayPrice = dinnerPreCashOrder.settlement?.shouldPayAmount
         // Example: shouldPayAmount 100 minus discountAmount 15 gives 85. A missing settlement or
@@ -130,7 +130,7 @@ class PRTBeautyPreCashTicketBeanFactory(
 
         getTicketBean().totalInfo = initSettlementDetail(dinnerPreCashOrder)
 
-        val list = initPrivilegeTypeBeanList(dinnerPreCashOrder)
+        val list = dinnerPreCashOrder.initPrivilegeTypeBeanList()
         if (list.isNotEmpty()) {
             getTicketBean().privilegeList = list
         }

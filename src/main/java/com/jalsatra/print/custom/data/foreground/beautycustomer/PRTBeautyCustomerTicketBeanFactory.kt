@@ -44,9 +44,9 @@ class PRTBeautyCustomerTicketBeanFactory(originData: PRTOriginData) :
         // categories.
         if (mPRTOriginData.mOrder.orderInfo.businessType == 16
             || mPRTOriginData.mOrder.orderInfo.businessType == 15) {
-            initGroupMiddleCategory(befortModifyProductList);
+            befortModifyProductList.initGroupMiddleCategory();
         } else {
-            initMiddleCategory(befortModifyProductList);
+            befortModifyProductList.initMiddleCategory();
         }
     }
 

@@ -90,7 +90,7 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
         ticketBean.tradeStatus = cashierOrder.orderInfo.tradeStatus
         ticketBean.shopIdenty = PrintConfigManager.getInstance().shopInfo.shopId
         ticketBean.tradeType = cashierOrder.orderInfo.tradeType
-        ticketBean.orderPayStatus = initPayStatus(cashierOrder)
+        ticketBean.orderPayStatus = cashierOrder.initPayStatus()
 
         val tableOrNumberPlate = cashierOrder.tableOrNumberPlate
         val tableOrNumberName = tableOrNumberPlate?.name
@@ -134,7 +134,7 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
         ticketBean.JDReceiveCode = cashierOrder.getJDReceiveCode() ?: ""
 
         //订单取消商品
-        val initCancelProductList = initCancelProductList(cashierOrder)
+        val initCancelProductList = cashierOrder.initCancelProductList()
         // Each of these lists is assigned only when present or non-empty; otherwise the bean keeps
         // its default.
         if (initCancelProductList != null) {
@@ -142,13 +142,13 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
         }
 
         //附加项构造
-        val additionBeans = initAdditionPrivilegeBean(cashierOrder)
+        val additionBeans = cashierOrder.initAdditionPrivilegeBean()
         if (additionBeans.isNotEmpty()) {
             ticketBean.additions = additionBeans
         }
 
         //订单优惠活动
-        val privilegeTypeBeans = initPrivilegeTypeBeanList(cashierOrder)
+        val privilegeTypeBeans = cashierOrder.initPrivilegeTypeBeanList()
         if (privilegeTypeBeans.isNotEmpty()) {
             ticketBean.privilegeList = privilegeTypeBeans
         }
@@ -186,7 +186,7 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
         }
 
         //消费税
-        ticketBean.exciseTaxBeans = initExciseTaxBean(cashierOrder)
+        ticketBean.exciseTaxBeans = cashierOrder.initExciseTaxBean()
 
         //结算信息
         val settlement: PRTSettlement? = cashierOrder.settlement
@@ -281,7 +281,7 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
             if (refundData.getRefundProducts() != null) {
                 // Refund products only decide whether this runs; the list itself is built from
                 // cashierOrder.products.
-                ticketBean.refundCatagories = convertToMiddleCategoryBeanList(processProduct(cashierOrder.products), false, 0, true, false)
+                ticketBean.refundCatagories = processProduct(cashierOrder.products).convertToMiddleCategoryBeanList(false, 0, true, false)
             }
         }
     }
@@ -314,35 +314,35 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
     }
 
     private fun initCashierTicketPrintTime(): String {
-        return initCashierTicketTime(System.currentTimeMillis())
+        return System.currentTimeMillis().initCashierTicketTime()
     }
 
     public override fun initTableCreateTime() {
-        ticketBean.tableCreateTime = initCashierTicketTableCreateTime(mPRTOriginData)
+        ticketBean.tableCreateTime = mPRTOriginData.initCashierTicketTableCreateTime()
     }
 
     private fun initCashierTicketTableCreateTime(originData: PRTOriginData): String {
         //优先使用服务端维护的创建时间
         return if (null == originData.mOrder.orderInfo.serverCreateTime) {
             // The client time is used only when the server time is null.
-            initCashierTicketTime(originData.mOrder.orderInfo.clientCreateTime)
+            originData.mOrder.orderInfo.clientCreateTime.initCashierTicketTime()
         } else {
-            initCashierTicketTime(originData.mOrder.orderInfo.serverCreateTime)
+            originData.mOrder.orderInfo.serverCreateTime.initCashierTicketTime()
         }
     }
 
 
     public override fun initOperationTime() {
-        ticketBean.operationTime = initCashierTicketOperationTime(mPRTOriginData)
+        ticketBean.operationTime = mPRTOriginData.initCashierTicketOperationTime()
     }
 
     private fun initCashierTicketOperationTime(originData: PRTOriginData): String {
         //优先使用服务端维护的更新时间
         return if (null == originData.mOrder.orderInfo.serverUpdateTime) {
             // The client update time is used only when the server update time is null.
-            initCashierTicketTime(originData.mOrder.orderInfo.clientUpdateTime)
+            originData.mOrder.orderInfo.clientUpdateTime.initCashierTicketTime()
         } else {
-            initCashierTicketTime(originData.mOrder.orderInfo.serverUpdateTime)
+            originData.mOrder.orderInfo.serverUpdateTime.initCashierTicketTime()
         }
     }
 

@@ -82,16 +82,16 @@ open class PRTDinnerCashTicketTicketBeanFactory(originData: PRTOriginData) : For
         ticketBean.deliveryType = initDeliveryType(dinnerCashOrder.orderInfo.deliveryType)
         ticketBean.orderSourceDevice = PRTCustomBeanUtil.initOrderSourceDevice(mPRTOriginData)
         /** 退菜列表 */
-        initCancelProductList(dinnerCashOrder)?.let { cancelCategories ->
+        dinnerCashOrder.initCancelProductList()?.let { cancelCategories ->
             ticketBean.cancleCatagories = cancelCategories
         }
         /** 加收 */
-        val additions = initAdditionPrivilegeBean(dinnerCashOrder)
+        val additions = dinnerCashOrder.initAdditionPrivilegeBean()
         if (additions.isNotEmpty()) {
             ticketBean.additions = additions
         }
         /** 非生成大类的优惠 */
-        val privilegeTypeBeanList = initPrivilegeTypeBeanList(dinnerCashOrder)
+        val privilegeTypeBeanList = dinnerCashOrder.initPrivilegeTypeBeanList()
         // The list is assigned only when it is non-empty, so privilegeList stays null otherwise.
         // The null check below depends on that.
         if (privilegeTypeBeanList.isNotEmpty()) {
@@ -125,7 +125,7 @@ open class PRTDinnerCashTicketTicketBeanFactory(originData: PRTOriginData) : For
 
 
         //配置的菜品的消费税信息
-        ticketBean.exciseTaxBeans = initExciseTaxBean(dinnerCashOrder)
+        ticketBean.exciseTaxBeans = dinnerCashOrder.initExciseTaxBean()
         //单据的结算详情
         dinnerCashOrder.settlement?.let { settlement ->
             ticketBean.totalInfo = initSettlementDetail(settlement)

@@ -93,18 +93,18 @@ class PRTDinnerPreCashTicketBeanFactory(originData: PRTOriginData) : ForegroundT
 
     override fun setOtherData() {
         ticketBean.refundSerialNumber = dinnerPreCashOrder.refundSerialNumber
-        ticketBean.paymentCode = (initPaymentCode(dinnerPreCashOrder))
+        ticketBean.paymentCode = (dinnerPreCashOrder.initPaymentCode())
         val cancelProductList =
-            initCancelProductList(dinnerPreCashOrder)
+            dinnerPreCashOrder.initCancelProductList()
         if (cancelProductList != null) {
             ticketBean.cancelCategories = cancelProductList
         }
         val additionPrivilegeBeans =
-            initAdditionPrivilegeBean(dinnerPreCashOrder)
+            dinnerPreCashOrder.initAdditionPrivilegeBean()
         if (additionPrivilegeBeans.isNotEmpty()) {
             ticketBean.additions = additionPrivilegeBeans
         }
-        ticketBean.exciseTaxBeans = (initExciseTaxBean(dinnerPreCashOrder))
+        ticketBean.exciseTaxBeans = (dinnerPreCashOrder.initExciseTaxBean())
         // Amount due after the order-level discount, e.g. shouldPay 100 minus discount 15 gives
         // 85. It falls back to zero when settlement or shouldPayAmount is missing.
         val subtract =
@@ -125,7 +125,7 @@ class PRTDinnerPreCashTicketBeanFactory(originData: PRTOriginData) : ForegroundT
             ticketBean.totalInfo.setAaSplitShouldPay(dinnerPreCashOrder.aaSplitPayInfo!!.shouldPay)
         }
         val privilegeTypeBeanList =
-            initPrivilegeTypeBeanList(dinnerPreCashOrder)
+            dinnerPreCashOrder.initPrivilegeTypeBeanList()
         if (privilegeTypeBeanList.isNotEmpty()) {
             ticketBean.privilegeList = privilegeTypeBeanList
         }

@@ -49,9 +49,9 @@ class PRTDinnerCustomerTicketBeanFactory(originData: PRTOriginData) : Foreground
             // 业务类型为 16 或 15 时按分组生成品类
             if (mPRTOriginData.mOrder.orderInfo.businessType == 16
                     || mPRTOriginData.mOrder.orderInfo.businessType == 15) {
-                initGroupMiddleCategory(beforeModifyProductList)
+                beforeModifyProductList.initGroupMiddleCategory()
             } else {
-                initMiddleCategory(beforeModifyProductList)
+                beforeModifyProductList.initMiddleCategory()
             }
         }
     }
