@@ -58,7 +58,7 @@ class CheckPrinterService : IntentService(TAG) {
         super.onCreate()
         checkTicketMap = HashMap()
         mainHandler = object : Handler(Looper.getMainLooper()) {
-            override fun handleMessage(msg: Message?) {
+            override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 // Messages are posted from the worker thread so that checkTicketMap changes stay
                 // on the main thread.

@@ -24,7 +24,7 @@ val alignRightFontSizeX4:Style = Style(2, 17)
  * Only factory here that sets white; the predefined styles leave it at the Style default.
  */
 fun createStyle(align:Byte, fontSize:Byte, isWhite:Boolean)= Style(align, fontSize)
-        .apply { this.white = isWhite }
+        .apply { this.isWhite = isWhite }
 fun createCell(percent: Int, text: String, style: Style) = Cell(percent, text, style)
 
 fun createRowTypeText(cellList: List<Cell>) = Row(cellList, RowType.TYPE_TEXT)

@@ -15,7 +15,7 @@ class CustomLabelTicket(private val customLabel: PRTCustomLabelBean)
      * must be a GP_Label_driver.
      */
     override fun doPrint(driver: GP_Base_Driver?): String {
-        val cmd = mutableListOf<String>()
+        val cmd = arrayListOf<String>()
 
         cmd.addAll(printLabelHead())
 

@@ -170,7 +170,7 @@ class HandoverTicket2 : AbstractTicket() {
     }
 
     override fun getClassType(): Int {
-        return TicketTypeEnum.HANDOVER.code
+        return TicketTypeEnum.HANDOVER.getCode()
     }
 
     override fun isNeedSaveInDB(): Boolean {

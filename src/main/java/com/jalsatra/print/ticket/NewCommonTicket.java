@@ -139,6 +139,10 @@ public class NewCommonTicket extends AbstractTicket {
         return null;
     }
 
+    public byte[] getContentBytes() {
+        return contentBytes;
+    }
+
     public void setContentBytes(byte[] contentBytes) {
         this.contentBytes = contentBytes;
     }
@@ -163,6 +167,10 @@ public class NewCommonTicket extends AbstractTicket {
     @Override
     public String getTicketName() {
         return ticketName;
+    }
+
+    public boolean isTest() {
+        return isTest;
     }
 
     public void setTest(boolean isTest) {

@@ -363,6 +363,10 @@ public class StoreTicket extends AbstractTicket {
     /**
      * Must be set before doPrint; every print step reads it.
      */
+    public PRTStoreBean getStoreBean() {
+        return changingPrint;
+    }
+
     public void setStoreBean(PRTStoreBean changingPrint) {
         this.changingPrint = changingPrint;
     }

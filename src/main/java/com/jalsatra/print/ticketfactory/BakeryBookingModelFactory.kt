@@ -86,7 +86,7 @@ class BakeryBookingModelFactory : BaseForegroundTicketFactory() {
 
     private fun initCallback(cashOrder: PRTCashierCashOrder) {
         //回调数据
-        prtOrderList.add(cashOrder)
+        (prtOrderList as ArrayList).add(cashOrder)
         val orderBack = PRTPrintCallbackBean()
         // -8 is each order's starting code; per-point results are added later through
         // putSingleCallBack.

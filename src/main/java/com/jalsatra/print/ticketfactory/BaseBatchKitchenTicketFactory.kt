@@ -64,7 +64,8 @@ abstract class BaseBatchKitchenTicketFactory :
     }
 
 
-    fun doPrint(printTickets: ArrayList<AbstractTicket>) {
+    fun doPrint(tickets: List<AbstractTicket>) {
+        val printTickets = ArrayList(tickets)
         if (PRTUtil.isEmpty(printTickets)) {
             onPrintBatchCallBack(-16)
             return
@@ -246,7 +247,7 @@ abstract class BaseBatchKitchenTicketFactory :
         // notNull property throws IllegalStateException.
         for (prtKitchenOrder in prtOrderList) {
             //初始化订单
-            init(prtKitchenOrder)
+            prtKitchenOrder.init()
             //初始化打印结果
             initOrderDishPrintState(prtKitchenOrder)
         }

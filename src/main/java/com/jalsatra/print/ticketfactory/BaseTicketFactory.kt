@@ -52,7 +52,8 @@ abstract class BaseTicketFactory : TicketFactory, ConfigCheckListener {
 
     abstract fun generateTicket(content: String, listener: PRTOnPrintListener)
 
-    fun doPrint(printTickets: ArrayList<AbstractTicket>) {
+    fun doPrint(tickets: List<AbstractTicket>) {
+        val printTickets = ArrayList(tickets)
         PLog.d(
                 "PRT_LogData",
                 ticketName() + ",orderNum:" + orderNumber() + ",拆单结束，需要打印票据数量--->" + printTickets.size
@@ -288,7 +289,7 @@ abstract class BaseTicketFactory : TicketFactory, ConfigCheckListener {
     override fun queryFrontConfigError(macAddress: String, typeEnum: TicketTypeEnum, idList: java.util.ArrayList<Long>?, errorMessage: String?): Boolean {
         // A true result means the callback has already fired and the caller must stop. The device
         // check runs before the ticket check, so -5 wins over -4.
-        packTicketPointList = printDao.queryCashierPoints(macAddress, typeEnum.getCode(), idList)
+        packTicketPointList = printDao.queryCashierPoints(macAddress, typeEnum.code, idList)
         if (packTicketPointList!!.isNoChooseDevice) {
             PLog.d(
                     "PRT_LogData",
@@ -335,7 +336,7 @@ abstract class BaseTicketFactory : TicketFactory, ConfigCheckListener {
     override fun queryTemplateError(ticketTypeEnum: TicketTypeEnum, errorMessage: String?): Boolean {
         // Always returns false; this call fills docTemplate, and reading docTemplate before it
         // throws IllegalStateException.
-        docTemplate = printDao.queryDocTemplates(ticketTypeEnum.getCode())
+        docTemplate = printDao.queryDocTemplates(ticketTypeEnum.code)
         return false
     }
 

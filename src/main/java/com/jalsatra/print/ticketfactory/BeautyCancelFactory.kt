@@ -33,7 +33,7 @@ class BeautyCancelFactory : BaseTicketFactory() {
 
         PLog.d("PRT_LogData", "${ticketName()},orderNum:${orderNumber()},正餐菜品合并完毕")
 
-        val ticketList = mutableListOf<AbstractTicket>()
+        val ticketList = arrayListOf<AbstractTicket>()
         //根据数据配置包，判断单据类型
         for (ticketPoint in packTicketPointList!!.ticketPoints) {
             val cashierPoint = ticketPoint as PRTTicketPoint

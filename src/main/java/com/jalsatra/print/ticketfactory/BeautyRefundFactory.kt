@@ -44,7 +44,7 @@ class BeautyRefundFactory : BaseTicketFactory() {
                 "," + "合并后的退货单据菜品--->" + GsonUtil.objectToJson(prtOrder!!.products) +
                 ";position:DinnerRefundFactory->generateTicket()"
         )
-        val ticketList = mutableListOf<AbstractTicket>()
+        val ticketList = arrayListOf<AbstractTicket>()
         //根据数据配置包，判断单据类型
         val businessType = prtOrder!!.orderInfo.businessType
         // True only when businessType is exactly 15; a null businessType counts as false.

@@ -22,7 +22,7 @@ class BookingDishReportTicketFactory : BaseTicketFactory() {
         }
         PLog.d("PRT_LogData", ticketName() + ",orderNum:" + orderNumber() + ",进入数据组装环节--->" + content)
 
-        val ticketList = mutableListOf<AbstractTicket>()
+        val ticketList = arrayListOf<AbstractTicket>()
         //遍历小票收银点,进行小票生成
         for (ticketPoint in packTicketPointList!!.ticketPoints) {
             val cashierPoint = ticketPoint as PRTTicketPoint

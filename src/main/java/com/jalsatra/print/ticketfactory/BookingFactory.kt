@@ -22,19 +22,19 @@ class BookingFactory : BaseTicketFactory() {
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
         // Set the listener first so that callbacks from the pre-check and from doPrint reach this
         // caller.
-        setPrintListener(listener)
+        printListener = listener
         PLog.d("PRT_LogData", "${ticketName()},orderNum:${orderNumber()},接收打印数据:${content}")
         val bookingBean = GsonUtil.jsonToObject(content, PRTBookingBean::class.java)
         //1. 检查数据是否能够正常打印，如果不能，则直接返回给调用者
-        if (!getOnPreCheckListener().onPreFrontCheck(bookingBean, TicketTypeEnum.BOOKING, false)) {
+        if (!onPreCheckListener.onPreFrontCheck(bookingBean, TicketTypeEnum.BOOKING, false)) {
             //已经回调了，直接返回
             return
         }
         PLog.d("PRT_LogData", "${ticketName()},orderNum:${orderNumber()},数据组装阶段开始")
         //2. 进行数据组装，在需要打印的小票集合中去掉无法和不合法的数据打印机
-        val printTicketTypeList = mutableListOf<AbstractTicket>()
+        val printTicketTypeList = arrayListOf<AbstractTicket>()
         // Assumes the packed point list is non-null at this point; a null result throws here.
-        getPackTicketPointList()!!.ticketPoints.forEach {
+        packTicketPointList!!.ticketPoints.forEach {
             PLog.d("PRT_LogData", "${ticketName()},orderNum:${orderNumber()},数据组装,当前收银点：${it.name}")
             val ticketPoint = it
             //判断是否收银点是否有打印机，没有打印机则直接跳过

@@ -17,11 +17,11 @@ class BookingListFactory : BaseTicketFactory() {
     }
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         PLog.d("PRT_LogData", "${ticketName()},orderNum:${orderNumber()},接收打印数据--->${content}")
         val bookingBean = GsonUtil.jsonToObject(content, PRTBookingListBean::class.java)
         //1. 检查数据是否能够正常打印，如果不能，则直接返回给调用者
-        if (!getOnPreCheckListener().onPreFrontCheck(bookingBean, TicketTypeEnum.BOOKING, false)) {
+        if (!onPreCheckListener.onPreFrontCheck(bookingBean, TicketTypeEnum.BOOKING, false)) {
             //已经回调了，直接返回
             return
         }
@@ -37,9 +37,9 @@ class BookingListFactory : BaseTicketFactory() {
             this.onPrintCallBack(-3, null, null, null)
             return
         }
-        val printTicketTypeList = mutableListOf<AbstractTicket>()
+        val printTicketTypeList = arrayListOf<AbstractTicket>()
         // Assumes the packed point list is non-null; a null result throws.
-        getPackTicketPointList()!!.ticketPoints.forEach {
+        packTicketPointList!!.ticketPoints.forEach {
 
             val ticketPoint = it
             //判断是否收银点是否有打印机，没有打印机则直接跳过

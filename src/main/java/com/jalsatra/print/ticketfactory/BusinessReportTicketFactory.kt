@@ -17,18 +17,18 @@ class BusinessReportTicketFactory : BaseTicketFactory() {
     }
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         //1. 检查数据是否能够正常打印，如果不能，则直接返回给调用者
         val businessReportBean = GsonUtil.jsonToObject(content, PRTBusinessReportBean::class.java)
         // Nothing is logged or assembled when the check fails; it has already called back.
-        if (!getOnPreCheckListener().onPreFrontCheck(businessReportBean, TicketTypeEnum.BUSINESS_REPORT, false)) {
+        if (!onPreCheckListener.onPreFrontCheck(businessReportBean, TicketTypeEnum.BUSINESS_REPORT, false)) {
             return
         }
         //2. 进行数据组装，在需要打印的小票集合中去掉无法和不合法的数据
         PLog.d("PRT_LogData", "${ticketName()},orderNum:${orderNumber()},进入数据组装环节--->$content")
-        val printTicketTypeList = mutableListOf<AbstractTicket>()
+        val printTicketTypeList = arrayListOf<AbstractTicket>()
         // Assumes the packed point list is non-null; a null result throws.
-        getPackTicketPointList()!!.ticketPoints.forEach {
+        packTicketPointList!!.ticketPoints.forEach {
             val ticketPoint = it
             //判断是否收银点是否有打印机，没有打印机则直接跳过
             if (!PrintUtils.hasReceiptPrinter(ticketPoint)) {

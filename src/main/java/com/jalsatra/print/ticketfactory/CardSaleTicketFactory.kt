@@ -20,20 +20,20 @@ class CardSaleTicketFactory : BaseTicketFactory() {
     }
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         val cardSaleBean = GsonUtil.jsonToObject(content, PRTCardSaleBean::class.java)
         // Set before the pre-check, so it stays assigned even when the check fails and returns
         // early.
         this.prtOrder = cardSaleBean.order
         //1. 检查数据是否能够正常打印，如果不能，则直接返回给调用者
-        if (!getOnPreCheckListener().onPreFrontCheck(cardSaleBean.order, TicketTypeEnum.STORE, false)) {
+        if (!onPreCheckListener.onPreFrontCheck(cardSaleBean.order, TicketTypeEnum.STORE, false)) {
             //已经回调了，直接返回
             return
         }
         //2. 进行数据组装，在需要打印的小票集合中去掉无法和不合法的数据
         PLog.d("PRT_LogData", "${ticketName()},orderNum:${orderNumber()},数据组装开始;打印的数据为:$content")
-        val printTicketTypeList = mutableListOf<AbstractTicket>()
-        getPackTicketPointList()!!.ticketPoints.forEach {
+        val printTicketTypeList = arrayListOf<AbstractTicket>()
+        packTicketPointList!!.ticketPoints.forEach {
             val ticketPoint = it
             //判断是否收银点是否有打印机，没有打印机则直接跳过
             if (!PrintUtils.hasReceiptPrinter(ticketPoint)) {

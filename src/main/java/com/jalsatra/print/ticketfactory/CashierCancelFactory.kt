@@ -22,7 +22,7 @@ class CashierCancelFactory : BaseTicketFactory() {
     }
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         val entity = GsonUtil.jsonToObject(content, PRTCashierRefundOrCancelEntity::class.java)
         // prtOrder is set before the pre-check, so it is already assigned even when the check
         // stops the run.

@@ -21,7 +21,7 @@ import com.jalsatra.print.util.gsonhelper.PRTPaymentItemGsonDeserialization
 class CashierRefundFactory : BaseTicketFactory() {
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         //支付项使用自定义反序列化
         val cFactory = PRTJsonUtil.customDeserializeJsonToObject(content, PRTCashierRefundOrCancelEntity::class.java,
                 object : TypeToken<PRTPaymentItem>() {}.type, PRTPaymentItemGsonDeserialization())

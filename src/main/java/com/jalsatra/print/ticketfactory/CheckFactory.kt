@@ -23,7 +23,7 @@ import org.json.JSONObject
 
 class CheckFactory : BaseTicketFactory() {
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         val ticket = CheckTicket()
         // For this ticket, content is the printer IP, not JSON.
         ticket.setPrinterIp(content) //目前的content是ip

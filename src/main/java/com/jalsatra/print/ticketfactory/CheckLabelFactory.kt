@@ -25,7 +25,7 @@ class CheckLabelFactory : BaseTicketFactory() {
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
         // 记录打印回调
-        setPrintListener(listener)
+        printListener = listener
         // 构建数据
         val ticket = CheckLabelTicket()
         // content is the printer address itself, not JSON.

@@ -13,7 +13,7 @@ import com.jalsatra.print.util.PrintUtils
 
 class ClosingTicketFactory : BaseTicketFactory() {
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         //检测前置入参数据
         val closingBean: PRTClosingBean =
             GsonUtil.jsonToObject(content, PRTClosingBean::class.java)
@@ -24,7 +24,7 @@ class ClosingTicketFactory : BaseTicketFactory() {
         PLog.d("PRT_LogData", ticketName() + ",orderNum:" + orderNumber() + ",进入数据组装环节--->" + content)
         val printTickets =
             arrayListOf<AbstractTicket>()
-        val printTicketPointList = getPackTicketPointList()
+        val printTicketPointList = packTicketPointList
         for (cashierPoint in printTicketPointList!!.ticketPoints) {
             val ticketPoint = cashierPoint as PRTTicketPoint
             // Points without a receipt printer are marked -10 and skipped. The rest are marked -15

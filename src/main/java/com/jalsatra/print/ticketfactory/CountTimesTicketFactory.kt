@@ -17,7 +17,7 @@ import com.jalsatra.print.util.PrintUtils
  */
 class CountTimesTicketFactory : BaseTicketFactory() {
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         PLog.d("PRT_LogData", "i" + ticketName() + ",orderNum:" + orderNumber() + ",收到的打印原数据为" + content)
         val countTimesBean: PRTCountTimesBean =
             GsonUtil.jsonToObject(content, PRTCountTimesBean::class.java)
@@ -33,8 +33,8 @@ class CountTimesTicketFactory : BaseTicketFactory() {
                 ArrayList(), typeCodeEnum.getName() + "查询收银点出错")) return
         PLog.d("PRT_LogData", ticketName() + ",orderNum:" + orderNumber() + ",数据拆单开始")
         val printTickets = ArrayList<AbstractTicket>()
-        val printTicketPointList = getPackTicketPointList()
-        // getPackTicketPointList() must be non-null here, or `!!` throws.
+        val printTicketPointList = packTicketPointList
+        // packTicketPointList must be non-null here, or `!!` throws.
         for (cashierPoint in printTicketPointList!!.ticketPoints) {
             val ticketPoint = cashierPoint as PRTTicketPoint
             // Points without a receipt printer are marked -10 and skipped. Every other point is

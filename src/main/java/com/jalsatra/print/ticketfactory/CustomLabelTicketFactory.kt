@@ -18,7 +18,7 @@ import com.jalsatra.print.util.PRTUtil
  */
 class CustomLabelTicketFactory : BaseTicketFactory() {
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener) // 记录打印回调
+        printListener = listener // 记录打印回调
 
         // 构建数据
         val typeToken: TypeToken<*> = object: TypeToken<List<PRTCustomLabelBean?>?>() {}

@@ -17,7 +17,7 @@ class CustomTicketFactory : BaseTicketFactory() {
      * reaches doPrint.
      */
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         val baseBean: CustomBean = GsonUtil.jsonToObject(content, CustomBean::class.java)
 
         val template = baseBean.template

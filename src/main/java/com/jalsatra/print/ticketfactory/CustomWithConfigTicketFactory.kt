@@ -17,7 +17,7 @@ import com.jalsatra.print.util.PrintUtils
  */
 class CustomWithConfigTicketFactory : BaseTicketFactory() {
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         val baseBean: CustomWithConfigBean = GsonUtil.jsonToObject(content, CustomWithConfigBean::class.java)
 
         val template = baseBean.template

@@ -18,7 +18,7 @@ import com.jalsatra.print.util.PrintUtils
  */
 class DeliveryReceiveTicketFactory : BaseTicketFactory() {
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         val deliveryReceiveBean: PRTDeliveryReceiveBean = GsonUtil.jsonToObject(content,
                 PRTDeliveryReceiveBean::class.java)
         val deliveryReceiveOrderTicket = TicketTypeEnum.DELIVERY_RECEIVE_ORDER

@@ -16,7 +16,7 @@ import com.jalsatra.print.util.PrintUtils
 class DepositTicketFactory : BaseTicketFactory() {
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         val prtDeposit: PRTCashierDepositEntity = GsonUtil.jsonToObject(content, PRTCashierDepositEntity::class.java)
         // prtOrder is set before the pre-check and is read again for every ticket built below.
         prtOrder = prtDeposit.order

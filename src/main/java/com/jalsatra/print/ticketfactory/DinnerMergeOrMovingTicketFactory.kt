@@ -109,18 +109,18 @@ class DinnerMergeOrMovingTicketFactory : BaseTicketFactory() {
             bean.middleCategoryList = when (singlePrtOrder!!.orderInfo.businessType) {
                 16 ->
                     generateGroupMiddleCategory(
-                        singlePrtOrder?.products, 0, true,
+                        singlePrtOrder!!.products, 0, true,
                         PrintConfigManager.getInstance().isOpenShowShortName
                     )
 
                 15 ->
                     generateGroupMiddleCategory(
-                        singlePrtOrder?.products, 0, true,
+                        singlePrtOrder!!.products, 0, true,
                         PrintConfigManager.getInstance().isOpenShowShortName
                     )
 
                 else ->
-                    singlePrtOrder?.products?.processProduct()
+                    singlePrtOrder?.products?.let { processProduct(it) }
                         ?.convertToMiddleCategoryBeanList(
                             true, 0, false,
                             PrintConfigManager.getInstance().isOpenShowShortName

@@ -28,7 +28,7 @@ class DinnerRefundFactory : BaseTicketFactory() {
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
         // The listener is set before the pre-check, so it is already in place on every early
         // return below.
-        setPrintListener(listener)
+        printListener = listener
         // The custom adapter handles PRTPaymentItem values inside the refund JSON through
         // PRTPaymentItemGsonDeserialization.
         val refundTicketEntity = PRTJsonUtil.customDeserializeJsonToObject(content, PRTDinnerRefundTicketEntity::class.java,

@@ -294,7 +294,7 @@ class DinnerRemindFactory : BaseBatchKitchenTicketFactory() {
         // Grouping runs after the type 12 and 13 parents are removed, so each foreground dish is a
         // remaining product plus its child list.
         val foreGroundDishes =
-            tempOrder.products.foreGroundGroupByComb(filterSingleAndCombNotRemove(tempOrder.products, pidList))
+            tempOrder.products.foreGroundGroupByComb(tempOrder.products.filterSingleAndCombNotRemove(pidList))
 
         val ticketDishes = ArrayList<PRTProduct>()
         val kitchenCellBeanList = ArrayList<PRTKitchenCellBean>()

@@ -354,7 +354,7 @@ class DinnerRiseFactory : BaseBatchKitchenTicketFactory() {
 
         val list =
             order.products.foreGroundGroupByComb(
-                filterSingleAndCombNotRemove(order.products, childCombWithParentSize)
+                order.products.filterSingleAndCombNotRemove(childCombWithParentSize)
             )
         // The same list object is cleared and refilled for every page and assigned to
         // order.products each time, so each bean has to be built from order before the next clear.

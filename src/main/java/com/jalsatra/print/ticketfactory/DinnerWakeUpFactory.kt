@@ -76,7 +76,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
 
     private fun generateRemindTicket(order: PRTKitchenOrder) {
         // Empty orders are skipped without any callback for their ticket points.
-        if (isEmptyOrder(order)) return
+        if (order.isEmptyOrder()) return
         PLog.d("PRT_LogData", "${ticketName()},orderNum: ${order.orderInfo.tradeNo},拆单开始")
         val orderId = order.orderInfo.id
         // -4 marks a cancel action and -3 a normal wake-up; the same value is passed to every bean
@@ -233,7 +233,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
         order.products = notTopList
         // Combo main items are removed before grouping, so that each dish is grouped under its
         // combination by filterSingleAndCombNotRemove.
-        val dishList: List<ForegroundDish> = order.products.foreGroundGroupByComb(filterSingleAndCombNotRemove(order.products, newBaseCombineList))
+        val dishList: List<ForegroundDish> = order.products.foreGroundGroupByComb(order.products.filterSingleAndCombNotRemove(newBaseCombineList))
         val prtProductList = ArrayList<PRTProduct>()
         val ticketList = ArrayList<PRTKitchenCellBean>()
         val subProductList = ArrayList<PRTProduct>()
@@ -251,7 +251,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                     if (PRTUtil.isEmpty(list.child)) {
                         subProductList.add(list.product)
                         order.products = subProductList
-                        revertGroupMeal(newOrder, order.products, list.product)
+                        newOrder.revertGroupMeal(order.products, list.product)
                         indexNumber++
                         val kitchenCellBean = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                         ticketList.add(kitchenCellBean)
@@ -263,7 +263,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                                 subProductList.add(parentPro)
                                 subProductList.add(childPro)
                                 order.products = subProductList
-                                revertGroupMeal(newOrder, order.products, parentPro)
+                                newOrder.revertGroupMeal(order.products, parentPro)
                                 indexNumber++
                                 val kitchenCellBean1 = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                                 ticketList.add(kitchenCellBean1)
@@ -279,7 +279,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                     if (PRTUtil.isEmpty(list.child)) {
                         subProductList.add(list.product)
                         order.products = subProductList
-                        revertGroupMeal(newOrder, order.products, list.product)
+                        newOrder.revertGroupMeal(order.products, list.product)
                         indexNumber++
                         val kitchenCellBean = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                         ticketList.add(kitchenCellBean)
@@ -287,7 +287,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                         subProductList.add(list.product)
                         subProductList.addAll(list.child)
                         order.products = subProductList
-                        revertGroupMeal(newOrder, order.products, list.product)
+                        newOrder.revertGroupMeal(order.products, list.product)
                         indexNumber++
                         val kitchenCellBean = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                         ticketList.add(kitchenCellBean)
@@ -320,7 +320,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                                 subProductList.clear()
                                 prtProductList.add(splitProduct)
                                 order.products = prtProductList
-                                revertGroupMeal(newOrder, order.products, splitProduct)
+                                newOrder.revertGroupMeal(order.products, splitProduct)
                                 indexNumber++
                                 val kChildCellBean = initWakeUpBean(printType, indexNumber, docTemplate, order, true)
                                 ticketList.add(kChildCellBean)
@@ -328,7 +328,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                         } else {
                             subProductList.add(list.product)
                             order.products = subProductList
-                            revertGroupMeal(newOrder, order.products, list.product)
+                            newOrder.revertGroupMeal(order.products, list.product)
                             indexNumber++
                             val kitchenCellBean = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                             ticketList.add(kitchenCellBean)
@@ -348,7 +348,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                                         prtProductList.add(parentPro)
                                         prtProductList.add(childPro)
                                         order.products = prtProductList
-                                        revertGroupMeal(newOrder, order.products, parentPro)
+                                        newOrder.revertGroupMeal(order.products, parentPro)
                                         indexNumber++
                                         val kitchenCellBean1 = initWakeUpBean(printType, indexNumber, docTemplate, order, true)
                                         ticketList.add(kitchenCellBean1)
@@ -362,7 +362,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                                         prtProductList.add(parentPro)
                                         prtProductList.add(childPro)
                                         order.products = prtProductList
-                                        revertGroupMeal(newOrder, order.products, parentPro)
+                                        newOrder.revertGroupMeal(order.products, parentPro)
                                         indexNumber++
                                         val kitchenCellBean1 = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                                         ticketList.add(kitchenCellBean1)
@@ -389,7 +389,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                                 subProductList.clear()
                                 prtProductList.add(splitProduct)
                                 order.products = prtProductList
-                                revertGroupMeal(newOrder, order.products, splitProduct)
+                                newOrder.revertGroupMeal(order.products, splitProduct)
                                 indexNumber++
                                 val kChildCellBean = initWakeUpBean(printType, indexNumber, docTemplate, order, true)
                                 ticketList.add(kChildCellBean)
@@ -397,7 +397,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                         } else {
                             prtProductList.add(list.product)
                             order.products = prtProductList
-                            revertGroupMeal(newOrder, order.products, list.product)
+                            newOrder.revertGroupMeal(order.products, list.product)
                             indexNumber++
                             val kitchenCellBean1 = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                             ticketList.add(kitchenCellBean1)
@@ -418,7 +418,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                             // point in the same call also sees an empty mModBeforePRTProductList,
                             // not just this one.
                             order.mModBeforePRTProductList.clear()
-                            revertGroupMeal(newOrder, order.products, p.product)
+                            newOrder.revertGroupMeal(order.products, p.product)
                             indexNumber++
                             val kitchenCellBean1 = initWakeUpBean(printType, indexNumber, docTemplate, order, true)
                             ticketList.add(kitchenCellBean1)
@@ -427,7 +427,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                         prtProductList.add(list.product)
                         prtProductList.addAll(list.child)
                         order.products = prtProductList
-                        revertGroupMeal(newOrder, order.products, list.product)
+                        newOrder.revertGroupMeal(order.products, list.product)
                         indexNumber++
                         val kitchenCellBean1 = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                         ticketList.add(kitchenCellBean1)

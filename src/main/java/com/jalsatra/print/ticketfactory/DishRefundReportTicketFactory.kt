@@ -19,7 +19,7 @@ class DishRefundReportTicketFactory : BaseTicketFactory() {
      * @param content String json report data
      */
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         val bean = GsonUtil.jsonToObject(content, PRTDishRefundReportBean::class.java)
         // 预校验
         if (!onPreCheckListener.onPreFrontCheck(bean, TicketTypeEnum.REFUND_DISH_REPORT, false)) {

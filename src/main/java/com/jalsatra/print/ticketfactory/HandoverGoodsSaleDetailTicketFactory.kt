@@ -21,7 +21,7 @@ class HandoverGoodsSaleDetailTicketFactory : BaseTicketFactory() {
      * @param content String json report data
      */
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         val bean = GsonUtil.jsonToObject(content, PRTHandoverGoodsSaleDetailBean::class.java)
         // 预校验
         if (!onPreCheckListener.onPreFrontCheck(bean, TicketTypeEnum.HANDOVER_GOODS_SALE_DETAIL, false)) {

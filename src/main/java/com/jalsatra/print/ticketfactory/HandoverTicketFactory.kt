@@ -21,7 +21,7 @@ class HandoverTicketFactory : BaseTicketFactory() {
      * @param content String json report data
      */
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         val bean = GsonUtil.jsonToObject(content, PRTHandoverBean::class.java)
         // 预校验
         if (!onPreCheckListener.onPreFrontCheck(bean, TicketTypeEnum.HANDOVER, false)) {

@@ -45,7 +45,7 @@ class HandoverTicketFactory2 : BaseTicketFactory() {
             for (i in 0 until ticketDocument.documentPrintCount) {
                 val ticket = HandoverTicket2()
                 ticket.uuid = PRTUtil.genUUID()
-                ticket.setHandoverPrintData(bean)
+                ticket.handoverPrintData = bean
                 generateTicketBaseInfo(ticket, point, ticketName())
                 tickets.add(ticket)
             }

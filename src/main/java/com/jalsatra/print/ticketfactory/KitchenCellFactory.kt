@@ -28,13 +28,14 @@ import com.jalsatra.print.util.findModifyBefore
 import com.jalsatra.print.util.foreGroundGroupByComb
 import com.jalsatra.print.util.groupSplit
 import com.jalsatra.print.util.isDeliveryTypeSelected
+import com.jalsatra.print.util.isDeliveryTypeSelected
 import com.jalsatra.print.util.productCombine
 import com.jalsatra.print.util.split
 import com.jalsatra.print.util.splitModifyPreClear
 
 class KitchenCellFactory : KitchenFactory() {
 
-    private val tempTicketList = mutableListOf<AbstractTicket>()
+    private val tempTicketList = arrayListOf<AbstractTicket>()
 
     override fun generateTicket(content: String, listener: PRTBatchPrintListener) {
         // entity is a field that is replaced on every call. The pre-check, the template log and
@@ -60,7 +61,7 @@ class KitchenCellFactory : KitchenFactory() {
         splitOrder()
         PLog.d(
             "PRT_LogData",
-            "${ticketName()},orderNum:$orderNumBuilder所有票据数据转换完成,需要打印的票据的数量--->${ticketList.size}"
+            "${ticketName()},orderNum:${orderNumBuilder}所有票据数据转换完成,需要打印的票据的数量--->${ticketList.size}"
         )
         doPrint(ticketList)
     }
@@ -128,7 +129,7 @@ class KitchenCellFactory : KitchenFactory() {
                 /**
                  * 食堂订单不根据订单类型过滤模板
                  */
-                if (!order.isCanteen() && !documentType.isDeliveryTypeSelected(order)) {
+                if (!order.isCanteen() && !isDeliveryTypeSelected(documentType, order)) {
                     PLog.e(
                         "PRT_LogData",
                         "${ticketName()},orderNum:${order.orderInfo.tradeNo},当前收银点[${it.name}],订单类型未选择不能进行打印"

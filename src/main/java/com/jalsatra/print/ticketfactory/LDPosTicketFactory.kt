@@ -18,7 +18,7 @@ class LDPosTicketFactory : BaseTicketFactory() {
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
 
-        setPrintListener(listener)
+        printListener = listener
         val ldPosBean = GsonUtil.jsonToObject<PRTLDPosBean>(content, PRTLDPosBean::class.java)
         // A failed pre-check ends generation before any status is recorded or anything printed.
         if (!onPreCheckListener.onPreFrontCheck(ldPosBean, TicketTypeEnum.BANK, false)) return
@@ -29,7 +29,7 @@ class LDPosTicketFactory : BaseTicketFactory() {
             ticketName() + ",orderNum:" + orderNumber() + ",进入打印银联POS签购单数据组装环节--->$content"
         )
 
-        val printDataList = mutableListOf<AbstractTicket>()
+        val printDataList = arrayListOf<AbstractTicket>()
 
         // Throws if packTicketPointList is still null here.
         packTicketPointList!!.let {

@@ -20,9 +20,13 @@ import com.jalsatra.print.custom.food_label.PRTCustomLabelTicketFactory
 import com.jalsatra.print.listener.PRTBatchPrintListener
 import com.jalsatra.print.log.PLog
 import com.jalsatra.print.ticketfactory.foreground.BaseForegroundTicketFactory
-import com.jalsatra.print.util.CashBeanUtilKt
+import com.jalsatra.print.util.isDeliveryTypeSelected
 import com.jalsatra.print.util.GsonUtil
-import com.jalsatra.print.util.MiddleCategoryBeanUtilKt
+import com.jalsatra.print.util.assembleComAndChild
+import com.jalsatra.print.util.assembleComAndSingle
+import com.jalsatra.print.util.getChildProduct
+import com.jalsatra.print.util.getComProduct
+import com.jalsatra.print.util.getSingleProduct
 import com.jalsatra.print.util.PRTJsonUtil
 import com.jalsatra.print.util.PrintUtils
 
@@ -42,7 +46,7 @@ class LabelTicketCustomFactory : BaseForegroundTicketFactory() {
         // entry.
         prtOrderList = ArrayList()
         labelOrderEntity.orderList.forEach {
-            prtOrderList.add(it)
+            (prtOrderList as ArrayList).add(it)
             val instance = PRTPrintCallbackBean()
             instance.globalCode = -8
             mapReturn[it.orderInfo.id] = instance
@@ -118,20 +122,20 @@ class LabelTicketCustomFactory : BaseForegroundTicketFactory() {
             val deliveryType: Int? = if (getProductLabel(prtTicketPoint)!=null){
                 getProductLabel(prtTicketPoint)?.deliveryType
             } else prtTicketPoint.deliveryType
-            if (!CashBeanUtilKt.isDeliveryTypeSelected(deliveryType, labelOrder)) {
+            if (!isDeliveryTypeSelected(deliveryType, labelOrder)) {
                 PLog.e("PRT_LogData","${ticketName()},orderNum:${labelOrder.orderInfo.tradeNo},当前标签[${prtTicketPoint.name},订单类型未选择不能进行打印")
                 return@forEach
             }
             // Built once per label point and shared by every ticket generated for it.
             val configInfo = initConfigInfo(prtTicketPoint)
             //按单品、套餐、子菜分类
-            val singleActivityProduct = MiddleCategoryBeanUtilKt.getSingleProduct(filteredProduct)
-            val comActivityProduct = MiddleCategoryBeanUtilKt.getComProduct(filteredProduct)
-            val comChildProductList = MiddleCategoryBeanUtilKt.getChildProduct(filteredProduct)
+            val singleActivityProduct = filteredProduct.getSingleProduct()
+            val comActivityProduct = filteredProduct.getComProduct()
+            val comChildProductList = filteredProduct.getChildProduct()
             //套餐之前就打印商品
-            val combList = MiddleCategoryBeanUtilKt.assembleComAndSingle(singleActivityProduct)
+            val combList = assembleComAndSingle(singleActivityProduct).toMutableList()
             if (configInfo.isPrintCombSub) {
-                val childProductList = MiddleCategoryBeanUtilKt.assembleComAndChild(comActivityProduct, comChildProductList)
+                val childProductList = assembleComAndChild(comActivityProduct, comChildProductList)
                 combList.addAll(childProductList)
             } else {
                 //子菜品合并
@@ -146,7 +150,7 @@ class LabelTicketCustomFactory : BaseForegroundTicketFactory() {
                         }
                     }
                 }
-                val comProductList = MiddleCategoryBeanUtilKt.assembleComAndSingle(comActivityProduct)
+                val comProductList = assembleComAndSingle(comActivityProduct)
                 combList.addAll(comProductList)
             }
             //商品行数 用于"1/10"中的总数
@@ -312,7 +316,7 @@ class LabelTicketCustomFactory : BaseForegroundTicketFactory() {
      */
     override fun queryTemplateError(ticketTypeEnum: TicketTypeEnum, errorMessage: String?): Boolean {
         docTemplate =
-            printDao.queryDocTemplates(ticketTypeEnum.code, ticketTypeEnum.templateVersion.toInt())
+            printDao.queryDocTemplates(ticketTypeEnum.code, ticketTypeEnum.templateVersion)
         return false
     }
 

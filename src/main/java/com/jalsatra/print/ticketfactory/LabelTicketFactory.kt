@@ -1,5 +1,8 @@
 package com.jalsatra.print.ticketfactory
 
+import com.jalsatra.print.util.getChildProduct
+import com.jalsatra.print.util.getComProduct
+import com.jalsatra.print.util.getSingleProduct
 import com.jalsatra.print.bean.config.PRTLabelPoint
 import com.jalsatra.print.bean.disassembly.PRTPrintCallbackBean
 import com.jalsatra.print.bean.ticket.LabelTicketBean
@@ -38,7 +41,7 @@ class LabelTicketFactory : BaseForegroundTicketFactory() {
         // leaves one entry per order id. A duplicate id overwrites the earlier entry.
         prtOrderList = ArrayList()
         for (labelOrder in prtLabelOrderEntity.orderList) {
-            prtOrderList.add(labelOrder)
+            (prtOrderList as ArrayList).add(labelOrder)
             val printCallbackBean = PRTPrintCallbackBean()
             printCallbackBean.globalCode = -8
             mapReturn.put(labelOrder.orderInfo.id, printCallbackBean)
@@ -169,12 +172,12 @@ class LabelTicketFactory : BaseForegroundTicketFactory() {
             //配置信息初始化
             val configInfo = initConfigInfo(ticketPoint)
             //菜品过滤拆分
-            val singleProductListTemp = com.jalsatra.print.util.getSingleProduct(prtProductList)
-            val comProductListTemp = com.jalsatra.print.util.getComProduct(prtProductList)
-            val childProductListTemp = com.jalsatra.print.util.getChildProduct(prtProductList)
+            val singleProductListTemp = prtProductList.getSingleProduct()
+            val comProductListTemp = prtProductList.getComProduct()
+            val childProductListTemp = prtProductList.getChildProduct()
 
             //整单和普通菜品列表
-            val singleProductList = com.jalsatra.print.util.assembleComAndSingle(singleProductListTemp)
+            val singleProductList = com.jalsatra.print.util.assembleComAndSingle(singleProductListTemp).toMutableList()
             // When sub-items print separately, combos are assembled with their children. Otherwise
             // each child's actualAmount is added into its parent combo, matched on uuid ==
             // parentUuid, and the children get no label of their own. For example, a combo at 20
@@ -322,11 +325,11 @@ class LabelTicketFactory : BaseForegroundTicketFactory() {
         val configInfo = LabelTicketBean.ConfigInfo()
         // The flags are ints, and only 1 counts as on. Any other value, including 2, turns the
         // option off.
-        configInfo.showMark = ticketPoint.isShowMark == 1
-        configInfo.showOrderTime = ticketPoint.isShowOrderTime == 1
-        configInfo.showPageNumber = ticketPoint.isShowPageNum == 1
-        configInfo.showShopAddress = ticketPoint.isShowShopAddress == 1
-        configInfo.showShopPhone = ticketPoint.isShowShopPhone == 1
+        configInfo.isShowMark = ticketPoint.isShowMark == 1
+        configInfo.isShowOrderTime = ticketPoint.isShowOrderTime == 1
+        configInfo.isShowPageNumber = ticketPoint.isShowPageNum == 1
+        configInfo.isShowShopAddress = ticketPoint.isShowShopAddress == 1
+        configInfo.isShowShopPhone = ticketPoint.isShowShopPhone == 1
         configInfo.showPrice = ticketPoint.isPrintPrice == 1
         configInfo.isPrintCombSub = ticketPoint.isPrintSubmenu == 1
         return configInfo

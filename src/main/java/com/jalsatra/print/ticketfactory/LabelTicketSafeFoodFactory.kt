@@ -50,7 +50,7 @@ class LabelTicketSafeFoodFactory : BaseForegroundTicketFactory() {
         // the check fails and returns early, each order still has an entry in mapReturn.
         super.prtOrderList = mutableListOf()
         for (prtOrder in deliverEntity.orderList) {
-            prtOrderList?.add(prtOrder)
+            (prtOrderList as ArrayList)?.add(prtOrder)
             //增加返回数据
             val prtPrintCallbackBean = PRTPrintCallbackBean().apply {
                 globalCode = -8
@@ -349,7 +349,7 @@ class LabelTicketSafeFoodFactory : BaseForegroundTicketFactory() {
         val deliverString = initDeliveryType(prtOrder.orderInfo.deliveryType)
         bean.deliverTypeString = deliverString ?: ""
 
-        bean.rePrint = isRePrint
+        bean.isRePrint = isRePrint
         bean.remark = prtOrder.orderInfo.tradeMemo
         bean.merchantInfo = merchantInfo
         bean.thirdInfo = thirdInfo

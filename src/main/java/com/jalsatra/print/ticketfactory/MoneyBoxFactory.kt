@@ -29,7 +29,7 @@ class MoneyBoxFactory : BaseTicketFactory() {
      * network printer IP. The first match wins.
      */
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         if (!TextUtils.isEmpty(content)) {
             //content为本机ip且为飞捷设备时直接打开本机钱箱，否则按红云主板、usb打印机、网口打印机依次处理
             if (content == DeviceUtil.getLocalIpv4Address(PrintConfigManager.getInstance().context) && DeviceUtil.getDeviceType() == 3) {

@@ -24,7 +24,7 @@ class QueueDetailTicketFactory: BaseTicketFactory() {
     }
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         var prtQueueDetailBean = GsonUtil.jsonToObject(content, PRTQueueDetailBean::class.java)
         // If the pre-check fails, nothing is queued and doPrint is not reached.
         if (!onPreCheckListener.onPreFrontCheck(prtQueueDetailBean, TicketTypeEnum.QUEUE, false)) {

@@ -20,7 +20,7 @@ import java.util.ArrayList
 class QueueTicketFactory : BaseTicketFactory() {
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         var prtQueueBean = GsonUtil.jsonToObject(content, PRTQueueBean::class.java)
         // A failed pre-check returns before any ticket is built or printed.
         if (!onPreCheckListener.onPreFrontCheck(prtQueueBean, TicketTypeEnum.QUEUE, false)) {

@@ -20,7 +20,7 @@ import java.util.ArrayList
 class ReceiptReportTicketFactory : BaseTicketFactory() {
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         // The parsed bean goes to the pre-check unchanged, and the same instance is shared by
         // every ticket built below.
         val prtReceiptReportBean = GsonUtil.jsonToObject(content, PRTReceiptReportBean::class.java)

@@ -116,7 +116,7 @@ class RegisterLabelTicketFactory : BaseForegroundTicketFactory() {
 
     override fun queryTemplateError(ticketTypeEnum: TicketTypeEnum, errorMessage: String?): Boolean {
         // Loads the template into docTemplate and returns false whatever the query finds.
-        docTemplate = printDao.queryDocTemplates(ticketTypeEnum.code, ticketTypeEnum.templateVersion.toInt())
+        docTemplate = printDao.queryDocTemplates(ticketTypeEnum.code, ticketTypeEnum.templateVersion)
         return false
     }
 

@@ -15,11 +15,11 @@ class RegisterTicketFactory : BaseTicketFactory() {
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
         printListener = listener
         val prtRegisterBean = GsonUtil.jsonToObject(content, PRTRegisterBean::class.java)
-        if (!onPreCheckListener.onPreFrontCheck<PRTRegisterBean>(prtRegisterBean, TicketTypeEnum.REGISTER, false)) {
+        if (!onPreCheckListener.onPreFrontCheck(prtRegisterBean, TicketTypeEnum.REGISTER, false)) {
             return
         }
 
-        PLog.w(TAG, "${ticketName()},orderNum:${orderNumber()},数据组装环节;--->$content")
+        PLog.w("PRT_LogData", "${ticketName()},orderNum:${orderNumber()},数据组装环节;--->$content")
 
         val ticketList = arrayListOf<AbstractTicket>()
         packTicketPointList!!.ticketPoints.forEach { ticketPoint ->

@@ -63,7 +63,7 @@ internal class RetailCashierCashFactory : BaseForegroundTicketFactory() {
     }
 
     private fun initCallback(order: PRTCashierCashOrder) {
-        prtOrderList.add(order)
+        (prtOrderList as ArrayList).add(order)
         val callbackBean = PRTPrintCallbackBean()
         callbackBean.globalCode = -8
         // Keyed by order id, so a repeated id overwrites the earlier entry, while its tradeNo is

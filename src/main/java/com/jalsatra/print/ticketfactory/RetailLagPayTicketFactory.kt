@@ -77,7 +77,7 @@ class RetailLagPayTicketFactory : BaseForegroundTicketFactory() {
      * 生成票据之前,构建回调实体bean
      */
     private fun initCallback(order: PRTDinnerCashOrder) {
-        prtOrderList.add(order)
+        (prtOrderList as ArrayList).add(order)
         val callback = PRTPrintCallbackBean()
         // Each order starts with globalCode -8; later per-point results are added through
         // putSingleCallBack.

@@ -55,7 +55,7 @@ class SaleRankTicketFactory : BaseTicketFactory() {
                 // All copies share the same prtSaleRankBean instance.
                 val saleRankTicket = SaleRankTicket().apply {
                     //7 将票据数据转换为对应票据样式
-                    this.pRTSaleRankBean = prtSaleRankBean
+                    this.setPRTSaleRankBean(prtSaleRankBean)
                     //8.设置收银点和票据信息
                     generateTicketBaseInfo(this, it, ticketName())
                 }

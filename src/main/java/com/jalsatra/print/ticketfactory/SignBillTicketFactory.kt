@@ -14,7 +14,7 @@ import com.jalsatra.print.util.PrintUtils
 class SignBillTicketFactory : BaseTicketFactory() {
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
 
         val bean = GsonUtil.jsonToObject(content, PRTSignBillBean::class.java)
 
@@ -38,7 +38,7 @@ class SignBillTicketFactory : BaseTicketFactory() {
                 putReturnBean(configPoint, PrintConfigNameEnum.CASHIER_POINT_NAME, -15)
             } else {
                 putReturnBean(configPoint, PrintConfigNameEnum.CASHIER_POINT_NAME, -10)
-                return@flatMap arrayListOf() as List<AbstractTicket>
+                return@flatMap arrayListOf<AbstractTicket>()
             }
 
             val ticketDocument =

@@ -19,7 +19,7 @@ import com.jalsatra.print.util.PrintUtils
 class StoreTicketFactory : BaseTicketFactory() {
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
 
         PLog.d("PRT_LogData", "i" + ticketName() + ",orderNum:" + orderNumber() + ",收到的打印原数据为" + content)
 
@@ -64,7 +64,7 @@ class StoreTicketFactory : BaseTicketFactory() {
                 putReturnBean(configPoint, PrintConfigNameEnum.CASHIER_POINT_NAME, -15)
             } else {
                 putReturnBean(configPoint, PrintConfigNameEnum.CASHIER_POINT_NAME, -10)
-                return@flatMap arrayListOf() as List<AbstractTicket>
+                return@flatMap arrayListOf<AbstractTicket>()
             }
 
             var ticketDocument =

@@ -9,7 +9,7 @@ import com.jalsatra.print.util.GsonUtil
 class TestFactory : BaseTicketFactory() {
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
 
         val bean = GsonUtil.jsonToObject(content, TestTicketBean::class.java)
 

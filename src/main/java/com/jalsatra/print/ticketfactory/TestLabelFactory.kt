@@ -11,7 +11,7 @@ import com.jalsatra.print.util.GsonUtil
 class TestLabelFactory : BaseTicketFactory() {
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
 
         val bean = GsonUtil.jsonToObject(content, PRTLabelTestBean::class.java)
 

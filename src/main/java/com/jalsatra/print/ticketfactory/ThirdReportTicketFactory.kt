@@ -13,7 +13,7 @@ import com.jalsatra.print.util.PrintUtils
 
 class ThirdReportTicketFactory : BaseTicketFactory() {
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        setPrintListener(listener)
+        printListener = listener
         val bean = GsonUtil.jsonToObject(content, PRTThirdReportBean::class.java)
 
         //前置回调
@@ -39,7 +39,7 @@ class ThirdReportTicketFactory : BaseTicketFactory() {
                             ",数据组装,当前收银点：" + configPoint.name + ",没有勾选打印机,跳过"
                 )
                 putReturnBean(configPoint, PrintConfigNameEnum.CASHIER_POINT_NAME, -10)
-                return@flatMap arrayListOf() as List<AbstractTicket>
+                return@flatMap arrayListOf<AbstractTicket>()
             }
 
             val ticketDocument =

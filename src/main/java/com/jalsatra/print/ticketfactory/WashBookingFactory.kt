@@ -17,7 +17,7 @@ import com.jalsatra.print.util.PrintUtils
 class WashBookingFactory : BaseTicketFactory() {
 
     override fun generateTicket(content: String, listener: PRTOnPrintListener) {
-        this.setPrintListener(listener)
+        this.printListener = listener
 
         // 2 根据content组装打印数据（根据业务区分对应ticket列表）
         PLog.d("PRT_LogData", "${ticketName()},orderNum:${orderNumber()},接收打印数据:$content")

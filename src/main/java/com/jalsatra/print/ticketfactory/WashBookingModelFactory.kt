@@ -20,7 +20,7 @@ import com.jalsatra.print.util.isDeliveryTypeSelected
 class WashBookingModelFactory : BaseForegroundTicketFactory() {
 
     override fun generateTicket(content: String, listener: PRTBatchPrintListener) {
-        this.setPrintListener(listener);
+        this.printListener = listener;
 
         PLog.d("PRT_LogData", "${ticketName()},收到打印数据,开始转换为实体:$content")
         // 转换实体
@@ -63,7 +63,7 @@ class WashBookingModelFactory : BaseForegroundTicketFactory() {
 
 
     private fun initCallback(cashOrder: PRTCashierCashOrder) {
-        prtOrderList.add(cashOrder)
+        (prtOrderList as ArrayList).add(cashOrder)
         // 先为订单放入默认的回调结果
         val printCallBackBean = PRTPrintCallbackBean()
         printCallBackBean.globalCode = -8

@@ -58,7 +58,7 @@ class DispatchCashierTicketFactory : DispatchForegroundTicketFactory() {
             // The list is named orderIds but collects each order's shopId; these shop ids are what
             // the pre-check receives.
             orderIds.add(order.orderInfo.shopId)
-            prtOrderList.add(order)//记录所有Order，方便校验
+            (prtOrderList as ArrayList).add(order)//记录所有Order，方便校验
             val printCallbackBean = PRTPrintCallbackBean()
             // Every order starts with globalCode -8 in mapReturn, keyed by order id, before any
             // point is examined.
@@ -202,7 +202,7 @@ class DispatchCashierTicketFactory : DispatchForegroundTicketFactory() {
                     PLog.d("PRT_LogData",
                         "${ticketName()},orderNum:${cashOrder.orderInfo.tradeNo},作废菜品同品项拆分完成,拆分后数据-->${GsonUtil.objectToJson(
                             productCombine)}")
-                    copyCashOrder.setCancelProducts(productCombine)
+                    copyCashOrder.cancelProducts = productCombine
                 }
             } else {
                 // 合并同品项菜品
@@ -233,7 +233,7 @@ class DispatchCashierTicketFactory : DispatchForegroundTicketFactory() {
                             combineList)}")
                     //再次分拆加料菜
                     splitProductExtra(combineList)
-                    copyCashOrder.setCancelProducts(combineList)
+                    copyCashOrder.cancelProducts = combineList
                 }
             }
 

@@ -59,7 +59,7 @@ class DispatchKitchenCellTicketFactory : DispatchBaseKitchenTicketFactory() {
                 shopIds.add(dispatchTrade.orderInfo.shopId)
             }
         }
-        if (!onPreCheckListener.onPreDispatchCenterTicketCheck(entity, TicketTypeEnum.KITCHENCELL, shopIds)) {
+        if (!onPreCheckListener.onPreDispatchCenterTicketCheck(entity, TicketTypeEnum.KITCHENCELL, ArrayList(shopIds))) {
             PLog.d("PRT_LogData", ticketName() + ",配置校验出错,直接不打印进行返回")
             return
         }

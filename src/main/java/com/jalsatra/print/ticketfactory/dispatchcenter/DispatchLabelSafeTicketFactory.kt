@@ -52,7 +52,7 @@ class DispatchLabelSafeTicketFactory : DispatchForegroundTicketFactory() {
         val shopIds = java.util.ArrayList<Long>()
         for (prtLabelOrder in dispatchCenterLabelOrderEntity.orderList) {
             shopIds.add(prtLabelOrder.orderInfo.shopId)
-            prtOrderList.add(prtLabelOrder)
+            (prtOrderList as ArrayList).add(prtLabelOrder)
             val printCallbackBean = PRTPrintCallbackBean()
             // Every order starts out as a failure (-8), so an early return after the pre-check
             // still leaves one callback entry per order.
@@ -95,14 +95,14 @@ class DispatchLabelSafeTicketFactory : DispatchForegroundTicketFactory() {
     private fun generateTicketByData(labelOrder: PRTLabelOrder, isReprint: Boolean) {
         // With no label points configured, no ticket or per-point callback is produced, so the
         // order keeps its -8 entry.
-        if (labelSafeFoodPRTTicketPointList.isNotEmpty()) {
+        if (!labelSafeFoodPRTTicketPointList.isNullOrEmpty()) {
             val orderInfo = labelOrder.orderInfo
             val merchantInfo = getMerchantInfo(orderInfo)
             // Merchant and third-party data are built once per order and shared by all of its
             // points.
             val thirdInfo = getThirdInfo(labelOrder)
             //有待打印的订单,拼装票据
-            for (labelPoint in labelSafeFoodPRTTicketPointList) {
+            for (labelPoint in labelSafeFoodPRTTicketPointList!!) {
                 PLog.d("PRT_LogData", "${ticketName()},orderNum:${labelOrder.orderInfo.tradeNo},当前食安封:" + labelPoint.name + ", 该出票点配置的数量为:" + labelPoint.printCount)
                 // A point prints only for orders whose shopId is in its dispatchCenterShops; a
                 // null set counts as not selected and reports -5.
@@ -289,7 +289,7 @@ class DispatchLabelSafeTicketFactory : DispatchForegroundTicketFactory() {
 
         labelSafeFoodTicketBean.deliverTypeString = initDeliveryType(labelOrder.orderInfo.deliveryType) ?: ""
 
-        labelSafeFoodTicketBean.rePrint = isReprint
+        labelSafeFoodTicketBean.isRePrint = isReprint
         labelSafeFoodTicketBean.remark = labelOrder.orderInfo.tradeMemo
         labelSafeFoodTicketBean.merchantInfo = merchantInfo
         labelSafeFoodTicketBean.thirdInfo = thirdInfo

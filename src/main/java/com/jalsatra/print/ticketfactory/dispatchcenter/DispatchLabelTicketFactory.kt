@@ -41,7 +41,7 @@ class DispatchLabelTicketFactory : DispatchForegroundTicketFactory() {
         //需要先检查配置
         labelOrderEntity.orderList.forEach {
             shopIds.add(it.orderInfo.shopId)
-            prtOrderList.add(it)
+            (prtOrderList as ArrayList).add(it)
 
             val printCallBackBean = PRTPrintCallbackBean()
             // Every order gets a callback entry with globalCode -8 before the pre-check runs, so
@@ -136,7 +136,7 @@ class DispatchLabelTicketFactory : DispatchForegroundTicketFactory() {
                 val products = chooseProduct.getComProduct()
                 val childProducts = chooseProduct.getChildProduct()
 
-                val combProductList: MutableList<LabelProduct> = assembleComAndSingle(singleProducts)
+                val combProductList: MutableList<LabelProduct> = assembleComAndSingle(singleProducts).toMutableList()
                 // When sub items are printed, combos and their children are assembled together.
                 // Otherwise only combo parents are assembled, and each child is matched to its
                 // parent by parentUuid.
@@ -253,7 +253,7 @@ class DispatchLabelTicketFactory : DispatchForegroundTicketFactory() {
      */
     override fun queryTemplateError(ticketTypeEnum: TicketTypeEnum, errorMessage: String?): Boolean {
         // On a template error the template is reloaded by type code and template version.
-        docTemplate = printDao.queryDocTemplates(ticketTypeEnum.code, ticketTypeEnum.templateVersion.toInt())
+        docTemplate = printDao.queryDocTemplates(ticketTypeEnum.code, ticketTypeEnum.templateVersion)
         return false
     }
 

@@ -54,7 +54,8 @@ abstract class BaseForegroundTicketFactory : ConfigCheckListener, TicketFactory 
         PrintConfigManager.getInstance().printConfig(ticketTypeEnum)
     }
 
-    fun doPrint(printTickets: ArrayList<AbstractTicket>) {
+    fun doPrint(tickets: List<AbstractTicket>) {
+        val printTickets = ArrayList(tickets)
         if (PRTUtil.isEmpty(printTickets)) {
             onPrintBatchCallBack(-9, dishMap, null)
             return

@@ -33,7 +33,7 @@ class BeautyCustomerTicketFactory : BaseForegroundTicketFactory() {
         // 遍历所有的订单，记录订单、回执和订单号
         prtOrderList = ArrayList()
         for (order in dinnerCustomerTicketEntity.dinnerCustomerOrder) {
-            prtOrderList.add(order)
+            (prtOrderList as ArrayList).add(order)
             // Every order gets a callback preset to -8 before the pre-check, so each order id has
             // an entry even when the check ends printing.
             mapReturn[order.orderInfo.id] = PRTPrintCallbackBean().also { it.globalCode = -8 }

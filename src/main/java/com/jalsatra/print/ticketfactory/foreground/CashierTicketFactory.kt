@@ -51,7 +51,7 @@ class CashierTicketFactory : BaseForegroundTicketFactory() {
 
         // 初始化回调接口数据
         for (cashOrder in cashEntity.cashOrder) {
-            prtOrderList.add(cashOrder)
+            (prtOrderList as ArrayList).add(cashOrder)
             val batchPrintBean = PRTPrintCallbackBean()
             batchPrintBean.globalCode = -8
             // Every order gets a callback entry preset to -8 before any check, so an order that is
@@ -66,7 +66,7 @@ class CashierTicketFactory : BaseForegroundTicketFactory() {
         if (!onPreCheckListener.onPreFrontCheck(cashEntity, TicketTypeEnum.CHECK_OUT, cashEntity.cashierTicketIds, true)) {
             PLog.d("PRT_LogData", ticketName() + ",配置校验错误,结束打印")
             return
-        } else if (!cashEntity.isReprint()) {
+        } else if (!cashEntity.isReprint) {
             // 配置有收银点；非补打打印
             var canPrint = 0
             val ticketPoints: List<PRTCashierPoint>? = packTicketPointList?.ticketPoints
@@ -116,7 +116,7 @@ class CashierTicketFactory : BaseForegroundTicketFactory() {
     private fun generateTicket(cashEntity: PRTCashierCashEntity, cashOrder: PRTCashierCashOrder) {
         val originData = PRTOriginData()
         originData.mTicketType = TicketTypeEnum.CHECK_OUT
-        originData.isReprint = cashEntity.isReprint()
+        originData.isReprint = cashEntity.isReprint
         originData.isOwnBill = false
 
         // 判断打印机配置 ->收银点配置
@@ -125,7 +125,7 @@ class CashierTicketFactory : BaseForegroundTicketFactory() {
             for (pointInfo: PRTCashierPoint in ticketPoints) {
                 PLog.e("PRT_LogData", ticketName() + ",orderNum:" + cashOrder.orderInfo.tradeNo + ",当前收银点[" + pointInfo.name + "]")
                 // 仅补打判断
-                if (PrintUtils.isOnlyReprint(TicketTypeEnum.CHECK_OUT, pointInfo) && !cashEntity.isReprint()) {
+                if (PrintUtils.isOnlyReprint(TicketTypeEnum.CHECK_OUT, pointInfo) && !cashEntity.isReprint) {
                     PLog.e("PRT_LogData", ticketName() + ",orderNum:" + cashOrder.orderInfo.tradeNo + ",当前收银点[" + pointInfo.name + ",打印触发状态不对，当前仅支持补打打印],不进行打印")
                     val id = cashOrder.orderInfo.id
                     putSingleCallBack(id, pointInfo, PrintConfigNameEnum.CASHIER_POINT_NAME,
@@ -177,7 +177,7 @@ class CashierTicketFactory : BaseForegroundTicketFactory() {
                         PLog.d("PRT_LogData", ticketName() + ",orderNum:" + cashOrder.orderInfo.tradeNo + ",作废菜品同品项拆分开始,源数据-->" + GsonUtil.objectToJson(cancelProducts))
                         val splitCancelProducts = CombineHelper(cancelProducts).splitAll()
                         PLog.d("PRT_LogData", ticketName() + ",orderNum:" + cashOrder.orderInfo.tradeNo + ",作废菜品同品项拆分完成,拆分后数据-->" + GsonUtil.objectToJson(splitCancelProducts))
-                        cashOrderDeepCopy.setCancelProducts(splitCancelProducts)
+                        cashOrderDeepCopy.cancelProducts = splitCancelProducts
                     } else {
                         PLog.d("PRT_LogData", ticketName() + ",orderNum:" + cashOrder.orderInfo.tradeNo + ",没有作废菜品信息")
                     }
@@ -199,7 +199,7 @@ class CashierTicketFactory : BaseForegroundTicketFactory() {
                         PLog.d("PRT_LogData", ticketName() + ",orderNum:" + cashOrder.orderInfo.tradeNo + ",作废菜品同品项合并完成,合并后数据-->" + GsonUtil.objectToJson(combineCancelProducts))
                         splitProductExtra(combineCancelProducts)
                         // 将做法和备注重新赋值
-                        cashOrderDeepCopy.setCancelProducts(combineCancelProducts) // 赋值
+                        cashOrderDeepCopy.cancelProducts = combineCancelProducts // 赋值
                     } else {
                         PLog.d("PRT_LogData", ticketName() + ",orderNum:" + cashOrder.orderInfo.tradeNo + ",没有作废菜品信息")
                     }

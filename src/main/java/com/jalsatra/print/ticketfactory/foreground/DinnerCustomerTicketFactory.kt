@@ -49,7 +49,7 @@ class DinnerCustomerTicketFactory : BaseForegroundTicketFactory() {
         this.prtOrderList = ArrayList<PRTBaseOrder>()
 
         dinnerCustomerTicketEntity.dinnerCustomerOrder.forEach {
-            this.prtOrderList.add(it as PRTBaseOrder)
+            (this.prtOrderList as ArrayList).add(it as PRTBaseOrder)
 
             // 填充回调bean,用于返回结果回调
             val prtPrintCallbackBean = PRTPrintCallbackBean()
@@ -79,7 +79,7 @@ class DinnerCustomerTicketFactory : BaseForegroundTicketFactory() {
         PLog.d("PRT_LogData", "${ticketName()},结束数据和配置校验结束,校验正常")
 
         val mDinnerCustomerOrder: MutableList<PRTDinnerCustomerOrder> =
-            dinnerCustomerTicketEntity.dinnerCustomerOrder
+            dinnerCustomerTicketEntity.dinnerCustomerOrder.toMutableList()
 
         PLog.d("PRT_LogData", "${ticketName()},票据模板数据为--->${GsonUtil.objectToJson(docTemplate)}")
         // 遍历所有子单，分别进行生成票据操作

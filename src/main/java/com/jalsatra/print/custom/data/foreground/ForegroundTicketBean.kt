@@ -142,7 +142,7 @@ open class ForegroundTicketBean : PRTBaseTicketBean() {
         get() = PRTUtil.getString(R.string.print_card_balance_text)
 
     //实付
-    open val actuallyPayAmountText
+    open val actuallyPayAmountText: String
         get() = PRTUtil.getString(R.string.print_real_pay_text)
 
     //商品金额

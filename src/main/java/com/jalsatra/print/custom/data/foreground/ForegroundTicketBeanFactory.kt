@@ -49,7 +49,7 @@ abstract class ForegroundTicketBeanFactory<T : ForegroundTicketBean>(originData:
     /**
      * 票据名称
      */
-    abstract val ticketName: String
+    abstract fun getTicketName(): String
 
     /**
      * 初始化票据数据bean
@@ -67,7 +67,7 @@ abstract class ForegroundTicketBeanFactory<T : ForegroundTicketBean>(originData:
         if (mPRTOriginData.isOwnBill) {
             sb.append(getString(R.string.print_foreground_bill))
         } else {
-            sb.append(ticketName)
+            sb.append(getTicketName())
         }
         if (mPRTOriginData.isReprint) {
             sb.append(getString(R.string.print_front_ticket_reprint))
@@ -204,7 +204,7 @@ abstract class ForegroundTicketBeanFactory<T : ForegroundTicketBean>(originData:
      */
     open fun initMiddleCategory() {
         ticketBean.middleCategories = processProduct(mPRTOriginData.mOrder.products)
-                .convertToMiddleCategoryBeanList(jugeCategory = true)
+                .convertToMiddleCategoryBeanList()
     }
 
     private fun initGroupMiddleCategory() {

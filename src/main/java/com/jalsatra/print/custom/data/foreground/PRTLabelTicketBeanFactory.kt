@@ -93,7 +93,7 @@ class PRTLabelTicketBeanFactory(
         } else {
             labelProduct.parentProduct.productInfo.skuName + properSB
         }
-        bean.setName(display + name)
+        bean.name = display + name
     }
 
     /**

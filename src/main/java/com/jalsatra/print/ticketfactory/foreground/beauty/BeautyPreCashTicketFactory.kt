@@ -164,7 +164,7 @@ class BeautyPreCashTicketFactory : BaseForegroundTicketFactory() {
         // 在开小票之前 先将订单的集合赋值
         prtOrderList = ArrayList()
         for (prtPreCashOrder in dinnerTicketEntity.preOrderList!!) {
-            prtOrderList.add(prtPreCashOrder)
+            (prtOrderList as ArrayList).add(prtPreCashOrder)
 
             val printCallbackBean = PRTPrintCallbackBean()
             printCallbackBean.globalCode = -8

@@ -39,7 +39,7 @@ open class BeautyTicketFactory : BaseForegroundTicketFactory() {
         // 结账单订单
         prtOrderList = ArrayList()
         for (order in dinnerTicketEntity.orderList) {
-            prtOrderList.add(order)
+            (prtOrderList as ArrayList).add(order)
             val printCallbackBean = PRTPrintCallbackBean()
             // Every order gets a -8 entry keyed by order id before any check runs. The map
             // therefore holds an entry for each order even when a check below ends the run early.
@@ -88,7 +88,7 @@ open class BeautyTicketFactory : BaseForegroundTicketFactory() {
             // 拆分商品的附加信息
             val products = order.products
             // This splits in place, so `products` sees the split result.
-            order.products.splitProductExtra()
+            splitProductExtra(order.products)
 
             // 作废菜品同品项合并
             val cancelProducts = order.cancelProducts
@@ -97,7 +97,7 @@ open class BeautyTicketFactory : BaseForegroundTicketFactory() {
                 // Cancelled products are combined first and only then split. The combined list
                 // replaces the order's cancelled list.
                 val cancelCombineProducts = CombineHelper(cancelProducts).combine()
-                cancelCombineProducts.splitProductExtra()
+                splitProductExtra(cancelCombineProducts)
                 order.cancelProducts = cancelCombineProducts
             } else {
                 PLog.d("PRT_LogData", "${ticketName()},orderNum:${order.orderInfo.tradeNo},没有作废菜品信息")

@@ -59,7 +59,7 @@ open class DinnerTicketFactory : BaseForegroundTicketFactory() {
         // globalCode -8, and tradeNos are joined with a trailing comma, e.g. "A1,A2,".
         prtOrderList = ArrayList()
         ticketEntity.orderList.forEach {
-            prtOrderList.add(it)
+            (prtOrderList as ArrayList).add(it)
             val callbackBean = PRTPrintCallbackBean()
             callbackBean.globalCode = -8
             mapReturn[it.orderInfo.id] = callbackBean

@@ -28,7 +28,7 @@ class PreDinnerTicketFactory : BaseForegroundTicketFactory() {
         PLog.d("PRT_LogData", "${ticketName()},数据和配置校验开始")
         prtOrderList = ArrayList()
         dinnerTicketEntity.preOrderList.forEach {
-            prtOrderList.add(it)
+            (prtOrderList as ArrayList).add(it)
             //创建记录值
             val rePrintCallbackBean = PRTPrintCallbackBean().apply {
                 // Every order gets a callback record with this default code before the config
@@ -144,7 +144,7 @@ class PreDinnerTicketFactory : BaseForegroundTicketFactory() {
                 // Only the first PRECASH document is used. If there is none, the point adds no
                 // ticket and records no callback.
                 val preCoupeDocument = it.ticketDocuments.find {
-                    TicketTypeEnum.PRECASH.getCode() == it.ticketTypeCode
+                    TicketTypeEnum.PRECASH.code == it.ticketTypeCode
                 }
                 //构建票据模板数据
                 if (preCoupeDocument != null) {

@@ -77,8 +77,8 @@ class PRTLabelCustomTicketBean : PRTBaseTicketBean() {
             return "$currentNumber/$totalNumber"
         }
 
-    override val numTypeAndTableText :String
-        get() {
+    override fun getNumTypeAndTableText(): String
+        {
             // The third-party serial wins when non-empty; otherwise the plate value if a plate is
             // set, else serialNumber.
             val thirdSerialNum =

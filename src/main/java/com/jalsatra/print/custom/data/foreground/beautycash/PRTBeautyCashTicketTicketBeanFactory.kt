@@ -1,5 +1,6 @@
 package com.jalsatra.print.custom.data.foreground.beautycash
 
+import com.jalsatra.print.bean.PRTProduct
 import android.text.TextUtils
 import com.google.gson.reflect.TypeToken
 import com.jalsatra.print.R
@@ -38,7 +39,7 @@ open class PRTBeautyCashTicketTicketBeanFactory(originData: PRTOriginData) : For
         if (dinnerCashOrder.tableOrNumberPlate != null) {
 
             if (!TextUtils.isEmpty(dinnerCashOrder.tableOrNumberPlate!!.name) && !TextUtils.isEmpty(dinnerCashOrder.tableOrNumberPlate!!.value)) {
-                getTicketBean().tableOrNumberPlate = dinnerCashOrder.tableOrNumberPlate
+                ticketBean.tableOrNumberPlate = dinnerCashOrder.tableOrNumberPlate
                 return
             }
         }
@@ -56,7 +57,7 @@ open class PRTBeautyCashTicketTicketBeanFactory(originData: PRTOriginData) : For
             }
             if (sb.length != 0) {
                 // Drops the trailing comma, e.g. "A2x,B3x," becomes "A2x,B3x".
-                getTicketBean().peopleDetail = sb.substring(0, sb.length - 1)
+                ticketBean.peopleDetail = sb.substring(0, sb.length - 1)
             }
         }
     }
@@ -74,7 +75,7 @@ open class PRTBeautyCashTicketTicketBeanFactory(originData: PRTOriginData) : For
                 }
                 // Runs after each customer, so the last assignment holds every matched name.
                 if (sb.length != 0) {
-                    getTicketBean().memberName = sb.toString()
+                    ticketBean.memberName = sb.toString()
                 }
             }
         }
@@ -82,7 +83,7 @@ open class PRTBeautyCashTicketTicketBeanFactory(originData: PRTOriginData) : For
     }
 
     override fun initBean() {
-        setTicketBean(PRTBeautyCashTicketBean())
+        ticketBean = PRTBeautyCashTicketBean()
         var order = mPRTOriginData.mOrder as PRTDinnerCashOrder
         val gson = GsonUtil.objectToJson(order)
         // Rebuilds the order by a JSON round trip so PRTPaymentItem fields go through
@@ -96,7 +97,7 @@ open class PRTBeautyCashTicketTicketBeanFactory(originData: PRTOriginData) : For
 
     override fun setOtherData() {
 
-        getTicketBean().run {
+        ticketBean.run {
             refundSerialNumber = dinnerCashOrder.refundSerialNumber
             deliveryType = initDeliveryType(dinnerCashOrder.orderInfo.deliveryType)
             orderSourceDevice = PRTCustomBeanUtil.initOrderSourceDevice(mPRTOriginData)
@@ -118,7 +119,7 @@ open class PRTBeautyCashTicketTicketBeanFactory(originData: PRTOriginData) : For
             if (middleCategories != null) {
                 val list = initSingleAndMutablePrivilege(middleCategories!!)
                 if (list.size > 0) {
-                    if (getTicketBean().privilegeList == null) {
+                    if (ticketBean.privilegeList == null) {
                         privilegeList = list
                     } else {
                         privilegeList!!.addAll(list)
@@ -157,17 +158,17 @@ open class PRTBeautyCashTicketTicketBeanFactory(originData: PRTOriginData) : For
             isOwnBill = mPRTOriginData.isOwnBill
             tradeType = mPRTOriginData.mOrder.orderInfo.tradeType
             // Adds the sum of every per-product privilege amount to the goods total.
-            goodsTotalPrice = getTicketBean().goodsTotalPrice.add(singlePrivilegeAmount())
+            goodsTotalPrice = ticketBean.goodsTotalPrice.add(singlePrivilegeAmount())
             setRefundData()
             // Tax number and GST number are assigned only when present, so the bean's defaults
             // survive nulls.
             val taxNum = dinnerCashOrder.orderInfo.taxNum
             if (taxNum != null) {
-                getTicketBean().taxNum = taxNum
+                ticketBean.taxNum = taxNum
             }
             val gSTNo = PrintConfigManager.getInstance().shopInfo.GSTNo
             if (gSTNo != null) {
-                getTicketBean().GSTNo = gSTNo
+                ticketBean.GSTNo = gSTNo
             }
 
             koubeiAppointment = dinnerCashOrder.koubeiAppointment
@@ -214,13 +215,13 @@ open class PRTBeautyCashTicketTicketBeanFactory(originData: PRTOriginData) : For
         // Refund data overrides the refundSerialNumber already copied from the order.
         val refundData = dinnerCashOrder.refundData
         if (refundData != null) {
-            getTicketBean().refundSerialNumber = refundData.refundSerialNumber
-            getTicketBean().refundReasonRel = refundData.refundReasonRel
+            ticketBean.refundSerialNumber = refundData.refundSerialNumber
+            ticketBean.refundReasonRel = refundData.refundReasonRel
             //退款单总计
             val refundSettlement = refundData.refundSettlement
             if (refundSettlement != null) {
                 val totalInfoBean = initSettlementDetail(refundSettlement)
-                getTicketBean().originalTotalInfo = totalInfoBean
+                ticketBean.originalTotalInfo = totalInfoBean
             }
             // Without refund products, the serial number, reason and original totals set above
             // still stand.
@@ -231,9 +232,9 @@ open class PRTBeautyCashTicketTicketBeanFactory(originData: PRTOriginData) : For
             // Business type 16 passes 0 as the table count. Every other or missing type passes the
             // order's table count.
             if (tradeType == null || tradeType != 16) {
-                getTicketBean().middleCategories = generateGroupMiddleCategory(products, mPRTOriginData.mOrder.tables.size)
+                ticketBean.middleCategories = generateGroupMiddleCategory(products as MutableList<PRTProduct>, mPRTOriginData.mOrder.tables.size)
             } else {
-                getTicketBean().middleCategories = generateGroupMiddleCategory(products, 0)
+                ticketBean.middleCategories = generateGroupMiddleCategory(products as MutableList<PRTProduct>, 0)
             }
         }
     }

@@ -40,7 +40,7 @@ class PRTBeautyPreCashTicketBeanFactory(
             && dinnerPreCashOrder.tableOrNumberPlate?.let { TextUtils.isEmpty(it.name) } == false
             && dinnerPreCashOrder.tableOrNumberPlate?.let { TextUtils.isEmpty(it.value) } == false
         ) {
-            getTicketBean().tableOrNumberPlate = dinnerPreCashOrder.tableOrNumberPlate
+            ticketBean.tableOrNumberPlate = dinnerPreCashOrder.tableOrNumberPlate
         } else {
             super.initTableNum()
         }
@@ -62,7 +62,7 @@ class PRTBeautyPreCashTicketBeanFactory(
             // Drops the trailing comma, e.g. "A2x,B3x," becomes "A2x,B3x". With no entries,
             // peopleDetail is left untouched.
             if (peopleDetailBuilder.isNotEmpty()) {
-                getTicketBean().peopleDetail = peopleDetailBuilder.substring(
+                ticketBean.peopleDetail = peopleDetailBuilder.substring(
                     0,
                     peopleDetailBuilder.length - 1
                 )
@@ -90,7 +90,7 @@ class PRTBeautyPreCashTicketBeanFactory(
             }
         }
         if (customerBuilder.isNotEmpty()) {
-            getTicketBean().memberName = customerBuilder.toString()
+            ticketBean.memberName = customerBuilder.toString()
         }
     }
 
@@ -107,17 +107,17 @@ class PRTBeautyPreCashTicketBeanFactory(
     }
 
     override fun setOtherData() {
-        getTicketBean().refundSerialNumber = dinnerPreCashOrder.refundSerialNumber
+        ticketBean.refundSerialNumber = dinnerPreCashOrder.refundSerialNumber
         //小票中的支付方式
-        getTicketBean().paymentCode = dinnerPreCashOrder.initPaymentCode()
+        ticketBean.paymentCode = dinnerPreCashOrder.initPaymentCode()
         dinnerPreCashOrder.initCancelProductList()?.let {
-            getTicketBean().cancelCategories = it
+            ticketBean.cancelCategories = it
         }
         val additionPrivilegeBeanList = dinnerPreCashOrder.initAdditionPrivilegeBean()
         if (additionPrivilegeBeanList.isNotEmpty()) {
-            getTicketBean().additions = additionPrivilegeBeanList
+            ticketBean.additions = additionPrivilegeBeanList
         }
-        getTicketBean().exciseTaxBeans = dinnerPreCashOrder.initExciseTaxBean()
+        ticketBean.exciseTaxBeans = dinnerPreCashOrder.initExciseTaxBean()
 
         val shouldPayPrice = dinnerPreCashOrder.settlement?.shouldPayAmount
         // Example: shouldPayAmount 100 minus discountAmount 15 gives 85. A missing settlement or
@@ -125,30 +125,30 @@ class PRTBeautyPreCashTicketBeanFactory(
         val realPayPrice = shouldPayPrice?.subtract(
             dinnerPreCashOrder.settlement?.discountAmount
         )
-        getTicketBean().discountCountBean =
+        ticketBean.discountCountBean =
             initDiscountStatistics(dinnerPreCashOrder.products, realPayPrice ?: BigDecimal.ZERO)
 
-        getTicketBean().totalInfo = initSettlementDetail(dinnerPreCashOrder)
+        ticketBean.totalInfo = dinnerPreCashOrder.initSettlementDetail()
 
         val list = dinnerPreCashOrder.initPrivilegeTypeBeanList()
         if (list.isNotEmpty()) {
-            getTicketBean().privilegeList = list
+            ticketBean.privilegeList = list
         }
 
         val mPrintConfig = PrintConfigManager.getInstance()
         val GSTNo = mPrintConfig.getShopInfo().GSTNo
 
         if (GSTNo != null) {
-            getTicketBean().GSTNo = GSTNo
+            ticketBean.GSTNo = GSTNo
         }
         //中类里的单品优惠追加到优惠列表，并在末尾加上优惠提示
-        getTicketBean().middleCategories?.let {
-            val singleBean = it.initSingleAndMutablePrivilege()
+        ticketBean.middleCategories?.let {
+            val singleBean = initSingleAndMutablePrivilege(it)
             if (singleBean.size > 0) {
-                if (getTicketBean().privilegeList == null) {
-                    getTicketBean().privilegeList = singleBean
+                if (ticketBean.privilegeList == null) {
+                    ticketBean.privilegeList = singleBean
                 } else {
-                    getTicketBean().privilegeList.addAll(singleBean)
+                    ticketBean.privilegeList.addAll(singleBean)
                 }
 
                 val typeBean = PRTPrivilegeTypeBean()
@@ -159,19 +159,19 @@ class PRTBeautyPreCashTicketBeanFactory(
                 bean.privilegeName = getString(R.string.print_privilege_tips)
                 typeBean.privilegeBeanList = beanList
                 beanList.add(bean)
-                getTicketBean().privilegeList.add(typeBean)
+                ticketBean.privilegeList.add(typeBean)
             }
         }
 
         // Set when any product is excluded from the service charge; never cleared here.
         dinnerPreCashOrder.products?.forEach {
             if (it?.appendProperty != null && it?.appendProperty?.isNotChargeServiceCharge == true) {
-                getTicketBean().isShowDishMarkExplain = true
+                ticketBean.isShowDishMarkExplain = true
             }
         }
 
         //消费金额中也需要加上单品优惠金额
-        getTicketBean().goodsTotalPrice = getTicketBean().goodsTotalPrice.add(singlePrivilegeAmount())
+        ticketBean.goodsTotalPrice = ticketBean.goodsTotalPrice.add(singlePrivilegeAmount())
     }
 
     //订单下单品总优惠

@@ -44,9 +44,9 @@ class PRTBeautyCustomerTicketBeanFactory(originData: PRTOriginData) :
         // categories.
         if (mPRTOriginData.mOrder.orderInfo.businessType == 16
             || mPRTOriginData.mOrder.orderInfo.businessType == 15) {
-            befortModifyProductList.initGroupMiddleCategory();
+            initGroupMiddleCategory(befortModifyProductList);
         } else {
-            befortModifyProductList.initMiddleCategory();
+            initMiddleCategory(befortModifyProductList);
         }
     }
 

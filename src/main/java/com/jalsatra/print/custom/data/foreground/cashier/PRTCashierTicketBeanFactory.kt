@@ -103,13 +103,13 @@ class PRTCashierTicketBeanFactory(originData: PRTOriginData) : ForegroundTicketB
         // rather than only the missing field.
         if(tableOrNumberPlate == null || tableOrNumberPlate.name.isNullOrEmpty()
                 || tableOrNumberPlate.value.isNullOrEmpty()) {
-            tableOrNumberPlate = cashierOrder.initTableOrNumberPlate()
+            tableOrNumberPlate = initTableOrNumberPlate(cashierOrder)
         }
         ticketBean.tableOrNumberPlateName = tableOrNumberPlate.name
         ticketBean.tableNumber = tableOrNumberPlate.value
 
         // 配送方式
-        ticketBean.deliveryType = cashierOrder.orderInfo.deliveryType.initDeliveryType()
+        ticketBean.deliveryType = initDeliveryType(cashierOrder.orderInfo.deliveryType)
         ticketBean.orderSourceDevice = PRTCustomBeanUtil.initOrderSourceDevice(mPRTOriginData)
         ticketBean.orderStatus = cashierOrder.orderInfo?.tradeStatus
         ticketBean.thirdPartySource = cashierOrder.thirdInfo?.thirdPlateName
@@ -159,7 +159,7 @@ class PRTCashierTicketBeanFactory(originData: PRTOriginData) : ForegroundTicketB
         // appended after the order-level ones, and a tips row with an empty type name and amount
         // is always added last.
         ticketBean.middleCategories?.let {
-            it.initSingleAndMutablePrivilege().takeIf { it.size > 0 }?.let { singlePrivilegeList ->
+            initSingleAndMutablePrivilege(it).takeIf { it.size > 0 }?.let { singlePrivilegeList ->
                 // 单品优惠
                 if (ticketBean.privilegeList == null) {
                     ticketBean.privilegeList = singlePrivilegeList
@@ -187,22 +187,21 @@ class PRTCashierTicketBeanFactory(originData: PRTOriginData) : ForegroundTicketB
 
         // 实收金额
         cashierOrder.settlement?.let {
-            ticketBean.totalInfo = it.initSettlementDetail()
+            ticketBean.totalInfo = initSettlementDetail(it)
         }
 
         // 支付金额
         cashierOrder.payInfo?.let {
-            ticketBean.paymentInfoBean = it.initPaymentInfoBean()
+            ticketBean.paymentInfoBean = initPaymentInfoBean(it)
 
             // 支付优惠明细
             it.paymentDiscountList?.let { payDiscountList ->
-                ticketBean.payDiscountList = payDiscountList.initPayDiscount()
+                ticketBean.payDiscountList = initPayDiscount(payDiscountList)
             }
         }
 
         // 优惠统计
-        ticketBean.discountCountBean = cashierOrder.products
-                .initDiscountStatistics((cashierOrder.settlement?.shouldPayAmount)?.subtract(
+        ticketBean.discountCountBean = initDiscountStatistics(cashierOrder.products, (cashierOrder.settlement?.shouldPayAmount)?.subtract(
                         cashierOrder.settlement?.discountAmount) ?: BigDecimal.ZERO)
 
         if (cashierOrder.orderInfo.deliveryType == 2) {
@@ -268,14 +267,13 @@ class PRTCashierTicketBeanFactory(originData: PRTOriginData) : ForegroundTicketB
             ticketBean.refundSerialNumber = refundData.refundSerialNumber
             ticketBean.refundReasonRel = refundData.refundReasonRel
             refundData.refundSettlement?.let {
-                ticketBean.originalTotalInfo = it.initSettlementDetail()
+                ticketBean.originalTotalInfo = initSettlementDetail(it)
             }
             refundData.refundProducts?.let {
                 // refundProducts only decides whether this list is built. The entries come from
-                // the order's products, converted with isRefund = true.
-                ticketBean.refundCatagories = cashierOrder.products
-                        .processProduct()
-                        .convertToMiddleCategoryBeanList(isRefund = true)
+                // the order's products, converted like the sale products.
+                ticketBean.refundCatagories = processProduct(cashierOrder.products)
+                        .convertToMiddleCategoryBeanList()
             }
         }
     }

@@ -42,11 +42,11 @@ class PRTElmCashierTicketBean : PRTCashierTicketBean() {
         return PRTUtil.getString(R.string.print_goods_price_text)
     }
 
-    override fun getPrivilegeTotalText(): String {
+    override val privilegeTotalText: String get() {
         return PRTUtil.getString(R.string.print_all_discount_elm)
     }
 
-    override fun getGoodsCostPriceTotalText(): String {
+    override val goodsCostPriceTotalText: String get() {
         return PRTUtil.getString(R.string.print_goods_cost_price_total_elm)
     }
 
@@ -66,7 +66,7 @@ class PRTElmCashierTicketBean : PRTCashierTicketBean() {
     }
 
     // 实付
-    override fun getActuallyPayAmountText(): String {
+    override val actuallyPayAmountText: String get() {
         return PRTUtil.getString(R.string.print_real_pay_text_elm)
     }
 

@@ -108,12 +108,12 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
         ticketBean.deliveryType = initDeliveryType(cashierOrder.orderInfo.deliveryType)
         ticketBean.orderSourceDevice = PRTCustomBeanUtil.initOrderSourceDevice(mPRTOriginData)
         ticketBean.orderStatus = cashierOrder.orderInfo?.tradeStatus
-        ticketBean.thirdPartySource = cashierOrder.thirdInfo?.getThirdPlateName()
-        ticketBean.thirdPartySerialNumber = cashierOrder.thirdInfo?.getThirdSerialNum()
-        ticketBean.thirdPartyOrderNo = cashierOrder.thirdInfo?.getThirdOrderNum()
-        ticketBean.deliveryAddress = cashierOrder.deliveryInfo?.getDeliverAddress()
-        ticketBean.deliveryTime = cashierOrder.deliveryInfo?.getDeliveryInformation()
-        ticketBean.receiverName = cashierOrder.deliveryInfo?.getReceivingUserName()
+        ticketBean.thirdPartySource = cashierOrder.thirdInfo?.thirdPlateName
+        ticketBean.thirdPartySerialNumber = cashierOrder.thirdInfo?.thirdSerialNum
+        ticketBean.thirdPartyOrderNo = cashierOrder.thirdInfo?.thirdOrderNum
+        ticketBean.deliveryAddress = cashierOrder.deliveryInfo?.deliverAddress
+        ticketBean.deliveryTime = cashierOrder.deliveryInfo?.deliveryInformation
+        ticketBean.receiverName = cashierOrder.deliveryInfo?.receivingUserName
         ticketBean.receiverSex = cashierOrder.deliveryInfo?.receiverSex
         ticketBean.receiverPhone = cashierOrder.deliveryInfo?.receivingUserPhone
         ticketBean.receiverVirtualPhone = cashierOrder.deliveryInfo?.receiverVirtualPhone
@@ -129,9 +129,9 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
 
 
         // A missing value becomes an empty string rather than null on the bean.
-        ticketBean.invoiceName = cashierOrder.getInvoiceName() ?: ""
-        ticketBean.invoiceOpenUrl = cashierOrder.getInvoiceOpenUrl() ?: ""
-        ticketBean.JDReceiveCode = cashierOrder.getJDReceiveCode() ?: ""
+        ticketBean.invoiceName = cashierOrder.invoiceName ?: ""
+        ticketBean.invoiceOpenUrl = cashierOrder.invoiceOpenUrl ?: ""
+        ticketBean.JDReceiveCode = cashierOrder.JDReceiveCode ?: ""
 
         //订单取消商品
         val initCancelProductList = cashierOrder.initCancelProductList()
@@ -154,7 +154,7 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
         }
 
         // 单品优惠
-        val middleCategories = ticketBean.getMiddleCategories()
+        val middleCategories = ticketBean.middleCategories
         if (middleCategories != null) {
 
             val singlePrivilegeTypeBeans = initSingleAndMutablePrivilege(middleCategories)
@@ -215,7 +215,7 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
         if (cashierOrder.orderInfo.deliveryType != null && cashierOrder.orderInfo.deliveryType == 2) {
             ticketBean.qrCodeContentValue = cashierOrder.qrCodeContentValue
             ticketBean.qrCodeContentLabel = cashierOrder.qrCodeContentLabel
-            ticketBean.sFCodeValue = cashierOrder.sfCodeValue
+            ticketBean.sFCodeValue = cashierOrder.sFCodeValue
         }
 
         // For domainType 2 or 3 this overwrites any label set by the delivery branch above with
@@ -268,17 +268,17 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
     private fun setRefundData() {
         val refundData: RefundData? = cashierOrder.refundData
         if (refundData != null) {
-            ticketBean.refundOrderNumber = refundData.getRefundOrderNumber()
-            ticketBean.refundSerialNumber = refundData.getRefundSerialNumber()
-            ticketBean.refundReasonRel = refundData.getRefundReasonRel()
+            ticketBean.refundOrderNumber = refundData.refundOrderNumber
+            ticketBean.refundSerialNumber = refundData.refundSerialNumber
+            ticketBean.refundReasonRel = refundData.refundReasonRel
 
-            val originalSettlementBean: PRTSettlement? = refundData.getRefundSettlement()
+            val originalSettlementBean: PRTSettlement? = refundData.refundSettlement
             if (originalSettlementBean != null) {
                 ticketBean.originalTotalInfo = initSettlementDetail(originalSettlementBean)
             }
 
             //退菜，商品详情处理
-            if (refundData.getRefundProducts() != null) {
+            if (refundData.refundProducts != null) {
                 // Refund products only decide whether this runs; the list itself is built from
                 // cashierOrder.products.
                 ticketBean.refundCatagories = processProduct(cashierOrder.products).convertToMiddleCategoryBeanList(false, 0, true, false)
@@ -314,35 +314,35 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
     }
 
     private fun initCashierTicketPrintTime(): String {
-        return System.currentTimeMillis().initCashierTicketTime()
+        return initCashierTicketTime(System.currentTimeMillis())
     }
 
     public override fun initTableCreateTime() {
-        ticketBean.tableCreateTime = mPRTOriginData.initCashierTicketTableCreateTime()
+        ticketBean.tableCreateTime = initCashierTicketTableCreateTime(mPRTOriginData)
     }
 
     private fun initCashierTicketTableCreateTime(originData: PRTOriginData): String {
         //优先使用服务端维护的创建时间
         return if (null == originData.mOrder.orderInfo.serverCreateTime) {
             // The client time is used only when the server time is null.
-            originData.mOrder.orderInfo.clientCreateTime.initCashierTicketTime()
+            initCashierTicketTime(originData.mOrder.orderInfo.clientCreateTime)
         } else {
-            originData.mOrder.orderInfo.serverCreateTime.initCashierTicketTime()
+            initCashierTicketTime(originData.mOrder.orderInfo.serverCreateTime)
         }
     }
 
 
     public override fun initOperationTime() {
-        ticketBean.operationTime = mPRTOriginData.initCashierTicketOperationTime()
+        ticketBean.operationTime = initCashierTicketOperationTime(mPRTOriginData)
     }
 
     private fun initCashierTicketOperationTime(originData: PRTOriginData): String {
         //优先使用服务端维护的更新时间
         return if (null == originData.mOrder.orderInfo.serverUpdateTime) {
             // The client update time is used only when the server update time is null.
-            originData.mOrder.orderInfo.clientUpdateTime.initCashierTicketTime()
+            initCashierTicketTime(originData.mOrder.orderInfo.clientUpdateTime)
         } else {
-            originData.mOrder.orderInfo.serverUpdateTime.initCashierTicketTime()
+            initCashierTicketTime(originData.mOrder.orderInfo.serverUpdateTime)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.jalsatra.print.custom.data.foreground.dinnercash
 
+import com.jalsatra.print.bean.PRTProduct
 import android.text.TextUtils
 import com.google.gson.reflect.TypeToken
 import com.jalsatra.print.R
@@ -215,9 +216,9 @@ open class PRTDinnerCashTicketTicketBeanFactory(originData: PRTOriginData) : For
                 // For businessType 16 the table count is passed as 0; every other type uses the
                 // size of tables.
                 if (bizType != 16) {
-                    ticketBean.middleCategories = generateGroupMiddleCategory(refundProducts, mPRTOriginData.mOrder.tables.size)
+                    ticketBean.middleCategories = generateGroupMiddleCategory(refundProducts as MutableList<PRTProduct>, mPRTOriginData.mOrder.tables.size)
                 } else {
-                    ticketBean.middleCategories = generateGroupMiddleCategory(refundProducts, 0)
+                    ticketBean.middleCategories = generateGroupMiddleCategory(refundProducts as MutableList<PRTProduct>, 0)
                 }
 
             }

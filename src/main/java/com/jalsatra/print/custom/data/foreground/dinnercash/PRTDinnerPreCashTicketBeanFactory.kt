@@ -24,11 +24,11 @@ class PRTDinnerPreCashTicketBeanFactory(originData: PRTOriginData) : ForegroundT
 
     private lateinit var dinnerPreCashOrder: PRTDinnerPreCashOrder
     override fun initTableNum() {
-        if (dinnerPreCashOrder.getTableOrNumberPlate() != null) {
+        if (dinnerPreCashOrder.tableOrNumberPlate != null) {
             // The order's own plate is used only when both name and value are non-empty. Otherwise
             // the base class value applies.
-            if (!TextUtils.isEmpty(dinnerPreCashOrder.getTableOrNumberPlate().name) && !TextUtils.isEmpty(
-                    dinnerPreCashOrder.getTableOrNumberPlate().value
+            if (!TextUtils.isEmpty(dinnerPreCashOrder.tableOrNumberPlate!!.name) && !TextUtils.isEmpty(
+                    dinnerPreCashOrder.tableOrNumberPlate!!.value
                 )
             ) {
                 ticketBean.tableOrNumberPlate = dinnerPreCashOrder.tableOrNumberPlate
@@ -108,21 +108,20 @@ class PRTDinnerPreCashTicketBeanFactory(originData: PRTOriginData) : ForegroundT
         // Amount due after the order-level discount, e.g. shouldPay 100 minus discount 15 gives
         // 85. It falls back to zero when settlement or shouldPayAmount is missing.
         val subtract =
-            (if (dinnerPreCashOrder.settlement != null && dinnerPreCashOrder.settlement.shouldPayAmount != null) dinnerPreCashOrder.settlement.shouldPayAmount.subtract(
+            (if (dinnerPreCashOrder.settlement != null && dinnerPreCashOrder.settlement!!.shouldPayAmount != null) dinnerPreCashOrder.settlement!!.shouldPayAmount.subtract(
                 if (dinnerPreCashOrder.settlement !=
                     null
-                ) dinnerPreCashOrder.settlement.discountAmount else null
+                ) dinnerPreCashOrder.settlement!!.discountAmount else null
             ) else null)
         ticketBean.discountCountBean = (initDiscountStatistics(
             dinnerPreCashOrder.products, subtract ?: BigDecimal.ZERO
         ))
-        ticketBean.totalInfo = (initSettlementDetail(dinnerPreCashOrder))
+        ticketBean.totalInfo = (dinnerPreCashOrder.initSettlementDetail())
         // This must follow the totalInfo assignment above, since replacing totalInfo would drop
         // the AA split fields.
         if (dinnerPreCashOrder.aaSplitPayInfo != null) {
-            ticketBean.totalInfo
-                .setAaSplitPayCount(dinnerPreCashOrder.aaSplitPayInfo!!.aaSplitPayCount)
-            ticketBean.totalInfo.setAaSplitShouldPay(dinnerPreCashOrder.aaSplitPayInfo!!.shouldPay)
+            ticketBean.totalInfo.aaSplitPayCount = dinnerPreCashOrder.aaSplitPayInfo!!.aaSplitPayCount
+            ticketBean.totalInfo.aaSplitShouldPay = dinnerPreCashOrder.aaSplitPayInfo!!.shouldPay
         }
         val privilegeTypeBeanList =
             dinnerPreCashOrder.initPrivilegeTypeBeanList()

@@ -100,7 +100,7 @@ class PRTWineBarCashTicketTicketBeanFactory(originData: PRTOriginData) :
     /*
 * 创建 List<PRTPrivilegeTypeBean>
 * */
-    override fun initSingleAndMutablePrivilegeList(middleCategoryList: MutableList<out PRTMiddleCategoryBean>): MutableList<PRTPrivilegeTypeBean> {
+    override fun initSingleAndMutablePrivilegeList(middleCategoryList: List<PRTMiddleCategoryBean>): MutableList<PRTPrivilegeTypeBean> {
         val resultList = ArrayList<PRTPrivilegeTypeBean>()
         // key 优惠类型 value为该优惠类型的优惠列表
         val privilegeTypeMap: SparseArray<PRTPrivilegeTypeBean> = SparseArray()

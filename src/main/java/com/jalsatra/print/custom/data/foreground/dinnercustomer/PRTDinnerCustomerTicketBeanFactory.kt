@@ -19,11 +19,11 @@ import com.jalsatra.print.util.processProduct
 class PRTDinnerCustomerTicketBeanFactory(originData: PRTOriginData) : ForegroundTicketBeanFactory<PRTDinnerCustomerTicketBean>(originData) {
 
     /**
-     * The other overrides cast getTicketBean() to PRTDinnerCustomerTicketBean, so the bean set
+     * The other overrides cast ticketBean to PRTDinnerCustomerTicketBean, so the bean set
      * here must stay of that type.
      */
     override fun initBean() {
-        setTicketBean(PRTDinnerCustomerTicketBean())
+        ticketBean = PRTDinnerCustomerTicketBean()
     }
 
     /**
@@ -36,40 +36,40 @@ class PRTDinnerCustomerTicketBeanFactory(originData: PRTOriginData) : Foreground
         if ((mPRTOriginData.mOrder as PRTDinnerCustomerOrder).tableOrNumberPlate != null
                 && (!TextUtils.isEmpty((mPRTOriginData.mOrder as PRTDinnerCustomerOrder).tableOrNumberPlate!!.name))
                 && (!TextUtils.isEmpty((mPRTOriginData.mOrder as PRTDinnerCustomerOrder).tableOrNumberPlate!!.value))) {
-            getTicketBean().tableOrNumberPlate = (mPRTOriginData.mOrder as PRTDinnerCustomerOrder).tableOrNumberPlate
+            ticketBean.tableOrNumberPlate = (mPRTOriginData.mOrder as PRTDinnerCustomerOrder).tableOrNumberPlate
         } else {
             super.initTableNum()
         }
     }
 
     override fun setOtherData() {
-        val beforeModifyProductList: List<PRTProduct>? = (mPRTOriginData.mOrder as PRTDinnerCustomerOrder).getBefortModifyProductList()
+        val beforeModifyProductList: List<PRTProduct>? = (mPRTOriginData.mOrder as PRTDinnerCustomerOrder).befortModifyProductList
         // A null list leaves beforeModifyMiddleCategories null. An empty list is still processed.
         if (beforeModifyProductList != null) {
             // 业务类型为 16 或 15 时按分组生成品类
             if (mPRTOriginData.mOrder.orderInfo.businessType == 16
                     || mPRTOriginData.mOrder.orderInfo.businessType == 15) {
-                beforeModifyProductList.initGroupMiddleCategory()
+                initGroupMiddleCategory(beforeModifyProductList)
             } else {
-                beforeModifyProductList.initMiddleCategory()
+                initMiddleCategory(beforeModifyProductList)
             }
         }
     }
 
     private fun initMiddleCategory(beforeModifyProductList: List<PRTProduct>) {
-        (getTicketBean() as PRTDinnerCustomerTicketBean).beforeModifyMiddleCategories =
-                processProduct(beforeModifyProductList).convertToMiddleCategoryBeanList(sortByCategory = true)
+        (ticketBean as PRTDinnerCustomerTicketBean).beforeModifyMiddleCategories =
+                processProduct(beforeModifyProductList as MutableList<PRTProduct>).convertToMiddleCategoryBeanList()
     }
 
     private fun initGroupMiddleCategory(beforeModifyProductList: List<PRTProduct>) {
         // This is only reached for types 15 and 16, so this branch is type 15, which passes the
         // table count. Type 16 passes 0.
         if (mPRTOriginData.mOrder.orderInfo.businessType != 16) {
-            (getTicketBean() as PRTDinnerCustomerTicketBean).beforeModifyMiddleCategories =
-                    generateGroupMiddleCategory(beforeModifyProductList, mPRTOriginData.mOrder.tables.size)
+            (ticketBean as PRTDinnerCustomerTicketBean).beforeModifyMiddleCategories =
+                    generateGroupMiddleCategory(beforeModifyProductList as MutableList<PRTProduct>, mPRTOriginData.mOrder.tables.size)
         } else {
-            (getTicketBean() as PRTDinnerCustomerTicketBean).beforeModifyMiddleCategories =
-                    generateGroupMiddleCategory(beforeModifyProductList, 0)
+            (ticketBean as PRTDinnerCustomerTicketBean).beforeModifyMiddleCategories =
+                    generateGroupMiddleCategory(beforeModifyProductList as MutableList<PRTProduct>, 0)
         }
     }
 
