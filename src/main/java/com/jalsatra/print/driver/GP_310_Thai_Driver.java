@@ -34,14 +34,14 @@ public class GP_310_Thai_Driver extends GP_Receipt_Driver {
         write(new byte[]{0x1D, 0x21,
                 sizeAndBold});
         if (isCenter) {
-            write(new byte[]{});
+            write(new byte[]{0x0A});
         }
         for (PRTMultiLanguage langItem : langItems) {
             byte[] data = MultiLanguageKt.convertPrintData(langItem);
             write(data);
         }
         if (isCenter) {
-            write(new byte[]{});
+            write(new byte[]{0x0A});
         }
 
     }

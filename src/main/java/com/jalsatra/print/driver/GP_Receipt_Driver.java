@@ -86,12 +86,12 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
         byte[] arrayOfByte = new byte[]{0x1D, 0x21, type};
         write(arrayOfByte);
         if (isCenter) {
-            byte[] lineFeed = new byte[]{};
+            byte[] lineFeed = new byte[]{0x0A};
             write(lineFeed);
         }
         write(txt.getBytes(ENCODE_CHAR));
         if (isCenter) {
-            byte[] lineFeed = new byte[]{};
+            byte[] lineFeed = new byte[]{0x0A};
             write(lineFeed);
         }
 
@@ -99,7 +99,7 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
 
     @Override
     public void lineFeed() throws IOException {
-        byte[] lineFeed = new byte[]{};
+        byte[] lineFeed = new byte[]{0x0A};
         write(lineFeed);
     }
 
@@ -110,7 +110,7 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
      */
     @Override
     public void cutPage() throws IOException {
-        byte[] cutter = new byte[]{};
+        byte[] cutter = new byte[]{0x1D, 0x56, 0x42, 0x00};
         write(cutter);
     }
 
@@ -122,8 +122,8 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
      */
     @Override
     public void setPrinterConcentration(int level) throws IOException {
-        write(new byte[]{});
-        write(new byte[]{});
+        write(new byte[]{0x1D, 0x28, 0x4B, 0x02, 0x00, 0x31, (byte) level});
+        write(new byte[]{0x0A});
     }
 
     /**
@@ -145,7 +145,7 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
      */
     @Override
     public void reset() throws IOException {
-        write(new byte[]{});
+        write(new byte[]{0x1B, 0x40});
         printRowSpacing();
     }
 
@@ -158,7 +158,7 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
 
     @Override
     public void printlnBlankLine(int height, int align) throws IOException {
-        byte[] lineFlow = new byte[]{};
+        byte[] lineFlow = new byte[]{0x0A};
         write(lineFlow);
         for (int i = 0; i < height; i++) {
             write(lineFlow);
@@ -180,7 +180,7 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
         for (int i = 0; i < repeatNum; i++) {
             repeatText.append(placeHolder);
         }
-        byte[] lineFlow = new byte[]{};
+        byte[] lineFlow = new byte[]{0x0A};
         write(lineFlow);
         write(repeatText.toString().getBytes(ENCODE_CHAR));
     }
@@ -190,10 +190,10 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
      */
     @Override
     public void printInverse(String content) throws IOException {
-        byte[] inverse = new byte[]{};
+        byte[] inverse = new byte[]{0x1D, 0x42, 0x01};
         write(inverse);
         write(content.getBytes(ENCODE_CHAR));
-        byte[] unInverse = new byte[]{};
+        byte[] unInverse = new byte[]{0x1D, 0x42, 0x00};
         write(unInverse);
     }
 
@@ -204,7 +204,7 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
      */
     @Override
     public void openMoneyBox() throws IOException {
-        byte[] lineFlow = new byte[]{};
+        byte[] lineFlow = new byte[]{0x1B, 0x70, 0x00, 0x32, (byte) 0xC8};
         write(lineFlow, 0, lineFlow.length);
     }
 
@@ -274,8 +274,8 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        write(new byte[]{});
-        write(new byte[]{});
+        write(new byte[]{0x0A});
+        write(new byte[]{0x1B, 0x61, 0x02, 0x1D, 0x21, font});
 
         write(message.getBytes(ENCODE_CHAR));
 
@@ -302,8 +302,8 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        write(new byte[]{});
-        write(new byte[]{});
+        write(new byte[]{0x0A});
+        write(new byte[]{0x1B, 0x61, 0x00, 0x1D, 0x21, font});
 
         write(message.getBytes(ENCODE_CHAR));
 
@@ -329,8 +329,8 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        write(new byte[]{});
-        write(new byte[]{});
+        write(new byte[]{0x0A});
+        write(new byte[]{0x1B, 0x61, 0x01, 0x1D, 0x21, font});
 
         write(content.getBytes(ENCODE_CHAR));
 
@@ -405,8 +405,8 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
                 formatStr.append(content);
             }
         }
-        write(new byte[]{});
-        write(new byte[]{});
+        write(new byte[]{0x0A});
+        write(new byte[]{0x1B, 0x61, alignType, 0x1D, 0x21, font});
 
         write(formatStr.toString().getBytes(ENCODE_CHAR));
     }
@@ -422,18 +422,18 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
         if (bitmap == null) {
             return;
         }
-        write(new byte[]{});
+        write(new byte[]{0x1B, 0x61, 0x01});
 
-        write(new byte[]{});
+        write(new byte[]{0x1B, 0x33, 0x18});
 
-        write(new byte[]{});
+        write(new byte[]{0x1B, 0x20, 0x00});
 
-        byte[] imgData = new byte[]{};
+        byte[] imgData = new byte[3];
         write(imgData, 0, imgData.length);
         imgData[0] = 0;
         imgData[1] = 0;
         imgData[2] = 0;
-        byte[] sendData = new byte[]{};
+        byte[] sendData = new byte[]{0x1B, 0x2A, 33, 0, 0};
         sendData[3] = (byte) (bitmap.getWidth() % 256); // nL
         sendData[4] = (byte) (bitmap.getWidth() / 256); // nH
         Log.i(TAG, sendData[3] + "");
@@ -462,7 +462,7 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
             write(newLine, 0, newLine.length);
         }
 
-        write(new byte[]{});
+        write(new byte[]{0x1B, 0x32});
 
 
     }
@@ -838,7 +838,7 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
             PLog.i("PRT_DirectData", "orderNum:" + ticket.getOrderNum() + ";" + " identifier:" + ticket.getIdentifier() + ";" + " ticketName:" + ticket.getTicketName() + ";" + " printerIP:" + ip + ";" + " info:重新创建connect;" + " position:" + TAG + "->checkDisconnectState;");
         }
         //发送查询状态请求
-        byte[] commond = new byte[]{};
+        byte[] commond = new byte[]{0x10, 0x04, 0x02};
         write(commond);
         out.flush();
         PLog.i("PRT_DirectData", "orderNum:" + ticket.getOrderNum() + ";" + " identifier:" + ticket.getIdentifier() + ";" + " ticketName:" + ticket.getTicketName() + ";" + " printerIP:" + ip + "" + TAG + "->checkDisconnectState;");
@@ -894,7 +894,7 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
             PLog.i("PRT_DirectData", "orderNum:" + ticket.getOrderNum() + ";" + " identifier:" + ticket.getIdentifier() + ";" + " ticketName:" + ticket.getTicketName() + ";" + " printerIP:" + ip + ";" + " info:重新创建connect;" + " position:" + TAG + "->checkTicketOutput;");
         }
         try {
-            byte[] data = new byte[]{};
+            byte[] data = new byte[]{0x1D, 0x72, 0x01};
             write(data);
             out.flush();
             Thread.sleep(50);
@@ -1063,13 +1063,13 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
     private void printRowSpacing() throws IOException {
         switch (printerDeviceModel) {
             case 0:
-                write(new byte[]{});
+                write(new byte[]{0x1B, 0x33, 0x1E});
                 break;
             case 1:
-                write(new byte[]{});
+                write(new byte[]{0x1B, 0x33, 0x28});
                 break;
             case 2:
-                write(new byte[]{});
+                write(new byte[]{0x1B, 0x32});
                 break;
             default:
                 break;

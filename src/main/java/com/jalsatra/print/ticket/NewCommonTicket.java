@@ -48,14 +48,14 @@ public class NewCommonTicket extends AbstractTicket {
                     //如果是usb或者蓝牙就一次性发送后切纸，其他方式按ESC指令位置分段发送
                     if ((printerDriver instanceof GP_Usb_Receipt_Driver) || (printerDriver instanceof GP_Bluetooth_Receipt_Driver)) {
                         //执行一次性写入方案
-                        printerDriver.write(new byte[] {});
+                        printerDriver.write(new byte[]{0x1B, 0x40});
                         printerDriver.write(contentBytes);
                         printerDriver.write(new byte[] {27, 3});
                         printerDriver.cutPage();
                         resultIsOk = true;
                     } else {//其他方式照常处理
-                        printerDriver.write(new byte[] {});
-                        printerDriver.write(new byte[] {});
+                        printerDriver.write(new byte[]{0x1B, 0x40});
+                        printerDriver.write(new byte[]{0x1B, 0x32});
                         if (contentBytes.length >= MAX_PACKAGE_LENGTH) {
                             ArrayList<Integer> drop_Locations = new ArrayList<>();
                             int totalPackageCount = 1;
@@ -111,7 +111,7 @@ public class NewCommonTicket extends AbstractTicket {
                         } else {
                             printerDriver.write(contentBytes);
                         }
-                        printerDriver.write(new byte[] {});
+                        printerDriver.write(new byte[]{0x1B, 0x64, 0x05});
                         printerDriver.cutPage();
                         resultIsOk = true;
                         printerDriver.checkTicketOutput(this);

@@ -127,9 +127,9 @@ public class GP_8XXX_Driver {
     }
 
     public void printlnBlankLine(int lineCount, int lineHeight) throws IOException {
-        write(new byte[]{});
+        write(new byte[]{0x0A});
         for (int i = 0; i < lineCount; i++) {
-            write(new byte[]{});
+            write(new byte[]{0x0A});
         }
     }
 
@@ -139,21 +139,21 @@ public class GP_8XXX_Driver {
         for (int i = 0; i < repeatCount; i++) {
             builder.append(repeatStr);
         }
-        write(new byte[]{});
+        write(new byte[]{0x0A});
         write(builder.toString().getBytes(this.ENCODE_CHAR));
     }
 
     public void printInverse(String contentStr) throws IOException {
-        byte[] byteCmd = new byte[]{};
-        write(new byte[]{});
+        byte[] byteCmd = new byte[]{0x1D, 0x42, 0x00};
+        write(new byte[]{0x1D, 0x42, 0x01});
         write(contentStr.getBytes(this.ENCODE_CHAR));
         write(byteCmd);
     }
 
     public void printlnRightAlignLine(String contentStr, byte fontSize) throws IOException {
         if (!TextUtils.isEmpty(contentStr)) {
-            write(new byte[]{});
-            write(new byte[]{});
+            write(new byte[]{0x0A});
+            write(new byte[]{0x1B, 0x61, 0x02, 0x1D, 0x21, fontSize});
             write(contentStr.getBytes(this.ENCODE_CHAR));
         }
     }
@@ -166,8 +166,8 @@ public class GP_8XXX_Driver {
 
     public void printlnLeftAlignLine(String contentStr, byte fontSize) throws IOException {
         if (!TextUtils.isEmpty(contentStr)) {
-            write(new byte[]{});
-            write(new byte[]{});
+            write(new byte[]{0x0A});
+            write(new byte[]{0x1B, 0x61, 0x00, 0x1D, 0x21, fontSize});
             write(contentStr.getBytes(this.ENCODE_CHAR));
         }
     }
@@ -180,8 +180,8 @@ public class GP_8XXX_Driver {
 
     public void printlnCenterAlignLine(String contentStr, byte fontSize) throws IOException {
         if (!TextUtils.isEmpty(contentStr)) {
-            write(new byte[]{});
-            write(new byte[]{});
+            write(new byte[]{0x0A});
+            write(new byte[]{0x1B, 0x61, 0x01, 0x1D, 0x21, fontSize});
             write(contentStr.getBytes(this.ENCODE_CHAR));
         }
     }
@@ -236,14 +236,14 @@ public class GP_8XXX_Driver {
                 }
                 builder.append(contentStr);
             }
-            write(new byte[]{});
-            write(new byte[]{});
+            write(new byte[]{0x0A});
+            write(new byte[]{0x1B, 0x61, fillAlign, 0x1D, 0x21, fontSize});
             write(builder.toString().getBytes(this.ENCODE_CHAR));
         }
     }
 
     public void openMoneyBox() throws IOException {
-        byte[] buff = new byte[]{};
+        byte[] buff = new byte[]{0x1B, 0x70, 0x00, 0x32, (byte) 0xC8};
         write(buff, 0, buff.length);
     }
 
@@ -261,15 +261,15 @@ public class GP_8XXX_Driver {
 
     public void printPic(Bitmap mBitmap, int centerAlign) throws IOException {
         if (mBitmap != null) {
-            write(new byte[]{});
-            write(new byte[]{});
-            write(new byte[]{});
-            byte[] data = {};
+            write(new byte[]{0x1B, 0x61, (byte) centerAlign});
+            write(new byte[]{0x1B, 0x33, 0x18});
+            write(new byte[]{0x1B, 0x20, 0x00});
+            byte[] data = new byte[3];
             write(data, 0, data.length);
             data[0] = 0;
             data[1] = 0;
             data[2] = 0;
-            byte[] buff = {};
+            byte[] buff = {0x1B, 0x2A, 33, 0, 0};
             buff[3] = (byte) (mBitmap.getWidth() % 256);
             buff[4] = (byte) (mBitmap.getWidth() / 256);
             Log.i("", "" + ((int) buff[3]));
@@ -296,7 +296,7 @@ public class GP_8XXX_Driver {
                 byte[] lineFeed = "\n".getBytes();
                 write(lineFeed, 0, lineFeed.length);
             }
-            write(new byte[]{});
+            write(new byte[]{0x1B, 0x32});
         }
     }
 
@@ -313,11 +313,11 @@ public class GP_8XXX_Driver {
             StringBuilder builder = new StringBuilder();
             write(new byte[]{29, 33, fontSize});
             if (isWhite) {
-                write(new byte[]{});
+                write(new byte[]{0x1D, 0x42, 0x01});
             }
             write(builder.append(str).toString().getBytes(this.ENCODE_CHAR));
             if (isWhite) {
-                write(new byte[]{});
+                write(new byte[]{0x1D, 0x42, 0x00});
             }
         }
     }
@@ -325,13 +325,13 @@ public class GP_8XXX_Driver {
     private void printRowSpacing() throws IOException {
         switch (this.printerDeviceModel) {
             case 0:
-                write(new byte[]{});
+                write(new byte[]{0x1B, 0x33, 0x1E});
                 return;
             case 1:
-                write(new byte[]{});
+                write(new byte[]{0x1B, 0x33, 0x28});
                 return;
             case 2:
-                write(new byte[]{});
+                write(new byte[]{0x1B, 0x32});
                 return;
             default:
                 return;
@@ -339,13 +339,13 @@ public class GP_8XXX_Driver {
     }
 
     public void reset() throws IOException {
-        write(new byte[]{});
+        write(new byte[]{0x1B, 0x40});
         printRowSpacing();
     }
 
     public void setPrinterConcentration(int setPrinterConcentration) throws IOException {
-        write(new byte[]{});
-        write(new byte[]{});
+        write(new byte[]{0x1D, 0x28, 0x4B, 0x02, 0x00, 0x31, (byte) setPrinterConcentration});
+        write(new byte[]{0x0A});
     }
 
     public void printlnFixedWidthItemLine(List<PRTFixedWidthLineItem> lineItems, int fullLineWidthWithFont) throws IOException {
@@ -428,7 +428,7 @@ public class GP_8XXX_Driver {
                     maxLineCount = lineCount;
                 }
             }
-            write(new byte[]{});
+            write(new byte[]{0x1B, 0x40});
             for (int j = 0; j < maxLineCount; j++) {
                 reset();
                 for (int k = 0; k < lineItems.length; k++) {
@@ -548,7 +548,7 @@ public class GP_8XXX_Driver {
                     maxLineCount = lineCount;
                 }
             }
-            write(new byte[]{});
+            write(new byte[]{0x1B, 0x40});
             for (int j = 0; j < maxLineCount; j++) {
                 reset();
                 for (int k = 0; k < lineItems.length; k++) {
@@ -673,7 +673,7 @@ public class GP_8XXX_Driver {
     }
 
     public void cutPage() throws IOException {
-        write(new byte[]{});
+        write(new byte[]{0x1D, 0x56, 0x42, 0x00});
     }
 
     public int checkPrinterState(AbstractTicket prtTicket) throws IOException, GP_8XXX_State_Exception, InterruptedException, PrinterPortNullException, ReadException, WriteException {
@@ -682,7 +682,7 @@ public class GP_8XXX_Driver {
             connect();
             PLog.i("PRT_DirectData", "orderNum:" + prtTicket.getOrderNum() + "; identifier:" + prtTicket.getIdentifier() + "; ticketName:" + prtTicket.getTicketName() + "; printerIP:" + this.ip + "; info:\u91cd\u65b0\u521b\u5efaconnect; position:GP_8XXX_Driver->checkDisconnectState;");
         }
-        write(new byte[]{});
+        write(new byte[]{0x10, 0x04, 0x02});
         this.out.flush();
         PLog.i("PRT_DirectData", "orderNum:" + prtTicket.getOrderNum() + "; identifier:" + prtTicket.getIdentifier() + "; ticketName:" + prtTicket.getTicketName() + "; printerIP:" + this.ip + "");
         Thread.sleep(50L);
@@ -736,7 +736,7 @@ public class GP_8XXX_Driver {
             PLog.i("PRT_DirectData", "orderNum:" + prtTicket.getOrderNum() + "; identifier:" + prtTicket.getIdentifier() + "; ticketName:" + prtTicket.getTicketName() + "; printerIP:" + this.ip + "; info:\u91cd\u65b0\u521b\u5efaconnect; position:GP_8XXX_Driver->checkTicketOutput;");
         }
         try {
-            write(new byte[]{});
+            write(new byte[]{0x1D, 0x72, 0x01});
             this.out.flush();
             Thread.sleep(50L);
             PLog.i("PRT_DirectData", "orderNum:" + prtTicket.getOrderNum() + "; identifier:" + prtTicket.getIdentifier() + "; ticketName:" + prtTicket.getTicketName() + "; printerIP:" + this.ip + "; info:\u53d1\u9001\u51fa\u7968\u786e\u8ba4\u6307\u4ee4; position:GP_8XXX_Driver->checkTicketOutput;");

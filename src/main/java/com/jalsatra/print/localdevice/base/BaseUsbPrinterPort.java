@@ -340,7 +340,7 @@ public abstract class BaseUsbPrinterPort implements BasePrinterPort {
 
   public int getPrintingStatus(StringBuffer statusStr, int queryTimeoutMills) {
     byte[] pReadBytes = new byte[16];
-    byte[] pSendBytes = new byte[]{};
+    byte[] pSendBytes = new byte[]{0x1D, 0x28, 0x48, 0x06, 0x00, 0x30, 0x30, '1', '2', '3', '4'};
     try {
       int readLen = this.read(pReadBytes);
       if (readLen != 0) {
