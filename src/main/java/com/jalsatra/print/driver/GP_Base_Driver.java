@@ -25,7 +25,12 @@ public abstract class GP_Base_Driver
     /**
      * 默认端口
      */
-    public int DEFAULT_DATA_PORT = 9100;
+    public int DEFAULT_DATA_PORT = printerPort();
+
+    /** The network printers' data port: the setting print.printer.port, 9100 when unset. */
+    public static int printerPort() {
+        return Integer.getInteger("print.printer.port", 9100);
+    }
 
     public int printerDeviceModel = 3;
 

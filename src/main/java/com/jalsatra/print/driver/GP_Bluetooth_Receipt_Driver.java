@@ -147,7 +147,7 @@ public class GP_Bluetooth_Receipt_Driver extends GP_Receipt_Driver {
     @Override
     public void setEncodeAndPort(AbstractTicket ticket) {
         ip = ticket.printerIp;
-        ENCODE_CHAR = "";
+        ENCODE_CHAR = "GB2312";
         DEFAULT_DATA_PORT = 9100;
     }
 

@@ -397,7 +397,7 @@ public class GP_Label_driver extends GP_Base_Driver {
         ip = mTicketConfig.printerIp;
         if (TextUtils.isEmpty(mTicketConfig.encodeChar)) {
             ENCODE_CHAR = "GB2312";
-            DEFAULT_DATA_PORT = 9100;
+            DEFAULT_DATA_PORT = printerPort();
         } else {
             ENCODE_CHAR = mTicketConfig.encodeChar;
             DEFAULT_DATA_PORT = mTicketConfig.port;

@@ -960,8 +960,8 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
                 ENCODE_CHAR = "UTF-8";
                 DEFAULT_DATA_PORT = 9101;
             } else {
-                ENCODE_CHAR = "";
-                DEFAULT_DATA_PORT = 9100;
+                ENCODE_CHAR = "GB2312";
+                DEFAULT_DATA_PORT = printerPort();
             }
         } else {
             ENCODE_CHAR = ticket.encodeChar;
