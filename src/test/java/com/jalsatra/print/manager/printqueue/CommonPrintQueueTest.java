@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.LongSparseArray;
 
+import com.jalsatra.print.LoopbackPrinter;
 import com.jalsatra.print.PrintFixtures;
 import com.jalsatra.print.bean.config.PRTPrintConfig;
 import com.jalsatra.print.bean.disassembly.PRTReturnCashierTicketBean;
@@ -61,5 +62,24 @@ public class CommonPrintQueueTest {
         assertTrue(text, text.contains("Kiosk Shop"));
         assertTrue(text, text.contains("Cheeseburger"));
         assertTrue(text, text.contains("25.00"));
+    }
+
+    /** Job 5: a test page, the print density and the cash drawer reach the network printer. */
+    @Test
+    public void testPageDensityAndCashDrawerReachTheNetworkPrinter() throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PrintConfigManager config = PrintConfigManager.getInstance();
+            config.initContext(RuntimeEnvironment.getApplication());
+            config.initialize(new PRTPrintConfig.Builder().shopInfo(PrintFixtures.shop()).printServerAddress("").build());
+            CommonPrintQueue queue = PRTPrintContentQueue.getCommonPrintQueue();
+
+            queue.printTestTicket("127.0.0.1", 0, 3, false, 1, null);
+            queue.setPrinterConcentration("127.0.0.1", 3, 0, null);
+            queue.openMoneyBox("127.0.0.1");
+
+            assertTrue("no test page", printer.awaitText("ABCabc123", "GB2312", 20000));
+            assertTrue("no density command", printer.awaitText("\u001d(K\u0002\u00001\u0003", "ISO-8859-1", 10000));
+            assertTrue("no drawer kick", printer.awaitText("\u001bp\u00002", "ISO-8859-1", 10000));
+        }
     }
 }
