@@ -470,7 +470,7 @@ public class GP_Label_driver extends GP_Base_Driver {
     public void connect() throws IOException {
         if (!TextUtils.isEmpty(ip)) {
             socket = new Socket();
-            socket.connect(new InetSocketAddress(ip, 9100), TIME_OUT);
+            socket.connect(new InetSocketAddress(ip, DEFAULT_DATA_PORT), TIME_OUT);
             socket.setSoTimeout(TIME_OUT);
             out = socket.getOutputStream();
             in = socket.getInputStream();

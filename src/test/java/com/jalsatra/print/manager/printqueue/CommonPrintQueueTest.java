@@ -82,4 +82,22 @@ public class CommonPrintQueueTest {
             assertTrue("no drawer kick", printer.awaitText("\u001bp\u00002", "ISO-8859-1", 10000));
         }
     }
+
+    /** Job 4: a label goes out as TSC commands (size, gap, text, print) to the label printer. */
+    @Test
+    public void testLabelIsSentAsTscCommands() throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PrintConfigManager config = PrintConfigManager.getInstance();
+            config.initContext(RuntimeEnvironment.getApplication());
+            config.initialize(new PRTPrintConfig.Builder().shopInfo(PrintFixtures.shop()).printServerAddress("").build());
+
+            PRTPrintContentQueue.getCommonPrintQueue().printTestLabelTicket("127.0.0.1", null);
+
+            assertTrue(printer.text("GB18030"), printer.awaitText("PRINT ", "GB18030", 20000));
+            String tsc = printer.text("GB18030");
+            assertTrue(tsc, tsc.contains("SIZE "));
+            assertTrue(tsc, tsc.contains("CLS"));
+            assertTrue(tsc, tsc.contains("红豆抹茶"));
+        }
+    }
 }
