@@ -8,6 +8,9 @@ import android.util.LongSparseArray;
 import com.jalsatra.print.LoopbackPrinter;
 import com.jalsatra.print.PrintFixtures;
 import com.jalsatra.print.bean.config.PRTPrintConfig;
+import com.jalsatra.print.bean.ticket.PRTHandoverGoodsSaleDetailBean;
+import com.jalsatra.print.constant.TicketTypeEnum;
+import com.jalsatra.print.util.GsonUtil;
 import com.jalsatra.print.bean.disassembly.PRTReturnCashierTicketBean;
 import com.jalsatra.print.bean.ticket.PRTSendData;
 import com.jalsatra.print.listener.PRTTowerPrintListener;
@@ -98,6 +101,34 @@ public class CommonPrintQueueTest {
             assertTrue(tsc, tsc.contains("SIZE "));
             assertTrue(tsc, tsc.contains("CLS"));
             assertTrue(tsc, tsc.contains("红豆抹茶"));
+        }
+    }
+
+    /** Job 3: the handover goods-sale report prints each group's total and its goods at the cashier point. */
+    @Test
+    public void handoverGoodsSaleReportPrintsGroupsAndGoods() throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PrintConfigManager config = PrintConfigManager.getInstance();
+            config.initContext(RuntimeEnvironment.getApplication());
+            config.initialize(new PRTPrintConfig.Builder()
+                    .shopInfo(PrintFixtures.shop())
+                    .macAddress(PrintFixtures.MAC)
+                    .printServerAddress("")
+                    .cashierPoints(new ArrayList<>(Arrays.asList(
+                            PrintFixtures.cashierPoint(TicketTypeEnum.HANDOVER_GOODS_SALE_DETAIL.code))))
+                    .build());
+            PRTHandoverGoodsSaleDetailBean report = GsonUtil.jsonToObject("{\"startDate\":\"2026-12-17 08:00\","
+                    + "\"endDate\":\"2026-12-17 16:00\",\"operator\":\"Ann\",\"goodsSaleDetailItems\":[{\"brandTypeName\":\"Burgers\","
+                    + "\"goodsInfos\":[{\"name\":\"Cheeseburger\",\"quantity\":2,\"amount\":25},"
+                    + "{\"name\":\"Fishburger\",\"quantity\":1,\"amount\":9.5}]}]}", PRTHandoverGoodsSaleDetailBean.class);
+
+            PRTPrintContentQueue.getCommonPrintQueue().printHandoverGoodsSaleDetailTicket(report, null, true);
+
+            assertTrue(printer.text("GB2312"), printer.awaitText("Fishburger", "GB2312", 20000));
+            String text = printer.text("GB2312");
+            assertTrue(text, text.contains("*Burgers"));
+            assertTrue(text, text.contains("34.5"));
+            assertTrue("no cut after the report", printer.awaitText("\u001dVB", "ISO-8859-1", 5000));
         }
     }
 }
