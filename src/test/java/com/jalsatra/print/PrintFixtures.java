@@ -40,6 +40,8 @@ public final class PrintFixtures {
         shop.shopName = "Kiosk Shop";
         shop.currencySymbol = "$";
         shop.dateFormat = "yyyy-MM-dd";
+        shop.shopId = "810001";
+        shop.brandId = "32001";
         return shop;
     }
 

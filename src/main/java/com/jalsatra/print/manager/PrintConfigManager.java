@@ -297,6 +297,11 @@ public class PrintConfigManager {
         return printServerAddress;
     }
 
+    /** The print server's HTTP port: the setting print.server.port, 8080 when unset. */
+    public static int getPrintServerPort() {
+        return Integer.getInteger("print.server.port", 8080);
+    }
+
     public PRTShopInfo getShopInfo() {
         return shopInfo;
     }

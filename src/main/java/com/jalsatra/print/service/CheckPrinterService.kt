@@ -120,14 +120,14 @@ class CheckPrinterService : IntentService(TAG) {
         )
         PLog.d(
             "PRT_LogData",
-            "打印机检测服务：" + "打印服务地址：http://" + PrintConfigManager.getInstance().printServerAddress + ":8080/print/check"
+            "打印机检测服务：" + "打印服务地址：http://" + PrintConfigManager.getInstance().printServerAddress + ":" + PrintConfigManager.getPrintServerPort() + "/print/check"
         )
         //将客户端数据提交到打印服务
         val okHttpClient = OkHttpClient()
         val JSON = MediaType.parse("application/json; charset=utf-8")
         val body: RequestBody = RequestBody.create(JSON, jsonStr)
         val request: Request.Builder = Request.Builder()
-            .url("http://" + PrintConfigManager.getInstance().printServerAddress + ":8080/print/check")
+            .url("http://" + PrintConfigManager.getInstance().printServerAddress + ":" + PrintConfigManager.getPrintServerPort() + "/print/check")
             .post(body)
 
         //添加http请求头

@@ -52,13 +52,13 @@ class CheckFactory : BaseTicketFactory() {
         val newTicket = convert(ticket)
         val data = GsonUtil.objectToJson(newTicket)
         PLog.d("PRT_LogData", "${ticket.getTicketName()},printerAddress:${ticket.printerIp},开始发送数据到打印服务")
-        PLog.d("PRT_LogData", "打印服务地址：http://${PrintConfigManager.getInstance().printServerAddress}:8080/print/check")
+        PLog.d("PRT_LogData", "打印服务地址：http://${PrintConfigManager.getInstance().printServerAddress}:${PrintConfigManager.getPrintServerPort()}/print/check")
         // execute() below is synchronous, so this method blocks the calling thread until a
         // response arrives or an IOException is thrown.
         val client = OkHttpClient()
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data)
         val requestBuilder = Request.Builder()
-                .url("http://" + PrintConfigManager.getInstance().printServerAddress + ":8080/print/check")
+                .url("http://" + PrintConfigManager.getInstance().printServerAddress + ":" + PrintConfigManager.getPrintServerPort() + "/print/check")
                 .post(body)
         // Device and shop headers are sent only when that info is set. posBuildType is always
         // added and is dereferenced without a null check.

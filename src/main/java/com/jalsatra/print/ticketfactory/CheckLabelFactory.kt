@@ -52,11 +52,11 @@ class CheckLabelFactory : BaseTicketFactory() {
         val newCommonTicket = convert(ticket)
         val data = GsonUtil.objectToJson(newCommonTicket)
         PLog.d("PRT_LogData", ticket.getTicketName() + ",printerAddress:" + ticket.printerIp + ",开始发送数据到打印服务")
-        PLog.d("PRT_LogData", "打印服务地址：http://" + PrintConfigManager.getInstance().printServerAddress + ":8080/print/check")
+        PLog.d("PRT_LogData", "打印服务地址：http://" + PrintConfigManager.getInstance().printServerAddress + ":" + PrintConfigManager.getPrintServerPort() + "/print/check")
 
         val okHttpClient = OkHttpClient()
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data)
-        val requestBuilder = Request.Builder().url("http://" + PrintConfigManager.getInstance().printServerAddress + ":8080/print/check").post(requestBody)
+        val requestBuilder = Request.Builder().url("http://" + PrintConfigManager.getInstance().printServerAddress + ":" + PrintConfigManager.getPrintServerPort() + "/print/check").post(requestBody)
         // Device and shop headers are added only when that info is set, but posBuildType is always
         // added.
         if (PrintConfigManager.getInstance().deviceInfo != null) {

@@ -142,13 +142,13 @@ interface TicketFactory {
 
             // Re-read on every attempt, so an address change between attempts takes effect.
             val printServerAddress = PrintConfigManager.getInstance()?.printServerAddress
-            PLog.d("PRT_LogData", "打印服务地址：http://" + printServerAddress + ":8080/print/commonticket")
+            PLog.d("PRT_LogData", "打印服务地址：http://" + printServerAddress + ":" + PrintConfigManager.getPrintServerPort() + "/print/commonticket")
 
             val okHttpClient = OkHttpClient()
             val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ticketsContent)
 
             val builder = Request.Builder()
-                    .url("http://" + printServerAddress + ":8080/print/commonticket")
+                    .url("http://" + printServerAddress + ":" + PrintConfigManager.getPrintServerPort() + "/print/commonticket")
                     // 告诉服务器提交的是个json文件
                     .post(requestBody)
 

@@ -89,7 +89,7 @@ public class RetryUtil {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, content);
         Request request = new Request.Builder()
-                .url("http://" + PrintConfigManager.getInstance().getPrintServerAddress() + ":8080/print/commonticket")
+                .url("http://" + PrintConfigManager.getInstance().getPrintServerAddress() + ":" + PrintConfigManager.getPrintServerPort() + "/print/commonticket")
                 .post(body)
                 .addHeader("posBuildType", String.valueOf(PrintConfigManager.getInstance().getPosBuildType().getBuildType())).build();
         try {
