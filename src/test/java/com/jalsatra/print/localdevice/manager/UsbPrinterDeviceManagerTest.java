@@ -1,0 +1,86 @@
+package com.jalsatra.print.localdevice.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.jalsatra.print.localdevice.base.BaseUsbPrinterPort;
+import com.jalsatra.print.manager.PrintConfigManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class UsbPrinterDeviceManagerTest {
+
+    private static UsbDevice usbDevice(String name, int vendorId, int productId) {
+        return new UsbDevice.Builder(name, vendorId, productId, 7, 1, 2, "maker", "printer", "1.0",
+                new UsbConfiguration[0], "serial-" + name, false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "serial-" + name;
+                    }
+                });
+    }
+
+    private static BluetoothDevice bluetoothDevice(String mac, int deviceClass) {
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance(mac);
+        shadowOf(device).setBluetoothClass(new BluetoothClass(deviceClass));
+        return device;
+    }
+
+    /**
+     * Job 7: among the attached USB devices only the known printer is found and gets a receipt
+     * port; among the bonded Bluetooth devices only the imaging one counts as a printer.
+     */
+    @Test
+    public void findsTheUsbAndBluetoothPrinters() {
+        Context context = RuntimeEnvironment.getApplication();
+        PrintConfigManager.getInstance().initContext(context);
+        UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+        UsbDevice printer = usbDevice("/dev/bus/usb/001/002", 26728, 512);
+        shadowOf(usbManager).addOrUpdateUsbDevice(printer, true);
+        shadowOf(usbManager).addOrUpdateUsbDevice(usbDevice("/dev/bus/usb/001/003", 1234, 1), true);
+
+        List<UsbDevice> found = UsbPrinterDeviceManager.findUsbPrinters(context);
+        assertEquals(1, found.size());
+        assertEquals(26728, found.get(0).getVendorId());
+        UsbPrinterDeviceManager manager = UsbPrinterDeviceManager.getPrinterInstance();
+        assertTrue(manager.addPrinterPort(context, printer, new Handler(Looper.getMainLooper())));
+        BaseUsbPrinterPort port = manager.getPrinterPort(UsbPrinterDeviceManager.getDeviceName(printer));
+        assertTrue(port.isUsbReceiptPrinter());
+
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        Set<BluetoothDevice> bonded = new HashSet<>();
+        bonded.add(bluetoothDevice("00:11:22:33:44:55", BluetoothClass.Device.Major.IMAGING | 0x80));
+        bonded.add(bluetoothDevice("66:77:88:99:AA:BB", BluetoothClass.Device.PHONE_SMART));
+        shadowOf(adapter).setBondedDevices(bonded);
+
+        List<BluetoothDevice> printers = BluetoothPrintHelper.getBoundedPrinterDevices();
+        assertEquals(1, printers.size());
+        assertEquals("00:11:22:33:44:55", printers.get(0).getAddress());
+        assertTrue(BluetoothPrintHelper.checkInBoundedDevices("00:11:22:33:44:55"));
+    }
+}
