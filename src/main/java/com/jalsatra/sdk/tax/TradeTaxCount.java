@@ -163,7 +163,7 @@ public class TradeTaxCount {
         }
         for (AdditionTax4Sdk additionTax4Sdk : additionTax4Sdks) {
             if (!additionTax4Sdk.isIncludeTax()) {
-                return;
+                continue;
             }
             List<TaxTemplateDto> taxTemplateDtos = additionTax4Sdk.getTaxTemplateDtos();
             BigDecimal divideRate = BigDecimal.ONE;

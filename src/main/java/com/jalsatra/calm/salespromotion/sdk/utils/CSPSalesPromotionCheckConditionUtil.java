@@ -216,7 +216,7 @@ public class CSPSalesPromotionCheckConditionUtil {
         // same type also add to the amount. promotionAmount is accumulated and returned to the
         // caller.
         for (CSPShopcartItem shopcartItem : shopCartItems) { //在商品里面查找
-            if ((temp.brandDishId == shopcartItem.getDishShop().getBrandDishId()
+            if ((temp.brandDishId.equals(shopcartItem.getDishShop().getBrandDishId())
                     || temp.dishTypeId == shopcartItem.getDishShop().getDishTypeId())) {
 
                 if (131 == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
@@ -341,7 +341,7 @@ public class CSPSalesPromotionCheckConditionUtil {
     private static BigDecimal getSinglePrivilege(@NonNull CSPSalesPromotionRuleVo salesPromotionRuleVo, @NonNull List<CSPShopcartItem> shopCartItems,
                                                  CSPSalesPromotionDishQuantity temp, BigDecimal promotionAmount) {
         for (CSPShopcartItem shopcartItem : shopCartItems) { //在商品里面查找
-            if ((temp.brandDishId == shopcartItem.getDishShop().getBrandDishId()
+            if ((temp.brandDishId.equals(shopcartItem.getDishShop().getBrandDishId())
                     || temp.dishTypeId == shopcartItem.getDishShop().getDishTypeId())) {
 
                 if (161 == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
@@ -445,16 +445,6 @@ public class CSPSalesPromotionCheckConditionUtil {
         cal.setTime(new Date(System.currentTimeMillis()));
         // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7.
         int dayNumber = cal.get(Calendar.DAY_OF_WEEK);
-
-        // On a default locale whose week starts on Monday, every value is shifted up by one and 8
-        // wraps to 1. For example, Saturday 7 becomes 1 and Sunday 1 becomes 2. Otherwise the raw
-        // value is kept, so the key into the weekday table depends on the device locale.
-        if (cal.getFirstDayOfWeek() == Calendar.MONDAY) {
-            dayNumber = dayNumber + 1;
-            if (dayNumber == 8) {
-                dayNumber = 1;
-            }
-        }
         return dayNumber;
 
     }

@@ -95,7 +95,7 @@ public class CSPSalesPromotionMatchQuantitySingleCalculationUtil {
         // entry's, so every line sharing the id is discounted.
         for (CSPShopcartItem shopcartItem : shopcartItems) {
             //品牌菜品不一直，原因是他这里的dishTypeId 时品牌菜类别的ID
-            if (dishQuantity.brandDishId == shopcartItem.getDishShop().getBrandDishId() || dishQuantity.dishTypeId == shopcartItem.getDishShop().getDishTypeId()) {
+            if (dishQuantity.brandDishId.equals(shopcartItem.getDishShop().getBrandDishId()) || dishQuantity.dishTypeId == shopcartItem.getDishShop().getDishTypeId()) {
                 // Stays zero for any other policy type, but the share below is still written with
                 // type 3.
                 BigDecimal itemOfferValue = BigDecimal.ZERO;
@@ -197,7 +197,7 @@ public class CSPSalesPromotionMatchQuantitySingleCalculationUtil {
         // planUsageCount is overwritten for each matched line, so the plan keeps the count of the
         // last one.
         for (CSPShopcartItem shopcartItem : shopcartItems) {
-            if (dishQuantity.brandDishId == shopcartItem.getDishShop().getBrandDishId() || dishQuantity.dishTypeId == shopcartItem.getDishShop().getDishTypeId()) {
+            if (dishQuantity.brandDishId.equals(shopcartItem.getDishShop().getBrandDishId()) || dishQuantity.dishTypeId == shopcartItem.getDishShop().getDishTypeId()) {
                 BigDecimal itemOfferValue = BigDecimal.ZERO;
                 // Stays 1 when the policy type matches none of the branches below, and
                 // itemOfferValue then stays zero.

@@ -51,7 +51,7 @@ public class CSPSalesPromotionStringUtil {
                     sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_single_goods_raise_price, CSPMathDecimal.trimZero(logicValue), CSPMathDecimal.trimZero(policyValue1), rule.getPolicyValue2()));
                 } else if (131 == policyType) {
                     // 叠加与非叠加
-                    if (rule.isStackRule()) {
+                    if (!rule.isStackRule()) {
                         // The displayed ordinal is logicValue plus one, so logicValue 2 renders as
                         // "3"; logicValue must not be null here.
                         sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_next_goods_fixed_price, CSPMathDecimal.trimZero(logicValue.add(BigDecimal.ONE)), CSPMathDecimal.trimZero(policyValue1)));
@@ -61,7 +61,7 @@ public class CSPSalesPromotionStringUtil {
 
                 } else if (132 == policyType) {
                     // 叠加与非叠加
-                    if (rule.isStackRule()) {
+                    if (!rule.isStackRule()) {
                         sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_next_goods_rebate, CSPMathDecimal.trimZero(logicValue.add(BigDecimal.ONE)), CSPMathDecimal.trimZero(policyValue1)));
 
                     } else {
@@ -71,7 +71,7 @@ public class CSPSalesPromotionStringUtil {
 
                 } else if (133 == policyType) {
                     // 叠加与非叠加
-                    if (rule.isStackRule()) {
+                    if (!rule.isStackRule()) {
                         sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_next_goods_discount, CSPMathDecimal.trimZero(logicValue.add(BigDecimal.ONE)), CSPMathDecimal.trimZero(policyValue1)));
 
                     } else {

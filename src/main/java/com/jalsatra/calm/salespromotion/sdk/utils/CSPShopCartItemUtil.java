@@ -24,12 +24,13 @@ public class CSPShopCartItemUtil {
             return BigDecimal.ONE;
         }
         BigDecimal stackCount = BigDecimal.ONE;
-        BigDecimal shopingCartCont = getShopCartTotalQuantity(shopcartItemList);
+        // Amount rules (ruleSubjectType 12) count thresholds of the amount, the others of the quantity.
+        BigDecimal shopingCartCont = rule.getRuleSubjectType() == 12 ? getShopCartTotalAmount(shopcartItemList) : getShopCartTotalQuantity(shopcartItemList);
         BigDecimal logicValue = rule.getLogicValue();
         if (logicValue != null && logicValue.compareTo(BigDecimal.ZERO) > 0) {
             // Counts whole multiples of logicValue in the cart, e.g. 7 items with logicValue 3
-            // gives 2; fewer items than logicValue gives 0. A missing or non-positive logicValue
-            // leaves the count at 1.
+            // gives 2, or 250 spent with logicValue 100 gives 2; less than logicValue gives 0. A
+            // missing or non-positive logicValue leaves the count at 1.
             stackCount = shopingCartCont.divideToIntegralValue(logicValue);
         }
         return stackCount;
