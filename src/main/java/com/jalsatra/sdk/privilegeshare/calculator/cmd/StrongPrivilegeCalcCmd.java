@@ -32,14 +32,14 @@ public class StrongPrivilegeCalcCmd extends AbstractPrivilegeCalcCmd {
         }
 
         for (TradePrivilege privilege : orderPrivileges) {
-            // Picks order-level privileges whose type is none of DISCOUNT, LOYALTY or ADDITIONAL.
-            // LOYALTY goes to the promo command and DISCOUNT to the weak one, so the types do not
-            // overlap. ADDITIONAL is picked by none of these commands.
+            // Picks order-level privileges whose type is none of DISCOUNT, REBATE, LOYALTY or
+            // ADDITIONAL. LOYALTY goes to the promo command and DISCOUNT and REBATE to the weak one,
+            // so the types do not overlap. ADDITIONAL is picked by none of these commands.
             if (StringUtils.isEmpty(privilege.getTradeItemUuid())
                     && !Objects.equals(privilege.getPrivilegeType(),
                     TradePrivilegeEnum.PrivilegeType.DISCOUNT.getCode())
                     && !Objects.equals(privilege.getPrivilegeType(),
-                    TradePrivilegeEnum.PrivilegeType.DISCOUNT.getCode())
+                    TradePrivilegeEnum.PrivilegeType.REBATE.getCode())
                     && !Objects.equals(privilege.getPrivilegeType(),
                     TradePrivilegeEnum.PrivilegeType.LOYALTY.getCode())
                     && !Objects.equals(privilege.getPrivilegeType(),

@@ -27,13 +27,13 @@ public class WeakPrivilegeCalcCmd extends AbstractPrivilegeCalcCmd {
             return shouldExecutes;
         }
         for (TradePrivilege privilege : orderPrivileges) {
-            // Only order-level privileges of the DISCOUNT type are picked, meaning those with no
-            // trade item uuid.
+            // Only order-level privileges of the DISCOUNT and REBATE types are picked, meaning
+            // those with no trade item uuid.
             if (StringUtils.isEmpty(privilege.getTradeItemUuid())
                     && (
                        Objects.equals(privilege.getPrivilegeType(),
                             TradePrivilegeEnum.PrivilegeType.DISCOUNT.getCode() )
-                       || Objects.equals(privilege.getPrivilegeType(), TradePrivilegeEnum.PrivilegeType.DISCOUNT.getCode())
+                       || Objects.equals(privilege.getPrivilegeType(), TradePrivilegeEnum.PrivilegeType.REBATE.getCode())
                     )
                   ) {
                 shouldExecutes.add(privilege);
