@@ -282,7 +282,82 @@ public class CSPSalesPromotionTest {
         assertEquals(2, trade.getTradePlanActivityList().get(0).getPlanUsageCount());
     }
 
+    @Test
+    public void combinationRulesPriceTheFirstUnitsOfTheCart() {
+        // 3 burgers at 20, fries at 15, cola at 6; each rule needs 3 pieces, applied once
+        String[][] cases = {
+                {"151", "30", "-11.00"}, // any 3 for 30: cola, fries and a burger cost 41
+                {"152", "10", "-10.00"}, // 3 pieces, 10 off
+                {"154", "8", "-8.20"},   // 3 pieces at 80%
+        };
+        for (String[] c : cases) {
+            resetRule(101, 11, 15, Integer.parseInt(c[0]), "3", c[1], null);
+            CSPTradeEntity trade = calculate(comboCart());
+            assertEquals(c[0], new BigDecimal(c[2]), trade.getTradePlanActivityList().get(0).getOfferValue());
+            BigDecimal shared = BigDecimal.ZERO;
+            for (BigDecimal share : shares(trade).values()) {
+                shared = shared.add(share);
+            }
+            assertTrue(c[0], new BigDecimal(c[2]).abs().subtract(shared).abs().compareTo(new BigDecimal("0.01")) <= 0);
+        }
+    }
+
+    @Test
+    public void lowestPricedPieceGoesFreeAndCarriesTheWholeOffer() {
+        // 153: of 3 pieces the cheapest is free
+        resetRule(101, 11, 15, 153, "3", "0", null);
+
+        CSPTradeEntity trade = calculate(comboCart());
+
+        assertEquals(new BigDecimal("-6.00"), trade.getTradePlanActivityList().get(0).getOfferValue());
+        Map<String, BigDecimal> shares = shares(trade);
+        assertEquals(1, shares.size());
+        assertEquals(new BigDecimal("6.00"), shares.get("c1"));
+    }
+
+    @Test
+    public void giftAndAddOnRulesRecordValidGiftsAndADiscount() {
+        // buy 2 burgers get a cola; buy 2 burgers add 5 for a cola (worth 6); spend 50 add 5 for a cola
+        String[][] cases = {
+                {"11", "12", "121", "2", "1", null, "-6"},
+                {"11", "17", "171", "2", "5", "1", "-1"},
+                {"12", "17", "171", "50", "5", "1", "-1"},
+        };
+        for (String[] c : cases) {
+            resetRule(102, Integer.parseInt(c[0]), Integer.parseInt(c[1]), Integer.parseInt(c[2]), c[3], c[4], c[5]);
+            activityDish(PLAN, BURGER, 1, null, null);
+            policyDish(PLAN, COLA);
+            load();
+
+            CSPTradeEntity trade = calculate(comboCart());
+
+            String name = c[0] + "/" + c[2];
+            assertEquals(name, 0, new BigDecimal(c[6]).compareTo(trade.getTradePlanActivityList().get(0).getOfferValue()));
+            assertEquals(name, "c1", trade.getTradeItemGifts().get(0).tradeItemUuid);
+            assertEquals(name, 1, trade.getTradeItemGifts().get(0).statusFlag);
+            assertEquals(name, 0, new BigDecimal(c[6]).abs().compareTo(shares(trade).get("c1")));
+        }
+    }
+
     // ---- helpers: synced rows and carts ----
+
+    private void resetRule(int market, int ruleSubject, int policySubject, int policyDetail,
+                           String logicValue, String policyValue1, String policyValue2) {
+        plans.clear();
+        rules.clear();
+        activityDishes.clear();
+        policyDishes.clear();
+        rule(7001L, PLAN, market, ruleSubject, policySubject, policyDetail, logicValue, policyValue1, policyValue2);
+        plan(PLAN, "Rule " + policyDetail).setStackRule(2);
+        load();
+    }
+
+    private static CSPShoppingCart comboCart() {
+        return cart(null,
+                item("b1", dish(BURGER, MAINS, "20"), "3", "20"),
+                item("f1", dish(FRIES, SIDES, "15"), "1", "15"),
+                item("c1", dish(COLA, SIDES, "6"), "1", "6"));
+    }
 
     private CSPSalesPromotion load() {
         CSPSalesPromotion promotion = CSPSalesPromotion.getInstance();

@@ -135,6 +135,10 @@ public class CSPPrivilegeApportionManager {
                                     itemTotalPrivilege = skuPrivilegeShare.itemTotalPrivilege;
                                     iShopcartItemList.add(iShopcartItem);
                                 }
+                            } else if (skuPrivilegeShare.itemTotalPrivilege != null) {
+                                //最低价商品免单：优惠全部记在免单的商品上
+                                updateLowestPriceGoods(iShopcartItem, itemActivity.getRuleId(), itemActivity.getRuleName(), skuPrivilegeShare.itemTotalPrivilege);
+                                isSpan = true;
                             }
                         }
                     } else {

@@ -258,10 +258,10 @@ public class CSPSalesPromotionMatchQuantityRaisePricePurchaseCalculationUtil {
             }
         }
         tradePlanActivity.setPlanUsageCount(1);
-        // The stored offer is the value of the free items minus the raise price in policyValue1,
-        // so 38 worth of free items with policyValue1 of 10 gives 28. The usage count is fixed at
-        // 1 because this rule redeems once.
-        tradePlanActivity.setOfferValue(offerValue.subtract(ruleVO.getRule().getPolicyValue1()));
+        // The offer is the value of the free items minus the raise price in policyValue1, stored
+        // negative like every other offer: 38 worth of free items with policyValue1 of 10 gives
+        // -28. The usage count is fixed at 1 because this rule redeems once.
+        tradePlanActivity.setOfferValue(offerValue.subtract(ruleVO.getRule().getPolicyValue1()).negate());
     }
 
     /**

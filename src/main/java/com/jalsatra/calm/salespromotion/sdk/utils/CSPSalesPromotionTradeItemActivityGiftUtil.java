@@ -222,6 +222,7 @@ public class CSPSalesPromotionTradeItemActivityGiftUtil {
         itemGift.tradeItemUuid = shopcartItem.getUuid();
         itemGift.tradeItemId = shopcartItem.getDishShop().getId();
         itemGift.tradeUuid = entity.getTradeUuid();
+        itemGift.statusFlag = 1;
         // A random UUID with hyphens removed, giving a 32-character hex id.
         itemGift.uuid = UUID.randomUUID().toString().replaceAll("-", "");
         return itemGift;
