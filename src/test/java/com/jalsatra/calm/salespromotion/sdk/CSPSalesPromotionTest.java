@@ -339,6 +339,29 @@ public class CSPSalesPromotionTest {
         }
     }
 
+    @Test
+    public void bundleWithAGiftAddsTheGiftToTheOfferAndGivesItItsWholePrice() {
+        // 13/115: burger plus one side for 25, and a cola free
+        rule(7001L, PLAN, 102, 13, 13, 115, "1", "25", "1");
+        plan(PLAN, "Combo and a drink");
+        activityDish(PLAN, BURGER, 1, 1, 1);
+        activityDish(PLAN, FRIES, 1, 0, 1);
+        policyDish(PLAN, COLA);
+        load();
+
+        CSPTradeEntity trade = calculate(cart(null,
+                item("b1", dish(BURGER, MAINS, "20"), "1", "20"),
+                item("f1", dish(FRIES, SIDES, "15"), "1", "15"),
+                item("c1", dish(COLA, SIDES, "6"), "1", "6")));
+
+        assertEquals(new BigDecimal("-16.00"), trade.getTradePlanActivityList().get(0).getOfferValue());
+        Map<String, BigDecimal> shares = shares(trade);
+        assertEquals(new BigDecimal("6.00"), shares.get("c1"));
+        assertEquals(new BigDecimal("5.71"), shares.get("b1"));
+        assertEquals(new BigDecimal("4.29"), shares.get("f1"));
+        assertEquals("c1", trade.getTradeItemGifts().get(0).tradeItemUuid);
+    }
+
     // ---- helpers: synced rows and carts ----
 
     private void resetRule(int market, int ruleSubject, int policySubject, int policyDetail,
