@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import com.jalsatra.sdk.privilegeshare.calculator.bean.Payment;
 import com.jalsatra.sdk.privilegeshare.calculator.bean.Trade;
 import com.jalsatra.sdk.privilegeshare.calculator.bean.TradeItem;
+import com.jalsatra.sdk.privilegeshare.calculator.bean.TradeItemActivityGift;
+import com.jalsatra.sdk.privilegeshare.calculator.bean.TradeItemPlanActivity;
 import com.jalsatra.sdk.privilegeshare.calculator.bean.TradeItemPrivilegeShare;
 import com.jalsatra.sdk.privilegeshare.calculator.bean.TradeItemPrivilegeShareDetail;
+import com.jalsatra.sdk.privilegeshare.calculator.bean.TradePlanActivity;
 import com.jalsatra.sdk.privilegeshare.calculator.bean.TradePrivilege;
 import com.jalsatra.sdk.privilegeshare.calculator.constant.TradePrivilegeEnum;
 import com.jalsatra.sdk.privilegeshare.calculator.dto.TradePrivilegeShareSdkReq;
@@ -62,6 +65,44 @@ public class TradePrivilegeShareUtilsTest {
         assertEquals(new BigDecimal("-7.37"), orderShares.get("b"));
         assertEquals(new BigDecimal("-0.13"), exemptShares.get("a"));
         assertEquals(new BigDecimal("-0.37"), exemptShares.get("b"));
+    }
+
+    @Test
+    public void promotionGivesTheGiftItsWholePriceAndSharesTheRestOverThePlanItems() {
+        TradePrivilegeShareSdkReq req = request(item("a", "30", 1), item("b", "20", 1), item("g", "10", 1), item("x", "50", 1));
+        TradePlanActivity plan = new TradePlanActivity();
+        plan.setUuid("pa");
+        plan.setPlanId("9001");
+        plan.setStatusFlag(1);
+        req.setTradePlanActivitys(new ArrayList<>(Arrays.asList(plan)));
+        List<TradeItemPlanActivity> planItems = new ArrayList<>();
+        for (String uuid : new String[]{"a", "b"}) {
+            TradeItemPlanActivity planItem = new TradeItemPlanActivity();
+            planItem.setTradeItemUuid(uuid);
+            planItem.setRelUuid("pa");
+            planItem.setStatusFlag(1);
+            planItems.add(planItem);
+        }
+        req.setTradeItemPlanActivitys(planItems);
+        TradeItemActivityGift gift = new TradeItemActivityGift();
+        gift.setTradeItemUuid("g");
+        gift.setRelUuid("pa");
+        gift.setStatusFlag(1);
+        req.setTradeItemActivityGifts(new ArrayList<>(Arrays.asList(gift)));
+        TradePrivilege promo = privilege("promo", TradePrivilegeEnum.PrivilegeType.LOYALTY, "-25");
+        promo.setPromoId("9001");
+        req.setTradePrivileges(new ArrayList<>(Arrays.asList(promo)));
+
+        TradePrivilegeShareSdkRes res = TradePrivilegeShareUtils.calcPrivilegeShare(req);
+
+        Map<String, BigDecimal> after = new HashMap<>();
+        for (TradeItemPrivilegeShare share : res.getTradePrivilegeShares()) {
+            after.put(share.getTradeItemUuid(), share.getAfterPrivilegeShareAmount());
+        }
+        assertEquals(3, after.size());
+        assertEquals(new BigDecimal("21.00"), after.get("a"));
+        assertEquals(new BigDecimal("14.00"), after.get("b"));
+        assertEquals(new BigDecimal("0.00"), after.get("g"));
     }
 
     @Test
