@@ -20,7 +20,8 @@ public class NodesXml {
     public final static boolean DEBUG = false;
     public static final String ONPOS_NODES_XML_DEFAULT_FILE = "onpos_nodes.xml";
     public static final String ONPOS_NODES_XML_SYSTEM_DIRECTORY = "/system/etc/";
-    public static final String ONPOS_NODES_XML_SDCARD_DIRECTORY = "/sdcard/etc/";
+    // A setting: the sdcard directory of the nodes file (runs off the device point it at a folder of theirs).
+    public static String ONPOS_NODES_XML_SDCARD_DIRECTORY = "/sdcard/etc/";
     public static final String ONPOS_NODES_XML_NULL = "no-xml-file-exist";
     public static final String ONPOS_NODES_XML_FILE_PREFIX = "onpos_nodes_";
     public static final String ONPOS_NODES_XML_FILE_SUFFIX = ".xml";
