@@ -18,7 +18,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * 0x254 (the one the electronic scale's node scans leave out).
  */
 public class SettlementDeskDeviceUtil {
-    private static final String TTY_ROOT = "/sys/class/tty/";
+    /** A setting: the sysfs tty class folder scanned for the desk (runs off the device point it elsewhere). */
+    public static String TTY_ROOT = "/sys/class/tty/";
     private static final String XML_EXTERNAL_PATH = "/sdcard/etc/onpos_settlementdesk.xml";
     private static final String XML_INTERNAL_PATH = "/system/etc/onpos_settlementdesk.xml";
     private static final int GET_NODE_RETRY = 9;
