@@ -242,8 +242,8 @@ public class SyncRequest {
 		// Fields not set below keep their Java defaults (0 or null) in the sent request: time
 		// zone, compress type, sync version, next interval, external types and ext path.
 		SyncRequest request = new SyncRequest();
-		request.setBrandID(padInfo.commercialGroupId);
-		request.setShopID(padInfo.shopId);
+		request.setBrandID(Long.valueOf(padInfo.commercialGroupId));
+		request.setShopID(Long.valueOf(padInfo.shopId));
 		request.setDeviceID(padInfo.getDeviceID());
 		request.setVersionCode(SystemUtil.getVersionCode());
 		request.setVersionName(SystemUtil.getVersionName());

@@ -1,0 +1,150 @@
+package com.eldalin.onkioskqsr.common.entity;
+
+import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
+import com.eldalin.onkioskqsr.common.entity.base.ICreator;
+import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+/**
+ * 套餐组：一个套餐可选子菜的分组及其数量范围
+ */
+@DatabaseTable(tableName = "dish_setmeal_group")
+public class DishSetmealGroup extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @DatabaseField(columnName = $.setmealDishId)
+    private Long setmealDishId;
+
+    @DatabaseField(columnName = $.name)
+    private String name;
+
+    @DatabaseField(columnName = $.aliasName)
+    private String aliasName;
+
+    @DatabaseField(columnName = $.orderMin)
+    private BigDecimal orderMin;
+
+    @DatabaseField(columnName = $.orderMax)
+    private BigDecimal orderMax;
+
+    @DatabaseField(columnName = $.sort)
+    private Integer sort;
+
+    @DatabaseField(columnName = $.creatorId)
+    private Long creatorId;
+
+    @DatabaseField(columnName = $.creatorName)
+    private String creatorName;
+
+    @DatabaseField(columnName = $.updatorId)
+    private Long updatorId;
+
+    @DatabaseField(columnName = $.updatorName)
+    private String updatorName;
+
+    public Long getSetmealDishId() {
+        return setmealDishId;
+    }
+
+    public void setSetmealDishId(Long setmealDishId) {
+        this.setmealDishId = setmealDishId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAliasName() {
+        return aliasName;
+    }
+
+    public void setAliasName(String aliasName) {
+        this.aliasName = aliasName;
+    }
+
+    public BigDecimal getOrderMin() {
+        return orderMin;
+    }
+
+    public void setOrderMin(BigDecimal orderMin) {
+        this.orderMin = orderMin;
+    }
+
+    public BigDecimal getOrderMax() {
+        return orderMax;
+    }
+
+    public void setOrderMax(BigDecimal orderMax) {
+        this.orderMax = orderMax;
+    }
+
+    public Integer getSort() {
+        return sort;
+    }
+
+    public void setSort(Integer sort) {
+        this.sort = sort;
+    }
+
+    @Override
+    public Long getCreatorId() {
+        return creatorId;
+    }
+
+    @Override
+    public void setCreatorId(Long creatorId) {
+        this.creatorId = creatorId;
+    }
+
+    @Override
+    public String getCreatorName() {
+        return creatorName;
+    }
+
+    @Override
+    public void setCreatorName(String creatorName) {
+        this.creatorName = creatorName;
+    }
+
+    @Override
+    public Long getUpdatorId() {
+        return updatorId;
+    }
+
+    @Override
+    public void setUpdatorId(Long updatorId) {
+        this.updatorId = updatorId;
+    }
+
+    @Override
+    public String getUpdatorName() {
+        return updatorName;
+    }
+
+    @Override
+    public void setUpdatorName(String updatorName) {
+        this.updatorName = updatorName;
+    }
+
+    public interface $ extends BasicEntityBase.$ {
+        String setmealDishId = "setmeal_dish_id";
+        String name = "name";
+        String aliasName = "alias_name";
+        String orderMin = "order_min";
+        String orderMax = "order_max";
+        String sort = "sort";
+        String creatorId = "creator_id";
+        String creatorName = "creator_name";
+        String updatorId = "updator_id";
+        String updatorName = "updator_name";
+    }
+}

@@ -1,0 +1,240 @@
+package com.eldalin.onkioskqsr.common.entity;
+
+import com.eldalin.onkioskqsr.common.entity.base.DataEntityBase;
+import com.eldalin.onkioskqsr.common.entity.base.ICreator;
+import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
+import com.eldalin.onkioskqsr.common.entity.enums.BusinessType;
+import com.eldalin.onkioskqsr.common.entity.enums.DeliveryType;
+import com.eldalin.onkioskqsr.common.entity.enums.DomainType;
+import com.eldalin.onkioskqsr.common.entity.enums.TradePayForm;
+import com.eldalin.onkioskqsr.common.entity.enums.TradePayStatus;
+import com.eldalin.onkioskqsr.common.entity.enums.TradeStatus;
+import com.eldalin.onkioskqsr.common.entity.enums.TradeType;
+
+import java.math.BigDecimal;
+
+/**
+ * 订单
+ */
+public class Trade extends DataEntityBase implements ICreator, IUpdator {
+
+    private static final long serialVersionUID = 1L;
+
+    private String tradeNo;
+
+    private TradeType tradeType;
+
+    private TradeStatus tradeStatus;
+
+    private TradePayStatus tradePayStatus;
+
+    private TradePayForm tradePayForm;
+
+    private BusinessType businessType;
+
+    private DeliveryType deliveryType;
+
+    private DomainType domainType;
+
+    private Integer source;
+
+    private Integer sourceChild;
+
+    private Long tradeTime;
+
+    private Integer tradePeopleCount;
+
+    private String skuKindCount;
+
+    private BigDecimal saleAmount;
+
+    private BigDecimal privilegeAmount;
+
+    private BigDecimal tradeAmount;
+
+    private String tradeMemo;
+
+    private Long creatorId;
+
+    private String creatorName;
+
+    private Long updatorId;
+
+    private String updatorName;
+
+    public String getTradeNo() {
+        return tradeNo;
+    }
+
+    public void setTradeNo(String tradeNo) {
+        this.tradeNo = tradeNo;
+    }
+
+    public TradeType getTradeType() {
+        return tradeType;
+    }
+
+    public void setTradeType(TradeType tradeType) {
+        this.tradeType = tradeType;
+    }
+
+    public TradeStatus getTradeStatus() {
+        return tradeStatus;
+    }
+
+    public void setTradeStatus(TradeStatus tradeStatus) {
+        this.tradeStatus = tradeStatus;
+    }
+
+    public TradePayStatus getTradePayStatus() {
+        return tradePayStatus;
+    }
+
+    public void setTradePayStatus(TradePayStatus tradePayStatus) {
+        this.tradePayStatus = tradePayStatus;
+    }
+
+    public TradePayForm getTradePayForm() {
+        return tradePayForm;
+    }
+
+    public void setTradePayForm(TradePayForm tradePayForm) {
+        this.tradePayForm = tradePayForm;
+    }
+
+    public BusinessType getBusinessType() {
+        return businessType;
+    }
+
+    public void setBusinessType(BusinessType businessType) {
+        this.businessType = businessType;
+    }
+
+    public DeliveryType getDeliveryType() {
+        return deliveryType;
+    }
+
+    public void setDeliveryType(DeliveryType deliveryType) {
+        this.deliveryType = deliveryType;
+    }
+
+    public DomainType getDomainType() {
+        return domainType;
+    }
+
+    public void setDomainType(DomainType domainType) {
+        this.domainType = domainType;
+    }
+
+    public Integer getSource() {
+        return source;
+    }
+
+    public void setSource(Integer source) {
+        this.source = source;
+    }
+
+    public Integer getSourceChild() {
+        return sourceChild;
+    }
+
+    public void setSourceChild(Integer sourceChild) {
+        this.sourceChild = sourceChild;
+    }
+
+    public Long getTradeTime() {
+        return tradeTime;
+    }
+
+    public void setTradeTime(Long tradeTime) {
+        this.tradeTime = tradeTime;
+    }
+
+    public Integer getTradePeopleCount() {
+        return tradePeopleCount;
+    }
+
+    public void setTradePeopleCount(Integer tradePeopleCount) {
+        this.tradePeopleCount = tradePeopleCount;
+    }
+
+    public String getSkuKindCount() {
+        return skuKindCount;
+    }
+
+    public void setSkuKindCount(String skuKindCount) {
+        this.skuKindCount = skuKindCount;
+    }
+
+    public BigDecimal getSaleAmount() {
+        return saleAmount;
+    }
+
+    public void setSaleAmount(BigDecimal saleAmount) {
+        this.saleAmount = saleAmount;
+    }
+
+    public BigDecimal getPrivilegeAmount() {
+        return privilegeAmount;
+    }
+
+    public void setPrivilegeAmount(BigDecimal privilegeAmount) {
+        this.privilegeAmount = privilegeAmount;
+    }
+
+    public BigDecimal getTradeAmount() {
+        return tradeAmount;
+    }
+
+    public void setTradeAmount(BigDecimal tradeAmount) {
+        this.tradeAmount = tradeAmount;
+    }
+
+    public String getTradeMemo() {
+        return tradeMemo;
+    }
+
+    public void setTradeMemo(String tradeMemo) {
+        this.tradeMemo = tradeMemo;
+    }
+
+    @Override
+    public Long getCreatorId() {
+        return creatorId;
+    }
+
+    @Override
+    public void setCreatorId(Long creatorId) {
+        this.creatorId = creatorId;
+    }
+
+    @Override
+    public String getCreatorName() {
+        return creatorName;
+    }
+
+    @Override
+    public void setCreatorName(String creatorName) {
+        this.creatorName = creatorName;
+    }
+
+    @Override
+    public Long getUpdatorId() {
+        return updatorId;
+    }
+
+    @Override
+    public void setUpdatorId(Long updatorId) {
+        this.updatorId = updatorId;
+    }
+
+    @Override
+    public String getUpdatorName() {
+        return updatorName;
+    }
+
+    @Override
+    public void setUpdatorName(String updatorName) {
+        this.updatorName = updatorName;
+    }
+}
