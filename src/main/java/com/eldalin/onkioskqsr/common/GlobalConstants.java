@@ -11,6 +11,10 @@ public class GlobalConstants {
         return GlobalFileStorage.getBaseServerAddress(TowerApplication.getInstance());
     }
 
+    private static String kpiErpAddress() {
+        return GlobalFileStorage.getServerSetting(TowerApplication.getInstance(), "kpierp_server_address", "https://kpierp.vendor.example");
+    }
+
     public static String getSyncOwns() {
 
         return getBASE_SERVER_ADDRESS() + "/CalmRouter/v1/sync/owns";
@@ -89,23 +93,23 @@ public class GlobalConstants {
      * 校验版本可用时间
      */
     public static String checkVersionAreaInfo() {
-        // These getters return fixed absolute hosts and do not depend on the configured base
-        // address.
-        return "https://kpierp.vendor.example/api/cashier/validateVersionZone";
+        // These getters use their own server settings (app_setting keys), not the configured
+        // base address.
+        return kpiErpAddress() + "/api/cashier/validateVersionZone";
     }
 
     /**
      * 初始化pad终端信息接口
      */
     public static String getINIT_PAD_URL() {
-        return "https://erp.vendor.example/version/checkSyncWithPrinter";
+        return GlobalFileStorage.getServerSetting(TowerApplication.getInstance(), "erp_server_address", "https://erp.vendor.example") + "/version/checkSyncWithPrinter";
     }
 
     /**
      * 查询发票状态
      */
     public static String getInvoiceUrl() {
-        return "https://invoice.vendor.example/api/invoice/precode";
+        return GlobalFileStorage.getServerSetting(TowerApplication.getInstance(), "invoice_server_address", "https://invoice.vendor.example") + "/api/invoice/precode";
     }
 
     /**
@@ -113,14 +117,14 @@ public class GlobalConstants {
      */
     public static String getNewDeviceAuth() {
         // Ends with "?" so callers append query parameters directly.
-        return "https://auth.vendor.example/auth/pos/queryCommercialAndMac?";
+        return GlobalFileStorage.getServerSetting(TowerApplication.getInstance(), "auth_server_address", "https://auth.vendor.example") + "/auth/pos/queryCommercialAndMac?";
     }
 
     /**
      * 版本检测
      */
     public static String getVERSION_UPDATE_CHECK_API() {
-        return "https://kpierp.vendor.example/version/checkVersion";
+        return kpiErpAddress() + "/version/checkVersion";
     }
 
     /**

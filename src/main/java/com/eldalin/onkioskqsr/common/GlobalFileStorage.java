@@ -57,6 +57,15 @@ public class GlobalFileStorage {
         return settingsFile.getString(PREFERENCE_KEY_BASE_SERVER_ADDRESS, "https://server.example");
     }
 
+    /**
+     * 服务器地址类设置（app_setting 中的 key），未设置时为给定的默认地址。
+     * 固定的服务地址都由此读取，以便指向其他服务器。
+     */
+    public static String getServerSetting(Context context, String key, String defaultValue) {
+        return context.getSharedPreferences(PREFERENCES_APP_SETTING_FILE, Context.MODE_PRIVATE)
+                .getString(key, defaultValue);
+    }
+
     public static void saveBaseServerAddress(Context context, String baseUrl) {
         SharedPreferences settings = context.getSharedPreferences(
                 PREFERENCES_APP_SETTING_FILE, Context.MODE_PRIVATE);

@@ -23,6 +23,9 @@ public class DnsManager implements IDnsCallback {
 
     public void init(Context context) {
         mContext = context;
+        // The server is a setting (app_setting / httpdns_server_api), DNSPOD_SERVER_API by default.
+        mDns = new DnsPod(context.getSharedPreferences("app_setting", Context.MODE_PRIVATE)
+                .getString("httpdns_server_api", DNSPOD_SERVER_API), DNSPOD_ID, DNSPOD_KEY);
         NetManager.getInstance().init(context.getApplicationContext(), this);
     }
 

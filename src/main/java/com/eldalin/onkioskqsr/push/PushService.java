@@ -1,5 +1,7 @@
 package com.eldalin.onkioskqsr.push;
 
+import com.eldalin.onkioskqsr.common.GlobalFileStorage;
+
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -99,7 +101,8 @@ public class PushService extends Service {
 					}
 				}
 			};
-			pushClient = new PushClient("push.example", 9000, handler);
+			pushClient = new PushClient(GlobalFileStorage.getServerSetting(this, "push_server_host", "push.example"),
+					Integer.parseInt(GlobalFileStorage.getServerSetting(this, "push_server_port", "9000")), handler);
 			pushClient.setClientStatusListener(new PushClient.ClientStatusListener() {
 				@Override
 				public void onConnected(PushClient pc) {

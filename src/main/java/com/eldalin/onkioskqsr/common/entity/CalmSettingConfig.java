@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -12,7 +10,7 @@ import java.io.Serializable;
  * 云端配置：按品牌、门店或设备的键值
  */
 @DatabaseTable(tableName = "calm_setting_config")
-public class CalmSettingConfig extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+public class CalmSettingConfig extends BasicEntityBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -33,18 +31,6 @@ public class CalmSettingConfig extends BasicEntityBase implements ICreator, IUpd
 
     @DatabaseField(columnName = $.deviceIdenty)
     private String deviceIdenty;
-
-    @DatabaseField(columnName = $.creatorId)
-    private Long creatorId;
-
-    @DatabaseField(columnName = $.creatorName)
-    private String creatorName;
-
-    @DatabaseField(columnName = $.updatorId)
-    private Long updatorId;
-
-    @DatabaseField(columnName = $.updatorName)
-    private String updatorName;
 
     public String getKey() {
         return key;
@@ -94,46 +80,6 @@ public class CalmSettingConfig extends BasicEntityBase implements ICreator, IUpd
         this.deviceIdenty = deviceIdenty;
     }
 
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
-    }
-
     public interface $ extends BasicEntityBase.$ {
         String key = "key";
         String value = "value";
@@ -141,9 +87,5 @@ public class CalmSettingConfig extends BasicEntityBase implements ICreator, IUpd
         String data = "data";
         String shopIdenty = "shop_identy";
         String deviceIdenty = "device_identy";
-        String creatorId = "creator_id";
-        String creatorName = "creator_name";
-        String updatorId = "updator_id";
-        String updatorName = "updator_name";
     }
 }

@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.eldalin.onkioskqsr.common.entity.enums.FullSend;
 import com.eldalin.onkioskqsr.common.entity.enums.SendType;
 import com.eldalin.onkioskqsr.util.ValueEnums;
@@ -15,7 +13,7 @@ import java.io.Serializable;
  * 会员储值消费方案
  */
 @DatabaseTable(tableName = "crm_level_store_rule")
-public class CrmLevelStoreRule extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+public class CrmLevelStoreRule extends BasicEntityBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -30,18 +28,6 @@ public class CrmLevelStoreRule extends BasicEntityBase implements ICreator, IUpd
 
     @DatabaseField(columnName = $.commercialId)
     private Long commercialId;
-
-    @DatabaseField(columnName = $.creatorId)
-    private Long creatorId;
-
-    @DatabaseField(columnName = $.creatorName)
-    private String creatorName;
-
-    @DatabaseField(columnName = $.updatorId)
-    private Long updatorId;
-
-    @DatabaseField(columnName = $.updatorName)
-    private String updatorName;
 
     public String getName() {
         return name;
@@ -75,54 +61,10 @@ public class CrmLevelStoreRule extends BasicEntityBase implements ICreator, IUpd
         this.commercialId = commercialId;
     }
 
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
-    }
-
     public interface $ extends BasicEntityBase.$ {
         String name = "name";
         String isFullSend = "is_full_send";
         String sendType = "send_type";
         String commercialId = "commercial_id";
-        String creatorId = "creator_id";
-        String creatorName = "creator_name";
-        String updatorId = "updator_id";
-        String updatorName = "updator_name";
     }
 }

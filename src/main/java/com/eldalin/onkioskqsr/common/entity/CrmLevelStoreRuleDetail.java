@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -13,7 +11,7 @@ import java.math.BigDecimal;
  * 会员储值消费方案明细：满额与赠送
  */
 @DatabaseTable(tableName = "crm_level_store_rule_detail")
-public class CrmLevelStoreRuleDetail extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+public class CrmLevelStoreRuleDetail extends BasicEntityBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -28,18 +26,6 @@ public class CrmLevelStoreRuleDetail extends BasicEntityBase implements ICreator
 
     @DatabaseField(columnName = $.sendRate)
     private BigDecimal sendRate;
-
-    @DatabaseField(columnName = $.creatorId)
-    private Long creatorId;
-
-    @DatabaseField(columnName = $.creatorName)
-    private String creatorName;
-
-    @DatabaseField(columnName = $.updatorId)
-    private Long updatorId;
-
-    @DatabaseField(columnName = $.updatorName)
-    private String updatorName;
 
     public Long getLevelStoreRuleId() {
         return levelStoreRuleId;
@@ -73,54 +59,10 @@ public class CrmLevelStoreRuleDetail extends BasicEntityBase implements ICreator
         this.sendRate = sendRate;
     }
 
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
-    }
-
     public interface $ extends BasicEntityBase.$ {
         String levelStoreRuleId = "level_store_rule_id";
         String fullValue = "full_value";
         String sendValue = "send_value";
         String sendRate = "send_rate";
-        String creatorId = "creator_id";
-        String creatorName = "creator_name";
-        String updatorId = "updator_id";
-        String updatorName = "updator_name";
     }
 }

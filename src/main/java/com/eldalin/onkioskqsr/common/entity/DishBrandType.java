@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.eldalin.onkioskqsr.common.entity.enums.Bool;
 import com.eldalin.onkioskqsr.util.ValueEnums;
 import com.j256.ormlite.field.DatabaseField;
@@ -14,7 +12,7 @@ import java.io.Serializable;
  * 菜品类别（品牌下的菜系），可分两级
  */
 @DatabaseTable(tableName = "dish_brand_type")
-public class DishBrandType extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+public class DishBrandType extends BasicEntityBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -38,18 +36,6 @@ public class DishBrandType extends BasicEntityBase implements ICreator, IUpdator
 
     @DatabaseField(columnName = $.isCure)
     private Integer isCure;
-
-    @DatabaseField(columnName = $.creatorId)
-    private Long creatorId;
-
-    @DatabaseField(columnName = $.creatorName)
-    private String creatorName;
-
-    @DatabaseField(columnName = $.updatorId)
-    private Long updatorId;
-
-    @DatabaseField(columnName = $.updatorName)
-    private String updatorName;
 
     public Long getParentId() {
         return parentId;
@@ -107,46 +93,6 @@ public class DishBrandType extends BasicEntityBase implements ICreator, IUpdator
         this.isCure = isCure;
     }
 
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
-    }
-
     public interface $ extends BasicEntityBase.$ {
         String parentId = "parent_id";
         String typeCode = "type_code";
@@ -155,9 +101,5 @@ public class DishBrandType extends BasicEntityBase implements ICreator, IUpdator
         String sort = "sort";
         String isOrder = "is_order";
         String isCure = "is_cure";
-        String creatorId = "creator_id";
-        String creatorName = "creator_name";
-        String updatorId = "updator_id";
-        String updatorName = "updator_name";
     }
 }

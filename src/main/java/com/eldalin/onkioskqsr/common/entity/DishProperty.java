@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.eldalin.onkioskqsr.common.entity.enums.PropertyKind;
 import com.eldalin.onkioskqsr.util.ValueEnums;
 import com.j256.ormlite.field.DatabaseField;
@@ -15,7 +13,7 @@ import java.math.BigDecimal;
  * 菜品属性：口味做法、规格和备注，带加价
  */
 @DatabaseTable(tableName = "dish_property")
-public class DishProperty extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+public class DishProperty extends BasicEntityBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -39,18 +37,6 @@ public class DishProperty extends BasicEntityBase implements ICreator, IUpdator,
 
     @DatabaseField(columnName = $.sort)
     private Integer sort;
-
-    @DatabaseField(columnName = $.creatorId)
-    private Long creatorId;
-
-    @DatabaseField(columnName = $.creatorName)
-    private String creatorName;
-
-    @DatabaseField(columnName = $.updatorId)
-    private Long updatorId;
-
-    @DatabaseField(columnName = $.updatorName)
-    private String updatorName;
 
     public String getUuid() {
         return uuid;
@@ -108,46 +94,6 @@ public class DishProperty extends BasicEntityBase implements ICreator, IUpdator,
         this.sort = sort;
     }
 
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
-    }
-
     /**
      * 由本属性生成一条订单菜品属性，数量 1，金额即加价。
      */
@@ -171,9 +117,5 @@ public class DishProperty extends BasicEntityBase implements ICreator, IUpdator,
         String propertyKind = "property_kind";
         String reprice = "reprice";
         String sort = "sort";
-        String creatorId = "creator_id";
-        String creatorName = "creator_name";
-        String updatorId = "updator_id";
-        String updatorName = "updator_name";
     }
 }

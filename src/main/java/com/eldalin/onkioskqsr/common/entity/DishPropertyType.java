@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.eldalin.onkioskqsr.common.entity.enums.PropertyKind;
 import com.eldalin.onkioskqsr.util.ValueEnums;
 import com.j256.ormlite.field.DatabaseField;
@@ -14,7 +12,7 @@ import java.io.Serializable;
  * 菜品属性类别（如辣度、甜度）
  */
 @DatabaseTable(tableName = "dish_property_type")
-public class DishPropertyType extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+public class DishPropertyType extends BasicEntityBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -29,18 +27,6 @@ public class DishPropertyType extends BasicEntityBase implements ICreator, IUpda
 
     @DatabaseField(columnName = $.sort)
     private Integer sort;
-
-    @DatabaseField(columnName = $.creatorId)
-    private Long creatorId;
-
-    @DatabaseField(columnName = $.creatorName)
-    private String creatorName;
-
-    @DatabaseField(columnName = $.updatorId)
-    private Long updatorId;
-
-    @DatabaseField(columnName = $.updatorName)
-    private String updatorName;
 
     public String getName() {
         return name;
@@ -74,54 +60,10 @@ public class DishPropertyType extends BasicEntityBase implements ICreator, IUpda
         this.sort = sort;
     }
 
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
-    }
-
     public interface $ extends BasicEntityBase.$ {
         String name = "name";
         String aliasName = "alias_name";
         String propertyKind = "property_kind";
         String sort = "sort";
-        String creatorId = "creator_id";
-        String creatorName = "creator_name";
-        String updatorId = "updator_id";
-        String updatorName = "updator_name";
     }
 }

@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.eldalin.onkioskqsr.common.entity.enums.Bool;
 import com.eldalin.onkioskqsr.common.entity.enums.ChildDishType;
 import com.eldalin.onkioskqsr.util.ValueEnums;
@@ -16,7 +14,7 @@ import java.math.BigDecimal;
  * 套餐明细：套餐组内可选的子菜
  */
 @DatabaseTable(tableName = "dish_setmeal")
-public class DishSetmeal extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+public class DishSetmeal extends BasicEntityBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -49,18 +47,6 @@ public class DishSetmeal extends BasicEntityBase implements ICreator, IUpdator, 
 
     @DatabaseField(columnName = $.sort)
     private Integer sort;
-
-    @DatabaseField(columnName = $.creatorId)
-    private Long creatorId;
-
-    @DatabaseField(columnName = $.creatorName)
-    private String creatorName;
-
-    @DatabaseField(columnName = $.updatorId)
-    private Long updatorId;
-
-    @DatabaseField(columnName = $.updatorName)
-    private String updatorName;
 
     public Long getDishId() {
         return dishId;
@@ -142,46 +128,6 @@ public class DishSetmeal extends BasicEntityBase implements ICreator, IUpdator, 
         this.sort = sort;
     }
 
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
-    }
-
     public interface $ extends BasicEntityBase.$ {
         String dishId = "dish_id";
         String childDishId = "child_dish_id";
@@ -193,9 +139,5 @@ public class DishSetmeal extends BasicEntityBase implements ICreator, IUpdator, 
         String isDefault = "is_default";
         String isMulti = "is_multi";
         String sort = "sort";
-        String creatorId = "creator_id";
-        String creatorName = "creator_name";
-        String updatorId = "updator_id";
-        String updatorName = "updator_name";
     }
 }

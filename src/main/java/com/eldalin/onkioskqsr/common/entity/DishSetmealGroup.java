@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -13,7 +11,7 @@ import java.math.BigDecimal;
  * 套餐组：一个套餐可选子菜的分组及其数量范围
  */
 @DatabaseTable(tableName = "dish_setmeal_group")
-public class DishSetmealGroup extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+public class DishSetmealGroup extends BasicEntityBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -34,18 +32,6 @@ public class DishSetmealGroup extends BasicEntityBase implements ICreator, IUpda
 
     @DatabaseField(columnName = $.sort)
     private Integer sort;
-
-    @DatabaseField(columnName = $.creatorId)
-    private Long creatorId;
-
-    @DatabaseField(columnName = $.creatorName)
-    private String creatorName;
-
-    @DatabaseField(columnName = $.updatorId)
-    private Long updatorId;
-
-    @DatabaseField(columnName = $.updatorName)
-    private String updatorName;
 
     public Long getSetmealDishId() {
         return setmealDishId;
@@ -95,46 +81,6 @@ public class DishSetmealGroup extends BasicEntityBase implements ICreator, IUpda
         this.sort = sort;
     }
 
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
-    }
-
     public interface $ extends BasicEntityBase.$ {
         String setmealDishId = "setmeal_dish_id";
         String name = "name";
@@ -142,9 +88,5 @@ public class DishSetmealGroup extends BasicEntityBase implements ICreator, IUpda
         String orderMin = "order_min";
         String orderMax = "order_max";
         String sort = "sort";
-        String creatorId = "creator_id";
-        String creatorName = "creator_name";
-        String updatorId = "updator_id";
-        String updatorName = "updator_name";
     }
 }

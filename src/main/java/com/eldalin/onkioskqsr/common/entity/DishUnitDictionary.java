@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -12,7 +10,7 @@ import java.io.Serializable;
  * 菜品计量单位
  */
 @DatabaseTable(tableName = "dish_unit_dictionary")
-public class DishUnitDictionary extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+public class DishUnitDictionary extends BasicEntityBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -24,18 +22,6 @@ public class DishUnitDictionary extends BasicEntityBase implements ICreator, IUp
 
     @DatabaseField(columnName = $.sourceFlag)
     private Integer sourceFlag;
-
-    @DatabaseField(columnName = $.creatorId)
-    private Long creatorId;
-
-    @DatabaseField(columnName = $.creatorName)
-    private String creatorName;
-
-    @DatabaseField(columnName = $.updatorId)
-    private Long updatorId;
-
-    @DatabaseField(columnName = $.updatorName)
-    private String updatorName;
 
     public String getName() {
         return name;
@@ -61,53 +47,9 @@ public class DishUnitDictionary extends BasicEntityBase implements ICreator, IUp
         this.sourceFlag = sourceFlag;
     }
 
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
-    }
-
     public interface $ extends BasicEntityBase.$ {
         String name = "name";
         String aliasName = "alias_name";
         String sourceFlag = "source_flag";
-        String creatorId = "creator_id";
-        String creatorName = "creator_name";
-        String updatorId = "updator_id";
-        String updatorName = "updator_name";
     }
 }

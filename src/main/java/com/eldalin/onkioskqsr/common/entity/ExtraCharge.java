@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.eldalin.onkioskqsr.common.entity.enums.Bool;
 import com.eldalin.onkioskqsr.common.entity.enums.ExtraChargeCalcWay;
 import com.eldalin.onkioskqsr.db.DBManager;
@@ -20,7 +18,7 @@ import java.util.List;
  * 附加费（如餐盒费）
  */
 @DatabaseTable(tableName = "extra_charge")
-public class ExtraCharge extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+public class ExtraCharge extends BasicEntityBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -44,18 +42,6 @@ public class ExtraCharge extends BasicEntityBase implements ICreator, IUpdator, 
 
     @DatabaseField(columnName = $.shopIdenty)
     private Long shopIdenty;
-
-    @DatabaseField(columnName = $.creatorId)
-    private Long creatorId;
-
-    @DatabaseField(columnName = $.creatorName)
-    private String creatorName;
-
-    @DatabaseField(columnName = $.updatorId)
-    private Long updatorId;
-
-    @DatabaseField(columnName = $.updatorName)
-    private String updatorName;
 
     public String getName() {
         return name;
@@ -113,46 +99,6 @@ public class ExtraCharge extends BasicEntityBase implements ICreator, IUpdator, 
         this.shopIdenty = shopIdenty;
     }
 
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
-    }
-
     /**
      * 所有有效的附加费；查询失败时为空列表。
      */
@@ -175,9 +121,5 @@ public class ExtraCharge extends BasicEntityBase implements ICreator, IUpdator, 
         String enabledFlag = "enabled_flag";
         String orderFlag = "order_flag";
         String shopIdenty = "shop_identy";
-        String creatorId = "creator_id";
-        String creatorName = "creator_name";
-        String updatorId = "updator_id";
-        String updatorName = "updator_name";
     }
 }

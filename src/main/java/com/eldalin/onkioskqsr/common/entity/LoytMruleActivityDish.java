@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -13,7 +11,7 @@ import java.math.BigDecimal;
  * 营销计划可参与活动的菜品
  */
 @DatabaseTable(tableName = "loyt_mrule_activity_dish")
-public class LoytMruleActivityDish extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+public class LoytMruleActivityDish extends BasicEntityBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -37,18 +35,6 @@ public class LoytMruleActivityDish extends BasicEntityBase implements ICreator, 
 
     @DatabaseField(columnName = $.validFlag)
     private Integer validFlag;
-
-    @DatabaseField(columnName = $.creatorId)
-    private Long creatorId;
-
-    @DatabaseField(columnName = $.creatorName)
-    private String creatorName;
-
-    @DatabaseField(columnName = $.updatorId)
-    private Long updatorId;
-
-    @DatabaseField(columnName = $.updatorName)
-    private String updatorName;
 
     public Long getPlanId() {
         return planId;
@@ -106,46 +92,6 @@ public class LoytMruleActivityDish extends BasicEntityBase implements ICreator, 
         this.validFlag = validFlag;
     }
 
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
-    }
-
     public interface $ extends BasicEntityBase.$ {
         String planId = "plan_id";
         String dishId = "dish_id";
@@ -154,9 +100,5 @@ public class LoytMruleActivityDish extends BasicEntityBase implements ICreator, 
         String fixedDishFlag = "fixed_dish_flag";
         String settingNum = "setting_num";
         String validFlag = "valid_flag";
-        String creatorId = "creator_id";
-        String creatorName = "creator_name";
-        String updatorId = "updator_id";
-        String updatorName = "updator_name";
     }
 }

@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -12,7 +10,7 @@ import java.io.Serializable;
  * 营销计划
  */
 @DatabaseTable(tableName = "loyt_mrule_plan")
-public class LoytMrulePlan extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+public class LoytMrulePlan extends BasicEntityBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -48,18 +46,6 @@ public class LoytMrulePlan extends BasicEntityBase implements ICreator, IUpdator
 
     @DatabaseField(columnName = $.couponShared)
     private Integer couponShared;
-
-    @DatabaseField(columnName = $.creatorId)
-    private Long creatorId;
-
-    @DatabaseField(columnName = $.creatorName)
-    private String creatorName;
-
-    @DatabaseField(columnName = $.updatorId)
-    private Long updatorId;
-
-    @DatabaseField(columnName = $.updatorName)
-    private String updatorName;
 
     public String getName() {
         return name;
@@ -149,46 +135,6 @@ public class LoytMrulePlan extends BasicEntityBase implements ICreator, IUpdator
         this.couponShared = couponShared;
     }
 
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
-    }
-
     public interface $ extends BasicEntityBase.$ {
         String name = "name";
         String planState = "plan_state";
@@ -201,9 +147,5 @@ public class LoytMrulePlan extends BasicEntityBase implements ICreator, IUpdator
         String applyCrowd = "apply_crowd";
         String stackRule = "stack_rule";
         String couponShared = "coupon_shared";
-        String creatorId = "creator_id";
-        String creatorName = "creator_name";
-        String updatorId = "updator_id";
-        String updatorName = "updator_name";
     }
 }

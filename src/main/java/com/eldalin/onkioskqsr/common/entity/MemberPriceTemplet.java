@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.eldalin.onkioskqsr.db.DBManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
@@ -15,7 +13,7 @@ import java.sql.SQLException;
  * 会员价格方案：按折扣或按会员价
  */
 @DatabaseTable(tableName = "member_price_templet_v2")
-public class MemberPriceTemplet extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+public class MemberPriceTemplet extends BasicEntityBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -33,18 +31,6 @@ public class MemberPriceTemplet extends BasicEntityBase implements ICreator, IUp
 
     @DatabaseField(columnName = $.isEnable)
     private Integer isEnable;
-
-    @DatabaseField(columnName = $.creatorId)
-    private Long creatorId;
-
-    @DatabaseField(columnName = $.creatorName)
-    private String creatorName;
-
-    @DatabaseField(columnName = $.updatorId)
-    private Long updatorId;
-
-    @DatabaseField(columnName = $.updatorName)
-    private String updatorName;
 
     public Long getBrandId() {
         return brandId;
@@ -86,46 +72,6 @@ public class MemberPriceTemplet extends BasicEntityBase implements ICreator, IUp
         this.isEnable = isEnable;
     }
 
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
-    }
-
     /**
      * 按 id 取有效的价格方案，没有或查询失败时为 null。
      */
@@ -151,9 +97,5 @@ public class MemberPriceTemplet extends BasicEntityBase implements ICreator, IUp
         String priceType = "price_type";
         String discount = "discount";
         String isEnable = "is_enable";
-        String creatorId = "creator_id";
-        String creatorName = "creator_name";
-        String updatorId = "updator_id";
-        String updatorName = "updator_name";
     }
 }

@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -12,7 +10,7 @@ import java.io.Serializable;
  * 自助机广告：图片（fileType 1）或视频（fileType 2）
  */
 @DatabaseTable(tableName = "multy_file_setting")
-public class MultyFileSetting extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+public class MultyFileSetting extends BasicEntityBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -27,18 +25,6 @@ public class MultyFileSetting extends BasicEntityBase implements ICreator, IUpda
 
     @DatabaseField(columnName = $.sort)
     private Integer sort;
-
-    @DatabaseField(columnName = $.creatorId)
-    private Long creatorId;
-
-    @DatabaseField(columnName = $.creatorName)
-    private String creatorName;
-
-    @DatabaseField(columnName = $.updatorId)
-    private Long updatorId;
-
-    @DatabaseField(columnName = $.updatorName)
-    private String updatorName;
 
     public Integer getFileType() {
         return fileType;
@@ -72,54 +58,10 @@ public class MultyFileSetting extends BasicEntityBase implements ICreator, IUpda
         this.sort = sort;
     }
 
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
-    }
-
     public interface $ extends BasicEntityBase.$ {
         String fileType = "file_type";
         String multiFileUrl = "multi_file_url";
         String enableFlag = "enable_flag";
         String sort = "sort";
-        String creatorId = "creator_id";
-        String creatorName = "creator_name";
-        String updatorId = "updator_id";
-        String updatorName = "updator_name";
     }
 }

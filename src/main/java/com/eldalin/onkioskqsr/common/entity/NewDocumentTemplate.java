@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.BasicEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -12,7 +10,7 @@ import java.io.Serializable;
  * 单据打印模板
  */
 @DatabaseTable(tableName = "new_document_template")
-public class NewDocumentTemplate extends BasicEntityBase implements ICreator, IUpdator, Serializable {
+public class NewDocumentTemplate extends BasicEntityBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -33,18 +31,6 @@ public class NewDocumentTemplate extends BasicEntityBase implements ICreator, IU
 
     @DatabaseField(columnName = $.templateVersion)
     private Long templateVersion;
-
-    @DatabaseField(columnName = $.creatorId)
-    private Long creatorId;
-
-    @DatabaseField(columnName = $.creatorName)
-    private String creatorName;
-
-    @DatabaseField(columnName = $.updatorId)
-    private Long updatorId;
-
-    @DatabaseField(columnName = $.updatorName)
-    private String updatorName;
 
     public String getName() {
         return name;
@@ -94,46 +80,6 @@ public class NewDocumentTemplate extends BasicEntityBase implements ICreator, IU
         this.templateVersion = templateVersion;
     }
 
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
-    }
-
     public interface $ extends BasicEntityBase.$ {
         String name = "name";
         String content = "content";
@@ -141,9 +87,5 @@ public class NewDocumentTemplate extends BasicEntityBase implements ICreator, IU
         String documentType = "document_type";
         String enableFlag = "enable_flag";
         String templateVersion = "template_version";
-        String creatorId = "creator_id";
-        String creatorName = "creator_name";
-        String updatorId = "updator_id";
-        String updatorName = "updator_name";
     }
 }

@@ -2,12 +2,11 @@ package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.DataEntityBase;
 import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 
 /**
  * 订单扩展信息：流水号、收货人、发票等
  */
-public class TradeExtra extends DataEntityBase implements ICreator, IUpdator {
+public class TradeExtra extends DataEntityBase implements ICreator {
 
     private static final long serialVersionUID = 1L;
 
@@ -36,10 +35,6 @@ public class TradeExtra extends DataEntityBase implements ICreator, IUpdator {
     private Long creatorId;
 
     private String creatorName;
-
-    private Long updatorId;
-
-    private String updatorName;
 
     public Long getTradeId() {
         return tradeId;
@@ -147,25 +142,5 @@ public class TradeExtra extends DataEntityBase implements ICreator, IUpdator {
     @Override
     public void setCreatorName(String creatorName) {
         this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
     }
 }

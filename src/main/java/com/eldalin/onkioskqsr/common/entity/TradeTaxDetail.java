@@ -1,15 +1,13 @@
 package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.DataEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 
 import java.math.BigDecimal;
 
 /**
  * 订单税费明细
  */
-public class TradeTaxDetail extends DataEntityBase implements ICreator, IUpdator {
+public class TradeTaxDetail extends DataEntityBase {
 
     private static final long serialVersionUID = 1L;
 
@@ -32,14 +30,6 @@ public class TradeTaxDetail extends DataEntityBase implements ICreator, IUpdator
     private BigDecimal taxableIncome;
 
     private BigDecimal taxAmount;
-
-    private Long creatorId;
-
-    private String creatorName;
-
-    private Long updatorId;
-
-    private String updatorName;
 
     public Long getTradeId() {
         return tradeId;
@@ -119,45 +109,5 @@ public class TradeTaxDetail extends DataEntityBase implements ICreator, IUpdator
 
     public void setTaxAmount(BigDecimal taxAmount) {
         this.taxAmount = taxAmount;
-    }
-
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
     }
 }
