@@ -363,13 +363,14 @@ public class CouponManager {
      */
     public void updateCoupon(OnUpdateCouponListener listener) {
         // The trade's coupon list and the selection are cleared first, so an early return below
-        // leaves the order with no coupon applied.
+        // leaves the order with no coupon applied, and the listener hears null.
         TradeManager.getInstance().couponList.clear();
         if (selectedCoupon != null) {
             selectedCoupon.setSelected(false);
             selectedCoupon = null;
         }
         if (couponVos == null || couponVos.size() == 0) {
+            listener.onUpdateCoupon(null);
             return;
         }
 
@@ -578,8 +579,7 @@ public class CouponManager {
             }
         }
 
-        // Reached on every path past the empty-list return, with null when nothing was chosen. The
-        // listener must not be null.
+        // Reached on every path, with null when nothing was chosen. The listener must not be null.
         listener.onUpdateCoupon(selectedCoupon);
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.eldalin.onkioskqsr.print.ticket.LineItem;
+import com.jalsatra.print.driver.GP_8XXX_State_Exception;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +34,7 @@ public class GP_8XXX_Driver {
 	protected static final int DEFAULT_DATA_PORT = 9100;
 	protected static final int PAGE_WIDTH = 48;
 	// 该字符串表示使用此驱动向打印机发送字符串是要采取的编码方式
-	protected static final String ENCODE_CHAR = "";
+	protected static final String ENCODE_CHAR = "GBK";
 
 	protected OutputStream out;
 	protected InputStream in;
@@ -93,7 +94,7 @@ public class GP_8XXX_Driver {
 			throw new IOException("You havn't connected to the printer");
 		}
 		
-		byte[] printBytes = new byte[0];
+		byte[] printBytes = new byte[]{0x10, 0x04, 0x01};
 		out.write(printBytes);
 		
 		int count = 0;
@@ -232,12 +233,12 @@ public class GP_8XXX_Driver {
 			throw new IOException("You havn't connected to the printer");
 		}
 		
-		byte[] printBytes = new byte[]{};
+		byte[] printBytes = new byte[]{0x1d, 0x42, 0x01};
 		out.write(printBytes, 0, printBytes.length);
 		
 		out.write(inverse.getBytes(ENCODE_CHAR));
 		
-		printBytes = new byte[]{};
+		printBytes = new byte[]{0x1d, 0x42, 0x00};
 		out.write(printBytes, 0, printBytes.length);
 	}
 	
@@ -250,10 +251,10 @@ public class GP_8XXX_Driver {
 
 
 	
-		byte[] printBytes = new byte[]{};
+		byte[] printBytes = new byte[]{0x1b, 0x61, 0x02};
 		out.write(printBytes, 0, printBytes.length);
 		
-		printBytes = new byte[]{};
+		printBytes = new byte[]{0x1d, 0x21, fontsize};
 		out.write(printBytes, 0, printBytes.length);
 		
 		rightAlignLine.append(str).append("\n");
@@ -270,10 +271,10 @@ public class GP_8XXX_Driver {
 
 
 		
-		byte[] printBytes = new byte[]{};
+		byte[] printBytes = new byte[]{0x1b, 0x61, 0x00};
 		out.write(printBytes, 0, printBytes.length);
 		
-		printBytes = new byte[]{};
+		printBytes = new byte[]{0x1d, 0x21, fontsize};
 		out.write(printBytes, 0, printBytes.length);
 		
 		rightAlignLine.append(str).append("\n");
@@ -289,10 +290,10 @@ public class GP_8XXX_Driver {
 		StringBuffer rightAlignLine = new StringBuffer();
 
 		
-		byte[] printBytes = new byte[]{};
+		byte[] printBytes = new byte[]{0x1b, 0x61, 0x01};
 		out.write(printBytes, 0, printBytes.length);
 		
-		printBytes = new byte[]{};
+		printBytes = new byte[]{0x1d, 0x21, fontsize};
 		out.write(printBytes, 0, printBytes.length);
 		
 		rightAlignLine.append(str).append("\n");
@@ -306,12 +307,12 @@ public class GP_8XXX_Driver {
 			throw new IOException("You havn't connected to the printer");
 		}
 
-		byte[] printBytes = new byte[0];
+		byte[] printBytes = new byte[]{0x1d, 0x56, 0x42, 0x00};
 		out.write(printBytes);
 	}
 	
 	public void openMoneyBox() throws IOException {
-		byte[] printBytes = new byte[]{};
+		byte[] printBytes = new byte[]{0x1b, 0x70, 0x00, 0x19, (byte) 0xfa};
 		out.write(printBytes, 0, printBytes.length);
 	}
 	
@@ -326,15 +327,15 @@ public class GP_8XXX_Driver {
 	    byte[] printBytes = new byte[]{0x1b,0x40};//初始化打印机
 	    out.write(printBytes, 0, printBytes.length);
 
-	    out.write(new byte[]{});
+	    out.write(new byte[]{0x1b, 0x33, 0x00});
 
-	    byte[]  bmpdots = new byte[]{};
+	    byte[]  bmpdots = new byte[]{0x00, 0x00, 0x00};
 	    out.write(bmpdots, 0, bmpdots.length);
 	    bmpdots[0]=0;
 	    bmpdots[1]=0;
 	    bmpdots[2]=0;
 
-	    byte[]  cmd = new byte[]{};
+	    byte[]  cmd = new byte[]{0x1b, 0x2a, 0x21, 0x00, 0x00};
 	    cmd[2]=(byte)(0x21 & 0xff);
 	    System.out.println("bmp width="+ bmp.getWidth());
 	    cmd[3]=(byte)(bmp.getWidth()%256);
@@ -425,7 +426,7 @@ public class GP_8XXX_Driver {
 		for (int j = 0; j < tempLineItems.size(); j++) {
 			LineItem item = tempLineItems.get(j);
 			if (j == 0) {
-				byte[] printBytes = new byte[] {};
+				byte[] printBytes = new byte[] { 0x1b, 0x40 };
 				out.write(printBytes);
 
 				printBytes = new byte[] { 0x1b, 0x61, item.align };

@@ -486,7 +486,7 @@ public class PrintConsumeTicket extends AbstractTicket1 {
 	        // childRows for each element of its "source". The quotes are escaped by hand, so one
 	        // unbalanced quote or brace invalidates the whole template. The newlines in the
 	        // invoice code block are only JSON whitespace.
-	        doc.setContent("{\"rows\":[{\"cells\":[{\"percent\":100,\"style\":{\"align\":\"center\",\"fontSize\":4},\"text\":\"" +
+	        doc.content = "{\"rows\":[{\"cells\":[{\"percent\":100,\"style\":{\"align\":\"center\",\"fontSize\":4},\"text\":\"" +
 	                "#{shopName}" +
 	                "\"}],\"type\":\"text\"},{\"text\":\"-\",\"type\":\"line\"},{\"cells\":[{\"percent\":100,\"style\":{\"align\":\"left\",\"fontSize\":1},\"text\":\"" +
 	                "#{orderNum}" +
@@ -679,7 +679,7 @@ public class PrintConsumeTicket extends AbstractTicket1 {
 	                "#{shopPhone}" +
 	                "\"}],\"type\":\"text\"},{\"cells\":[{\"percent\":100,\"style\":{\"align\":\"center\",\"fontSize\":1},\"text\":\"" +
 	                "#{welcomeVisit}" +
-	                "\"}],\"type\":\"text\"}]}");
+	                "\"}],\"type\":\"text\"}]}";
 	        // The URL is empty, so the layout is taken from the content, not fetched.
 	        doc.url = "";
 	        doc.enableFlag = 1;
