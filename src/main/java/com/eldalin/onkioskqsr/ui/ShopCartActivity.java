@@ -37,7 +37,6 @@ import com.eldalin.onkioskqsr.coupon.data.EventChangeCoupon;
 import com.eldalin.onkioskqsr.customer.Customer;
 import com.eldalin.onkioskqsr.customer.CustomerManager;
 import com.eldalin.onkioskqsr.db.DBManager;
-import com.eldalin.onkioskqsr.salespromotion.SalesPromotionDataManager;
 import com.eldalin.onkioskqsr.scan.ScanHelper;
 import com.eldalin.onkioskqsr.trade.DishTradeItem;
 import com.eldalin.onkioskqsr.trade.SelectedDishManager;
@@ -53,8 +52,6 @@ import com.eldalin.onkioskqsr.util.AndroidUtil;
 import com.eldalin.onkioskqsr.util.BarCodeUtil;
 import com.eldalin.onkioskqsr.util.ToastUtils;
 import com.eldalin.onkioskqsr.util.Utils;
-import com.jalsatra.calm.salespromotion.sdk.callbacks.CSPUpdateDishCallback;
-import com.jalsatra.calm.salespromotion.sdk.entity.CSPTradeEntity;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
@@ -101,7 +98,7 @@ public class ShopCartActivity extends FullScreenActivity implements ShopCartDish
             if (ACTION_ON_SIMULATE_TOUCH.equals(intent.getAction())) {
                 mRootView.onSimulateTouch();
             } else {
-                // The cart or the member changed somewhere else (a cancelled order, a logout).
+                // The cart was priced again, or the member changed.
                 onCartChanged();
             }
         }
@@ -164,6 +161,7 @@ public class ShopCartActivity extends FullScreenActivity implements ShopCartDish
                         @Override
                         public void returnText(BigDecimal weight, String weightText) {
                             item.setQuantity(weight);
+                            SelectedDishManager.getInstance().addOrEditTradeItem(item);
                             onCartChanged();
                         }
                     }, item.getQuantity().toPlainString());
@@ -336,37 +334,26 @@ public class ShopCartActivity extends FullScreenActivity implements ShopCartDish
         } else {
             // The adapter has already changed the row's quantity.
             SelectedDishManager.getInstance().addOrEditTradeItem(tradeItem);
-            onCartChanged();
         }
+        onCartChanged();
     }
 
     /**
-     * Redraws the cart, then prices it again: promotions on the cart, then the best coupon.
+     * Redraws the cart and, for a member, picks the best coupon for it again. SelectedDishManager
+     * works the promotions out on each change and announces them with the cart-changed broadcast,
+     * which comes back here.
      */
     private void onCartChanged() {
-        SelectedDishManager.getInstance().clearZeroQuantityTradeItems();
         mCartAdapter.notifyDataSetChanged();
+        if (CustomerManager.getInstance().isLogin()) {
+            CouponManager.getInstance().updateCoupon(new CouponManager.OnUpdateCouponListener() {
+                @Override
+                public void onUpdateCoupon(CouponVo couponVo) {
+                    refreshTotals();
+                }
+            });
+        }
         refreshTotals();
-        SalesPromotionDataManager.getInstance().calculateSalesPromotion(new CSPUpdateDishCallback() {
-            @Override
-            public void updateSalesPromotion(final CSPTradeEntity trade) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isFinishing()) {
-                            return;
-                        }
-                        if (trade != null) {
-                            TradeManager.getInstance().setSalesPromotion(trade);
-                        } else {
-                            TradeManager.getInstance().clearSalesPromotion();
-                        }
-                        CouponManager.getInstance().refreshCoupon();
-                        refreshTotals();
-                    }
-                });
-            }
-        });
     }
 
     private void refreshTotals() {
