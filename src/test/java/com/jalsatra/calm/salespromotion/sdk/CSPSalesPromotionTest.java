@@ -317,9 +317,10 @@ public class CSPSalesPromotionTest {
 
     @Test
     public void giftAndAddOnRulesRecordValidGiftsAndADiscount() {
-        // buy 2 burgers get a cola; buy 2 burgers add 5 for a cola (worth 6); spend 50 add 5 for a cola
+        // buy 2 burgers get a cola; spend 50 get a cola; buy 2 burgers, or spend 50, add 5 for a cola (worth 6)
         String[][] cases = {
                 {"11", "12", "121", "2", "1", null, "-6"},
+                {"12", "12", "121", "50", "1", null, "-6"},
                 {"11", "17", "171", "2", "5", "1", "-1"},
                 {"12", "17", "171", "50", "5", "1", "-1"},
         };
