@@ -1,50 +1,9 @@
 package com.jalsatra.sdk.tax.req;
 
-import java.math.BigDecimal;
+import com.jalsatra.sdk.tax.dto.TaxTemplateDto;
 
 /**
- * 按税收编码汇总税额的请求行
+ * 按税收编码汇总税额的请求行：税收编码、税率、描述与税额
  */
-public class TradeSaleTaxReq4Code {
-
-    private String taxCode;
-
-    private BigDecimal taxRate;
-
-    private String taxDesc;
-
-    private BigDecimal taxAmount;
-
-    public String getTaxCode() {
-        return taxCode;
-    }
-
-    public void setTaxCode(String taxCode) {
-        this.taxCode = taxCode;
-    }
-
-    public BigDecimal getTaxRate() {
-        return taxRate;
-    }
-
-    public void setTaxRate(BigDecimal taxRate) {
-        this.taxRate = taxRate;
-    }
-
-    public String getTaxDesc() {
-        return taxDesc;
-    }
-
-    public void setTaxDesc(String taxDesc) {
-        this.taxDesc = taxDesc;
-    }
-
-    public BigDecimal getTaxAmount() {
-        return taxAmount;
-    }
-
-    public void setTaxAmount(BigDecimal taxAmount) {
-        this.taxAmount = taxAmount;
-    }
-
+public class TradeSaleTaxReq4Code extends TaxTemplateDto {
 }

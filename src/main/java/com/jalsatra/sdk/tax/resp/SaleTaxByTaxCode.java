@@ -1,50 +1,9 @@
 package com.jalsatra.sdk.tax.resp;
 
-import java.math.BigDecimal;
+import com.jalsatra.sdk.tax.dto.TaxTemplateDto;
 
 /**
- * 按税收编码汇总的税额
+ * 按税收编码汇总的税额：税收编码、税率、描述与税额
  */
-public class SaleTaxByTaxCode {
-
-    private String taxCode;
-
-    private BigDecimal taxRate;
-
-    private String taxDesc;
-
-    private BigDecimal taxAmount;
-
-    public String getTaxCode() {
-        return taxCode;
-    }
-
-    public void setTaxCode(String taxCode) {
-        this.taxCode = taxCode;
-    }
-
-    public BigDecimal getTaxRate() {
-        return taxRate;
-    }
-
-    public void setTaxRate(BigDecimal taxRate) {
-        this.taxRate = taxRate;
-    }
-
-    public String getTaxDesc() {
-        return taxDesc;
-    }
-
-    public void setTaxDesc(String taxDesc) {
-        this.taxDesc = taxDesc;
-    }
-
-    public BigDecimal getTaxAmount() {
-        return taxAmount;
-    }
-
-    public void setTaxAmount(BigDecimal taxAmount) {
-        this.taxAmount = taxAmount;
-    }
-
+public class SaleTaxByTaxCode extends TaxTemplateDto {
 }
