@@ -282,7 +282,7 @@ public class DishCache
 			// Returns enabled, non-card dishes ordered by sort, then brand_dish_id. This order
 			// decides which duplicate barcode refresh() keeps.
 			QueryBuilder<DishShop, ?> dishQueryBuilder = TowerDBManager.getHelper().getDao(DishShop.class).queryBuilder();
-			dishQueryBuilder.where().eq("enabled_flag", Bool.YES).and().ne("type",DishType.CARD);
+			dishQueryBuilder.where().eq("enabled_flag", Bool.YES.value()).and().ne("type",DishType.CARD.value());
 			List<DishShop> dishList = dishQueryBuilder.orderBy("sort", true).orderBy("brand_dish_id", true).query();
 			return dishList;
 		}

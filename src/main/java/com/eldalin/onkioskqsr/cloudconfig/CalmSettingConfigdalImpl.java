@@ -42,7 +42,7 @@ public class CalmSettingConfigdalImpl implements  CalmSettingConfigDal{
 		try {
 			Dao<CalmSettingConfig,Long> dao = DBManager.getBaseClassDao(CalmSettingConfig.class);
 			QueryBuilder<CalmSettingConfig,Long> queryBuilder = dao.queryBuilder();
-			queryBuilder.where().eq("status_flag", StatusFlag.VALID).and().eq("key", keyName);
+			queryBuilder.where().eq("status_flag", StatusFlag.VALID.value()).and().eq("key", keyName);
 			return queryBuilder.query();
 		} catch (Exception e) {
 			Log.e(CalmSettingConfigdalImpl.class.getSimpleName(), e.getMessage(),e); 

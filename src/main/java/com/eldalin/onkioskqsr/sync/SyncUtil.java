@@ -155,7 +155,8 @@ public class SyncUtil {
                         // Queried again each round, so each request reflects what the previous
                         // commit saved.
                         SyncContent content = SyncDatabaseOps.getInstance().querySyncContent(syncItemEntry.modules);
-                        SyncResponse response = caller.call(SyncRequest.create(TowerApplication.getInstance(), content, syncItemEntry.notify));
+                        SyncResponse response = caller.call(SyncRequest.create(TowerApplication.getInstance(), content,
+                                syncItemEntry.notify ? SyncRequest.NOTIFY : SyncRequest.SCHEDULE));
                         if (response.isOk()) {
                             retryCount = 0;
                             PLog.i(TAG, "info: 同步获取数据成功 " + response.getContent().toString());

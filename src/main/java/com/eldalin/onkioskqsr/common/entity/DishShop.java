@@ -481,7 +481,7 @@ public class DishShop extends BasicEntityBase implements ICreator, IUpdator, Ser
 			Where<DishBrandProperty, ?> dishBrandWhere = queryBrandBuilder.distinct().orderBy("property_type_id", true)
 					.where();
 			try {
-				dishBrandWhere.eq("dish_id", brandDishId).and().eq("property_kind", PropertyKind.STANDARD);
+				dishBrandWhere.eq("dish_id", brandDishId).and().eq("property_kind", PropertyKind.STANDARD.value());
 				List<DishBrandProperty> dishBrandPropertyList = dishBrandWhere.query();
 				for (DishBrandProperty dishBrandDbandProperty : dishBrandPropertyList) {
 					QueryBuilder<DishProperty, ?> queryPropertyBuilder = DBManager
