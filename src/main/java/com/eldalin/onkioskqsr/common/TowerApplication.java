@@ -240,7 +240,7 @@ public class TowerApplication extends BaseApplication implements Application.Act
 		// unknown result is therefore probed again on the next start.
 		if (TextUtils.isEmpty(ACacheUtils.getInstance().loadCache("facial_recognition_support"))
 				|| "UVC Unknown".equals(ACacheUtils.getInstance().loadCache("facial_recognition_support"))){
-			String uvcType = DeviceUtil.getUVCType();
+			int uvcType = DeviceUtil.getUVCType();
 			ACacheUtils.getInstance().putCache("facial_recognition_support", DeviceUtil.mactchUVCString(uvcType));
 		}
 	}

@@ -86,7 +86,14 @@ public final class Utils {
      * 金额保留两位小数（四舍五入）；null 为 0.00
      */
     public static BigDecimal setBigDecimalScale(BigDecimal value) {
-        return (value == null ? BigDecimal.ZERO : value).setScale(2, RoundingMode.HALF_UP);
+        return setBigDecimalScale(value, 2);
+    }
+
+    /**
+     * 保留给定位数的小数（四舍五入）；null 为 0
+     */
+    public static BigDecimal setBigDecimalScale(BigDecimal value, int scale) {
+        return (value == null ? BigDecimal.ZERO : value).setScale(scale, RoundingMode.HALF_UP);
     }
 
     /**

@@ -6,10 +6,12 @@ import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
 import com.eldalin.onkioskqsr.common.entity.enums.BusinessType;
 import com.eldalin.onkioskqsr.common.entity.enums.DeliveryType;
 import com.eldalin.onkioskqsr.common.entity.enums.DomainType;
+import com.eldalin.onkioskqsr.common.entity.enums.SourceChild;
 import com.eldalin.onkioskqsr.common.entity.enums.TradePayForm;
 import com.eldalin.onkioskqsr.common.entity.enums.TradePayStatus;
 import com.eldalin.onkioskqsr.common.entity.enums.TradeStatus;
 import com.eldalin.onkioskqsr.common.entity.enums.TradeType;
+import com.eldalin.onkioskqsr.util.ValueEnums;
 
 import java.math.BigDecimal;
 
@@ -134,10 +136,11 @@ public class Trade extends DataEntityBase implements ICreator, IUpdator {
         this.source = source;
     }
 
-    public Integer getSourceChild() {
-        return sourceChild;
+    public SourceChild getSourceChild() {
+        return ValueEnums.toEnum(SourceChild.class, sourceChild);
     }
 
+    /** 下单时按来源子类的代码设置 */
     public void setSourceChild(Integer sourceChild) {
         this.sourceChild = sourceChild;
     }

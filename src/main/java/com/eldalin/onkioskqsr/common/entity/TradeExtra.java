@@ -2,6 +2,7 @@ package com.eldalin.onkioskqsr.common.entity;
 
 import com.eldalin.onkioskqsr.common.entity.base.DataEntityBase;
 import com.eldalin.onkioskqsr.common.entity.base.ICreator;
+import com.eldalin.onkioskqsr.common.entity.enums.Sex;
 
 /**
  * 订单扩展信息：流水号、收货人、发票等
@@ -28,7 +29,7 @@ public class TradeExtra extends DataEntityBase implements ICreator {
 
     private String receiverPhone;
 
-    private Integer receiverSex;
+    private Sex receiverSex;
 
     private String deliveryAddress;
 
@@ -108,11 +109,11 @@ public class TradeExtra extends DataEntityBase implements ICreator {
         this.receiverPhone = receiverPhone;
     }
 
-    public Integer getReceiverSex() {
+    public Sex getReceiverSex() {
         return receiverSex;
     }
 
-    public void setReceiverSex(Integer receiverSex) {
+    public void setReceiverSex(Sex receiverSex) {
         this.receiverSex = receiverSex;
     }
 

@@ -3,13 +3,13 @@ package com.eldalin.onkioskqsr.common.entity.enums;
 import com.eldalin.onkioskqsr.util.ValueEnum;
 
 /**
- * 作废类型
+ * 菜品作废类型
  */
 public enum InvalidType implements ValueEnum<Integer> {
-    /** 退货 */
-    RETURN(1),
-    /** 作废 */
-    INVALID(2),
+    /** 退菜 */
+    RETURN_QTY(1),
+    /** 删除 */
+    DELETE(2),
     /** 未识别的值 */
     @Deprecated
     __UNKNOWN__;

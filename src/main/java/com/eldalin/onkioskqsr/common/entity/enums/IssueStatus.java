@@ -14,6 +14,8 @@ public enum IssueStatus implements ValueEnum<Integer> {
     FINISHED(3),
     /** 暂停 */
     PAUSE(4),
+    /** 移动端出单 */
+    ONMOBILE(5),
     /** 未识别的值 */
     @Deprecated
     __UNKNOWN__;

@@ -18,14 +18,38 @@ public enum PrivilegeType implements ValueEnum<Integer> {
     INTEGRAL(5),
     /** 自动折扣 */
     AUTO_DISCOUNT(6),
+    /** 平台优惠 */
+    PLATFORM_DISCOUNT(7),
+    /** 商家优惠 */
+    MERCHANT_DISCOUNT(8),
+    /** 配送优惠 */
+    TRANSPORT_DISCOUNT(9),
+    /** 代理商优惠 */
+    AGENT_DISCOUNT(10),
     /** 会员价 */
     MEMBER_PRICE(11),
     /** 附加 */
     ADDITIONAL(12),
     /** 会员等级权益 */
-    MEMBERSHIP(14),
+    MEMBERSHIP(13),
+    /** 会员折扣 */
+    VIP_DISCOUNT(14),
+    /** 微信卡券 */
+    WECHAT_COUPON(15),
+    /** 宴请 */
+    BANQUET(16),
+    /** 问题菜 */
+    PROBLEM(17),
     /** 赠送 */
     GIVE(18),
+    /** 次卡服务 */
+    CARD_SERVICE(19),
+    /** 拼团 */
+    COLLAGE(20),
+    /** 秒杀 */
+    SECKILL(21),
+    /** 砍价 */
+    BARGAIN(22),
     /** 附加费 */
     EXTRA_CHARGE(24),
     /** 商品券 */
