@@ -437,14 +437,14 @@ public class PrintConsumeTicket extends AbstractTicket1 {
 	                productInfo.actualAmount = item.getActualAmount();
 	                productInfo.propertyAmount = item.getPropertyAmount();
 	                productInfo.returnQuantity = item.getReturnQuantity();
-	                productInfo.setSecondLanguage(null);
+	                productInfo.secondLanguage = null;
 	                productInfo.seat = null;//座位号
 	                productInfo.servingOrder = 0;//位置，排序
 	                // A null or NO flag means the item is left out of whole-order privileges.
-	                productInfo.setEnableWholePrivilege(boolToBoolean(item.getEnableWholePrivilege()));//是否参与整单优惠
-	                productInfo.setTaxCategory(null);//税目
-	                productInfo.setShortName(null);//商品简称
-	                productInfo.setSecondLanguageShortName(null);//第二语言简称
+	                productInfo.enableWholePrivilege = boolToBoolean(item.getEnableWholePrivilege());//是否参与整单优惠
+	                productInfo.taxCategory = null;//税目
+	                productInfo.shortName = null;//商品简称
+	                productInfo.secondLanguageShortName = null;//第二语言简称
 	                productInfo.isBasket = false;//是否货篮主商品
 	                productInfo.isNetWorkDish = false;//是否时点外卖中的网络菜
 	        }
