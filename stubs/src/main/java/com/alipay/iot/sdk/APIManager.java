@@ -30,7 +30,7 @@ public class APIManager {
         }
     }
 
-    public void deinitialize() {
+    public void deinitialize() throws InterruptedException {
         activated = false;
     }
 
