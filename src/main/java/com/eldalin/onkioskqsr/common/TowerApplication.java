@@ -62,6 +62,7 @@ public class TowerApplication extends BaseApplication implements Application.Act
 		this.initDNSManager();
 		this.initNoHttp();
 		this.initACache();
+		this.initCrashHandler();
 		this.initUMeng();
 
 		// 初始化打印功能
