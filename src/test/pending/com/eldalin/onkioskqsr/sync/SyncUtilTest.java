@@ -80,6 +80,19 @@ public class SyncUtilTest {
     }
 
     @Test
+    public void aRowSyncedAsInvalidIsDeleted() throws Exception {
+        assertTrue(TestShop.sync("init", false, null));
+        JsonObject burger = JsonParser.parseString(server.lastSyncRow("dishShop", 102)).getAsJsonObject();
+        burger.addProperty("statusFlag", 2);
+        server.putSyncRow("dishShop", burger);
+
+        assertTrue(TestShop.sync("push_sync", true, Collections.singletonList("dishShop")));
+
+        assertEquals(3, count(DishShop.class));
+        assertEquals(null, com.eldalin.onkioskqsr.common.ShoppingCartManager.getDishShopByUuid("dish-burger"));
+    }
+
+    @Test
     public void periodicSyncRunsAtOnceThenOnItsSchedule() throws Exception {
         final java.util.concurrent.CountDownLatch first = new java.util.concurrent.CountDownLatch(1);
         SyncUtil.getInstance().putSync("timer", new SyncUtil.OnSyncListener() {
