@@ -76,7 +76,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
 
     private fun generateRemindTicket(order: PRTKitchenOrder) {
         // Empty orders are skipped without any callback for their ticket points.
-        if (isEmptyOrder(order)) return
+        if (order.isEmptyOrder()) return
         PLog.d("PRT_LogData", "${ticketName()},orderNum: ${order.orderInfo.tradeNo},拆单开始")
         val orderId = order.orderInfo.id
         // -4 marks a cancel action and -3 a normal wake-up; the same value is passed to every bean
@@ -233,7 +233,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
         order.products = notTopList
         // Combo main items are removed before grouping, so that each dish is grouped under its
         // combination by filterSingleAndCombNotRemove.
-        val dishList: List<ForegroundDish> = foreGroundGroupByComb(order.products, filterSingleAndCombNotRemove(order.products, newBaseCombineList))
+        val dishList: List<ForegroundDish> = order.products.foreGroundGroupByComb(order.products.filterSingleAndCombNotRemove(newBaseCombineList))
         val prtProductList = ArrayList<PRTProduct>()
         val ticketList = ArrayList<PRTKitchenCellBean>()
         val subProductList = ArrayList<PRTProduct>()
@@ -251,7 +251,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                     if (PRTUtil.isEmpty(list.child)) {
                         subProductList.add(list.product)
                         order.products = subProductList
-                        revertGroupMeal(newOrder, order.products, list.product)
+                        newOrder.revertGroupMeal(order.products, list.product)
                         indexNumber++
                         val kitchenCellBean = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                         ticketList.add(kitchenCellBean)
@@ -263,7 +263,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                                 subProductList.add(parentPro)
                                 subProductList.add(childPro)
                                 order.products = subProductList
-                                revertGroupMeal(newOrder, order.products, parentPro)
+                                newOrder.revertGroupMeal(order.products, parentPro)
                                 indexNumber++
                                 val kitchenCellBean1 = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                                 ticketList.add(kitchenCellBean1)
@@ -279,7 +279,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                     if (PRTUtil.isEmpty(list.child)) {
                         subProductList.add(list.product)
                         order.products = subProductList
-                        revertGroupMeal(newOrder, order.products, list.product)
+                        newOrder.revertGroupMeal(order.products, list.product)
                         indexNumber++
                         val kitchenCellBean = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                         ticketList.add(kitchenCellBean)
@@ -287,7 +287,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                         subProductList.add(list.product)
                         subProductList.addAll(list.child)
                         order.products = subProductList
-                        revertGroupMeal(newOrder, order.products, list.product)
+                        newOrder.revertGroupMeal(order.products, list.product)
                         indexNumber++
                         val kitchenCellBean = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                         ticketList.add(kitchenCellBean)
@@ -305,22 +305,22 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                         // Only policy 2 splits by quantity. Beans made from split products are
                         // flagged with split=true, and those made from unsplit products with
                         // false.
-                        if (canSplit(list.product)) {
+                        if (list.product.canSplit()) {
 
                             val splitList = when {
                                 // The `!!` cannot fail here. poolcombineInfo is filled with
                                 // exactly the same uuids as newBaseCombineList, so contains()
                                 // guarantees a value exists. groupSplit uses the combo's own
                                 // quantity, whereas split uses only the dish quantity.
-                                newBaseCombineList.contains(list.product.productInfo.parentUuid) -> groupSplit(list.product, list.product.productInfo.quantity, poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
-                                else -> split(list.product, list.product.productInfo.quantity)
+                                newBaseCombineList.contains(list.product.productInfo.parentUuid) -> list.product.groupSplit(list.product.productInfo.quantity, poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
+                                else -> list.product.split(list.product.productInfo.quantity)
                             }
                             splitList.forEach { splitProduct ->
                                 prtProductList.clear()
                                 subProductList.clear()
                                 prtProductList.add(splitProduct)
                                 order.products = prtProductList
-                                revertGroupMeal(newOrder, order.products, splitProduct)
+                                newOrder.revertGroupMeal(order.products, splitProduct)
                                 indexNumber++
                                 val kChildCellBean = initWakeUpBean(printType, indexNumber, docTemplate, order, true)
                                 ticketList.add(kChildCellBean)
@@ -328,17 +328,17 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                         } else {
                             subProductList.add(list.product)
                             order.products = subProductList
-                            revertGroupMeal(newOrder, order.products, list.product)
+                            newOrder.revertGroupMeal(order.products, list.product)
                             indexNumber++
                             val kitchenCellBean = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                             ticketList.add(kitchenCellBean)
                         }
                     } else {
                         list.product.let { parentPro ->
-                            if (canSplit(parentPro)) {
+                            if (parentPro.canSplit()) {
                                 val splitParentList = when {
-                                    newBaseCombineList.contains(list.product.productInfo.parentUuid) -> groupSplit(list, poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
-                                    else -> split(list)
+                                    newBaseCombineList.contains(list.product.productInfo.parentUuid) -> list.groupSplit(poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
+                                    else -> list.split()
                                 }
                                 splitParentList.forEach { p ->
                                     val parentPro = p.product
@@ -348,7 +348,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                                         prtProductList.add(parentPro)
                                         prtProductList.add(childPro)
                                         order.products = prtProductList
-                                        revertGroupMeal(newOrder, order.products, parentPro)
+                                        newOrder.revertGroupMeal(order.products, parentPro)
                                         indexNumber++
                                         val kitchenCellBean1 = initWakeUpBean(printType, indexNumber, docTemplate, order, true)
                                         ticketList.add(kitchenCellBean1)
@@ -362,7 +362,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                                         prtProductList.add(parentPro)
                                         prtProductList.add(childPro)
                                         order.products = prtProductList
-                                        revertGroupMeal(newOrder, order.products, parentPro)
+                                        newOrder.revertGroupMeal(order.products, parentPro)
                                         indexNumber++
                                         val kitchenCellBean1 = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                                         ticketList.add(kitchenCellBean1)
@@ -379,17 +379,17 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                     prtProductList.clear()
                     subProductList.clear()
                     if (PRTUtil.isEmpty(list.child)) {
-                        if (canSplit(list.product)) {
+                        if (list.product.canSplit()) {
                             val splitList = when {
-                                newBaseCombineList.contains(list.product.productInfo.parentUuid) -> groupSplit(list.product, list.product.productInfo.quantity, poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
-                                else -> split(list.product, list.product.productInfo.quantity)
+                                newBaseCombineList.contains(list.product.productInfo.parentUuid) -> list.product.groupSplit(list.product.productInfo.quantity, poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
+                                else -> list.product.split(list.product.productInfo.quantity)
                             }
                             splitList.forEach { splitProduct ->
                                 prtProductList.clear()
                                 subProductList.clear()
                                 prtProductList.add(splitProduct)
                                 order.products = prtProductList
-                                revertGroupMeal(newOrder, order.products, splitProduct)
+                                newOrder.revertGroupMeal(order.products, splitProduct)
                                 indexNumber++
                                 val kChildCellBean = initWakeUpBean(printType, indexNumber, docTemplate, order, true)
                                 ticketList.add(kChildCellBean)
@@ -397,17 +397,17 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                         } else {
                             prtProductList.add(list.product)
                             order.products = prtProductList
-                            revertGroupMeal(newOrder, order.products, list.product)
+                            newOrder.revertGroupMeal(order.products, list.product)
                             indexNumber++
                             val kitchenCellBean1 = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                             ticketList.add(kitchenCellBean1)
                         }
-                    } else if (canSplit(list.product)) {
+                    } else if (list.product.canSplit()) {
                         var splitList: List<ForegroundDish>?
                         if (newBaseCombineList.contains(list.product.productInfo.parentUuid)) {
-                            splitList = groupSplit(list, poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
+                            splitList = list.groupSplit(poolcombineInfo[list.product.productInfo.parentUuid]!!.quantity)
                         } else {
-                            splitList = split(list)
+                            splitList = list.split()
                         }
                         splitList.forEach { p ->
                             prtProductList.clear()
@@ -418,7 +418,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                             // point in the same call also sees an empty mModBeforePRTProductList,
                             // not just this one.
                             order.mModBeforePRTProductList.clear()
-                            revertGroupMeal(newOrder, order.products, p.product)
+                            newOrder.revertGroupMeal(order.products, p.product)
                             indexNumber++
                             val kitchenCellBean1 = initWakeUpBean(printType, indexNumber, docTemplate, order, true)
                             ticketList.add(kitchenCellBean1)
@@ -427,7 +427,7 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                         prtProductList.add(list.product)
                         prtProductList.addAll(list.child)
                         order.products = prtProductList
-                        revertGroupMeal(newOrder, order.products, list.product)
+                        newOrder.revertGroupMeal(order.products, list.product)
                         indexNumber++
                         val kitchenCellBean1 = initWakeUpBean(printType, indexNumber, docTemplate, order, false)
                         ticketList.add(kitchenCellBean1)

@@ -90,7 +90,7 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
         ticketBean.tradeStatus = cashierOrder.orderInfo.tradeStatus
         ticketBean.shopIdenty = PrintConfigManager.getInstance().shopInfo.shopId
         ticketBean.tradeType = cashierOrder.orderInfo.tradeType
-        ticketBean.orderPayStatus = initPayStatus(cashierOrder)
+        ticketBean.orderPayStatus = cashierOrder.initPayStatus()
 
         val tableOrNumberPlate = cashierOrder.tableOrNumberPlate
         val tableOrNumberName = tableOrNumberPlate?.name
@@ -108,12 +108,12 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
         ticketBean.deliveryType = initDeliveryType(cashierOrder.orderInfo.deliveryType)
         ticketBean.orderSourceDevice = PRTCustomBeanUtil.initOrderSourceDevice(mPRTOriginData)
         ticketBean.orderStatus = cashierOrder.orderInfo?.tradeStatus
-        ticketBean.thirdPartySource = cashierOrder.thirdInfo?.getThirdPlateName()
-        ticketBean.thirdPartySerialNumber = cashierOrder.thirdInfo?.getThirdSerialNum()
-        ticketBean.thirdPartyOrderNo = cashierOrder.thirdInfo?.getThirdOrderNum()
-        ticketBean.deliveryAddress = cashierOrder.deliveryInfo?.getDeliverAddress()
-        ticketBean.deliveryTime = cashierOrder.deliveryInfo?.getDeliveryInformation()
-        ticketBean.receiverName = cashierOrder.deliveryInfo?.getReceivingUserName()
+        ticketBean.thirdPartySource = cashierOrder.thirdInfo?.thirdPlateName
+        ticketBean.thirdPartySerialNumber = cashierOrder.thirdInfo?.thirdSerialNum
+        ticketBean.thirdPartyOrderNo = cashierOrder.thirdInfo?.thirdOrderNum
+        ticketBean.deliveryAddress = cashierOrder.deliveryInfo?.deliverAddress
+        ticketBean.deliveryTime = cashierOrder.deliveryInfo?.deliveryInformation
+        ticketBean.receiverName = cashierOrder.deliveryInfo?.receivingUserName
         ticketBean.receiverSex = cashierOrder.deliveryInfo?.receiverSex
         ticketBean.receiverPhone = cashierOrder.deliveryInfo?.receivingUserPhone
         ticketBean.receiverVirtualPhone = cashierOrder.deliveryInfo?.receiverVirtualPhone
@@ -129,12 +129,12 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
 
 
         // A missing value becomes an empty string rather than null on the bean.
-        ticketBean.invoiceName = cashierOrder.getInvoiceName() ?: ""
-        ticketBean.invoiceOpenUrl = cashierOrder.getInvoiceOpenUrl() ?: ""
-        ticketBean.JDReceiveCode = cashierOrder.getJDReceiveCode() ?: ""
+        ticketBean.invoiceName = cashierOrder.invoiceName ?: ""
+        ticketBean.invoiceOpenUrl = cashierOrder.invoiceOpenUrl ?: ""
+        ticketBean.JDReceiveCode = cashierOrder.JDReceiveCode ?: ""
 
         //订单取消商品
-        val initCancelProductList = initCancelProductList(cashierOrder)
+        val initCancelProductList = cashierOrder.initCancelProductList()
         // Each of these lists is assigned only when present or non-empty; otherwise the bean keeps
         // its default.
         if (initCancelProductList != null) {
@@ -142,19 +142,19 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
         }
 
         //附加项构造
-        val additionBeans = initAdditionPrivilegeBean(cashierOrder)
+        val additionBeans = cashierOrder.initAdditionPrivilegeBean()
         if (additionBeans.isNotEmpty()) {
             ticketBean.additions = additionBeans
         }
 
         //订单优惠活动
-        val privilegeTypeBeans = initPrivilegeTypeBeanList(cashierOrder)
+        val privilegeTypeBeans = cashierOrder.initPrivilegeTypeBeanList()
         if (privilegeTypeBeans.isNotEmpty()) {
             ticketBean.privilegeList = privilegeTypeBeans
         }
 
         // 单品优惠
-        val middleCategories = ticketBean.getMiddleCategories()
+        val middleCategories = ticketBean.middleCategories
         if (middleCategories != null) {
 
             val singlePrivilegeTypeBeans = initSingleAndMutablePrivilege(middleCategories)
@@ -186,7 +186,7 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
         }
 
         //消费税
-        ticketBean.exciseTaxBeans = initExciseTaxBean(cashierOrder)
+        ticketBean.exciseTaxBeans = cashierOrder.initExciseTaxBean()
 
         //结算信息
         val settlement: PRTSettlement? = cashierOrder.settlement
@@ -215,7 +215,7 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
         if (cashierOrder.orderInfo.deliveryType != null && cashierOrder.orderInfo.deliveryType == 2) {
             ticketBean.qrCodeContentValue = cashierOrder.qrCodeContentValue
             ticketBean.qrCodeContentLabel = cashierOrder.qrCodeContentLabel
-            ticketBean.sFCodeValue = cashierOrder.sfCodeValue
+            ticketBean.sFCodeValue = cashierOrder.sFCodeValue
         }
 
         // For domainType 2 or 3 this overwrites any label set by the delivery branch above with
@@ -268,20 +268,20 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
     private fun setRefundData() {
         val refundData: RefundData? = cashierOrder.refundData
         if (refundData != null) {
-            ticketBean.refundOrderNumber = refundData.getRefundOrderNumber()
-            ticketBean.refundSerialNumber = refundData.getRefundSerialNumber()
-            ticketBean.refundReasonRel = refundData.getRefundReasonRel()
+            ticketBean.refundOrderNumber = refundData.refundOrderNumber
+            ticketBean.refundSerialNumber = refundData.refundSerialNumber
+            ticketBean.refundReasonRel = refundData.refundReasonRel
 
-            val originalSettlementBean: PRTSettlement? = refundData.getRefundSettlement()
+            val originalSettlementBean: PRTSettlement? = refundData.refundSettlement
             if (originalSettlementBean != null) {
                 ticketBean.originalTotalInfo = initSettlementDetail(originalSettlementBean)
             }
 
             //退菜，商品详情处理
-            if (refundData.getRefundProducts() != null) {
+            if (refundData.refundProducts != null) {
                 // Refund products only decide whether this runs; the list itself is built from
                 // cashierOrder.products.
-                ticketBean.refundCatagories = convertToMiddleCategoryBeanList(processProduct(cashierOrder.products), false, 0, true, false)
+                ticketBean.refundCatagories = processProduct(cashierOrder.products).convertToMiddleCategoryBeanList(false, 0, true, false)
             }
         }
     }
