@@ -9,6 +9,8 @@ import com.eldalin.onkioskqsr.common.entity.beisao.PaymentPayResp;
 import com.eldalin.onkioskqsr.common.entity.enums.PayModeId;
 import com.eldalin.onkioskqsr.customer.Customer;
 import com.eldalin.onkioskqsr.customer.CustomerManager;
+import com.eldalin.onkioskqsr.customer.util.AnonymousCardStoreResp;
+import com.eldalin.onkioskqsr.common.entity.reqandresp.PayResp;
 import com.eldalin.onkioskqsr.trade.SelectedDishManager;
 import com.eldalin.onkioskqsr.trade.TradeManager;
 import com.eldalin.onkioskqsr.util.Utils;
@@ -42,6 +44,8 @@ public class PayManagerTest {
         SelectedDishManager.getInstance().clear();
         Customer member = new Customer();
         member.setCustomerId(7001);
+        member.setMemberId(7001);
+        member.setCustomerName("Li Lei");
         member.setMobile("13800000001");
         CustomerManager.getInstance().setLoginCustomer(member);
         ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByUuid("dish-burger"));
@@ -113,6 +117,57 @@ public class PayManagerTest {
         BigDecimal amount = TradeManager.getInstance().getTradeAmount();
         assertEquals(0, new BigDecimal("100.00").subtract(amount).compareTo(server.storedValue(7001)));
         assertEquals(3, server.trade(tradeId).getAsJsonObject("trade").get("tradePayStatus").getAsInt());
+    }
+
+    @Test
+    public void topUpCreditsTheCardOnlyOnceItsPaymentIsReportedPaid() throws Exception {
+        final AtomicReference<AnonymousCardStoreResp> store = new AtomicReference<>();
+        TradeManager.getInstance().storeVirtualCard(new BigDecimal("100"), new BigDecimal("10"),
+                PayModeId.WEIXIN_PAY.value(), "134567890123456789", new OnResponseListener<ResponseObject<AnonymousCardStoreResp>>() {
+                    @Override
+                    public void onStart(int what) {
+                    }
+
+                    @Override
+                    public void onSucceed(int what, Response<ResponseObject<AnonymousCardStoreResp>> response) {
+                        store.set(response.get().getContent());
+                    }
+
+                    @Override
+                    public void onFailed(int what, Response<ResponseObject<AnonymousCardStoreResp>> response) {
+                    }
+
+                    @Override
+                    public void onFinish(int what) {
+                    }
+                });
+        TestShop.awaitMain(() -> store.get() != null);
+        final AtomicBoolean accepted = new AtomicBoolean();
+        TradeManager.getInstance().newPay(store.get().trade, new BigDecimal("100"), PayModeId.WEIXIN_PAY.value(),
+                GlobalConstants.BEISAO_PAY_TYPE, "134567890123456789", new OnResponseListener<ResponseObject<PayResp>>() {
+                    @Override
+                    public void onStart(int what) {
+                    }
+
+                    @Override
+                    public void onSucceed(int what, Response<ResponseObject<PayResp>> response) {
+                        accepted.set(ResponseObject.isOk(response.get()));
+                    }
+
+                    @Override
+                    public void onFailed(int what, Response<ResponseObject<PayResp>> response) {
+                    }
+
+                    @Override
+                    public void onFinish(int what) {
+                    }
+                });
+        TestShop.awaitMain(accepted::get);
+        assertEquals(0, new BigDecimal("100.00").compareTo(server.storedValue(7001)));
+
+        server.setTradePaid(store.get().trade.getId());
+
+        assertEquals(0, new BigDecimal("210.00").compareTo(server.storedValue(7001)));
     }
 
     @Test
