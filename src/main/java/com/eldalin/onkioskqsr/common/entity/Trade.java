@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
-import com.eldalin.onkioskqsr.common.entity.base.DataEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
+import com.eldalin.onkioskqsr.common.entity.base.OperatedEntityBase;
 import com.eldalin.onkioskqsr.common.entity.enums.BusinessType;
 import com.eldalin.onkioskqsr.common.entity.enums.DeliveryType;
 import com.eldalin.onkioskqsr.common.entity.enums.DomainType;
@@ -18,7 +16,7 @@ import java.math.BigDecimal;
 /**
  * 订单
  */
-public class Trade extends DataEntityBase implements ICreator, IUpdator {
+public class Trade extends OperatedEntityBase {
 
     private static final long serialVersionUID = 1L;
 
@@ -55,14 +53,6 @@ public class Trade extends DataEntityBase implements ICreator, IUpdator {
     private BigDecimal tradeAmount;
 
     private String tradeMemo;
-
-    private Long creatorId;
-
-    private String creatorName;
-
-    private Long updatorId;
-
-    private String updatorName;
 
     public String getTradeNo() {
         return tradeNo;
@@ -199,45 +189,5 @@ public class Trade extends DataEntityBase implements ICreator, IUpdator {
 
     public void setTradeMemo(String tradeMemo) {
         this.tradeMemo = tradeMemo;
-    }
-
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
     }
 }

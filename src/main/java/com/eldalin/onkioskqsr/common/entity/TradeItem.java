@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
-import com.eldalin.onkioskqsr.common.entity.base.DataEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
+import com.eldalin.onkioskqsr.common.entity.base.OperatedEntityBase;
 import com.eldalin.onkioskqsr.common.entity.enums.Bool;
 import com.eldalin.onkioskqsr.common.entity.enums.DishFreeFlag;
 import com.eldalin.onkioskqsr.common.entity.enums.DishType;
@@ -17,7 +15,7 @@ import java.math.BigDecimal;
 /**
  * 订单菜品
  */
-public class TradeItem extends DataEntityBase implements ICreator, IUpdator {
+public class TradeItem extends OperatedEntityBase {
 
     private static final long serialVersionUID = 1L;
 
@@ -80,14 +78,6 @@ public class TradeItem extends DataEntityBase implements ICreator, IUpdator {
     private PrepareDishFlag prepareFlag;
 
     private DishFreeFlag isFree;
-
-    private Long creatorId;
-
-    private String creatorName;
-
-    private Long updatorId;
-
-    private String updatorName;
 
     public Long getTradeId() {
         return tradeId;
@@ -327,46 +317,6 @@ public class TradeItem extends DataEntityBase implements ICreator, IUpdator {
 
     public void setIsFree(DishFreeFlag isFree) {
         this.isFree = isFree;
-    }
-
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.eldalin.onkioskqsr.common.entity;
 
-import com.eldalin.onkioskqsr.common.entity.base.DataEntityBase;
-import com.eldalin.onkioskqsr.common.entity.base.ICreator;
-import com.eldalin.onkioskqsr.common.entity.base.IUpdator;
+import com.eldalin.onkioskqsr.common.entity.base.OperatedEntityBase;
 import com.eldalin.onkioskqsr.common.entity.enums.PropertyKind;
 
 import java.math.BigDecimal;
@@ -10,7 +8,7 @@ import java.math.BigDecimal;
 /**
  * 订单菜品的属性（口味、规格、备注）
  */
-public class TradeItemProperty extends DataEntityBase implements ICreator, IUpdator {
+public class TradeItemProperty extends OperatedEntityBase {
 
     private static final long serialVersionUID = 1L;
 
@@ -33,14 +31,6 @@ public class TradeItemProperty extends DataEntityBase implements ICreator, IUpda
     private BigDecimal quantity;
 
     private BigDecimal amount;
-
-    private Long creatorId;
-
-    private String creatorName;
-
-    private Long updatorId;
-
-    private String updatorName;
 
     public Long getTradeId() {
         return tradeId;
@@ -120,45 +110,5 @@ public class TradeItemProperty extends DataEntityBase implements ICreator, IUpda
 
     public void setAmount(BigDecimal amount) {
         this.amount = amount;
-    }
-
-    @Override
-    public Long getCreatorId() {
-        return creatorId;
-    }
-
-    @Override
-    public void setCreatorId(Long creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    @Override
-    public String getCreatorName() {
-        return creatorName;
-    }
-
-    @Override
-    public void setCreatorName(String creatorName) {
-        this.creatorName = creatorName;
-    }
-
-    @Override
-    public Long getUpdatorId() {
-        return updatorId;
-    }
-
-    @Override
-    public void setUpdatorId(Long updatorId) {
-        this.updatorId = updatorId;
-    }
-
-    @Override
-    public String getUpdatorName() {
-        return updatorName;
-    }
-
-    @Override
-    public void setUpdatorName(String updatorName) {
-        this.updatorName = updatorName;
     }
 }
