@@ -62,6 +62,7 @@ public class TowerApplication extends BaseApplication implements Application.Act
 		this.initDNSManager();
 		this.initNoHttp();
 		this.initACache();
+		this.initCrashHandler();
 		this.initUMeng();
 
 		// 初始化打印功能
@@ -240,7 +241,7 @@ public class TowerApplication extends BaseApplication implements Application.Act
 		// unknown result is therefore probed again on the next start.
 		if (TextUtils.isEmpty(ACacheUtils.getInstance().loadCache("facial_recognition_support"))
 				|| "UVC Unknown".equals(ACacheUtils.getInstance().loadCache("facial_recognition_support"))){
-			String uvcType = DeviceUtil.getUVCType();
+			int uvcType = DeviceUtil.getUVCType();
 			ACacheUtils.getInstance().putCache("facial_recognition_support", DeviceUtil.mactchUVCString(uvcType));
 		}
 	}
