@@ -7,7 +7,13 @@ import android.util.LongSparseArray;
 
 import com.jalsatra.print.LoopbackPrinter;
 import com.jalsatra.print.PrintFixtures;
+import com.jalsatra.print.bean.basics.PRTOrderExtra;
+import com.jalsatra.print.bean.config.PRTLabelPoint;
+import com.jalsatra.print.bean.config.PRTOrderDevice;
 import com.jalsatra.print.bean.config.PRTPrintConfig;
+import com.jalsatra.print.bean.config.PRTPrintDevice;
+import com.jalsatra.print.bean.config.PRTShopInfo;
+import com.jalsatra.print.bean.ticket.PRTLabelOrder;
 import com.jalsatra.print.bean.ticket.PRTHandoverGoodsSaleDetailBean;
 import com.jalsatra.print.constant.TicketTypeEnum;
 import com.jalsatra.print.util.GsonUtil;
@@ -86,21 +92,47 @@ public class CommonPrintQueueTest {
         }
     }
 
-    /** Job 4: a label goes out as TSC commands (size, gap, text, print) to the label printer. */
+    /**
+     * Job 4: a label goes out as TSC commands (size, gap, text, print) to the label printer, and an
+     * order's food-safety label carries the shop, its safety text and the order number.
+     */
     @Test
-    public void testLabelIsSentAsTscCommands() throws Exception {
+    public void labelsAreSentAsTscCommands() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
             PrintConfigManager config = PrintConfigManager.getInstance();
             config.initContext(RuntimeEnvironment.getApplication());
-            config.initialize(new PRTPrintConfig.Builder().shopInfo(PrintFixtures.shop()).printServerAddress("").build());
+            PRTShopInfo shop = PrintFixtures.shop();
+            shop.safeFoodStr = "Sealed for you";
+            PRTLabelPoint labelPoint = new PRTLabelPoint();
+            labelPoint.id = 2L;
+            labelPoint.uuid = "label-1";
+            labelPoint.name = "Seal";
+            labelPoint.printCount = 1;
+            labelPoint.printDevice = new PRTPrintDevice();
+            labelPoint.printDevice.address = "127.0.0.1";
+            labelPoint.printDevice.deviceType = 1;
+            PRTOrderDevice device = new PRTOrderDevice();
+            device.macAddress = PrintFixtures.MAC;
+            labelPoint.orderDevices = new ArrayList<>(Arrays.asList(device));
+            config.initialize(new PRTPrintConfig.Builder().shopInfo(shop).macAddress(PrintFixtures.MAC)
+                    .printServerAddress("").labelSafeFoodPoints(new ArrayList<>(Arrays.asList(labelPoint))).build());
 
             PRTPrintContentQueue.getCommonPrintQueue().printTestLabelTicket("127.0.0.1", null);
-
             assertTrue(printer.text("GB18030"), printer.awaitText("PRINT ", "GB18030", 20000));
             String tsc = printer.text("GB18030");
             assertTrue(tsc, tsc.contains("SIZE "));
             assertTrue(tsc, tsc.contains("CLS"));
             assertTrue(tsc, tsc.contains("红豆抹茶"));
+
+            PRTLabelOrder order = new PRTLabelOrder();
+            order.orderInfo = PrintFixtures.order().orderInfo;
+            order.products = PrintFixtures.order().products;
+            order.extra = new PRTOrderExtra();
+            order.extra.thirdTranNo = "EL-778899";
+            order.extra.serialNumber = "A12";
+            PRTPrintContentQueue.getCommonPrintQueue().pintSafeFoodLabelTicket(new ArrayList<>(Arrays.asList(order)), false, null);
+            assertTrue(printer.text("GB18030"), printer.awaitText("EL-778899", "GB18030", 20000));
+            assertTrue(printer.text("GB18030"), printer.text("GB18030").contains("Sealed for you"));
         }
     }
 
