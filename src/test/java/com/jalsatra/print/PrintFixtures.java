@@ -1,6 +1,7 @@
 package com.jalsatra.print;
 
 import com.jalsatra.print.bean.PRTProduct;
+import com.jalsatra.print.bean.basics.PRTOrderExtra;
 import com.jalsatra.print.bean.basics.PRTOrderInfo;
 import com.jalsatra.print.bean.basics.PRTProductInfo;
 import com.jalsatra.print.bean.config.PRTCashierPoint;
@@ -143,6 +144,8 @@ public final class PrintFixtures {
         order.orderInfo.tradeAmount = new BigDecimal("25.00");
         order.orderInfo.privilegeAmount = BigDecimal.ZERO;
         order.products = new ArrayList<>(Arrays.asList(dish("Cheeseburger", "2", "12.50")));
+        order.extra = new PRTOrderExtra();
+        order.extra.serialNumber = "A12";
         return order;
     }
 }

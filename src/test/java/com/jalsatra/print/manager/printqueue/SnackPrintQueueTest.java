@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalsatra.print.LoopbackPrinter;
 import com.jalsatra.print.PrintFixtures;
+import com.jalsatra.print.bean.config.PRTCashierPoint;
+import com.jalsatra.print.bean.config.PRTDocTemplate;
 import com.jalsatra.print.bean.config.PRTPrintConfig;
+import com.jalsatra.print.bean.ticket.PRTCashierCashOrder;
+import com.jalsatra.print.bean.ticket.PRTKitchenOrder;
 import com.jalsatra.print.constant.TicketTypeEnum;
 import com.jalsatra.print.manager.PRTPrintContentQueue;
 import com.jalsatra.print.manager.PrintConfigManager;
@@ -42,6 +46,40 @@ public class SnackPrintQueueTest {
 
             assertTrue(printer.text("GB2312"), printer.awaitText("Cheeseburger", "GB2312", 20000));
             assertTrue(printer.text("GB2312"), printer.text("GB2312").contains("Kiosk Shop"));
+            assertTrue("no cut after the ticket", printer.awaitText("\u001dVB", "ISO-8859-1", 5000));
+        }
+    }
+
+    /** Job 2: the kitchen ticket of an order reaches the kitchen outlet's printer from its template. */
+    @Test
+    public void kitchenCellTicketPrintsOnTheOutletPrinter() throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PRTCashierPoint outlet = PrintFixtures.cashierPoint(TicketTypeEnum.KITCHENCELL.code);
+            outlet.ticketDocuments.get(0).combinePolicy = 1;
+            outlet.ticketDocuments.get(0).isSingleDish = 1;
+            PRTDocTemplate template = PrintFixtures.checkoutTemplate();
+            template.documentType = TicketTypeEnum.KITCHENCELL.code;
+            PrintConfigManager config = PrintConfigManager.getInstance();
+            config.initContext(RuntimeEnvironment.getApplication());
+            config.initialize(new PRTPrintConfig.Builder()
+                    .shopInfo(PrintFixtures.shop())
+                    .macAddress(PrintFixtures.MAC)
+                    .printServerAddress("")
+                    .kitchenPoints(new ArrayList<>(Arrays.asList(outlet)))
+                    .docTemplates(new ArrayList<>(Arrays.asList(template)))
+                    .configureList(PrintFixtures.configures())
+                    .build());
+            PRTCashierCashOrder cash = PrintFixtures.order();
+            PRTKitchenOrder order = new PRTKitchenOrder();
+            order.orderInfo = cash.orderInfo;
+            order.products = cash.products;
+            order.extra = cash.extra;
+            order.mAddPRTProductList = new ArrayList<>(cash.products);
+
+            PRTPrintContentQueue.getSnackPrintQueue().printKitchenCellTicket(
+                    new ArrayList<>(Arrays.asList(order)), null, 0, false, null);
+
+            assertTrue(printer.text("GB2312"), printer.awaitText("Cheeseburger", "GB2312", 20000));
             assertTrue("no cut after the ticket", printer.awaitText("\u001dVB", "ISO-8859-1", 5000));
         }
     }
