@@ -7,11 +7,15 @@ import com.jalsatra.print.bean.basics.PRTProductInfo;
 import com.jalsatra.print.bean.config.PRTCashierPoint;
 import com.jalsatra.print.bean.config.PRTDocTemplate;
 import com.jalsatra.print.bean.config.PRTOrderDevice;
+import com.jalsatra.print.bean.config.PRTPrintConfig;
 import com.jalsatra.print.bean.config.PRTPrintDevice;
 import com.jalsatra.print.bean.config.PRTShopInfo;
 import com.jalsatra.print.bean.config.PRTTicketDocument;
 import com.jalsatra.print.bean.ticket.PRTCashierCashOrder;
 import com.jalsatra.print.custom.data.PRTPrintConfigure;
+import com.jalsatra.print.manager.PrintConfigManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -34,6 +38,18 @@ public final class PrintFixtures {
             + "\"source\":\"#{goodMiddleCategorySource}\",\"type\":\"list\"}],\"source\":\"#{goodSource}\",\"type\":\"list\"}]}";
 
     private PrintFixtures() {
+    }
+
+    /** A configuration of this device: the shop, its MAC, no print server (tickets print directly). */
+    public static PRTPrintConfig.Builder config() {
+        return new PRTPrintConfig.Builder().shopInfo(shop()).macAddress(MAC).printServerAddress("");
+    }
+
+    /** Hands the configuration to the library, as the app does at start. */
+    public static void use(PRTPrintConfig.Builder config) {
+        PrintConfigManager manager = PrintConfigManager.getInstance();
+        manager.initContext(RuntimeEnvironment.getApplication());
+        manager.initialize(config.build());
     }
 
     public static PRTShopInfo shop() {

@@ -77,9 +77,7 @@ public class CommonPrintQueueTest {
     @Test
     public void testPageDensityAndCashDrawerReachTheNetworkPrinter() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
-            PrintConfigManager config = PrintConfigManager.getInstance();
-            config.initContext(RuntimeEnvironment.getApplication());
-            config.initialize(new PRTPrintConfig.Builder().shopInfo(PrintFixtures.shop()).printServerAddress("").build());
+            PrintFixtures.use(PrintFixtures.config());
             CommonPrintQueue queue = PRTPrintContentQueue.getCommonPrintQueue();
 
             queue.printTestTicket("127.0.0.1", 0, 3, false, 1, null);
@@ -99,8 +97,6 @@ public class CommonPrintQueueTest {
     @Test
     public void labelsAreSentAsTscCommands() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
-            PrintConfigManager config = PrintConfigManager.getInstance();
-            config.initContext(RuntimeEnvironment.getApplication());
             PRTShopInfo shop = PrintFixtures.shop();
             shop.safeFoodStr = "Sealed for you";
             PRTLabelPoint labelPoint = new PRTLabelPoint();
@@ -114,8 +110,8 @@ public class CommonPrintQueueTest {
             PRTOrderDevice device = new PRTOrderDevice();
             device.macAddress = PrintFixtures.MAC;
             labelPoint.orderDevices = new ArrayList<>(Arrays.asList(device));
-            config.initialize(new PRTPrintConfig.Builder().shopInfo(shop).macAddress(PrintFixtures.MAC)
-                    .printServerAddress("").labelSafeFoodPoints(new ArrayList<>(Arrays.asList(labelPoint))).build());
+            PrintFixtures.use(PrintFixtures.config().shopInfo(shop)
+                    .labelSafeFoodPoints(new ArrayList<>(Arrays.asList(labelPoint))));
 
             PRTPrintContentQueue.getCommonPrintQueue().printTestLabelTicket("127.0.0.1", null);
             assertTrue(printer.text("GB18030"), printer.awaitText("PRINT ", "GB18030", 20000));
@@ -140,15 +136,8 @@ public class CommonPrintQueueTest {
     @Test
     public void handoverGoodsSaleReportPrintsGroupsAndGoods() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
-            PrintConfigManager config = PrintConfigManager.getInstance();
-            config.initContext(RuntimeEnvironment.getApplication());
-            config.initialize(new PRTPrintConfig.Builder()
-                    .shopInfo(PrintFixtures.shop())
-                    .macAddress(PrintFixtures.MAC)
-                    .printServerAddress("")
-                    .cashierPoints(new ArrayList<>(Arrays.asList(
-                            PrintFixtures.cashierPoint(TicketTypeEnum.HANDOVER_GOODS_SALE_DETAIL.code))))
-                    .build());
+            PrintFixtures.use(PrintFixtures.config().cashierPoints(new ArrayList<>(Arrays.asList(
+                    PrintFixtures.cashierPoint(TicketTypeEnum.HANDOVER_GOODS_SALE_DETAIL.code)))));
             PRTHandoverGoodsSaleDetailBean report = GsonUtil.jsonToObject("{\"startDate\":\"2026-12-17 08:00\","
                     + "\"endDate\":\"2026-12-17 16:00\",\"operator\":\"Ann\",\"goodsSaleDetailItems\":[{\"brandTypeName\":\"Burgers\","
                     + "\"goodsInfos\":[{\"name\":\"Cheeseburger\",\"quantity\":2,\"amount\":25},"

@@ -7,20 +7,17 @@ import android.util.LongSparseArray;
 
 import com.jalsatra.print.PrintFixtures;
 import com.jalsatra.print.bean.config.PRTCashierPoint;
-import com.jalsatra.print.bean.config.PRTPrintConfig;
 import com.jalsatra.print.bean.disassembly.PRTPrintCallbackBean;
 import com.jalsatra.print.bean.disassembly.PRTReturnCashierTicketBean;
 import com.jalsatra.print.bean.ticket.PRTSendData;
 import com.jalsatra.print.constant.TicketTypeEnum;
 import com.jalsatra.print.listener.PRTBatchPrintListener;
 import com.jalsatra.print.manager.PRTPrintContentQueue;
-import com.jalsatra.print.manager.PrintConfigManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -65,16 +62,11 @@ public class RetailPrintQueueTest {
         try {
             PRTCashierPoint point = PrintFixtures.cashierPoint(TicketTypeEnum.CHECK_OUT.code);
             point.printDevice.address = "192.0.2.10";
-            PrintConfigManager config = PrintConfigManager.getInstance();
-            config.initContext(RuntimeEnvironment.getApplication());
-            config.initialize(new PRTPrintConfig.Builder()
-                    .shopInfo(PrintFixtures.shop())
-                    .macAddress(PrintFixtures.MAC)
+            PrintFixtures.use(PrintFixtures.config()
                     .printServerAddress("127.0.0.1")
                     .cashierPoints(new ArrayList<>(Arrays.asList(point)))
                     .docTemplates(new ArrayList<>(Arrays.asList(PrintFixtures.checkoutTemplate())))
-                    .configureList(PrintFixtures.configures())
-                    .build());
+                    .configureList(PrintFixtures.configures()));
 
             CountDownLatch done = new CountDownLatch(1);
             int[] code = {Integer.MIN_VALUE};

@@ -6,17 +6,14 @@ import com.jalsatra.print.LoopbackPrinter;
 import com.jalsatra.print.PrintFixtures;
 import com.jalsatra.print.bean.config.PRTCashierPoint;
 import com.jalsatra.print.bean.config.PRTDocTemplate;
-import com.jalsatra.print.bean.config.PRTPrintConfig;
 import com.jalsatra.print.bean.ticket.PRTCashierCashOrder;
 import com.jalsatra.print.bean.ticket.PRTKitchenOrder;
 import com.jalsatra.print.constant.TicketTypeEnum;
 import com.jalsatra.print.manager.PRTPrintContentQueue;
-import com.jalsatra.print.manager.PrintConfigManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -30,16 +27,10 @@ public class SnackPrintQueueTest {
     @Test
     public void cashierTicketPrintsOnTheCashierPointPrinter() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
-            PrintConfigManager config = PrintConfigManager.getInstance();
-            config.initContext(RuntimeEnvironment.getApplication());
-            config.initialize(new PRTPrintConfig.Builder()
-                    .shopInfo(PrintFixtures.shop())
-                    .macAddress(PrintFixtures.MAC)
-                    .printServerAddress("")
+            PrintFixtures.use(PrintFixtures.config()
                     .cashierPoints(new ArrayList<>(Arrays.asList(PrintFixtures.cashierPoint(TicketTypeEnum.CHECK_OUT.code))))
                     .docTemplates(new ArrayList<>(Arrays.asList(PrintFixtures.checkoutTemplate())))
-                    .configureList(PrintFixtures.configures())
-                    .build());
+                    .configureList(PrintFixtures.configures()));
 
             PRTPrintContentQueue.getSnackPrintQueue().printCashierTicket(
                     new ArrayList<>(Arrays.asList(PrintFixtures.order())), null, false, null);
@@ -59,16 +50,10 @@ public class SnackPrintQueueTest {
             outlet.ticketDocuments.get(0).isSingleDish = 1;
             PRTDocTemplate template = PrintFixtures.checkoutTemplate();
             template.documentType = TicketTypeEnum.KITCHENCELL.code;
-            PrintConfigManager config = PrintConfigManager.getInstance();
-            config.initContext(RuntimeEnvironment.getApplication());
-            config.initialize(new PRTPrintConfig.Builder()
-                    .shopInfo(PrintFixtures.shop())
-                    .macAddress(PrintFixtures.MAC)
-                    .printServerAddress("")
+            PrintFixtures.use(PrintFixtures.config()
                     .kitchenPoints(new ArrayList<>(Arrays.asList(outlet)))
                     .docTemplates(new ArrayList<>(Arrays.asList(template)))
-                    .configureList(PrintFixtures.configures())
-                    .build());
+                    .configureList(PrintFixtures.configures()));
             PRTCashierCashOrder cash = PrintFixtures.order();
             PRTKitchenOrder order = new PRTKitchenOrder();
             order.orderInfo = cash.orderInfo;
