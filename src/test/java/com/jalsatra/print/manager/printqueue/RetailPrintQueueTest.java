@@ -40,7 +40,8 @@ public class RetailPrintQueueTest {
 
     /**
      * Job 6: with a print server configured, the cashier ticket is POSTed to it; a failed answer is
-     * retried, and the server's code 0 ends the job successfully.
+     * retried, and the server's code 0 ends the job successfully. A later retry of the sent data
+     * goes to the server again, marked as a real retry.
      */
     @Test
     public void cashierTicketGoesToThePrintServerWithRetry() throws Exception {
@@ -70,6 +71,7 @@ public class RetailPrintQueueTest {
 
             CountDownLatch done = new CountDownLatch(1);
             int[] code = {Integer.MIN_VALUE};
+            PRTSendData[] sent = {null};
             PRTPrintContentQueue.getRetailPrintQueue().printCashierTicket(
                     new ArrayList<>(Arrays.asList(PrintFixtures.order())), false, new PRTBatchPrintListener() {
                         @Override
@@ -83,6 +85,7 @@ public class RetailPrintQueueTest {
                         public void onPrintCallBack(Map<Long, PRTPrintCallbackBean> orders, Map<Long, Integer> dishes,
                                                     PRTSendData sendData) {
                             code[0] = orders.get(7L).globalCode;
+                            sent[0] = sendData;
                             done.countDown();
                         }
                     });
@@ -90,6 +93,26 @@ public class RetailPrintQueueTest {
             assertTrue("no callback", done.await(30, TimeUnit.SECONDS));
             assertEquals("one failed POST, then the accepted one", 2, bodies.size());
             assertTrue(bodies.get(1), bodies.get(1).contains("192.0.2.10"));
+            assertEquals(-8, code[0]);
+
+            CountDownLatch retried = new CountDownLatch(1);
+            PRTPrintContentQueue.getCommonPrintQueue().retry(sent[0], new PRTBatchPrintListener() {
+                @Override
+                public void onPrintCallBack(int result, LongSparseArray<PRTReturnCashierTicketBean> tickets,
+                                            HashMap<Long, Integer> dishes, PRTSendData sendData) {
+                    code[0] = result;
+                    retried.countDown();
+                }
+
+                @Override
+                public void onPrintCallBack(Map<Long, PRTPrintCallbackBean> orders, Map<Long, Integer> dishes,
+                                            PRTSendData sendData) {
+                    retried.countDown();
+                }
+            });
+            assertTrue("no retry callback", retried.await(30, TimeUnit.SECONDS));
+            assertEquals(3, bodies.size());
+            assertTrue(bodies.get(2), bodies.get(2).contains("\"isRealRetry\":true"));
             assertEquals(-8, code[0]);
         } finally {
             System.clearProperty("print.server.port");
