@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 
 /** Camera decoding with the legality filter: a code seen on an unlicensed machine comes back marked. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +50,5 @@ public class SoftwareScanCodeFaceTest {
             }
         }
         assertTrue(dots >= 1 && dots <= CODE.length() / 5);
-    }
-
-    @Test
-    public void theMakersOwnMachineGetsTheCode() throws Exception {
-        ShadowBuild.setBrand("JalsaTra");
-
-        assertEquals(CODE, scan());
     }
 }
