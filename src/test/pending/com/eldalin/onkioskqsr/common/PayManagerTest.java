@@ -40,15 +40,20 @@ public class PayManagerTest {
     public void setUp() throws Exception {
         server = TestShop.start();
         assertTrue(TestShop.sync("init", false, null));
-        TradeManager.getInstance().clear();
-        SelectedDishManager.getInstance().clear();
         Customer member = new Customer();
         member.setCustomerId(7001);
         member.setMemberId(7001);
         member.setCustomerName("Li Lei");
         member.setMobile("13800000001");
         CustomerManager.getInstance().setLoginCustomer(member);
-        ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByUuid("dish-burger"));
+        tradeId = order("dish-burger");
+    }
+
+    /** Puts the dish in an empty cart and places the order through TradeManager; its trade id */
+    private static long order(String dishUuid) throws Exception {
+        TradeManager.getInstance().clear();
+        SelectedDishManager.getInstance().clear();
+        ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByUuid(dishUuid));
         final AtomicBoolean placed = new AtomicBoolean();
         TradeManager.getInstance().fastFoodOrdering(new TradeManager.TradeOrderingListener() {
             @Override
@@ -65,7 +70,7 @@ public class PayManagerTest {
             }
         });
         TestShop.awaitMain(placed::get);
-        tradeId = TradeManager.getInstance().getTradeId();
+        return TradeManager.getInstance().getTradeId();
     }
 
     @After
@@ -168,6 +173,22 @@ public class PayManagerTest {
         server.setTradePaid(store.get().trade.getId());
 
         assertEquals(0, new BigDecimal("210.00").compareTo(server.storedValue(7001)));
+    }
+
+    @Test
+    public void onlyAZeroAmountSettlesWithoutPayment() throws Exception {
+        AtomicReference<ResponseObject<PaymentPayResp>> refused = new AtomicReference<>();
+        PayManager.getInstance().paymentPay(null, false, false, into(refused));
+        OnlinePayDataInfo result = (OnlinePayDataInfo) await(refused).getContent().getPaymentItemResults().get(0);
+        assertEquals(1003, result.getResultStatus());
+        assertEquals(1, server.trade(tradeId).getAsJsonObject("trade").get("tradePayStatus").getAsInt());
+
+        long free = order("dish-water");
+        AtomicReference<ResponseObject<PaymentPayResp>> settled = new AtomicReference<>();
+        PayManager.getInstance().paymentPay(null, false, false, into(settled));
+        result = (OnlinePayDataInfo) await(settled).getContent().getPaymentItemResults().get(0);
+        assertEquals(1000, result.getResultStatus());
+        assertEquals(3, server.trade(free).getAsJsonObject("trade").get("tradePayStatus").getAsInt());
     }
 
     @Test

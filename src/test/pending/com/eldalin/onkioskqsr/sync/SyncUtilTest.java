@@ -54,11 +54,11 @@ public class SyncUtilTest {
 
         assertTrue(TestShop.sync("init", false, null));
 
-        assertEquals(4, count(DishShop.class));
+        assertEquals(5, count(DishShop.class));
         assertEquals(1, count(DishBarcode.class));
         assertEquals(2, count(DishSetmeal.class));
         assertEquals(4, count(CalmSettingConfig.class));
-        // four dishes at two a round: the client asked again until the server said it was done
+        // five dishes at two a round: the client asked again until the server said it was done
         assertTrue(Collections.frequency(server.requests(), "/CalmRouter/v1/sync/owns") >= 2);
     }
 
@@ -88,7 +88,7 @@ public class SyncUtilTest {
 
         assertTrue(TestShop.sync("push_sync", true, Collections.singletonList("dishShop")));
 
-        assertEquals(3, count(DishShop.class));
+        assertEquals(4, count(DishShop.class));
         assertEquals(null, com.eldalin.onkioskqsr.common.ShoppingCartManager.getDishShopByUuid("dish-burger"));
     }
 
@@ -106,7 +106,7 @@ public class SyncUtilTest {
             }
         });
         assertTrue(first.await(30, java.util.concurrent.TimeUnit.SECONDS));
-        assertEquals(4, count(DishShop.class));
+        assertEquals(5, count(DishShop.class));
         JsonObject request = JsonParser.parseString(server.lastBody("/CalmRouter/v1/sync/owns")).getAsJsonObject();
         assertEquals("schedule", request.get("approachBy").getAsString());
     }
