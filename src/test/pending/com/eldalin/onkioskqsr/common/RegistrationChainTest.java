@@ -10,6 +10,7 @@ import com.eldalin.onkioskqsr.common.entity.base.ResponseObject;
 import com.eldalin.onkioskqsr.common.entity.content.req.DeviceAuthReq;
 import com.eldalin.onkioskqsr.common.entity.content.resp.DeviceAuthResp;
 import com.eldalin.onkioskqsr.common.entity.reqandresp.CheckVersionsAreaResp;
+import com.eldalin.onkioskqsr.common.entity.reqandresp.ShopPayModeResp;
 import com.eldalin.onkioskqsr.util.SystemUtil;
 import com.google.gson.reflect.TypeToken;
 import com.yolanda.nohttp.NoHttp;
@@ -27,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.BackendServer;
 
-/** The loader's data calls: shop check, device authorization, version zone and version check. */
+/** The loader's data calls: shop check, device authorization, version zone, version check and pay modes. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationChainTest {
 
@@ -105,6 +106,29 @@ public class RegistrationChainTest {
         String version = NoHttp.startRequestSync(NoHttp.createStringRequest(GlobalConstants.getVERSION_UPDATE_CHECK_API()
                 + "?cid=810001&ov=" + SystemUtil.getVersionCode(), RequestMethod.GET)).get();
         assertTrue(version.contains("\"status\":0"));
+
+        final AtomicReference<ShopPayModeResp> payModes = new AtomicReference<>();
+        PayManager.getInstance().getPayModeList(new OnResponseListener<ResponseObject<ShopPayModeResp>>() {
+            @Override
+            public void onStart(int what) {
+            }
+
+            @Override
+            public void onSucceed(int what, Response<ResponseObject<ShopPayModeResp>> response) {
+                payModes.set(response.get().getContent());
+            }
+
+            @Override
+            public void onFailed(int what, Response<ResponseObject<ShopPayModeResp>> response) {
+            }
+
+            @Override
+            public void onFinish(int what) {
+            }
+        }, true);
+        PayManager.getInstance().setPayList(payModes.get());
+        assertTrue(PayManager.getInstance().checkWeiXinBsEnable());
+        assertTrue(PayManager.getInstance().checkAliPayZsEnable());
     }
 
     @Test
