@@ -9,8 +9,6 @@ import android.view.WindowManager;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Collection;
 import java.util.regex.Pattern;
 
@@ -45,17 +43,7 @@ public final class Utils {
      * 32 位小写十六进制的 MD5
      */
     public static String getMD5(String str) {
-        try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] digest = md.digest(str.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return ACacheUtils.createMD5(str);
     }
 
     /**
