@@ -69,8 +69,7 @@ public class DeviceUtil {
     try {
       Class<?> classType = Class.forName("android.os.SystemProperties");
       Method get = classType.getMethod("get", String.class);
-      Object systemProperties = classType.newInstance();
-      value = (String) get.invoke(systemProperties, key);
+      value = (String) get.invoke(null, key);
 
     } catch (Exception e) {
       Log.e(TAG, e.getMessage(), e);
