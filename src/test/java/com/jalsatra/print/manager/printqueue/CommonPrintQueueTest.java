@@ -13,7 +13,10 @@ import com.jalsatra.print.bean.config.PRTOrderDevice;
 import com.jalsatra.print.bean.config.PRTPrintConfig;
 import com.jalsatra.print.bean.config.PRTPrintDevice;
 import com.jalsatra.print.bean.config.PRTShopInfo;
+import com.jalsatra.print.bean.ticket.PRTCustomLabelBean;
 import com.jalsatra.print.bean.ticket.PRTLabelOrder;
+import com.jalsatra.print.custom.bean.label.PRTLabelCell;
+import com.jalsatra.print.custom.bean.label.PRTLabelDevice;
 import com.jalsatra.print.bean.ticket.PRTHandoverGoodsSaleDetailBean;
 import com.jalsatra.print.constant.TicketTypeEnum;
 import com.jalsatra.print.util.GsonUtil;
@@ -91,8 +94,9 @@ public class CommonPrintQueueTest {
     }
 
     /**
-     * Job 4: a label goes out as TSC commands (size, gap, text, print) to the label printer, and an
-     * order's food-safety label carries the shop, its safety text and the order number.
+     * Job 4: a label goes out as TSC commands (size, gap, text, print) to the label printer, an
+     * order's food-safety label carries the shop, its safety text and the order number, and a custom
+     * label prints its cells at their places.
      */
     @Test
     public void labelsAreSentAsTscCommands() throws Exception {
@@ -129,6 +133,19 @@ public class CommonPrintQueueTest {
             PRTPrintContentQueue.getCommonPrintQueue().pintSafeFoodLabelTicket(new ArrayList<>(Arrays.asList(order)), false, null);
             assertTrue(printer.text("GB18030"), printer.awaitText("EL-778899", "GB18030", 20000));
             assertTrue(printer.text("GB18030"), printer.text("GB18030").contains("Sealed for you"));
+
+            PRTCustomLabelBean custom = new PRTCustomLabelBean();
+            custom.count = 1;
+            custom.labelDevice = new PRTLabelDevice();
+            custom.labelDevice.address = "127.0.0.1";
+            custom.labelDevice.deviceName = "Shelf";
+            custom.labelDevice.pageWidth = 40;
+            custom.labelDevice.pageHeight = 30;
+            custom.labelDevice.gap = 2;
+            custom.cells = new ArrayList<>(Arrays.asList(new PRTLabelCell(10, 20, 1, 1, "Best before 18:00")));
+            PRTPrintContentQueue.getCommonPrintQueue().printCustomLabelTicket(new ArrayList<>(Arrays.asList(custom)), null);
+            assertTrue(printer.text("GB18030"),
+                    printer.awaitText("TEXT 10,20,\"TSS24.BF2\",0,1,1,\"Best before 18:00\"", "GB18030", 20000));
         }
     }
 
