@@ -5,33 +5,34 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.LongSparseArray;
 
-import com.jalsatra.print.bean.PRTProduct;
-import com.jalsatra.print.bean.basics.PRTOrderInfo;
-import com.jalsatra.print.bean.basics.PRTProductInfo;
-import com.jalsatra.print.bean.config.PRTDocTemplate;
+import com.jalsatra.print.LoopbackPrinter;
+import com.jalsatra.print.PrintFixtures;
+import com.jalsatra.print.bean.basics.PRTOrderExtra;
+import com.jalsatra.print.bean.config.PRTLabelPoint;
+import com.jalsatra.print.bean.config.PRTOrderDevice;
 import com.jalsatra.print.bean.config.PRTPrintConfig;
+import com.jalsatra.print.bean.config.PRTPrintDevice;
 import com.jalsatra.print.bean.config.PRTShopInfo;
+import com.jalsatra.print.bean.ticket.PRTLabelOrder;
+import com.jalsatra.print.bean.ticket.PRTHandoverGoodsSaleDetailBean;
+import com.jalsatra.print.constant.TicketTypeEnum;
+import com.jalsatra.print.util.GsonUtil;
 import com.jalsatra.print.bean.disassembly.PRTReturnCashierTicketBean;
-import com.jalsatra.print.bean.ticket.PRTCashierCashOrder;
 import com.jalsatra.print.bean.ticket.PRTSendData;
-import com.jalsatra.print.custom.data.PRTPrintConfigure;
 import com.jalsatra.print.listener.PRTTowerPrintListener;
 import com.jalsatra.print.manager.PRTPrintContentQueue;
 import com.jalsatra.print.manager.PrintConfigManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,100 +41,18 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = android.app.Application.class)
 public class CommonPrintQueueTest {
 
-    private static final Charset GB = Charset.forName("GB2312");
-
-    @Before
-    public void setUp() {
-        PrintConfigManager config = PrintConfigManager.getInstance();
-        config.initContext(RuntimeEnvironment.getApplication());
-        PRTShopInfo shop = new PRTShopInfo();
-        shop.shopName = "Kiosk Shop";
-        shop.currencySymbol = "$";
-        shop.dateFormat = "yyyy-MM-dd";
-        config.initialize(new PRTPrintConfig.Builder().shopInfo(shop).build());
-    }
-
-    private static PRTPrintConfigure configure(String key, String value) {
-        PRTPrintConfigure configure = new PRTPrintConfigure();
-        configure.key = key;
-        configure.value = value;
-        return configure;
-    }
-
-    private static PRTProduct dish(String name, String quantity, String price) {
-        PRTProduct product = new PRTProduct();
-        product.productInfo = new PRTProductInfo();
-        product.productInfo.id = 1L;
-        product.productInfo.uuid = "dish-" + name;
-        product.productInfo.skuName = name;
-        product.productInfo.skuUuid = "sku-" + name;
-        product.productInfo.type = 0;
-        product.productInfo.unitName = "pc";
-        product.productInfo.quantity = new BigDecimal(quantity);
-        product.productInfo.price = new BigDecimal(price);
-        product.productInfo.amount = product.productInfo.price.multiply(product.productInfo.quantity);
-        product.productInfo.actualAmount = product.productInfo.amount;
-        product.productInfo.propertyAmount = BigDecimal.ZERO;
-        product.productInfo.feedsAmount = BigDecimal.ZERO;
-        product.productInfo.brandTypeName = "Burgers";
-        product.productInfo.brandTypeSort = 1;
-        product.productInfo.sort = 1;
-        product.productInfo.saleType = 1;
-        product.privileges = new ArrayList<>();
-        product.markets = new ArrayList<>();
-        return product;
-    }
-
     /** Job 1: the kiosk receipt comes back as the bytes the template prints, shop and dish lines. */
     @Test
     public void genTowerPrintByteRendersTheCheckoutTemplate() throws Exception {
         PrintConfigManager config = PrintConfigManager.getInstance();
-        PRTDocTemplate template = new PRTDocTemplate();
-        template.documentType = 4L;
-        template.enableFlag = 1;
-        template.content = "{\"rows\":["
-                + "{\"cells\":[{\"percent\":100,\"style\":{\"align\":\"center\",\"fontSize\":1},\"text\":\"#{shopName}\"}],\"type\":\"text\"},"
-                + "{\"text\":\"-\",\"type\":\"line\"},"
-                + "{\"childRows\":[{\"childRows\":[{\"cells\":["
-                + "{\"percent\":60,\"style\":{\"align\":\"left\",\"fontSize\":1},\"text\":\"#{good}\"},"
-                + "{\"percent\":20,\"style\":{\"align\":\"right\",\"fontSize\":1},\"text\":\"#{number}\"},"
-                + "{\"percent\":20,\"style\":{\"align\":\"right\",\"fontSize\":1},\"text\":\"#{amount}\"}],\"type\":\"text\"}],"
-                + "\"source\":\"#{goodMiddleCategorySource}\",\"type\":\"list\"}],\"source\":\"#{goodSource}\",\"type\":\"list\"}]}";
-        config.setRetailDocTemplates(new ArrayList<>(Arrays.asList(template)));
-        List<PRTPrintConfigure> configures = new ArrayList<>();
-        configures.add(configure("#{shopName}", "ShopName"));
-        configures.add(configure("#{goodSource}", "MiddleCategories"));
-        configures.add(configure("#{goodMiddleCategorySource}", "Dish"));
-        configures.add(configure("#{good}", "Name"));
-        configures.add(configure("#{number}", "Quantity"));
-        configures.add(configure("#{amount}", "TotalPrice"));
-        config.setPrintConfigureList(configures);
-
-        PRTCashierCashOrder order = new PRTCashierCashOrder();
-        order.orderInfo = new PRTOrderInfo();
-        order.orderInfo.id = 7L;
-        order.orderInfo.tradeNo = "T1001";
-        order.orderInfo.shopName = "Kiosk Shop";
-        order.orderInfo.businessType = 1;
-        order.orderInfo.deliveryType = 1;
-        order.orderInfo.source = 1;
-        order.orderInfo.sourceChild = 1;
-        order.orderInfo.tradeStatus = 4;
-        order.orderInfo.tradePayStatus = 3;
-        order.orderInfo.tradeType = 1;
-        order.orderInfo.tradePeopleCount = 1;
-        order.orderInfo.clientUpdateTime = 1_700_000_000_000L;
-        order.orderInfo.serverUpdateTime = 1_700_000_000_000L;
-        order.orderInfo.saleAmount = new BigDecimal("25.00");
-        order.orderInfo.tradeAmount = new BigDecimal("25.00");
-        order.orderInfo.privilegeAmount = BigDecimal.ZERO;
-        order.orderInfo.clientCreateTime = 1_700_000_000_000L;
-        order.orderInfo.serverCreateTime = 1_700_000_000_000L;
-        order.products = new ArrayList<>(Arrays.asList(dish("Cheeseburger", "2", "12.50")));
+        config.initContext(RuntimeEnvironment.getApplication());
+        config.initialize(new PRTPrintConfig.Builder().shopInfo(PrintFixtures.shop()).build());
+        config.setRetailDocTemplates(new ArrayList<>(Arrays.asList(PrintFixtures.checkoutTemplate())));
+        config.setPrintConfigureList(PrintFixtures.configures());
 
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<byte[]> printed = new AtomicReference<>();
-        PRTPrintContentQueue.getCommonPrintQueue().genTowerPrintByte(order, new PRTTowerPrintListener() {
+        PRTPrintContentQueue.getCommonPrintQueue().genTowerPrintByte(PrintFixtures.order(), new PRTTowerPrintListener() {
             @Override
             public void onPrintCallBack(byte[] bytes) {
                 printed.set(bytes);
@@ -148,9 +67,100 @@ public class CommonPrintQueueTest {
         });
         assertTrue("no callback", done.await(20, TimeUnit.SECONDS));
         assertNotNull("the queue reported an error instead of bytes", printed.get());
-        String text = new String(printed.get(), GB);
+        String text = new String(printed.get(), Charset.forName("GB2312"));
         assertTrue(text, text.contains("Kiosk Shop"));
         assertTrue(text, text.contains("Cheeseburger"));
         assertTrue(text, text.contains("25.00"));
+    }
+
+    /** Job 5: a test page, the print density and the cash drawer reach the network printer. */
+    @Test
+    public void testPageDensityAndCashDrawerReachTheNetworkPrinter() throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PrintConfigManager config = PrintConfigManager.getInstance();
+            config.initContext(RuntimeEnvironment.getApplication());
+            config.initialize(new PRTPrintConfig.Builder().shopInfo(PrintFixtures.shop()).printServerAddress("").build());
+            CommonPrintQueue queue = PRTPrintContentQueue.getCommonPrintQueue();
+
+            queue.printTestTicket("127.0.0.1", 0, 3, false, 1, null);
+            queue.setPrinterConcentration("127.0.0.1", 3, 0, null);
+            queue.openMoneyBox("127.0.0.1");
+
+            assertTrue("no test page", printer.awaitText("ABCabc123", "GB2312", 20000));
+            assertTrue("no density command", printer.awaitText("\u001d(K\u0002\u00001\u0003", "ISO-8859-1", 10000));
+            assertTrue("no drawer kick", printer.awaitText("\u001bp\u00002", "ISO-8859-1", 10000));
+        }
+    }
+
+    /**
+     * Job 4: a label goes out as TSC commands (size, gap, text, print) to the label printer, and an
+     * order's food-safety label carries the shop, its safety text and the order number.
+     */
+    @Test
+    public void labelsAreSentAsTscCommands() throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PrintConfigManager config = PrintConfigManager.getInstance();
+            config.initContext(RuntimeEnvironment.getApplication());
+            PRTShopInfo shop = PrintFixtures.shop();
+            shop.safeFoodStr = "Sealed for you";
+            PRTLabelPoint labelPoint = new PRTLabelPoint();
+            labelPoint.id = 2L;
+            labelPoint.uuid = "label-1";
+            labelPoint.name = "Seal";
+            labelPoint.printCount = 1;
+            labelPoint.printDevice = new PRTPrintDevice();
+            labelPoint.printDevice.address = "127.0.0.1";
+            labelPoint.printDevice.deviceType = 1;
+            PRTOrderDevice device = new PRTOrderDevice();
+            device.macAddress = PrintFixtures.MAC;
+            labelPoint.orderDevices = new ArrayList<>(Arrays.asList(device));
+            config.initialize(new PRTPrintConfig.Builder().shopInfo(shop).macAddress(PrintFixtures.MAC)
+                    .printServerAddress("").labelSafeFoodPoints(new ArrayList<>(Arrays.asList(labelPoint))).build());
+
+            PRTPrintContentQueue.getCommonPrintQueue().printTestLabelTicket("127.0.0.1", null);
+            assertTrue(printer.text("GB18030"), printer.awaitText("PRINT ", "GB18030", 20000));
+            String tsc = printer.text("GB18030");
+            assertTrue(tsc, tsc.contains("SIZE "));
+            assertTrue(tsc, tsc.contains("CLS"));
+            assertTrue(tsc, tsc.contains("红豆抹茶"));
+
+            PRTLabelOrder order = new PRTLabelOrder();
+            order.orderInfo = PrintFixtures.order().orderInfo;
+            order.products = PrintFixtures.order().products;
+            order.extra = new PRTOrderExtra();
+            order.extra.thirdTranNo = "EL-778899";
+            order.extra.serialNumber = "A12";
+            PRTPrintContentQueue.getCommonPrintQueue().pintSafeFoodLabelTicket(new ArrayList<>(Arrays.asList(order)), false, null);
+            assertTrue(printer.text("GB18030"), printer.awaitText("EL-778899", "GB18030", 20000));
+            assertTrue(printer.text("GB18030"), printer.text("GB18030").contains("Sealed for you"));
+        }
+    }
+
+    /** Job 3: the handover goods-sale report prints each group's total and its goods at the cashier point. */
+    @Test
+    public void handoverGoodsSaleReportPrintsGroupsAndGoods() throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PrintConfigManager config = PrintConfigManager.getInstance();
+            config.initContext(RuntimeEnvironment.getApplication());
+            config.initialize(new PRTPrintConfig.Builder()
+                    .shopInfo(PrintFixtures.shop())
+                    .macAddress(PrintFixtures.MAC)
+                    .printServerAddress("")
+                    .cashierPoints(new ArrayList<>(Arrays.asList(
+                            PrintFixtures.cashierPoint(TicketTypeEnum.HANDOVER_GOODS_SALE_DETAIL.code))))
+                    .build());
+            PRTHandoverGoodsSaleDetailBean report = GsonUtil.jsonToObject("{\"startDate\":\"2026-12-17 08:00\","
+                    + "\"endDate\":\"2026-12-17 16:00\",\"operator\":\"Ann\",\"goodsSaleDetailItems\":[{\"brandTypeName\":\"Burgers\","
+                    + "\"goodsInfos\":[{\"name\":\"Cheeseburger\",\"quantity\":2,\"amount\":25},"
+                    + "{\"name\":\"Fishburger\",\"quantity\":1,\"amount\":9.5}]}]}", PRTHandoverGoodsSaleDetailBean.class);
+
+            PRTPrintContentQueue.getCommonPrintQueue().printHandoverGoodsSaleDetailTicket(report, null, true);
+
+            assertTrue(printer.text("GB2312"), printer.awaitText("Fishburger", "GB2312", 20000));
+            String text = printer.text("GB2312");
+            assertTrue(text, text.contains("*Burgers"));
+            assertTrue(text, text.contains("34.5"));
+            assertTrue("no cut after the report", printer.awaitText("\u001dVB", "ISO-8859-1", 5000));
+        }
     }
 }
