@@ -5,7 +5,6 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
 
 /**
  * 营销计划可参与活动的菜品
@@ -31,7 +30,7 @@ public class LoytMruleActivityDish extends BasicEntityBase implements Serializab
     private Integer fixedDishFlag;
 
     @DatabaseField(columnName = $.settingNum)
-    private BigDecimal settingNum;
+    private Integer settingNum;
 
     @DatabaseField(columnName = $.validFlag)
     private Integer validFlag;
@@ -76,11 +75,11 @@ public class LoytMruleActivityDish extends BasicEntityBase implements Serializab
         this.fixedDishFlag = fixedDishFlag;
     }
 
-    public BigDecimal getSettingNum() {
+    public Integer getSettingNum() {
         return settingNum;
     }
 
-    public void setSettingNum(BigDecimal settingNum) {
+    public void setSettingNum(Integer settingNum) {
         this.settingNum = settingNum;
     }
 

@@ -18,14 +18,11 @@ public class LoytMruleMarketRule extends BasicEntityBase implements Serializable
     @DatabaseField(columnName = $.planId)
     private Long planId;
 
-    @DatabaseField(columnName = $.planName)
-    private String planName;
-
-    @DatabaseField(columnName = $.ruleSubjectType)
-    private Integer ruleSubjectType;
+    @DatabaseField(columnName = $.marketSubjectId)
+    private Integer marketSubjectId;
 
     @DatabaseField(columnName = $.ruleSubjectId)
-    private Long ruleSubjectId;
+    private Integer ruleSubjectId;
 
     @DatabaseField(columnName = $.ruleLogic)
     private Integer ruleLogic;
@@ -33,32 +30,17 @@ public class LoytMruleMarketRule extends BasicEntityBase implements Serializable
     @DatabaseField(columnName = $.logicValue)
     private BigDecimal logicValue;
 
-    @DatabaseField(columnName = $.marketSubjectType)
-    private Integer marketSubjectType;
-
-    @DatabaseField(columnName = $.marketSubjectId)
-    private Long marketSubjectId;
-
     @DatabaseField(columnName = $.policySubjectId)
-    private Long policySubjectId;
-
-    @DatabaseField(columnName = $.policyDetailType)
-    private Integer policyDetailType;
+    private Integer policySubjectId;
 
     @DatabaseField(columnName = $.policyDetailId)
-    private Long policyDetailId;
+    private Integer policyDetailId;
 
-    @DatabaseField(columnName = $.limitPeriod)
-    private Integer limitPeriod;
+    @DatabaseField(columnName = $.policyValue1)
+    private String policyValue1;
 
-    @DatabaseField(columnName = $.weekDay)
-    private String weekDay;
-
-    @DatabaseField(columnName = $.applyCrowd)
-    private Integer applyCrowd;
-
-    @DatabaseField(columnName = $.stackRule)
-    private Integer stackRule;
+    @DatabaseField(columnName = $.policyValue2)
+    private String policyValue2;
 
     @DatabaseField(columnName = $.validFlag)
     private Integer validFlag;
@@ -71,27 +53,19 @@ public class LoytMruleMarketRule extends BasicEntityBase implements Serializable
         this.planId = planId;
     }
 
-    public String getPlanName() {
-        return planName;
+    public Integer getMarketSubjectId() {
+        return marketSubjectId;
     }
 
-    public void setPlanName(String planName) {
-        this.planName = planName;
+    public void setMarketSubjectId(Integer marketSubjectId) {
+        this.marketSubjectId = marketSubjectId;
     }
 
-    public Integer getRuleSubjectType() {
-        return ruleSubjectType;
-    }
-
-    public void setRuleSubjectType(Integer ruleSubjectType) {
-        this.ruleSubjectType = ruleSubjectType;
-    }
-
-    public Long getRuleSubjectId() {
+    public Integer getRuleSubjectId() {
         return ruleSubjectId;
     }
 
-    public void setRuleSubjectId(Long ruleSubjectId) {
+    public void setRuleSubjectId(Integer ruleSubjectId) {
         this.ruleSubjectId = ruleSubjectId;
     }
 
@@ -111,76 +85,36 @@ public class LoytMruleMarketRule extends BasicEntityBase implements Serializable
         this.logicValue = logicValue;
     }
 
-    public Integer getMarketSubjectType() {
-        return marketSubjectType;
-    }
-
-    public void setMarketSubjectType(Integer marketSubjectType) {
-        this.marketSubjectType = marketSubjectType;
-    }
-
-    public Long getMarketSubjectId() {
-        return marketSubjectId;
-    }
-
-    public void setMarketSubjectId(Long marketSubjectId) {
-        this.marketSubjectId = marketSubjectId;
-    }
-
-    public Long getPolicySubjectId() {
+    public Integer getPolicySubjectId() {
         return policySubjectId;
     }
 
-    public void setPolicySubjectId(Long policySubjectId) {
+    public void setPolicySubjectId(Integer policySubjectId) {
         this.policySubjectId = policySubjectId;
     }
 
-    public Integer getPolicyDetailType() {
-        return policyDetailType;
-    }
-
-    public void setPolicyDetailType(Integer policyDetailType) {
-        this.policyDetailType = policyDetailType;
-    }
-
-    public Long getPolicyDetailId() {
+    public Integer getPolicyDetailId() {
         return policyDetailId;
     }
 
-    public void setPolicyDetailId(Long policyDetailId) {
+    public void setPolicyDetailId(Integer policyDetailId) {
         this.policyDetailId = policyDetailId;
     }
 
-    public Integer getLimitPeriod() {
-        return limitPeriod;
+    public String getPolicyValue1() {
+        return policyValue1;
     }
 
-    public void setLimitPeriod(Integer limitPeriod) {
-        this.limitPeriod = limitPeriod;
+    public void setPolicyValue1(String policyValue1) {
+        this.policyValue1 = policyValue1;
     }
 
-    public String getWeekDay() {
-        return weekDay;
+    public String getPolicyValue2() {
+        return policyValue2;
     }
 
-    public void setWeekDay(String weekDay) {
-        this.weekDay = weekDay;
-    }
-
-    public Integer getApplyCrowd() {
-        return applyCrowd;
-    }
-
-    public void setApplyCrowd(Integer applyCrowd) {
-        this.applyCrowd = applyCrowd;
-    }
-
-    public Integer getStackRule() {
-        return stackRule;
-    }
-
-    public void setStackRule(Integer stackRule) {
-        this.stackRule = stackRule;
+    public void setPolicyValue2(String policyValue2) {
+        this.policyValue2 = policyValue2;
     }
 
     public Integer getValidFlag() {
@@ -191,26 +125,16 @@ public class LoytMruleMarketRule extends BasicEntityBase implements Serializable
         this.validFlag = validFlag;
     }
 
-    public boolean isStackRule() {
-        return stackRule != null && stackRule == 1;
-    }
-
     public interface $ extends BasicEntityBase.$ {
         String planId = "plan_id";
-        String planName = "plan_name";
-        String ruleSubjectType = "rule_subject_type";
+        String marketSubjectId = "market_subject_id";
         String ruleSubjectId = "rule_subject_id";
         String ruleLogic = "rule_logic";
         String logicValue = "logic_value";
-        String marketSubjectType = "market_subject_type";
-        String marketSubjectId = "market_subject_id";
         String policySubjectId = "policy_subject_id";
-        String policyDetailType = "policy_detail_type";
         String policyDetailId = "policy_detail_id";
-        String limitPeriod = "limit_period";
-        String weekDay = "week_day";
-        String applyCrowd = "apply_crowd";
-        String stackRule = "stack_rule";
+        String policyValue1 = "policy_value1";
+        String policyValue2 = "policy_value2";
         String validFlag = "valid_flag";
     }
 }

@@ -21,10 +21,10 @@ public class LoytMrulePlan extends BasicEntityBase implements Serializable {
     private Integer planState;
 
     @DatabaseField(columnName = $.startTime)
-    private Long startTime;
+    private String startTime;
 
     @DatabaseField(columnName = $.endTime)
-    private Long endTime;
+    private String endTime;
 
     @DatabaseField(columnName = $.startPeriod)
     private String startPeriod;
@@ -63,19 +63,19 @@ public class LoytMrulePlan extends BasicEntityBase implements Serializable {
         this.planState = planState;
     }
 
-    public Long getStartTime() {
+    public String getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(Long startTime) {
+    public void setStartTime(String startTime) {
         this.startTime = startTime;
     }
 
-    public Long getEndTime() {
+    public String getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(Long endTime) {
+    public void setEndTime(String endTime) {
         this.endTime = endTime;
     }
 

@@ -17,11 +17,14 @@ public class LoytMrulePolicyDish extends BasicEntityBase implements Serializable
     @DatabaseField(columnName = $.planId)
     private Long planId;
 
-    @DatabaseField(columnName = $.policyDetailId)
-    private Long policyDetailId;
-
     @DatabaseField(columnName = $.dishId)
     private Long dishId;
+
+    @DatabaseField(columnName = $.dishType)
+    private Integer dishType;
+
+    @DatabaseField(columnName = $.midDishTypeId)
+    private Long midDishTypeId;
 
     @DatabaseField(columnName = $.validFlag)
     private Integer validFlag;
@@ -34,20 +37,28 @@ public class LoytMrulePolicyDish extends BasicEntityBase implements Serializable
         this.planId = planId;
     }
 
-    public Long getPolicyDetailId() {
-        return policyDetailId;
-    }
-
-    public void setPolicyDetailId(Long policyDetailId) {
-        this.policyDetailId = policyDetailId;
-    }
-
     public Long getDishId() {
         return dishId;
     }
 
     public void setDishId(Long dishId) {
         this.dishId = dishId;
+    }
+
+    public Integer getDishType() {
+        return dishType;
+    }
+
+    public void setDishType(Integer dishType) {
+        this.dishType = dishType;
+    }
+
+    public Long getMidDishTypeId() {
+        return midDishTypeId;
+    }
+
+    public void setMidDishTypeId(Long midDishTypeId) {
+        this.midDishTypeId = midDishTypeId;
     }
 
     public Integer getValidFlag() {
@@ -60,8 +71,9 @@ public class LoytMrulePolicyDish extends BasicEntityBase implements Serializable
 
     public interface $ extends BasicEntityBase.$ {
         String planId = "plan_id";
-        String policyDetailId = "policy_detail_id";
         String dishId = "dish_id";
+        String dishType = "dish_type";
+        String midDishTypeId = "mid_dish_type_id";
         String validFlag = "valid_flag";
     }
 }
