@@ -1,16 +1,21 @@
 package com.jalsatra.print;
 
 import com.jalsatra.print.bean.PRTProduct;
+import com.jalsatra.print.bean.basics.PRTOrderExtra;
 import com.jalsatra.print.bean.basics.PRTOrderInfo;
 import com.jalsatra.print.bean.basics.PRTProductInfo;
 import com.jalsatra.print.bean.config.PRTCashierPoint;
 import com.jalsatra.print.bean.config.PRTDocTemplate;
 import com.jalsatra.print.bean.config.PRTOrderDevice;
+import com.jalsatra.print.bean.config.PRTPrintConfig;
 import com.jalsatra.print.bean.config.PRTPrintDevice;
 import com.jalsatra.print.bean.config.PRTShopInfo;
 import com.jalsatra.print.bean.config.PRTTicketDocument;
 import com.jalsatra.print.bean.ticket.PRTCashierCashOrder;
 import com.jalsatra.print.custom.data.PRTPrintConfigure;
+import com.jalsatra.print.manager.PrintConfigManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -33,6 +38,18 @@ public final class PrintFixtures {
             + "\"source\":\"#{goodMiddleCategorySource}\",\"type\":\"list\"}],\"source\":\"#{goodSource}\",\"type\":\"list\"}]}";
 
     private PrintFixtures() {
+    }
+
+    /** A configuration of this device: the shop, its MAC, no print server (tickets print directly). */
+    public static PRTPrintConfig.Builder config() {
+        return new PRTPrintConfig.Builder().shopInfo(shop()).macAddress(MAC).printServerAddress("");
+    }
+
+    /** Hands the configuration to the library, as the app does at start. */
+    public static void use(PRTPrintConfig.Builder config) {
+        PrintConfigManager manager = PrintConfigManager.getInstance();
+        manager.initContext(RuntimeEnvironment.getApplication());
+        manager.initialize(config.build());
     }
 
     public static PRTShopInfo shop() {
@@ -143,6 +160,8 @@ public final class PrintFixtures {
         order.orderInfo.tradeAmount = new BigDecimal("25.00");
         order.orderInfo.privilegeAmount = BigDecimal.ZERO;
         order.products = new ArrayList<>(Arrays.asList(dish("Cheeseburger", "2", "12.50")));
+        order.extra = new PRTOrderExtra();
+        order.extra.serialNumber = "A12";
         return order;
     }
 }

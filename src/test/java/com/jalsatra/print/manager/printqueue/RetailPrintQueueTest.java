@@ -7,20 +7,17 @@ import android.util.LongSparseArray;
 
 import com.jalsatra.print.PrintFixtures;
 import com.jalsatra.print.bean.config.PRTCashierPoint;
-import com.jalsatra.print.bean.config.PRTPrintConfig;
 import com.jalsatra.print.bean.disassembly.PRTPrintCallbackBean;
 import com.jalsatra.print.bean.disassembly.PRTReturnCashierTicketBean;
 import com.jalsatra.print.bean.ticket.PRTSendData;
 import com.jalsatra.print.constant.TicketTypeEnum;
 import com.jalsatra.print.listener.PRTBatchPrintListener;
 import com.jalsatra.print.manager.PRTPrintContentQueue;
-import com.jalsatra.print.manager.PrintConfigManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -43,7 +40,8 @@ public class RetailPrintQueueTest {
 
     /**
      * Job 6: with a print server configured, the cashier ticket is POSTed to it; a failed answer is
-     * retried, and the server's code 0 ends the job successfully.
+     * retried, and the server's code 0 ends the job successfully. A later retry of the sent data
+     * goes to the server again, marked as a real retry.
      */
     @Test
     public void cashierTicketGoesToThePrintServerWithRetry() throws Exception {
@@ -65,19 +63,15 @@ public class RetailPrintQueueTest {
         try {
             PRTCashierPoint point = PrintFixtures.cashierPoint(TicketTypeEnum.CHECK_OUT.code);
             point.printDevice.address = "192.0.2.10";
-            PrintConfigManager config = PrintConfigManager.getInstance();
-            config.initContext(RuntimeEnvironment.getApplication());
-            config.initialize(new PRTPrintConfig.Builder()
-                    .shopInfo(PrintFixtures.shop())
-                    .macAddress(PrintFixtures.MAC)
+            PrintFixtures.use(PrintFixtures.config()
                     .printServerAddress("127.0.0.1")
                     .cashierPoints(new ArrayList<>(Arrays.asList(point)))
                     .docTemplates(new ArrayList<>(Arrays.asList(PrintFixtures.checkoutTemplate())))
-                    .configureList(PrintFixtures.configures())
-                    .build());
+                    .configureList(PrintFixtures.configures()));
 
             CountDownLatch done = new CountDownLatch(1);
             int[] code = {Integer.MIN_VALUE};
+            PRTSendData[] sent = {null};
             PRTPrintContentQueue.getRetailPrintQueue().printCashierTicket(
                     new ArrayList<>(Arrays.asList(PrintFixtures.order())), false, new PRTBatchPrintListener() {
                         @Override
@@ -91,6 +85,7 @@ public class RetailPrintQueueTest {
                         public void onPrintCallBack(Map<Long, PRTPrintCallbackBean> orders, Map<Long, Integer> dishes,
                                                     PRTSendData sendData) {
                             code[0] = orders.get(7L).globalCode;
+                            sent[0] = sendData;
                             done.countDown();
                         }
                     });
@@ -98,6 +93,26 @@ public class RetailPrintQueueTest {
             assertTrue("no callback", done.await(30, TimeUnit.SECONDS));
             assertEquals("one failed POST, then the accepted one", 2, bodies.size());
             assertTrue(bodies.get(1), bodies.get(1).contains("192.0.2.10"));
+            assertEquals(-8, code[0]);
+
+            CountDownLatch retried = new CountDownLatch(1);
+            PRTPrintContentQueue.getCommonPrintQueue().retry(sent[0], new PRTBatchPrintListener() {
+                @Override
+                public void onPrintCallBack(int result, LongSparseArray<PRTReturnCashierTicketBean> tickets,
+                                            HashMap<Long, Integer> dishes, PRTSendData sendData) {
+                    code[0] = result;
+                    retried.countDown();
+                }
+
+                @Override
+                public void onPrintCallBack(Map<Long, PRTPrintCallbackBean> orders, Map<Long, Integer> dishes,
+                                            PRTSendData sendData) {
+                    retried.countDown();
+                }
+            });
+            assertTrue("no retry callback", retried.await(30, TimeUnit.SECONDS));
+            assertEquals(3, bodies.size());
+            assertTrue(bodies.get(2), bodies.get(2).contains("\"isRealRetry\":true"));
             assertEquals(-8, code[0]);
         } finally {
             System.clearProperty("print.server.port");
