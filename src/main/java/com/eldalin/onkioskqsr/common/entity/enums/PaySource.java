@@ -43,4 +43,13 @@ public enum PaySource implements ValueEnum<Integer> {
     public void setUnknownValue(Integer value) {
         helper.setUnknownValue(value);
     }
+
+    /**
+     * The code, not the constant name: a payment item carries its pay source as this text and the receipt
+     * reads it back as a number.
+     */
+    @Override
+    public String toString() {
+        return value() + "";
+    }
 }
