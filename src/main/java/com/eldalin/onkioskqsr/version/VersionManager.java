@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -262,7 +263,7 @@ public class VersionManager {
         request.setShowRunningNotification(true);
         request.setVisibleInDownloadsUi(true);
 
-        request.setDestinationInExternalPublicDir("/download/", "OnKioskFSR" + getCurrentTimeMillis() + ".apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "OnKioskFSR" + getCurrentTimeMillis() + ".apk");
         request.setTitle(mContext.getResources().getString(R.string.app_name));
         DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 

@@ -1,0 +1,67 @@
+package com.eldalin.onkioskqsr.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.CheckBox;
+
+import com.eldalin.onkioskqsr.R;
+import com.eldalin.onkioskqsr.permission.PermissionHelper;
+import com.eldalin.onkioskqsr.ui.fragment.CommonDialogFragment;
+import com.eldalin.onkioskqsr.ui.fragment.PrivacyProtocolDialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: the privacy terms and the permissions at the start, then the loader. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void acceptingThePrivacyTermsAndThePermissionsOpensTheLoader() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        DialogFragment privacy = dialog(splash, PrivacyProtocolDialogFragment.class);
+        ((CheckBox) privacy.getView().findViewById(R.id.cb_next_no_prompt)).setChecked(true);
+        click(privacy, R.id.positive_button);
+        // the app's own record of each permission is asked for in turn: location, storage, phone
+        for (int i = 0; i < 3; i++) {
+            click(dialog(splash, CommonDialogFragment.class), R.id.positive_button);
+        }
+        assertTrue(PermissionHelper.verifyPrivacyPermission());
+        assertEquals(LoaderActivity.class.getName(), KioskRig.nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void refusingThePrivacyTermsTwiceClosesTheKioskWithoutLoading() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        click(dialog(splash, PrivacyProtocolDialogFragment.class), R.id.negative_button);
+        click(dialog(splash, CommonDialogFragment.class), R.id.negative_button);
+        click(dialog(splash, CommonDialogFragment.class), R.id.negative_button);
+        assertTrue(splash.isFinishing());
+        assertFalse(PermissionHelper.verifyPrivacyPermission());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    private static DialogFragment dialog(SplashActivity activity, Class<?> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(type.getCanonicalName());
+    }
+
+    private static void click(DialogFragment dialog, int id) {
+        dialog.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
