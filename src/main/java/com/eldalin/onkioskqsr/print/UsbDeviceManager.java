@@ -115,10 +115,10 @@ public class UsbDeviceManager implements PrintManage {
                 Log.d(TAG, "connectDevice, mLooper is null pointer");
             }
         } else {
-            workHandler.sendEmptyMessage(MSG_DEVICE_CONNECT);
-            // Only provisional. handleMessage replaces it with CONNECTED or CONNECTFAILED when the
-            // connect has run.
+            // Only provisional, and set before the connect is queued: handleMessage replaces it
+            // with CONNECTED or CONNECTFAILED when the connect has run.
             deviceStatus = DeviceConnectStatus.CONNECTING;
+            workHandler.sendEmptyMessage(MSG_DEVICE_CONNECT);
         }
         notifyDevice(deviceStatus);
     }
