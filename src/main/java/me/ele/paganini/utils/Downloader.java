@@ -15,18 +15,18 @@ public class Downloader {
     );
 
     public interface DownloadCallback {
-        public abstract void onSuccess(InputStream stream);
+        public abstract void a(InputStream stream);
 
-        public abstract void onError(IOException exception);
+        public abstract void a(IOException exception);
     }
 
     /**
-     * Declares onSuccess abstract again and leaves onError abstract, so subclasses must still
+     * Declares a(InputStream) abstract again and leaves a(IOException) abstract, so subclasses must still
      * implement both methods.
      */
     public abstract static class SimpleDownloadCallback implements DownloadCallback {
         @Override
-        public abstract void onSuccess(InputStream stream);
+        public abstract void a(InputStream stream);
     }
 
     static {
