@@ -1,0 +1,285 @@
+package com.eldalin.onkioskqsr;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.eldalin.onkioskqsr.common.TowerApplication;
+import com.eldalin.onkioskqsr.ui.fragment.CommonDialogFragment;
+import com.eldalin.onkioskqsr.print.UsbDeviceManager;
+import com.eldalin.onkioskqsr.print.ticket.PrintService;
+import com.eldalin.onkioskqsr.ui.LoaderActivity;
+import com.eldalin.onkioskqsr.ui.LogoActivity;
+import com.eldalin.onkioskqsr.ui.PayActivity;
+import com.eldalin.onkioskqsr.ui.PaySuccessActivity;
+import com.eldalin.onkioskqsr.ui.ShopCartActivity;
+import com.eldalin.onkioskqsr.ui.SplashActivity;
+import com.eldalin.onkioskqsr.ui.fragment.PrivacyProtocolDialogFragment;
+import com.eldalin.onkioskqsr.util.SystemUtil;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.BackendServer;
+import standin.PushServer;
+
+/**
+ * The start command (README): the kiosk under Robolectric, its host here, used as a customer would. It starts the
+ * back-end and push stand-ins on loopback, points the app's settings at them, plugs in a USB receipt printer
+ * stand-in and, from the launcher, goes through the loader to the attract screen, into the menu, two dishes into the
+ * cart, a member logs in by phone and pays by stored value, to the pay-success screen and the printed receipt. It
+ * prints what each screen shows and the receipt's bytes as text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KioskStart {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer backend = BackendServer.start(0);
+        int port = backend.port();
+        backend.stop();
+        // the shop check answers with the address to sync from: this stand-in's
+        JsonObject shop = JsonParser.parseReader(new InputStreamReader(
+                BackendServer.class.getResourceAsStream("/standin/shop.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        shop.getAsJsonObject("padInfo").addProperty("syncUrl", "http://127.0.0.1:" + port);
+        backend = BackendServer.start(port, new ByteArrayInputStream(shop.toString().getBytes(StandardCharsets.UTF_8)));
+        backend.registerDevice(SystemUtil.getMacAddress());
+        PushServer push = PushServer.start(0);
+        SharedPreferences.Editor settings = TowerApplication.getInstance().getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit();
+        for (String key : new String[]{"base_server_address", "erp_server_address", "kpierp_server_address",
+                "auth_server_address", "invoice_server_address"}) {
+            settings.putString(key, backend.baseUrl());
+        }
+        settings.putString("httpdns_server_api", backend.baseUrl() + "/d?ttl=1&dn=");
+        settings.putString("push_server_host", "127.0.0.1").putInt("push_server_port", push.port()).commit();
+        System.out.println("back-end stand-in " + backend.baseUrl() + ", push stand-in 127.0.0.1:" + push.port());
+        UsbDevice printer = plugInUsbPrinter(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            show(splash);
+            DialogFragment privacy = fragment(splash, PrivacyProtocolDialogFragment.class);
+            ((android.widget.CheckBox) privacy.getView().findViewById(R.id.cb_next_no_prompt)).setChecked(true);
+            click(privacy, R.id.positive_button);
+            for (int i = 0; i < 3; i++) {
+                click(fragment(splash, CommonDialogFragment.class), R.id.positive_button);
+            }
+            LoaderActivity loader = Robolectric.buildActivity(LoaderActivity.class, next(splash)).setup().get();
+            show(loader);
+            Intent attract = next(loader);
+            // the loader asked for the USB printer: allowed, as a person taps Allow in the system's dialog
+            app.sendBroadcast(new Intent("com.eldalin.onkioskfsr.action.USB_DEVICE_PERMISSION")
+                    .putExtra(UsbManager.EXTRA_DEVICE, printer).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+            waitFor(() -> UsbDeviceManager.getInstance().isDeviceConnected());
+            ByteArrayOutputStream receipt = drain(connection());
+            LogoActivity logo = Robolectric.buildActivity(LogoActivity.class, attract).setup().get();
+            show(logo);
+            logo.findViewById(R.id.ll_logo_content).performClick();
+            ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class, next(logo)).setup().get();
+            GridView dishes = (GridView) cart.findViewById(R.id.gv_dishes);
+            dishes.performItemClick(null, 0, 0);
+            ((EditText) cart.findViewById(R.id.et_scancode)).setText("6901234567809\n");
+            idle();
+            show(cart);
+            cart.findViewById(R.id.tv_member).performClick();
+            typeOnKeypad(ShadowDialog.getLatestDialog(), "13800000001");
+            waitFor(() -> cart.findViewById(R.id.tv_member) != null
+                    && com.eldalin.onkioskqsr.customer.CustomerManager.getInstance().isMember());
+            show(cart);
+            cart.findViewById(R.id.btn_go_pay).performClick();
+            PayActivity pay = Robolectric.buildActivity(PayActivity.class, next(cart)).setup().get();
+            waitFor(() -> pay.findViewById(R.id.ll_StoredPay).getVisibility() == View.VISIBLE);
+            show(pay);
+            pay.findViewById(R.id.ll_StoredPay).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.container) != null);
+            show(ShadowDialog.getLatestDialog());
+            typeOnKeypad(ShadowDialog.getLatestDialog(), "123456");
+            Intent paid = next(pay);
+            PrintService printService = Robolectric.buildService(PrintService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PrintService.class), printService.onBind(null));
+            PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, paid).setup().get();
+            show(success);
+            waitFor(() -> {
+                synchronized (receipt) {
+                    return receipt.size() > 0;
+                }
+            });
+            Thread.sleep(1000);
+            synchronized (receipt) {
+                System.out.println("== receipt on the USB printer (" + receipt.size() + " bytes, control bytes as .) ==");
+                System.out.println(new String(receipt.toByteArray(), Charset.forName("GBK")).replaceAll("[\\x00-\\x09\\x0b-\\x1f]", "."));
+            }
+            assertEquals(PaySuccessActivity.class, success.getClass());
+        } finally {
+            push.stop();
+            backend.stop();
+        }
+    }
+
+    private static UsbDevice plugInUsbPrinter(Context context) {
+        UsbInterface usbInterface = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        usbInterface.setEndpoints(new Parcelable[]{
+                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "printer", 0, 50);
+        configuration.setInterfaces(new Parcelable[]{usbInterface});
+        UsbDevice printer = new UsbDevice.Builder("/dev/bus/usb/001/002", 1155, 22304, 0, 0, 0, "maker", "receipt printer",
+                "1.0", new UsbConfiguration[]{configuration}, "serial", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "serial";
+                    }
+                });
+        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(printer, true);
+        return printer;
+    }
+
+    /** The connection the app's USB link opened (Robolectric's USB host shadows record what is sent on it) */
+    private static UsbDeviceConnection connection() throws Exception {
+        Field io = UsbDeviceManager.class.getDeclaredField("interfaceAPI");
+        io.setAccessible(true);
+        Object usb = io.get(null);
+        Field connection = usb.getClass().getDeclaredField("mUsbDeviceConnection");
+        connection.setAccessible(true);
+        return (UsbDeviceConnection) connection.get(usb);
+    }
+
+    private static ByteArrayOutputStream drain(UsbDeviceConnection connection) {
+        InputStream in = shadowOf(connection).getOutgoingDataStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            byte[] buffer = new byte[1024];
+            try {
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    synchronized (out) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            } catch (Exception ended) {
+                // the run has ended
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        return out;
+    }
+
+    /** Prints the screen's name and its visible texts */
+    private static void show(Activity activity) {
+        idle();
+        StringBuilder texts = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), texts);
+        System.out.println("== " + activity.getClass().getSimpleName() + " ==" + texts);
+    }
+
+    private static void show(Dialog dialog) {
+        StringBuilder texts = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), texts);
+        System.out.println("== " + dialog.getClass().getSimpleName() + " ==" + texts);
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().length() > 0) {
+            texts.append("\n  ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static DialogFragment fragment(FragmentActivity activity, Class<?> type) {
+        idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(type.getCanonicalName());
+        StringBuilder texts = new StringBuilder();
+        collect(dialog.getView(), texts);
+        System.out.println("== " + type.getSimpleName() + " ==" + texts);
+        return dialog;
+    }
+
+    private static void click(DialogFragment dialog, int id) {
+        dialog.getView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Presses the keys of the keypads the dialogs build (1-9 at 0-8, 0 at 10), then confirm at 11 */
+    private static void typeOnKeypad(Dialog dialog, String digits) {
+        ViewGroup rows = (ViewGroup) dialog.findViewById(R.id.container);
+        for (char c : digits.toCharArray()) {
+            int key = c == '0' ? 10 : c - '1';
+            ((ViewGroup) rows.getChildAt(key / 3)).getChildAt(key % 3).performClick();
+        }
+        ((ViewGroup) rows.getChildAt(3)).getChildAt(2).performClick();
+        idle();
+    }
+
+    private static Intent next(Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the kiosk did not go on");
+            }
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

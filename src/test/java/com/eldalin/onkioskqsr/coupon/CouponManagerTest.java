@@ -1,0 +1,100 @@
+package com.eldalin.onkioskqsr.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.eldalin.onkioskqsr.common.ShoppingCartManager;
+import com.eldalin.onkioskqsr.coupon.data.CouponVo;
+import com.eldalin.onkioskqsr.customer.Customer;
+import com.eldalin.onkioskqsr.customer.CustomerManager;
+import com.eldalin.onkioskqsr.trade.SelectedDishManager;
+import com.eldalin.onkioskqsr.trade.TradeManager;
+import com.eldalin.onkioskqsr.trade.TradeStandIns;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import standin.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponManagerTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        JsonObject shop = TradeStandIns.shop();
+        // the member holds a cash coupon (5 off from 20) and a discount coupon (20% off, no minimum)
+        shop.getAsJsonObject("memberCoupons").add("7001", JsonParser.parseString(
+                "[{\"id\":9001,\"couponId\":901},{\"id\":9002,\"couponId\":902,\"validEndDate\":\"4102444800000\"}]"));
+        JsonObject sync = shop.getAsJsonObject("sync");
+        sync.add("coupon", JsonParser.parseString("[{\"id\":901,\"couponName\":\"5 off 20\",\"couponType\":4,\"fullValue\":20,"
+                + "\"applyDish\":1,\"createTime\":1,\"isDelete\":0},{\"id\":902,\"couponName\":\"20% off\",\"couponType\":2,"
+                + "\"fullValue\":0,\"applyDish\":1,\"createTime\":2,\"isDelete\":0}]"));
+        sync.add("coupRule", JsonParser.parseString("[{\"id\":911,\"couponId\":901,\"ruleName\":\"faceValue\",\"ruleValue\":\"5\","
+                + "\"isDelete\":0},{\"id\":912,\"couponId\":902,\"ruleName\":\"zkValue\",\"ruleValue\":\"8\",\"isDelete\":0}]"));
+        backend = TradeStandIns.start(shop);
+        TradeStandIns.sync();
+    }
+
+    @After
+    public void tearDown() {
+        CouponManager.getInstance().clear();
+        SelectedDishManager.getInstance().clear();
+        CustomerManager.getInstance().setLoginCustomer(null);
+        backend.stop();
+    }
+
+    @Test
+    public void couponsAreFetchedTheBestIsPickedAndItCanBeChanged() throws Exception {
+        Customer guest = new Customer();
+        guest.setCustomerId(7001);
+        CustomerManager.getInstance().setLoginCustomer(guest);
+        ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByBrandDishId(1002L));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<?>[] fetched = new List<?>[1];
+        CouponManager.getInstance().getCoupons(activity, new CouponManager.CouponListener() {
+            @Override
+            public void onSuccess(List<CouponVo> couponVos) {
+                fetched[0] = couponVos;
+            }
+
+            @Override
+            public void onFailed(String message) {
+            }
+        });
+        TradeStandIns.await(() -> fetched[0] != null);
+        assertEquals(2, fetched[0].size());
+
+        // 21 in the cart: 5 off beats 20% off (4.20)
+        final CouponVo[] picked = new CouponVo[1];
+        CouponManager.getInstance().updateCoupon(couponVo -> picked[0] = couponVo);
+        assertEquals(Long.valueOf(901), picked[0].getCoupon().getId());
+        assertEquals(new BigDecimal("5.00"), CouponManager.getInstance().getSelectedCouponAmount());
+
+        CouponVo discount = CouponManager.getInstance().discountCouponVos.get(0);
+        CouponManager.getInstance().changeCoupon(discount, couponVo -> picked[0] = couponVo);
+        assertSame(discount, picked[0]);
+        assertEquals(new BigDecimal("16.80"), TradeManager.getInstance().getTradeRealityPrice());
+    }
+
+    @Test
+    public void withNoCouponsTheUpdateStillTellsItsListener() {
+        final boolean[] told = new boolean[1];
+        CouponManager.getInstance().updateCoupon(couponVo -> told[0] = couponVo == null);
+        assertTrue(told[0]);
+    }
+}

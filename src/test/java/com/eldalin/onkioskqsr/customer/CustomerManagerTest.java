@@ -1,0 +1,94 @@
+package com.eldalin.onkioskqsr.customer;
+
+import static org.junit.Assert.assertEquals;
+
+import com.eldalin.onkioskqsr.customer.util.ChargeMoneyVo;
+import com.eldalin.onkioskqsr.trade.TradeStandIns;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import standin.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerManagerTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TradeStandIns.start();
+    }
+
+    @After
+    public void tearDown() {
+        CustomerManager.getInstance().clear();
+        backend.stop();
+    }
+
+    @Test
+    public void memberLogsInByPhoneWithLevelAndStoredValue() throws Exception {
+        TradeStandIns.sync();
+        final Customer[] member = new Customer[1];
+        CustomerManager.getInstance().login("13800000001", null, new CustomerManager.MemberLoginListener() {
+            @Override
+            public void onSuccess(Customer customer) {
+                member[0] = customer;
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+        });
+        TradeStandIns.await(() -> member[0] != null);
+        assertEquals(7001L, member[0].getCustomerId());
+        assertEquals(MemberLevelEnum.JUNIOR, member[0].getLevel());
+        assertEquals(0, new BigDecimal("100.00").compareTo(member[0].getRemainValue()));
+    }
+
+    @Test
+    public void payPasswordIsCheckedByTheServer() throws Exception {
+        assertEquals("ok", check("123456"));
+        assertEquals("wrong", check("654321"));
+    }
+
+    @Test
+    public void rechargeAmountsFollowTheStoreRuleOrFallBackToFixedAmounts() throws Exception {
+        List<ChargeMoneyVo> fixed = CustomerManager.getChargeMoneyVoList();
+        assertEquals(4, fixed.size());
+        assertEquals(new BigDecimal(500), fixed.get(3).getFullMoney());
+
+        TradeStandIns.sync();
+        List<ChargeMoneyVo> tiers = CustomerManager.getChargeMoneyVoList();
+        assertEquals(1, tiers.size());
+        assertEquals(0, new BigDecimal(100).compareTo(tiers.get(0).getFullMoney()));
+        assertEquals(0, new BigDecimal(10).compareTo(tiers.get(0).getSendMoney()));
+    }
+
+    private static String check(String password) throws InterruptedException {
+        final String[] result = new String[1];
+        CustomerManager.getInstance().checkPayPassword("13800000001", password, new CustomerManager.MemberCheckListener() {
+            @Override
+            public void onPasswordError() {
+                result[0] = "wrong";
+            }
+
+            @Override
+            public void onSuccess() {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                result[0] = "failed";
+            }
+        });
+        TradeStandIns.await(() -> result[0] != null);
+        return result[0];
+    }
+}
