@@ -87,6 +87,19 @@ public class ShopCartActivityTest {
     }
 
     @Test
+    public void plusOnARowCountsUpThatRowNotTheLastOneDrawn() {
+        ((EditText) cart.findViewById(R.id.et_scancode)).setText("6901234567809\n");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) cart.findViewById(R.id.et_scancode)).setText("6901234567892\n");
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = cartRow(0);
+        View second = cartRow(1);
+        first.findViewById(R.id.iv_increase).performClick();
+        assertEquals("2", ((TextView) first.findViewById(R.id.tv_quantity)).getText().toString());
+        assertEquals("1", ((TextView) second.findViewById(R.id.tv_quantity)).getText().toString());
+    }
+
+    @Test
     public void aMemberLogsInByPhoneSeesTheDiscountsAndGoesToPay() throws Exception {
         ((EditText) cart.findViewById(R.id.et_scancode)).setText("6901234567809\n");
         shadowOf(Looper.getMainLooper()).idle();
