@@ -19,8 +19,8 @@ final class PackageDownloadCallback extends SimpleDownloadCallback {
   }
 
   @Override
-  public native void a(InputStream data);
+  public native void onSuccess(InputStream data);
 
   @Override
-  public native void a(IOException exception);
+  public native void onError(IOException exception);
 }
