@@ -1,31 +1,27 @@
 package me.ele.paganini;
 
-import android.app.Application;
 import android.content.Context;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 import me.ele.paganini.core.CoreSession;
-import me.ele.paganini.core.NativeCore;
-import me.ele.paganini.core.lifecycle.ActivityCallbacks;
 import me.ele.paganini.utils.SoLoad;
 
 /**
- * Entry point of the device-report SDK. The work is done by the native core; when its library
- * could not be loaded, the calls refuse with an IllegalStateException instead of letting an
- * UnsatisfiedLinkError out.
+ * The SDK's entry point. initialize hands the app key, the environment and the app's extra parameters to the
+ * native session (CoreSession), start hands each recorded event to it. The session lives in the SDK's native
+ * core, loaded by SoLoad; where the core could not be loaded, both calls answer STATUS_NO_CORE and report nothing.
  */
 public class Paganini {
-    private static volatile Paganini instance = null;
+    public static final int STATUS_NO_CORE = -1;
+
+    private static volatile Paganini instance;
     private final Context context;
+    private boolean initialized;
 
     private Paganini(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         PaganiniCore.setContext(this.context);
-        if (this.context instanceof Application) {
-            SoLoad.init((Application) this.context);
-        }
     }
 
     public static Paganini getInstance(Context context) {
@@ -39,41 +35,23 @@ public class Paganini {
         return instance;
     }
 
-    /**
-     * Starts the native session with the app key, the environment and the extra parameters, and
-     * registers the lifecycle callbacks. Returns the session's status.
-     */
-    public int initialize(String appKey, LinkedHashMap extra) {
-        CoreSession session = session();
-        LinkedHashMap<String, Object> config = new LinkedHashMap<String, Object>();
+    public int initialize(String appKey, LinkedHashMap extraParams) {
+        CoreSession session = CoreSession.getInstance();
+        if (!SoLoad.soLoadedInThisClassLoader) {
+            return STATUS_NO_CORE;
+        }
+        LinkedHashMap<Object, Object> config = new LinkedHashMap<Object, Object>(extraParams);
         config.put("appKey", appKey);
         config.put("env", PaganiniConfig.getEnv());
-        config.putAll(extra);
         int status = session.a(context, config);
-        if (context instanceof Application) {
-            ((Application) context).registerActivityLifecycleCallbacks(new ActivityCallbacks());
-        }
+        initialized = status == 0;
         return status;
     }
 
-    /**
-     * Hands each event to the native core as a key and value, then has the session report them.
-     * Returns the session's status.
-     */
     public int start(LinkedHashMap events) {
-        CoreSession session = session();
-        for (Object entry : events.entrySet()) {
-            Map.Entry event = (Map.Entry) entry;
-            NativeCore.c(String.valueOf(event.getKey()), String.valueOf(event.getValue()));
+        if (!initialized) {
+            return STATUS_NO_CORE;
         }
-        return session.b();
-    }
-
-    private static CoreSession session() {
-        CoreSession session = CoreSession.getInstance();
-        if (!SoLoad.soLoadedInThisClassLoader) {
-            throw new IllegalStateException("paganini native library not loaded");
-        }
-        return session;
+        return CoreSession.getInstance().a(context, events);
     }
 }

@@ -3,10 +3,10 @@ package me.ele.paganini;
 import android.content.Context;
 
 /**
- * Holds the application context the SDK runs with, for classes that have none of their own.
+ * Holds the context that Paganini was initialized with, for the collectors.
  */
 public class PaganiniCore {
-    private static Context context = null;
+    private static Context context;
 
     static void setContext(Context context) {
         PaganiniCore.context = context;

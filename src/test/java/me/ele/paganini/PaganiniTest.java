@@ -1,46 +1,30 @@
 package me.ele.paganini;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-
-import android.app.Application;
 
 import java.util.LinkedHashMap;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/** initialize and start as the app's SafeControlManager calls them, on a machine without the SDK's native core. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = android.app.Application.class)
 public class PaganiniTest {
 
-    /** As SafeControlManager calls it: without the native library both calls refuse with an Exception. */
     @Test
-    public void initializeAndStartRefuseWithoutNativeLibrary() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void withoutItsNativeCoreNothingIsReported() {
         PaganiniConfig.setEnv(0);
-        Paganini paganini = Paganini.getInstance(app);
-        assertEquals(app, PaganiniCore.getContext());
-
         LinkedHashMap<String, Object> extra = new LinkedHashMap<>();
         extra.put("euserid", "");
-        try {
-            paganini.initialize("key", extra);
-            fail("initialize ran without its native library");
-        } catch (Exception e) {
-            assertEquals("paganini native library not loaded", e.getMessage());
-        }
+        Paganini paganini = Paganini.getInstance(RuntimeEnvironment.getApplication());
 
+        assertEquals(Paganini.STATUS_NO_CORE, paganini.initialize("app-key", extra));
         LinkedHashMap<String, Object> events = new LinkedHashMap<>();
         events.put("phase", "open");
-        try {
-            Paganini.getInstance(app).start(events);
-            fail("start ran without its native library");
-        } catch (Exception e) {
-            assertEquals("paganini native library not loaded", e.getMessage());
-        }
+        assertEquals(Paganini.STATUS_NO_CORE, paganini.start(events));
+        assertEquals(RuntimeEnvironment.getApplication(), PaganiniCore.getContext());
     }
 }

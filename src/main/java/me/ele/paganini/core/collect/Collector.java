@@ -5,8 +5,8 @@ import android.content.Context;
 import me.ele.paganini.core.config.DataStore;
 
 /**
- * One source of device data, registered with NativeCollector. a(Context, DataStore) collects into
- * the store and returns a status; a() names the collector.
+ * One source of device data that NativeCollector registers and runs: a(context, store) collects into the
+ * store and answers a status, a() names the collector.
  */
 public interface Collector {
     int a(Context context, DataStore store);

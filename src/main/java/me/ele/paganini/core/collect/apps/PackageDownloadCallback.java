@@ -19,8 +19,8 @@ final class PackageDownloadCallback extends SimpleDownloadCallback {
   }
 
   @Override
-  public native void onSuccess(InputStream data);
+  public native void a(InputStream data);
 
   @Override
-  public native void onError(IOException exception);
+  public native void a(IOException exception);
 }

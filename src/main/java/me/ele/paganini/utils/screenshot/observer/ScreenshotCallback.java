@@ -1,7 +1,7 @@
 package me.ele.paganini.utils.screenshot.observer;
 
 /**
- * Told by a ScreenshotObserver when a screenshot is seen.
+ * Told by a screenshot observer when it sees a new screenshot.
  */
 public interface ScreenshotCallback {
     void a(String first, String second);

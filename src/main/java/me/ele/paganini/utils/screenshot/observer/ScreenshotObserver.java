@@ -1,8 +1,8 @@
 package me.ele.paganini.utils.screenshot.observer;
 
 /**
- * A way of noticing screenshots (file watcher, media store observer). a(callback) sets who is
- * told, a() and b() start and stop watching.
+ * A way of seeing screenshots (the screenshot folder, the media store) that ScreenshotManager registers:
+ * a(callback) sets whom it tells, a() starts watching, b() stops.
  */
 public interface ScreenshotObserver {
     void a(ScreenshotCallback callback);
