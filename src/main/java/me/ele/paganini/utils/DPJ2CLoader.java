@@ -51,7 +51,7 @@ public class DPJ2CLoader {
                 System.loadLibrary(s);
                 params.add(s);
             } catch (Exception ex) {
-                ErrorReporter.a("DP_J2C_LOADLIBRARY_FAILED", e, map);
+                ErrorReporter.a("DP_J2C_LOADLIBRARY_FAILED", ex, map);
             }
         }
     }
