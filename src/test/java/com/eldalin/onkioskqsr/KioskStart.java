@@ -42,15 +42,10 @@ import com.eldalin.onkioskqsr.ui.SplashActivity;
 import com.eldalin.onkioskqsr.ui.fragment.PrivacyProtocolDialogFragment;
 import com.eldalin.onkioskqsr.util.SystemUtil;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.charset.Charset;
 import java.util.concurrent.Callable;
 
@@ -78,13 +73,6 @@ public class KioskStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendServer backend = BackendServer.start(0);
-        int port = backend.port();
-        backend.stop();
-        // the shop check answers with the address to sync from: this stand-in's
-        JsonObject shop = JsonParser.parseReader(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("/standin/shop.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        shop.getAsJsonObject("padInfo").addProperty("syncUrl", "http://127.0.0.1:" + port);
-        backend = BackendServer.start(port, new ByteArrayInputStream(shop.toString().getBytes(StandardCharsets.UTF_8)));
         backend.registerDevice(SystemUtil.getMacAddress());
         PushServer push = PushServer.start(0);
         SharedPreferences.Editor settings = TowerApplication.getInstance().getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit();
