@@ -109,7 +109,7 @@ class ChargeMoneyActivity : FullScreenActivity() {
                     if (mTradeId > 0L) {
                         PLog.i(TAG, "info: 手动关闭订单 已下单订单关闭 ")
                         TradeManager.getInstance().cancelOrder(object : TradeManager.TradeCancelistener {
-                            override fun onFailed(message: String) {
+                            override fun onFailed(message: String?) {
                                 ToastUtils.showToast(R.string.operate_fail)
                             }
 
