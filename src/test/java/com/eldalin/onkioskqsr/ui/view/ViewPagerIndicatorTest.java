@@ -16,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The build joins aapt's R (with the ids the first commit fixes), an AAR's classes and Robolectric. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until TowerApplication is in the build
 public class ViewPagerIndicatorTest {
 
     @Test
