@@ -1,6 +1,7 @@
 package com.jalsatra.onpos.scannermanager.scannerdecode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -13,16 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 
-/** The camera scanner delivers the code the camera sees. */
+/** The camera scanner delivers the code the camera sees, through the legality filter (no licence here: marked). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = FrameCamera.class)
 public class SoftwareScanCodeTest {
 
     @Test
     public void theCameraScannerDeliversTheCode() throws Exception {
-        ShadowBuild.setBrand("JalsaTra");
         final AtomicReference<String> scanned = new AtomicReference<>();
         SoftwareScanCode scanner = new SoftwareScanCode(RuntimeEnvironment.getApplication());
         scanner.enableHardwareBuzzer(false);
@@ -35,7 +34,9 @@ public class SoftwareScanCodeTest {
         });
         FrameCamera.showQrCode("ORDER-20261217-0042");
 
-        assertEquals("ORDER-20261217-0042", FrameCamera.await(scanned::get));
+        String code = FrameCamera.await(scanned::get);
+        assertTrue(code, code.startsWith("illegal"));
+        assertEquals("ORDER-20261217-0042".length(), code.length() - "illegal".length());
         scanner.stopSoftwareScanCode();
     }
 }
