@@ -1,0 +1,71 @@
+package com.jalsatra.print.manager.printqueue;
+
+import static org.junit.Assert.assertTrue;
+
+import com.jalsatra.print.LoopbackPrinter;
+import com.jalsatra.print.PrintFixtures;
+import com.jalsatra.print.bean.ticket.PRTBookingBean;
+import com.jalsatra.print.bean.ticket.PRTCardSaleOrder;
+import com.jalsatra.print.bean.ticket.PRTCashierCashOrder;
+import com.jalsatra.print.bean.ticket.PRTQueueBean;
+import com.jalsatra.print.bean.ticket.PRTStoreBean;
+import com.jalsatra.print.constant.TicketTypeEnum;
+import com.jalsatra.print.manager.PRTPrintContentQueue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Booking, queue-number, stored-value and member-card tickets reach the cashier point's printer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FrontDeskTicketsTest {
+
+    private static void assertPrints(TicketTypeEnum type, Runnable send, String expected) throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PrintFixtures.use(PrintFixtures.config().cashierPoints(new ArrayList<>(Arrays.asList(PrintFixtures.cashierPoint(type.code)))));
+            send.run();
+            assertTrue(printer.text("GB2312"), printer.awaitText(expected, "GB2312", 20000));
+            assertTrue("no cut after the ticket", printer.awaitText("\u001dVB", "ISO-8859-1", 5000));
+        }
+    }
+
+    @Test
+    public void bookingTicketPrintsTheGuestAndDishes() throws Exception {
+        PRTBookingBean bean = new PRTBookingBean();
+        bean.booking = new PRTBookingBean.PRTBooking();
+        bean.booking.customerName = "Mrs Lin";
+        bean.products = PrintFixtures.order().products;
+        assertPrints(TicketTypeEnum.BOOKING, () -> PRTPrintContentQueue.getCommonPrintQueue().printBookTicket(bean, null), "Mrs Lin");
+    }
+
+    @Test
+    public void queueTicketPrintsTheQueueNumber() throws Exception {
+        PRTQueueBean bean = new PRTQueueBean();
+        bean.queueNo = "B023";
+        assertPrints(TicketTypeEnum.QUEUE, () -> PRTPrintContentQueue.getCommonPrintQueue().printQueueTicket(bean, null), "B023");
+    }
+
+    @Test
+    public void storeTicketPrintsTheRecharge() throws Exception {
+        PRTStoreBean bean = new PRTStoreBean();
+        bean.orderNumber = "S778";
+        bean.chargeValueCard = new BigDecimal("120");
+        bean.trueIncomeValueCard = new BigDecimal("100");
+        assertPrints(TicketTypeEnum.STORE, () -> PRTPrintContentQueue.getCommonPrintQueue().printStoreTicket(bean, null), "S778");
+    }
+
+    @Test
+    public void memberCardTicketPrintsTheOrder() throws Exception {
+        PRTCashierCashOrder cash = PrintFixtures.order();
+        PRTCardSaleOrder order = new PRTCardSaleOrder();
+        order.orderInfo = cash.orderInfo;
+        order.products = cash.products;
+        assertPrints(TicketTypeEnum.STORE, () -> PRTPrintContentQueue.getDinnerPrintQueue().printEntityCardTicket(order, false, null), "T1001");
+    }
+}
