@@ -11,16 +11,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbDeviceConnection;
-import android.hardware.usb.UsbEndpoint;
-import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -32,6 +25,7 @@ import android.widget.TextView;
 import com.eldalin.onkioskqsr.common.TowerApplication;
 import com.eldalin.onkioskqsr.ui.fragment.CommonDialogFragment;
 import com.eldalin.onkioskqsr.print.UsbDeviceManager;
+import com.eldalin.onkioskqsr.print.UsbReceiptPrinter;
 import com.eldalin.onkioskqsr.print.ticket.PrintService;
 import com.eldalin.onkioskqsr.ui.LoaderActivity;
 import com.eldalin.onkioskqsr.ui.LogoActivity;
@@ -44,9 +38,6 @@ import com.eldalin.onkioskqsr.util.SystemUtil;
 
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.nio.charset.Charset;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -83,7 +74,7 @@ public class KioskStart {
         settings.putString("httpdns_server_api", backend.baseUrl() + "/d?ttl=1&dn=");
         settings.putString("push_server_host", "127.0.0.1").putInt("push_server_port", push.port()).commit();
         System.out.println("back-end stand-in " + backend.baseUrl() + ", push stand-in 127.0.0.1:" + push.port());
-        UsbDevice printer = plugInUsbPrinter(app);
+        UsbDevice printer = UsbReceiptPrinter.plugIn(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         try {
@@ -102,7 +93,7 @@ public class KioskStart {
             app.sendBroadcast(new Intent("com.eldalin.onkioskfsr.action.USB_DEVICE_PERMISSION")
                     .putExtra(UsbManager.EXTRA_DEVICE, printer).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
             waitFor(() -> UsbDeviceManager.getInstance().isDeviceConnected());
-            ByteArrayOutputStream receipt = drain(connection());
+            ByteArrayOutputStream receipt = UsbReceiptPrinter.drain();
             LogoActivity logo = Robolectric.buildActivity(LogoActivity.class, attract).setup().get();
             show(logo);
             logo.findViewById(R.id.ll_logo_content).performClick();
@@ -131,70 +122,17 @@ public class KioskStart {
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PrintService.class), printService.onBind(null));
             PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, paid).setup().get();
             show(success);
-            waitFor(() -> {
-                synchronized (receipt) {
-                    return receipt.size() > 0;
-                }
-            });
-            Thread.sleep(1000);
+            // the receipt ends with the paper cut (ESC i)
+            waitFor(() -> UsbReceiptPrinter.text(receipt).endsWith("\u001bi"));
             synchronized (receipt) {
                 System.out.println("== receipt on the USB printer (" + receipt.size() + " bytes, control bytes as .) ==");
-                System.out.println(new String(receipt.toByteArray(), Charset.forName("GBK")).replaceAll("[\\x00-\\x09\\x0b-\\x1f]", "."));
+                System.out.println(UsbReceiptPrinter.text(receipt).replaceAll("[\\x00-\\x09\\x0b-\\x1f]", "."));
             }
             assertEquals(PaySuccessActivity.class, success.getClass());
         } finally {
             push.stop();
             backend.stop();
         }
-    }
-
-    private static UsbDevice plugInUsbPrinter(Context context) {
-        UsbInterface usbInterface = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
-        usbInterface.setEndpoints(new Parcelable[]{
-                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
-        UsbConfiguration configuration = new UsbConfiguration(1, "printer", 0, 50);
-        configuration.setInterfaces(new Parcelable[]{usbInterface});
-        UsbDevice printer = new UsbDevice.Builder("/dev/bus/usb/001/002", 1155, 22304, 0, 0, 0, "maker", "receipt printer",
-                "1.0", new UsbConfiguration[]{configuration}, "serial", false, false, false, false, false)
-                .build(new IUsbSerialReader.Stub() {
-                    @Override
-                    public String getSerial(String packageName) {
-                        return "serial";
-                    }
-                });
-        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(printer, true);
-        return printer;
-    }
-
-    /** The connection the app's USB link opened (Robolectric's USB host shadows record what is sent on it) */
-    private static UsbDeviceConnection connection() throws Exception {
-        Field io = UsbDeviceManager.class.getDeclaredField("interfaceAPI");
-        io.setAccessible(true);
-        Object usb = io.get(null);
-        Field connection = usb.getClass().getDeclaredField("mUsbDeviceConnection");
-        connection.setAccessible(true);
-        return (UsbDeviceConnection) connection.get(usb);
-    }
-
-    private static ByteArrayOutputStream drain(UsbDeviceConnection connection) {
-        InputStream in = shadowOf(connection).getOutgoingDataStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Thread reader = new Thread(() -> {
-            byte[] buffer = new byte[1024];
-            try {
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    synchronized (out) {
-                        out.write(buffer, 0, n);
-                    }
-                }
-            } catch (Exception ended) {
-                // the run has ended
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
-        return out;
     }
 
     /** Prints the screen's name and its visible texts */

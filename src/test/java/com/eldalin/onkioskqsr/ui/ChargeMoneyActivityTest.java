@@ -12,7 +12,6 @@ import com.eldalin.onkioskqsr.R;
 import com.eldalin.onkioskqsr.common.ShoppingCartManager;
 import com.eldalin.onkioskqsr.common.TestShop;
 import com.eldalin.onkioskqsr.customer.Customer;
-import com.eldalin.onkioskqsr.customer.CustomerManager;
 import com.eldalin.onkioskqsr.customer.util.ChargeMoneyVo;
 import com.eldalin.onkioskqsr.trade.SelectedDishManager;
 import com.eldalin.onkioskqsr.trade.TradeManager;
@@ -45,26 +44,9 @@ public class ChargeMoneyActivityTest {
         assertTrue(TestShop.sync("ChargeMoneyActivityTest", false, null));
         SelectedDishManager.getInstance().clear();
         TradeManager.getInstance().clear();
-        final Customer[] member = new Customer[1];
-        CustomerManager.getInstance().login("13800000001", null, new CustomerManager.MemberLoginListener() {
-            @Override
-            public void onSuccess(Customer customer) {
-                member[0] = customer;
-            }
-
-            @Override
-            public void onFailed(String msg) {
-            }
-        });
-        KioskRig.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return member[0] != null;
-            }
-        });
-        CustomerManager.getInstance().setLoginCustomer(member[0]);
+        Customer member = KioskRig.logInMember();
         // six large burgers at the member's price, 108.00
-        member[0].setRemainValue(BigDecimal.ZERO);
+        member.setRemainValue(BigDecimal.ZERO);
         ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByBarCode("6901234567809"), new BigDecimal(6));
 
         final ChargeMoneyActivity charge = Robolectric.buildActivity(ChargeMoneyActivity.class).setup().get();
@@ -78,7 +60,7 @@ public class ChargeMoneyActivityTest {
         });
         // the card holds just what leaves the shop's one tier (charge and bonus) covering the shortfall exactly
         ChargeMoneyVo tier = (ChargeMoneyVo) tiers.getAdapter().getItem(0);
-        member[0].setRemainValue(new BigDecimal("108").subtract(tier.getFullMoney().add(tier.getSendMoney())));
+        member.setRemainValue(new BigDecimal("108").subtract(tier.getFullMoney().add(tier.getSendMoney())));
         tiers.performItemClick(null, 0, 0);
         Intent pay = shadowOf(charge).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());

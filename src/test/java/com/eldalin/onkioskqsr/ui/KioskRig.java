@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.eldalin.onkioskqsr.customer.Customer;
+import com.eldalin.onkioskqsr.customer.CustomerManager;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -57,5 +60,28 @@ final class KioskRig {
         }
         ((LinearLayout) rows.getChildAt(3)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the stand-in's member (13800000001) in by phone, as the member login does */
+    static Customer logInMember() throws Exception {
+        final Customer[] member = new Customer[1];
+        CustomerManager.getInstance().login("13800000001", null, new CustomerManager.MemberLoginListener() {
+            @Override
+            public void onSuccess(Customer customer) {
+                member[0] = customer;
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+        });
+        KioskRig.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return member[0] != null;
+            }
+        });
+        CustomerManager.getInstance().setLoginCustomer(member[0]);
+        return member[0];
     }
 }

@@ -13,8 +13,6 @@ import android.widget.EditText;
 import com.eldalin.onkioskqsr.R;
 import com.eldalin.onkioskqsr.common.ShoppingCartManager;
 import com.eldalin.onkioskqsr.common.TestShop;
-import com.eldalin.onkioskqsr.customer.Customer;
-import com.eldalin.onkioskqsr.customer.CustomerManager;
 import com.eldalin.onkioskqsr.trade.SelectedDishManager;
 import com.eldalin.onkioskqsr.trade.TradeManager;
 import com.eldalin.onkioskqsr.ui.view.StoredPayDialog;
@@ -56,7 +54,7 @@ public class PayActivityTest {
 
     @Test
     public void aMemberPaysByStoredValueWithThePasswordOnTheKeypad() throws Exception {
-        logInMember();
+        KioskRig.logInMember();
         // the burger again, now at the member's price
         SelectedDishManager.getInstance().clear();
         ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByBarCode("6901234567809"));
@@ -122,27 +120,6 @@ public class PayActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         assertEquals(LogoActivity.class.getName(), KioskRig.nextStarted(pay).getComponent().getClassName());
         assertEquals(8, server.trade(tradeId).getAsJsonObject("trade").get("tradeStatus").getAsInt());
-    }
-
-    private void logInMember() throws Exception {
-        final Customer[] member = new Customer[1];
-        CustomerManager.getInstance().login("13800000001", null, new CustomerManager.MemberLoginListener() {
-            @Override
-            public void onSuccess(Customer customer) {
-                member[0] = customer;
-            }
-
-            @Override
-            public void onFailed(String msg) {
-            }
-        });
-        KioskRig.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return member[0] != null;
-            }
-        });
-        CustomerManager.getInstance().setLoginCustomer(member[0]);
     }
 
     private static Callable<Boolean> visible(final Activity activity, final int id) {
