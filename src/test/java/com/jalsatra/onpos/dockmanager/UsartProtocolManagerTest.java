@@ -80,6 +80,17 @@ public class UsartProtocolManagerTest {
     }
 
     @Test
+    public void theDockReportsItsBattery() {
+        UsartProtocolManager manager = bindDock();
+        dock.reportBattery(1, 80, 12400);
+
+        DockBatteryInfo battery = manager.getDockBatteryInfo();
+        assertEquals(1, battery.status);
+        assertEquals(80, battery.capacity);
+        assertEquals(12400, battery.voltage);
+    }
+
+    @Test
     public void withoutTheDockServiceNothingIsSent() {
         UsartProtocolManager manager = new UsartProtocolManager(app);
 

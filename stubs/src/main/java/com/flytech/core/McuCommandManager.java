@@ -32,7 +32,6 @@ public class McuCommandManager {
     private int mPowerOffButtonDetectTime;
     private int mPowerOffCommandDelayTime;
     private int mWakeOn;
-    private boolean mPoweredOff;
 
     private static boolean isDrawer(int id) {
         return id >= 0 && id < DRAWERS;
@@ -50,10 +49,6 @@ public class McuCommandManager {
             mDrawerStatus.put(id, 0);
             notifyDrawer(id, 0);
         }
-    }
-
-    public boolean isPoweredOff() {
-        return mPoweredOff;
     }
 
     private final ICashDrawerControl mCashDrawerControl = new ICashDrawerControl() {
@@ -98,7 +93,7 @@ public class McuCommandManager {
         public int setPowerOffCommandDelayTime(int delay) { mPowerOffCommandDelayTime = delay; return OK; }
         public int getWakeOnSetting() { return mWakeOn; }
         public int setWakeOnSetting(int enable) { mWakeOn = enable; return OK; }
-        public int setPowerOff() { mPoweredOff = true; return OK; }
+        public int setPowerOff() { return OK; }
     };
 
     public ICashDrawerControl getICashDrawerControlImpl() {

@@ -75,7 +75,8 @@ public class HardwareLHZWScanner {
     private static final int LHZW_VERSION_LENGTH_MIN = 18;
 
     // ----------------------------packaged path config -------------------------------------------------------
-    private static String mExternalDir = "/sdcard/";
+    /** A setting: the folder holding the update data folders (runs off the device point it elsewhere). */
+    public static String mExternalDir = "/sdcard/";
     private static String mInternalDir = "/system/etc/";
     private static String mDataFilePathName = "";
     private static String mDataFileName = "";
@@ -402,7 +403,7 @@ public class HardwareLHZWScanner {
         // compare and update
         if (fileVersionYear > moduleVersionYear) {
             return -100;
-        } else if (fileVersionDate > moduleVersionDate) {
+        } else if (fileVersionYear == moduleVersionYear && fileVersionDate > moduleVersionDate) {
             return -100;
         } else {
             return 0;

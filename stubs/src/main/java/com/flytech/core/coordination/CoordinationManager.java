@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Flytech platform's "coord_ctrl" system service
  * (com.flytech.core.coordination.CoordinationManager, not served by any registry). A plain
- * in-memory platform: it keeps the bars, launcher, login, USB permission and settings it is given;
+ * in-memory platform: it keeps the bars, login, USB permission and settings it is given;
  * installApk takes an existing file, removeApk an installed package; pressKey() plays a key event
  * to the listeners. Register it as the context's "coord_ctrl" service.
  */
@@ -26,9 +26,7 @@ public class CoordinationManager {
     private final Map<Integer, String[]> mHiddenPackages = new HashMap<>();
     private final List<com.norvator.sysapi.intf.ICoordinationKeyEvent.OnCoordinationKeyEventListener> mKeyListeners = new ArrayList<>();
     private final ArrayList<ITouchPanelSetting.TouchInputDeviceInfo> mTouchDevices = new ArrayList<>();
-    private String mLastRebootReason;
     private boolean mShutdown;
-    private String mLauncher;
     private String mAutoExecute;
     private boolean mNaviBar = true;
     private boolean mStatusBar = true;
@@ -40,7 +38,6 @@ public class CoordinationManager {
     private boolean mTouchBeep;
     private int mBuzzerFreq;
     private int mBuzzerDuration;
-    private int mBuzzerTriggers;
     private int mAdb;
 
     /** A key is pressed: true when a listener took it. */
@@ -52,12 +49,9 @@ public class CoordinationManager {
         return handled;
     }
 
-    public String getLastRebootReason() { return mLastRebootReason; }
     public boolean isShutdown() { return mShutdown; }
-    public String getLauncher() { return mLauncher; }
-    public int getBuzzerTriggers() { return mBuzzerTriggers; }
 
-    public void reboot(String reason) { mLastRebootReason = reason; }
+    public void reboot(String reason) { }
     public void shutdown() { mShutdown = true; }
 
     public boolean installApk(String filePath) {
@@ -67,7 +61,7 @@ public class CoordinationManager {
     }
 
     public boolean removeApk(String packageName) { return mInstalled.remove(packageName); }
-    public void switchLauncher(String packageName) { mLauncher = packageName; }
+    public void switchLauncher(String packageName) { }
     public void showNaviBar(boolean show, boolean lock) { mNaviBar = show; }
     public boolean isShowNaviBar() { return mNaviBar; }
     public void showStatusBar(boolean show, boolean lock) { mStatusBar = show; }
@@ -103,7 +97,7 @@ public class CoordinationManager {
         public boolean isTouchBeepEnable() { return mTouchBeep; }
         public boolean setBuzzerFreq(int frequence) { if (frequence <= 0) return false; mBuzzerFreq = frequence; return true; }
         public boolean setBuzzerDuration(int duration) { if (duration <= 0) return false; mBuzzerDuration = duration; return true; }
-        public boolean triggerBuzzer() { mBuzzerTriggers++; return true; }
+        public boolean triggerBuzzer() { return true; }
         public void adbSwitch(int onOff) { mAdb = onOff; }
         public int getAdbSwitch() { return mAdb; }
     };
