@@ -1,6 +1,7 @@
 package com.eldalin.onkioskqsr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -129,6 +130,8 @@ public class KioskStart {
                 System.out.println(UsbReceiptPrinter.text(receipt).replaceAll("[\\x00-\\x09\\x0b-\\x1f]", "."));
             }
             assertEquals(PaySuccessActivity.class, success.getClass());
+            // the payment line names the payment way
+            assertTrue(UsbReceiptPrinter.text(receipt).contains("Member stored value"));
         } finally {
             push.stop();
             backend.stop();

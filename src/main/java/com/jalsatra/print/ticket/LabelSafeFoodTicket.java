@@ -42,7 +42,7 @@ public class LabelSafeFoodTicket extends AbstractTicket {
                 addSource(sources, bean.getPlate().name + bean.getPlate().value, bean.getScaleY());
             }
             addSource(sources, bean.getS_NO() + nullToEmpty(bean.getSerialNum()), 1);
-            addSource(sources, mRes.getString(R.string.print_order_no, nullToEmpty(bean.getThirdOrderNo())), 1);
+            addSource(sources, mRes.getString(R.string.print_order_no) + nullToEmpty(bean.getThirdOrderNo()), 1);
             if (bean.getTableCreateTime() != null) {
                 addSource(sources, DateTimeUtil.formatDate(bean.getTableCreateTime(), DateTimeUtil.getConfigDateFormatStr()), 1);
             }
@@ -50,7 +50,7 @@ public class LabelSafeFoodTicket extends AbstractTicket {
             addSource(sources, joined(bean.getReceiverName(), bean.getReceiverPhone()), 1);
             addSource(sources, bean.getDeliverAddress(), 1);
             if (!TextUtils.isEmpty(bean.getRemark())) {
-                addSource(sources, mRes.getString(R.string.print_whole_memo, bean.getRemark()), 1);
+                addSource(sources, mRes.getString(R.string.print_whole_memo) + bean.getRemark(), 1);
             }
             addSource(sources, merchant.getSafeFoodStr(), 1);
             addSource(sources, joined(merchant.getPhone(), merchant.getAddress()), 1);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.zxing.BarcodeFormat;
@@ -53,6 +54,7 @@ public class PRTUtil {
 
     /**
      * The text in the ticket language (the resources initResources chose), null arguments as "".
+     * A label without a placeholder is followed by the arguments, as the tickets append to it.
      */
     public static String getInternationalizationText(int resId, Object... args) {
         Resources res = PrintConfigManager.getInstance().getFirstLanguageResources();
@@ -66,7 +68,8 @@ public class PRTUtil {
         for (int i = 0; i < args.length; i++) {
             values[i] = args[i] == null ? "" : args[i];
         }
-        return res.getString(resId, values);
+        String text = res.getString(resId);
+        return text.contains("%") ? res.getString(resId, values) : text + TextUtils.join("", values);
     }
 
     public static boolean isEmpty(CharSequence value) {

@@ -72,6 +72,8 @@ public class CommonPrintQueueTest {
         assertNotNull("the queue reported an error instead of bytes", printed.get());
         String text = new String(printed.get(), Charset.forName("GB2312"));
         assertTrue(text, text.contains("Kiosk Shop"));
+        // the shop name's cell is centred: blanks before it
+        assertTrue(text, text.matches("(?s).* .!.Kiosk Shop.*"));
         assertTrue(text, text.contains("Cheeseburger"));
         assertTrue(text, text.contains("25.00"));
     }

@@ -66,6 +66,6 @@ public class FrontDeskTicketsTest {
         PRTCardSaleOrder order = new PRTCardSaleOrder();
         order.orderInfo = cash.orderInfo;
         order.products = cash.products;
-        assertPrints(TicketTypeEnum.STORE, () -> PRTPrintContentQueue.getDinnerPrintQueue().printEntityCardTicket(order, false, null), "T1001");
+        assertPrints(TicketTypeEnum.STORE, () -> PRTPrintContentQueue.getDinnerPrintQueue().printEntityCardTicket(order, false, null), "Order no: T1001");
     }
 }

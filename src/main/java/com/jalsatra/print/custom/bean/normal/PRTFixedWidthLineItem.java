@@ -8,7 +8,7 @@ package com.jalsatra.print.custom.bean.normal;
 public class PRTFixedWidthLineItem {
 
     private String valueContent;
-    private byte align;
+    private byte align = 99; // not set: the template ticket takes the cell style's
     private byte valueFont;
     private int weight;
     private int actualWidth;
