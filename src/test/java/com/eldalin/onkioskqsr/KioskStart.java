@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.eldalin.onkioskqsr.common.TowerApplication;
+import com.eldalin.onkioskqsr.coupon.CouponManager;
 import com.eldalin.onkioskqsr.ui.fragment.CommonDialogFragment;
 import com.eldalin.onkioskqsr.print.UsbDeviceManager;
 import com.eldalin.onkioskqsr.print.UsbReceiptPrinter;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 import standin.PushServer;
@@ -89,6 +91,7 @@ public class KioskStart {
             LoaderActivity loader = Robolectric.buildActivity(LoaderActivity.class, next(splash)).setup().get();
             show(loader);
             Intent attract = next(loader);
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
             // the loader asked for the USB printer: allowed, as a person taps Allow in the system's dialog
             app.sendBroadcast(new Intent("com.eldalin.onkioskfsr.action.USB_DEVICE_PERMISSION")
                     .putExtra(UsbManager.EXTRA_DEVICE, printer).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
@@ -106,8 +109,12 @@ public class KioskStart {
             cart.findViewById(R.id.tv_member).performClick();
             typeOnKeypad(ShadowDialog.getLatestDialog(), "13800000001");
             waitFor(() -> cart.findViewById(R.id.tv_member) != null
-                    && com.eldalin.onkioskqsr.customer.CustomerManager.getInstance().isMember());
+                    && com.eldalin.onkioskqsr.customer.CustomerManager.getInstance().isMember()
+                    && CouponManager.getInstance().getSelectedCouponAmount().signum() > 0);
             show(cart);
+            cart.findViewById(R.id.btn_discount).performClick();
+            show(ShadowDialog.getLatestDialog());
+            ShadowDialog.getLatestDialog().dismiss();
             cart.findViewById(R.id.btn_go_pay).performClick();
             PayActivity pay = Robolectric.buildActivity(PayActivity.class, next(cart)).setup().get();
             waitFor(() -> pay.findViewById(R.id.ll_StoredPay).getVisibility() == View.VISIBLE);
@@ -144,6 +151,7 @@ public class KioskStart {
     }
 
     private static void show(Dialog dialog) {
+        idle();
         StringBuilder texts = new StringBuilder();
         collect(dialog.getWindow().getDecorView(), texts);
         System.out.println("== " + dialog.getClass().getSimpleName() + " ==" + texts);

@@ -67,7 +67,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Co
         }
         if (bean.isSelected()) {
             holder.mBtnUse.setBackgroundResource(R.drawable.icon_coupon_use);
-            holder.mBtnUse.setText("");
+            holder.mBtnUse.setText(mContext.getString(R.string.tower_coupon_selected_tip));
         } else {
             holder.mBtnUse.setBackgroundResource(R.drawable.sel_confim_btn);
             holder.mBtnUse.setText(mContext.getString(R.string.tower_use_coupon_tip));

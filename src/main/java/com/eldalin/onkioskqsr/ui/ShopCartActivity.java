@@ -373,13 +373,10 @@ public class ShopCartActivity extends FullScreenActivity implements ShopCartDish
     }
 
     /**
-     * 实付：折后价加打包费
+     * 实付：折后价（售价已含打包费）
      */
     private BigDecimal getPayAmount() {
         BigDecimal amount = TradeManager.getInstance().getTradeRealityPayResultPrice();
-        if (SelectedDishManager.getInstance().isCarry()) {
-            amount = amount.add(SelectedDishManager.getInstance().getTotalCarryExtraCharge());
-        }
         return Utils.setBigDecimalScale(amount);
     }
 

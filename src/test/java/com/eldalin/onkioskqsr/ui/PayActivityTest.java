@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldalin.onkioskqsr.R;
 import com.eldalin.onkioskqsr.common.ShoppingCartManager;
@@ -70,7 +72,13 @@ public class PayActivityTest {
                 return ShadowDialog.getLatestDialog() instanceof StoredPayDialog && ShadowDialog.getLatestDialog().isShowing();
             }
         });
-        KioskRig.typeOnKeypad(ShadowDialog.getLatestDialog().findViewById(R.id.container), "123456");
+        final Dialog stored = ShadowDialog.getLatestDialog();
+        // a wrong password first: the prompt asks to try again, and clearing the input does so
+        KioskRig.typeOnKeypad(stored.findViewById(R.id.container), "654321");
+        KioskRig.waitFor(() -> stored.findViewById(R.id.error_tip).getVisibility() == View.VISIBLE);
+        assertEquals("Wrong password, please try again", ((TextView) stored.findViewById(R.id.error_tip)).getText().toString());
+        stored.findViewById(R.id.clear).performClick();
+        KioskRig.typeOnKeypad(stored.findViewById(R.id.container), "123456");
         Intent success = KioskRig.nextStarted(pay);
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         // 100.00 on the card less the burger, large (21.00), at the member's price: 18.00

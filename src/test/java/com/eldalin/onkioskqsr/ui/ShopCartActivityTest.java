@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.eldalin.onkioskqsr.common.TestShop;
 import com.eldalin.onkioskqsr.customer.CustomerManager;
 import com.eldalin.onkioskqsr.trade.DishTradeItem;
 import com.eldalin.onkioskqsr.trade.SelectedDishManager;
+import com.eldalin.onkioskqsr.trade.TradeManager;
 import com.eldalin.onkioskqsr.ui.view.PrivilegeDialog;
 
 import org.junit.After;
@@ -67,6 +69,7 @@ public class ShopCartActivityTest {
         assertEquals(0, new BigDecimal(2).compareTo(items.get(0).getQuantity()));
 
         View row = cartRow(0);
+        assertTrue(((ImageView) row.findViewById(R.id.iv_reduce)).getDrawable().getIntrinsicWidth() > 0);
         row.findViewById(R.id.iv_reduce).performClick();
         assertEquals(0, BigDecimal.ONE.compareTo(items.get(0).getQuantity()));
         assertEquals("1", ((TextView) cartRow(0).findViewById(R.id.tv_quantity)).getText().toString());
@@ -119,6 +122,12 @@ public class ShopCartActivityTest {
         // 18.00 and 3.00 for its default size, Large, less the member's 3.00
         assertEquals("¥21.00", ((TextView) discounts.findViewById(R.id.tv_total_amount)).getText().toString());
         assertEquals("¥18.00", ((TextView) discounts.findViewById(R.id.tv_actual_amount)).getText().toString());
+        // take away: its one box (1.00) counts once, in the cart, the discounts dialog and the pay screen's price
+        cart.findViewById(R.id.cb_take_away).performClick();
+        assertEquals("¥19.00", ((TextView) cart.findViewById(R.id.tv_total_amount)).getText().toString());
+        assertEquals("¥19.00", ((TextView) discounts.findViewById(R.id.tv_actual_amount)).getText().toString());
+        assertEquals("19.00", TradeManager.getInstance().getTradeRealityPrice().toPlainString());
+        cart.findViewById(R.id.cb_take_away).performClick();
 
         cart.findViewById(R.id.btn_go_pay).performClick();
         Intent pay = shadowOf(cart).getNextStartedActivity();
