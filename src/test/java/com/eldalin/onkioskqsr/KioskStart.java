@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
@@ -22,6 +21,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.eldalin.onkioskqsr.common.TestShop;
 import com.eldalin.onkioskqsr.common.TowerApplication;
 import com.eldalin.onkioskqsr.ui.fragment.CommonDialogFragment;
 import com.eldalin.onkioskqsr.print.UsbDeviceManager;
@@ -34,7 +34,6 @@ import com.eldalin.onkioskqsr.ui.PaySuccessActivity;
 import com.eldalin.onkioskqsr.ui.ShopCartActivity;
 import com.eldalin.onkioskqsr.ui.SplashActivity;
 import com.eldalin.onkioskqsr.ui.fragment.PrivacyProtocolDialogFragment;
-import com.eldalin.onkioskqsr.util.SystemUtil;
 
 
 import java.io.ByteArrayOutputStream;
@@ -63,16 +62,10 @@ public class KioskStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BackendServer backend = BackendServer.start(0);
-        backend.registerDevice(SystemUtil.getMacAddress());
+        BackendServer backend = TestShop.start();
         PushServer push = PushServer.start(0);
-        SharedPreferences.Editor settings = TowerApplication.getInstance().getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit();
-        for (String key : new String[]{"base_server_address", "erp_server_address", "kpierp_server_address",
-                "auth_server_address", "invoice_server_address"}) {
-            settings.putString(key, backend.baseUrl());
-        }
-        settings.putString("httpdns_server_api", backend.baseUrl() + "/d?ttl=1&dn=");
-        settings.putString("push_server_host", "127.0.0.1").putInt("push_server_port", push.port()).commit();
+        TowerApplication.getInstance().getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit()
+                .putString("push_server_host", "127.0.0.1").putInt("push_server_port", push.port()).commit();
         System.out.println("back-end stand-in " + backend.baseUrl() + ", push stand-in 127.0.0.1:" + push.port());
         UsbDevice printer = UsbReceiptPrinter.plugIn(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

@@ -54,23 +54,7 @@ public class PayManagerTest {
         TradeManager.getInstance().clear();
         SelectedDishManager.getInstance().clear();
         ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByUuid(dishUuid));
-        final AtomicBoolean placed = new AtomicBoolean();
-        TradeManager.getInstance().fastFoodOrdering(new TradeManager.TradeOrderingListener() {
-            @Override
-            public void onSuccess() {
-                placed.set(true);
-            }
-
-            @Override
-            public void onDuplicatedOrdering() {
-            }
-
-            @Override
-            public void onFailed(String msg) {
-            }
-        });
-        TestShop.awaitMain(placed::get);
-        return TradeManager.getInstance().getTradeId();
+        return TestShop.order();
     }
 
     @After
@@ -116,6 +100,7 @@ public class PayManagerTest {
 
         AtomicReference<ResponseObject<PaymentPayResp>> right = new AtomicReference<>();
         PayManager.getInstance().paymentPay(Utils.getMD5("123456").toUpperCase(), true, false, into(right));
+        assertEquals(ResponseObject.OK, await(right).getStatusCode());
         OnlinePayDataInfo result = (OnlinePayDataInfo) await(right).getContent().getPaymentItemResults().get(0);
         assertEquals(1000, result.getResultStatus());
 
@@ -186,6 +171,7 @@ public class PayManagerTest {
         long free = order("dish-water");
         AtomicReference<ResponseObject<PaymentPayResp>> settled = new AtomicReference<>();
         PayManager.getInstance().paymentPay(null, false, false, into(settled));
+        assertEquals(ResponseObject.OK, await(settled).getStatusCode());
         result = (OnlinePayDataInfo) await(settled).getContent().getPaymentItemResults().get(0);
         assertEquals(1000, result.getResultStatus());
         assertEquals(3, server.trade(free).getAsJsonObject("trade").get("tradePayStatus").getAsInt());

@@ -3,14 +3,22 @@ package com.eldalin.onkioskqsr.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.eldalin.onkioskqsr.cache.DishCache;
 import com.eldalin.onkioskqsr.common.entity.RespPadInfo;
-import com.eldalin.onkioskqsr.db.TowerDBManager;
+import com.eldalin.onkioskqsr.salespromotion.SalesPromotionClient;
 import com.eldalin.onkioskqsr.sync.SyncUtil;
-import com.eldalin.onkioskqsr.util.ACacheUtils;
+import com.eldalin.onkioskqsr.trade.TradeManager;
+import com.eldalin.onkioskqsr.util.ResetAppUtils;
 import com.eldalin.onkioskqsr.util.SystemUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -19,33 +27,36 @@ import standin.BackendServer;
 
 /**
  * Test support: the back-end stand-in on loopback with every server setting of the app pointed at it,
- * the shop's pad info in place, and a way to run a sync and wait for its end.
+ * the shop's pad info in place, ways to run a sync and wait for its end, and to place the cart's order.
  */
 public final class TestShop {
 
     private TestShop() {
     }
 
-    /** Starts the back-end stand-in, registers this device and points the app's settings at it */
+    /** The shipped shop data, for a test to change before start */
+    public static JsonObject shop() {
+        return JsonParser.parseReader(new InputStreamReader(
+                BackendServer.class.getResourceAsStream("/standin/shop.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Starts the back-end stand-in on the shipped shop data, registers this device and points the app's settings at it */
     public static BackendServer start() throws Exception {
-        BackendServer server = BackendServer.start(0);
+        return start(shop());
+    }
+
+    /** Starts the back-end stand-in on the given shop data, registers this device and points the app's settings at it */
+    public static BackendServer start(JsonObject shop) throws Exception {
+        BackendServer server = BackendServer.start(0, new ByteArrayInputStream(shop.toString().getBytes(StandardCharsets.UTF_8)));
         server.registerDevice(SystemUtil.getMacAddress());
         // the app reads its settings through TowerApplication.getInstance(), the first application
         // of this process, which outlives Robolectric's application of each test
         for (Context app : new Context[]{RuntimeEnvironment.getApplication(), TowerApplication.getInstance()}) {
             point(app.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit(), server);
         }
-        RespPadInfo pad = new RespPadInfo();
-        pad.shopId = "810001";
-        pad.commercialGroupId = "32001";
-        ACacheUtils.getInstance().putCache(GlobalConstants.KEY_PADINFO, pad);
-        GlobalFileStorage.setIsInit(TowerApplication.getInstance(), false);
-        // the database outlives each test as the application does: every test starts empty
-        try {
-            TowerDBManager.getHelper().clearData();
-        } finally {
-            TowerDBManager.releaseHelper();
-        }
+        // the app's own reset: a test starts from an empty database, as a new kiosk does
+        ResetAppUtils.resetApp(TowerApplication.getInstance());
+        TowerApplication.getInstance().setPadInfo(new Gson().fromJson(shop.get("padInfo"), RespPadInfo.class));
         return server;
     }
 
@@ -89,5 +100,36 @@ public final class TestShop {
         });
         if (!done.await(30, TimeUnit.SECONDS)) throw new AssertionError("sync did not end");
         return ok[0];
+    }
+
+    /** Runs the first sync of every module, then loads the tax cache and the promotions as the loader does */
+    public static void syncShop() throws Exception {
+        if (!sync("init", false, null)) throw new AssertionError("sync failed");
+        DishCache.getInstance().init();
+        SalesPromotionClient.LazySingleton.INSTANCE.init();
+    }
+
+    /** Places an order for the cart and waits for the trade id */
+    public static long order() throws Exception {
+        final String[] result = new String[1];
+        TradeManager.getInstance().fastFoodOrdering(new TradeManager.TradeOrderingListener() {
+            @Override
+            public void onSuccess() {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onDuplicatedOrdering() {
+                result[0] = "duplicated";
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                result[0] = "failed: " + msg;
+            }
+        });
+        awaitMain(() -> result[0] != null);
+        if (!"ok".equals(result[0])) throw new AssertionError(result[0]);
+        return TradeManager.getInstance().getTradeId();
     }
 }

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.eldalin.onkioskqsr.common.ShoppingCartManager;
+import com.eldalin.onkioskqsr.common.TestShop;
 import com.eldalin.onkioskqsr.coupon.data.CouponVo;
 import com.eldalin.onkioskqsr.customer.Customer;
 import com.eldalin.onkioskqsr.customer.CustomerManager;
 import com.eldalin.onkioskqsr.trade.SelectedDishManager;
 import com.eldalin.onkioskqsr.trade.TradeManager;
-import com.eldalin.onkioskqsr.trade.TradeStandIns;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,7 +35,7 @@ public class CouponManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        JsonObject shop = TradeStandIns.shop();
+        JsonObject shop = TestShop.shop();
         // the member holds a cash coupon (5 off from 20) and a discount coupon (20% off, no minimum)
         shop.getAsJsonObject("memberCoupons").add("7001", JsonParser.parseString(
                 "[{\"id\":9001,\"couponId\":901},{\"id\":9002,\"couponId\":902,\"validEndDate\":\"4102444800000\"}]"));
@@ -45,8 +45,8 @@ public class CouponManagerTest {
                 + "\"fullValue\":0,\"applyDish\":1,\"createTime\":2,\"isDelete\":0}]"));
         sync.add("coupRule", JsonParser.parseString("[{\"id\":911,\"couponId\":901,\"ruleName\":\"faceValue\",\"ruleValue\":\"5\","
                 + "\"isDelete\":0},{\"id\":912,\"couponId\":902,\"ruleName\":\"zkValue\",\"ruleValue\":\"8\",\"isDelete\":0}]"));
-        backend = TradeStandIns.start(shop);
-        TradeStandIns.sync();
+        backend = TestShop.start(shop);
+        TestShop.syncShop();
     }
 
     @After
@@ -76,7 +76,7 @@ public class CouponManagerTest {
             public void onFailed(String message) {
             }
         });
-        TradeStandIns.await(() -> fetched[0] != null);
+        TestShop.awaitMain(() -> fetched[0] != null);
         assertEquals(2, fetched[0].size());
 
         // 21 in the cart: 5 off beats 20% off (4.20)

@@ -2,8 +2,8 @@ package com.eldalin.onkioskqsr.customer;
 
 import static org.junit.Assert.assertEquals;
 
+import com.eldalin.onkioskqsr.common.TestShop;
 import com.eldalin.onkioskqsr.customer.util.ChargeMoneyVo;
-import com.eldalin.onkioskqsr.trade.TradeStandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +22,7 @@ public class CustomerManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = TradeStandIns.start();
+        backend = TestShop.start();
     }
 
     @After
@@ -33,7 +33,7 @@ public class CustomerManagerTest {
 
     @Test
     public void memberLogsInByPhoneWithLevelAndStoredValue() throws Exception {
-        TradeStandIns.sync();
+        TestShop.syncShop();
         final Customer[] member = new Customer[1];
         CustomerManager.getInstance().login("13800000001", null, new CustomerManager.MemberLoginListener() {
             @Override
@@ -45,7 +45,7 @@ public class CustomerManagerTest {
             public void onFailed(String msg) {
             }
         });
-        TradeStandIns.await(() -> member[0] != null);
+        TestShop.awaitMain(() -> member[0] != null);
         assertEquals(7001L, member[0].getCustomerId());
         assertEquals(MemberLevelEnum.JUNIOR, member[0].getLevel());
         assertEquals(0, new BigDecimal("100.00").compareTo(member[0].getRemainValue()));
@@ -63,14 +63,14 @@ public class CustomerManagerTest {
         assertEquals(4, fixed.size());
         assertEquals(new BigDecimal(500), fixed.get(3).getFullMoney());
 
-        TradeStandIns.sync();
+        TestShop.syncShop();
         List<ChargeMoneyVo> tiers = CustomerManager.getChargeMoneyVoList();
         assertEquals(1, tiers.size());
         assertEquals(0, new BigDecimal(100).compareTo(tiers.get(0).getFullMoney()));
         assertEquals(0, new BigDecimal(10).compareTo(tiers.get(0).getSendMoney()));
     }
 
-    private static String check(String password) throws InterruptedException {
+    private static String check(String password) throws Exception {
         final String[] result = new String[1];
         CustomerManager.getInstance().checkPayPassword("13800000001", password, new CustomerManager.MemberCheckListener() {
             @Override
@@ -88,7 +88,7 @@ public class CustomerManagerTest {
                 result[0] = "failed";
             }
         });
-        TradeStandIns.await(() -> result[0] != null);
+        TestShop.awaitMain(() -> result[0] != null);
         return result[0];
     }
 }

@@ -7,10 +7,10 @@ import android.app.Activity;
 
 import com.eldalin.onkioskqsr.common.PollingTradeStatusManager;
 import com.eldalin.onkioskqsr.common.ShoppingCartManager;
+import com.eldalin.onkioskqsr.common.TestShop;
 import com.eldalin.onkioskqsr.common.entity.enums.PayModeId;
 import com.eldalin.onkioskqsr.trade.SelectedDishManager;
 import com.eldalin.onkioskqsr.trade.TradeManager;
-import com.eldalin.onkioskqsr.trade.TradeStandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +28,8 @@ public class OnlinePayManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = TradeStandIns.start();
-        TradeStandIns.sync();
+        backend = TestShop.start();
+        TestShop.syncShop();
         ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByBrandDishId(1001L));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -44,24 +44,24 @@ public class OnlinePayManagerTest {
 
     @Test
     public void customerCodePaymentIsUnpaidUntilTheProcessorPaysThenPollingEnds() throws Exception {
-        long tradeId = TradeStandIns.order();
+        long tradeId = TestShop.order();
         final String[] result = new String[1];
         OnlinePayManager.getInstance().paymentPayForBeiSao(activity, "134567890123456789",
                 PayModeId.WEIXIN_PAY.value(), 1, null, callback(result));
         // the status is polled every 2 s; the processor has not paid
         Thread.sleep(2500);
-        TradeStandIns.await(() -> backend.requests().contains("/retailtower/v1/trade/getTradeIfPaid"));
+        TestShop.awaitMain(() -> backend.requests().contains("/retailtower/v1/trade/getTradeIfPaid"));
         assertNull(result[0]);
 
         backend.setTradePaid(tradeId);
-        TradeStandIns.await(() -> result[0] != null);
+        TestShop.awaitMain(() -> result[0] != null);
         assertEquals("paid", result[0]);
 
         // paying the paid trade again is refused at once
         result[0] = null;
         OnlinePayManager.getInstance().paymentPayForBeiSao(activity, "134567890123456789",
                 PayModeId.WEIXIN_PAY.value(), 1, null, callback(result));
-        TradeStandIns.await(() -> result[0] != null);
+        TestShop.awaitMain(() -> result[0] != null);
         assertEquals("failed: trade already paid", result[0]);
     }
 

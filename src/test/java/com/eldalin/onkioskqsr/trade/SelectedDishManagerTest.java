@@ -3,6 +3,7 @@ package com.eldalin.onkioskqsr.trade;
 import static org.junit.Assert.assertEquals;
 
 import com.eldalin.onkioskqsr.common.ShoppingCartManager;
+import com.eldalin.onkioskqsr.common.TestShop;
 import com.eldalin.onkioskqsr.common.entity.DishShop;
 import com.eldalin.onkioskqsr.common.entity.enums.DeliveryType;
 import com.eldalin.onkioskqsr.customer.Customer;
@@ -25,7 +26,7 @@ public class SelectedDishManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = TradeStandIns.start();
+        backend = TestShop.start();
     }
 
     @After
@@ -38,7 +39,7 @@ public class SelectedDishManagerTest {
 
     @Test
     public void cartAddsChangesAndRemovesDishesCombosAndProperties() throws Exception {
-        TradeStandIns.sync();
+        TestShop.syncShop();
         ShoppingCartManager.addToShoppingCart(dish(1001));
         ShoppingCartManager.addToShoppingCart(dish(1001));
         ShoppingCartManager.addToShoppingCart(dish(1002));
@@ -57,7 +58,7 @@ public class SelectedDishManagerTest {
 
     @Test
     public void memberPriceAndTakeAwayChargeChangeTheTotals() throws Exception {
-        TradeStandIns.sync();
+        TestShop.syncShop();
         Customer member = new Customer();
         member.setCustomerId(7001);
         member.setLevelId(501);
@@ -77,19 +78,19 @@ public class SelectedDishManagerTest {
     @Test
     public void promotionIsWorkedOutWhenTheCartChanges() throws Exception {
         // the shop's promotion: two colas, 3 off
-        TradeStandIns.sync();
+        TestShop.syncShop();
         ShoppingCartManager.addToShoppingCart(dish(1001));
-        TradeStandIns.await(() -> TradeManager.getInstance().getmSalesPromotionPrivAmount().signum() == 0);
+        TestShop.awaitMain(() -> TradeManager.getInstance().getmSalesPromotionPrivAmount().signum() == 0);
 
         ShoppingCartManager.addToShoppingCart(dish(1001));
         // the calculation runs on the promotion pool; give it time before the main looper runs again
         Thread.sleep(2000);
-        TradeStandIns.await(() -> TradeManager.getInstance().getmSalesPromotionPrivAmount().signum() > 0);
+        TestShop.awaitMain(() -> TradeManager.getInstance().getmSalesPromotionPrivAmount().signum() > 0);
         assertEquals(0, new BigDecimal("3.00").compareTo(TradeManager.getInstance().getmSalesPromotionPrivAmount()));
         assertEquals(new BigDecimal("9.00"), TradeManager.getInstance().getTradeRealityPrice());
 
         cart.removeTradeItem(item(1001));
-        TradeStandIns.await(() -> TradeManager.getInstance().getmSalesPromotionPrivAmount().signum() == 0);
+        TestShop.awaitMain(() -> TradeManager.getInstance().getmSalesPromotionPrivAmount().signum() == 0);
     }
 
     private static DishShop dish(long brandDishId) {

@@ -3,15 +3,8 @@ package com.eldalin.onkioskqsr.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.eldalin.onkioskqsr.common.PayManager;
 import com.eldalin.onkioskqsr.common.ShoppingCartManager;
-import com.eldalin.onkioskqsr.common.entity.base.ResponseObject;
-import com.eldalin.onkioskqsr.common.entity.beisao.PaymentPayResp;
-import com.eldalin.onkioskqsr.customer.Customer;
-import com.eldalin.onkioskqsr.customer.CustomerManager;
-import com.eldalin.onkioskqsr.util.Utils;
-import com.yolanda.nohttp.rest.OnResponseListener;
-import com.yolanda.nohttp.rest.Response;
+import com.eldalin.onkioskqsr.common.TestShop;
 import com.eldalin.onkioskqsr.common.entity.TradeItem;
 import com.eldalin.onkioskqsr.common.entity.TradeItemProperty;
 import com.eldalin.onkioskqsr.common.entity.TradeTaxDetail;
@@ -37,8 +30,8 @@ public class TradeManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = TradeStandIns.start();
-        TradeStandIns.sync();
+        backend = TestShop.start();
+        TestShop.syncShop();
         ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByBrandDishId(1001L));
         ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByBrandDishId(1002L));
     }
@@ -52,31 +45,12 @@ public class TradeManagerTest {
 
     @Test
     public void orderIsPlacedAndCancelled() throws Exception {
-        final String[] result = new String[1];
-        TradeManager.getInstance().fastFoodOrdering(new TradeManager.TradeOrderingListener() {
-            @Override
-            public void onSuccess() {
-                result[0] = "ok";
-            }
-
-            @Override
-            public void onDuplicatedOrdering() {
-                result[0] = "duplicated";
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                result[0] = msg;
-            }
-        });
-        TradeStandIns.await(() -> result[0] != null);
-        assertEquals("ok", result[0]);
-        long tradeId = TradeManager.getInstance().getTradeId();
+        long tradeId = TestShop.order();
         assertTrue(tradeId > 0);
         assertEquals(2, TradeManager.getInstance().formatTradeInfo().tradeItems.size());
         assertEquals(new BigDecimal("27.00"), TradeManager.getInstance().getTradeAmount());
 
-        result[0] = null;
+        final String[] result = new String[1];
         TradeManager.getInstance().cancelOrder(new TradeManager.TradeCancelistener() {
             @Override
             public void onSuccess() {
@@ -88,7 +62,7 @@ public class TradeManagerTest {
                 result[0] = "failed";
             }
         });
-        TradeStandIns.await(() -> result[0] != null);
+        TestShop.awaitMain(() -> result[0] != null);
         assertEquals("cancelled", result[0]);
         assertEquals(8, backend.trade(tradeId).getAsJsonObject("trade").get("tradeStatus").getAsInt());
     }
@@ -102,32 +76,6 @@ public class TradeManagerTest {
         assertEquals(0, new BigDecimal("0.06").compareTo(taxes.get(0).getTaxRate()));
         assertEquals(new BigDecimal("1.02"), taxes.get(0).getTaxAmount());
         assertEquals(new BigDecimal("16.98"), taxes.get(0).getTaxableIncome());
-    }
-
-    @Test
-    public void storedValuePaysWithTheMemberPassword() throws Exception {
-        Customer member = new Customer();
-        member.setCustomerId(7001);
-        CustomerManager.getInstance().setLoginCustomer(member);
-        long tradeId = TradeStandIns.order();
-
-        assertEquals(Integer.valueOf(BackendServer.WRONG_PASSWORD), pay(Utils.getMD5("654321").toUpperCase(), true));
-        assertEquals(Integer.valueOf(BackendServer.OK), pay(Utils.getMD5("123456").toUpperCase(), true));
-        // 27.00 taken from the member's 100.00
-        assertEquals(0, new BigDecimal("73.00").compareTo(backend.storedValue(7001)));
-        assertEquals(3, backend.trade(tradeId).getAsJsonObject("trade").get("tradePayStatus").getAsInt());
-        CustomerManager.getInstance().setLoginCustomer(null);
-    }
-
-    @Test
-    public void zeroAmountOrderIsSettledWithoutPayment() throws Exception {
-        // the shop's tap water costs nothing
-        SelectedDishManager.getInstance().clear();
-        ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByBrandDishId(1005L));
-        long tradeId = TradeStandIns.order();
-
-        assertEquals(Integer.valueOf(BackendServer.OK), pay(null, false));
-        assertEquals(3, backend.trade(tradeId).getAsJsonObject("trade").get("tradePayStatus").getAsInt());
     }
 
     @Test
@@ -149,30 +97,5 @@ public class TradeManagerTest {
         item.setSaleType(SaleType.UNWEIGHING);
         item.setQuantity(new BigDecimal(quantity));
         return item;
-    }
-
-    private static Integer pay(String password, boolean storedValue) throws InterruptedException {
-        final Integer[] status = new Integer[1];
-        PayManager.getInstance().paymentPay(password, storedValue, false, new OnResponseListener<ResponseObject<PaymentPayResp>>() {
-            @Override
-            public void onStart(int what) {
-            }
-
-            @Override
-            public void onSucceed(int what, Response<ResponseObject<PaymentPayResp>> response) {
-                status[0] = response.get().getStatusCode();
-            }
-
-            @Override
-            public void onFailed(int what, Response<ResponseObject<PaymentPayResp>> response) {
-                status[0] = -1;
-            }
-
-            @Override
-            public void onFinish(int what) {
-            }
-        });
-        TradeStandIns.await(() -> status[0] != null);
-        return status[0];
     }
 }

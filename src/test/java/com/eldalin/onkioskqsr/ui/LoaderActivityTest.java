@@ -15,7 +15,6 @@ import com.eldalin.onkioskqsr.common.PayManager;
 import com.eldalin.onkioskqsr.common.TestShop;
 import com.eldalin.onkioskqsr.common.ShoppingCartManager;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,9 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
@@ -71,20 +67,13 @@ public class LoaderActivityTest {
         assertTrue(PayManager.getInstance().checkWeiXinZsEnable());
     }
 
-    /** The stand-in with its shipped shop on the port TestShop set up, offering version 1.14.3 as an optional update */
+    /** The stand-in with its shipped shop, offering version 1.14.3 as an optional update */
     private void startBackendOfferingAnUpdate() throws Exception {
-        BackendServer shipped = TestShop.start();
-        int port = shipped.port();
-        shipped.stop();
-        JsonObject shop = JsonParser.parseReader(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("/standin/shop.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        // the shop check answers with the address to sync from, as the real back-end does
-        shop.getAsJsonObject("padInfo").addProperty("syncUrl", "http://127.0.0.1:" + port);
+        JsonObject shop = TestShop.shop();
         JsonObject version = shop.getAsJsonObject("version");
         version.addProperty("versionCode", "2110011403");
         version.addProperty("updateType", 2);
         version.addProperty("updateUrl", APK_URL);
-        server = BackendServer.start(port, new ByteArrayInputStream(shop.toString().getBytes(StandardCharsets.UTF_8)));
-        server.registerDevice(com.eldalin.onkioskqsr.util.SystemUtil.getMacAddress());
+        server = TestShop.start(shop);
     }
 }

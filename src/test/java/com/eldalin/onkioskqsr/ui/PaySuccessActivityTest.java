@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
@@ -47,27 +46,7 @@ public class PaySuccessActivityTest {
         TradeManager.getInstance().clear();
         ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByBarCode("6901234567809"));
         ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByBarCode("6901234567892"));
-        final boolean[] placed = new boolean[1];
-        TradeManager.getInstance().fastFoodOrdering(new TradeManager.TradeOrderingListener() {
-            @Override
-            public void onSuccess() {
-                placed[0] = true;
-            }
-
-            @Override
-            public void onDuplicatedOrdering() {
-            }
-
-            @Override
-            public void onFailed(String msg) {
-            }
-        });
-        KioskRig.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return placed[0];
-            }
-        });
+        TestShop.order();
     }
 
     @After

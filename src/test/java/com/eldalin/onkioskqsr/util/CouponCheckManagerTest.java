@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.eldalin.onkioskqsr.common.ShoppingCartManager;
+import com.eldalin.onkioskqsr.common.TestShop;
 import com.eldalin.onkioskqsr.coupon.data.Coupon;
 import com.eldalin.onkioskqsr.coupon.data.CouponDishBo;
 import com.eldalin.onkioskqsr.coupon.data.CouponVo;
 import com.eldalin.onkioskqsr.trade.SelectedDishManager;
-import com.eldalin.onkioskqsr.trade.TradeStandIns;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -29,8 +29,8 @@ public class CouponCheckManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = TradeStandIns.start();
-        TradeStandIns.sync();
+        backend = TestShop.start();
+        TestShop.syncShop();
         ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByBrandDishId(1001L));
     }
 

@@ -8,13 +8,13 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import com.eldalin.onkioskqsr.common.ShoppingCartManager;
+import com.eldalin.onkioskqsr.common.TestShop;
 import com.eldalin.onkioskqsr.common.TowerApplication;
 import com.eldalin.onkioskqsr.print.DeviceConnectStatus;
 import com.eldalin.onkioskqsr.print.UsbDeviceManager;
 import com.eldalin.onkioskqsr.print.UsbReceiptPrinter;
 import com.eldalin.onkioskqsr.trade.SelectedDishManager;
 import com.eldalin.onkioskqsr.trade.TradeManager;
-import com.eldalin.onkioskqsr.trade.TradeStandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +33,8 @@ public class PrintServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = TradeStandIns.start();
-        TradeStandIns.sync();
+        backend = TestShop.start();
+        TestShop.syncShop();
     }
 
     @After
@@ -48,7 +48,7 @@ public class PrintServiceTest {
     public void receiptBytesReachTheUsbPrinterWithTheShopDishesAndAmounts() throws Exception {
         ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByBrandDishId(1001L));
         ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByBrandDishId(1002L));
-        TradeStandIns.order();
+        TestShop.order();
 
         // the USB receipt printer (Robolectric's USB host shadows record what is sent to it)
         Context app = TowerApplication.getInstance();
@@ -58,13 +58,13 @@ public class PrintServiceTest {
         // the system's answer to the loader's permission request connects the printer
         app.sendBroadcast(new Intent("com.eldalin.onkioskfsr.action.USB_DEVICE_PERMISSION")
                 .putExtra(UsbManager.EXTRA_DEVICE, printer).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
-        TradeStandIns.await(() -> UsbDeviceManager.getInstance().getConnectStatus() == DeviceConnectStatus.CONNECTED);
+        TestShop.awaitMain(() -> UsbDeviceManager.getInstance().getConnectStatus() == DeviceConnectStatus.CONNECTED);
         final ByteArrayOutputStream received = UsbReceiptPrinter.drain();
 
         PrintService service = Robolectric.buildService(PrintService.class).create().get();
         ((PrintService.ServiceBinder) service.onBind(null)).addPrintRequest(TradeManager.getInstance().formatTradeInfo());
 
-        TradeStandIns.await(() -> UsbReceiptPrinter.text(received).endsWith("\u001bi"));
+        TestShop.awaitMain(() -> UsbReceiptPrinter.text(received).endsWith("\u001bi"));
         String receipt = UsbReceiptPrinter.text(received);
         assertTrue(receipt, receipt.contains("Demo Kiosk Shop"));
         assertTrue(receipt, receipt.contains("Cola"));

@@ -3,9 +3,9 @@ package com.eldalin.onkioskqsr.pay.facepay.ali;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.eldalin.onkioskqsr.common.TestShop;
 import com.eldalin.onkioskqsr.common.TowerApplication;
 import com.eldalin.onkioskqsr.pay.facepay.ali.interfaces.IAliSmilePayCallBack;
-import com.eldalin.onkioskqsr.trade.TradeStandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +21,7 @@ public class AliSmilePayManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = TradeStandIns.start();
+        backend = TestShop.start();
     }
 
     @After
@@ -45,8 +45,8 @@ public class AliSmilePayManagerTest {
         };
         // the first call only fetches the shop's face-pay parameters from the back-end
         AliSmilePayManager.getInstance().getAliFaceToke(TowerApplication.getInstance(), callBack, true);
-        TradeStandIns.await(() -> backend.requests().contains("/CalmRouter/on_mobile/noorder_pay/checkout/transfer"));
-        TradeStandIns.await(() -> {
+        TestShop.awaitMain(() -> backend.requests().contains("/CalmRouter/on_mobile/noorder_pay/checkout/transfer"));
+        TestShop.awaitMain(() -> {
             AliSmilePayManager.getInstance().getAliFaceToke(TowerApplication.getInstance(), callBack, true);
             return result[0] != null;
         });
