@@ -68,7 +68,7 @@ public class KioskStart {
         BackendServer backend = TestShop.start();
         PushServer push = PushServer.start(0);
         TowerApplication.getInstance().getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit()
-                .putString("push_server_host", "127.0.0.1").putInt("push_server_port", push.port()).commit();
+                .putString("push_server_host", "127.0.0.1").putString("push_server_port", String.valueOf(push.port())).commit();
         System.out.println("back-end stand-in " + backend.baseUrl() + ", push stand-in 127.0.0.1:" + push.port());
         UsbDevice printer = UsbReceiptPrinter.plugIn(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
