@@ -39,7 +39,6 @@ import com.eldalin.onkioskqsr.ui.fragment.PrivacyProtocolDialogFragment;
 
 
 import java.io.ByteArrayOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +88,7 @@ public class KioskStart {
             // the loader asked for the USB printer: allowed, as a person taps Allow in the system's dialog
             app.sendBroadcast(new Intent("com.eldalin.onkioskfsr.action.USB_DEVICE_PERMISSION")
                     .putExtra(UsbManager.EXTRA_DEVICE, printer).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
-            waitFor(() -> UsbDeviceManager.getInstance().isDeviceConnected());
+            TestShop.awaitMain(() -> UsbDeviceManager.getInstance().isDeviceConnected());
             ByteArrayOutputStream receipt = UsbReceiptPrinter.drain();
             LogoActivity logo = Robolectric.buildActivity(LogoActivity.class, attract).setup().get();
             show(logo);
@@ -102,7 +101,7 @@ public class KioskStart {
             show(cart);
             cart.findViewById(R.id.tv_member).performClick();
             typeOnKeypad(ShadowDialog.getLatestDialog(), "13800000001");
-            waitFor(() -> cart.findViewById(R.id.tv_member) != null
+            TestShop.awaitMain(() -> cart.findViewById(R.id.tv_member) != null
                     && com.eldalin.onkioskqsr.customer.CustomerManager.getInstance().isMember()
                     && CouponManager.getInstance().getSelectedCouponAmount().signum() > 0);
             show(cart);
@@ -111,10 +110,10 @@ public class KioskStart {
             ShadowDialog.getLatestDialog().dismiss();
             cart.findViewById(R.id.btn_go_pay).performClick();
             PayActivity pay = Robolectric.buildActivity(PayActivity.class, next(cart)).setup().get();
-            waitFor(() -> pay.findViewById(R.id.ll_StoredPay).getVisibility() == View.VISIBLE);
+            TestShop.awaitMain(() -> pay.findViewById(R.id.ll_StoredPay).getVisibility() == View.VISIBLE);
             show(pay);
             pay.findViewById(R.id.ll_StoredPay).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+            TestShop.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && ShadowDialog.getLatestDialog().findViewById(R.id.container) != null);
             show(ShadowDialog.getLatestDialog());
             typeOnKeypad(ShadowDialog.getLatestDialog(), "123456");
@@ -124,7 +123,7 @@ public class KioskStart {
             PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, paid).setup().get();
             show(success);
             // the receipt ends with the paper cut (ESC i)
-            waitFor(() -> UsbReceiptPrinter.text(receipt).endsWith("\u001bi"));
+            TestShop.awaitMain(() -> UsbReceiptPrinter.text(receipt).endsWith("\u001bi"));
             synchronized (receipt) {
                 System.out.println("== receipt on the USB printer (" + receipt.size() + " bytes, control bytes as .) ==");
                 System.out.println(UsbReceiptPrinter.text(receipt).replaceAll("[\\x00-\\x09\\x0b-\\x1f]", "."));
@@ -194,19 +193,8 @@ public class KioskStart {
 
     private static Intent next(Activity activity) throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        TestShop.awaitMain(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the kiosk did not go on");
-            }
-            idle();
-            Thread.sleep(20);
-        }
     }
 
     private static void idle() {

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.eldalin.onkioskqsr.cache.DishCache;
 import com.eldalin.onkioskqsr.common.entity.RespPadInfo;
+import com.eldalin.onkioskqsr.customer.Customer;
+import com.eldalin.onkioskqsr.customer.CustomerManager;
 import com.eldalin.onkioskqsr.salespromotion.SalesPromotionClient;
 import com.eldalin.onkioskqsr.sync.SyncUtil;
 import com.eldalin.onkioskqsr.trade.TradeManager;
@@ -75,11 +77,30 @@ public final class TestShop {
      */
     public static void awaitMain(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+        while (true) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);
         }
+    }
+
+    /** Logs the stand-in's member (13800000001) in by phone, as the member login does */
+    public static Customer logInMember() throws Exception {
+        final Customer[] member = new Customer[1];
+        CustomerManager.getInstance().login("13800000001", null, new CustomerManager.MemberLoginListener() {
+            @Override
+            public void onSuccess(Customer customer) {
+                member[0] = customer;
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+        });
+        awaitMain(() -> member[0] != null);
+        CustomerManager.getInstance().setLoginCustomer(member[0]);
+        return member[0];
     }
 
     /** Runs a sync of the given modules (null: all) and waits for it; true when it completed */

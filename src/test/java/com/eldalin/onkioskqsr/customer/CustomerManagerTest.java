@@ -34,21 +34,10 @@ public class CustomerManagerTest {
     @Test
     public void memberLogsInByPhoneWithLevelAndStoredValue() throws Exception {
         TestShop.syncShop();
-        final Customer[] member = new Customer[1];
-        CustomerManager.getInstance().login("13800000001", null, new CustomerManager.MemberLoginListener() {
-            @Override
-            public void onSuccess(Customer customer) {
-                member[0] = customer;
-            }
-
-            @Override
-            public void onFailed(String msg) {
-            }
-        });
-        TestShop.awaitMain(() -> member[0] != null);
-        assertEquals(7001L, member[0].getCustomerId());
-        assertEquals(MemberLevelEnum.JUNIOR, member[0].getLevel());
-        assertEquals(0, new BigDecimal("100.00").compareTo(member[0].getRemainValue()));
+        Customer member = TestShop.logInMember();
+        assertEquals(7001L, member.getCustomerId());
+        assertEquals(MemberLevelEnum.JUNIOR, member.getLevel());
+        assertEquals(0, new BigDecimal("100.00").compareTo(member.getRemainValue()));
     }
 
     @Test

@@ -44,7 +44,7 @@ public class ChargeMoneyActivityTest {
         assertTrue(TestShop.sync("ChargeMoneyActivityTest", false, null));
         SelectedDishManager.getInstance().clear();
         TradeManager.getInstance().clear();
-        Customer member = KioskRig.logInMember();
+        Customer member = TestShop.logInMember();
         // six large burgers at the member's price, 108.00
         member.setRemainValue(BigDecimal.ZERO);
         ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByBarCode("6901234567809"), new BigDecimal(6));
@@ -52,7 +52,7 @@ public class ChargeMoneyActivityTest {
         final ChargeMoneyActivity charge = Robolectric.buildActivity(ChargeMoneyActivity.class).setup().get();
         assertEquals("¥108.00", ((TextView) charge.findViewById(R.id.tv_pay_amount)).getText().toString());
         final GridView tiers = (GridView) charge.findViewById(R.id.gridView);
-        KioskRig.waitFor(new Callable<Boolean>() {
+        TestShop.awaitMain(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return tiers.getAdapter().getCount() > 0;

@@ -1,6 +1,5 @@
 package com.eldalin.onkioskqsr.ui;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.eldalin.onkioskqsr.customer.Customer;
-import com.eldalin.onkioskqsr.customer.CustomerManager;
+import com.eldalin.onkioskqsr.common.TestShop;
 
 import java.util.concurrent.Callable;
 
@@ -23,25 +21,10 @@ final class KioskRig {
     private KioskRig() {
     }
 
-    /** Runs the main looper until the condition holds, failing after 10 s */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting");
-            }
-            Thread.sleep(20);
-        }
-    }
-
     /** The next activity the given one starts, waited for */
     static Intent nextStarted(final Activity activity) throws Exception {
         final Intent[] next = new Intent[1];
-        waitFor(new Callable<Boolean>() {
+        TestShop.awaitMain(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 next[0] = shadowOf(activity).getNextStartedActivity();
@@ -60,28 +43,5 @@ final class KioskRig {
         }
         ((LinearLayout) rows.getChildAt(3)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Logs the stand-in's member (13800000001) in by phone, as the member login does */
-    static Customer logInMember() throws Exception {
-        final Customer[] member = new Customer[1];
-        CustomerManager.getInstance().login("13800000001", null, new CustomerManager.MemberLoginListener() {
-            @Override
-            public void onSuccess(Customer customer) {
-                member[0] = customer;
-            }
-
-            @Override
-            public void onFailed(String msg) {
-            }
-        });
-        KioskRig.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return member[0] != null;
-            }
-        });
-        CustomerManager.getInstance().setLoginCustomer(member[0]);
-        return member[0];
     }
 }

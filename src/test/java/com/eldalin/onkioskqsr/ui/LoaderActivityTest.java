@@ -48,7 +48,7 @@ public class LoaderActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final LoaderActivity loader = Robolectric.buildActivity(LoaderActivity.class).setup().get();
 
-        KioskRig.waitFor(new Callable<Boolean>() {
+        TestShop.awaitMain(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();

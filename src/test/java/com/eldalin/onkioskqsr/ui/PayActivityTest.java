@@ -56,17 +56,17 @@ public class PayActivityTest {
 
     @Test
     public void aMemberPaysByStoredValueWithThePasswordOnTheKeypad() throws Exception {
-        KioskRig.logInMember();
+        TestShop.logInMember();
         // the burger again, now at the member's price
         SelectedDishManager.getInstance().clear();
         ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByBarCode("6901234567809"));
         final PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
-        KioskRig.waitFor(visible(pay, R.id.ll_StoredPay));
+        TestShop.awaitMain(visible(pay, R.id.ll_StoredPay));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_wx).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_zfb).getVisibility());
 
         pay.findViewById(R.id.ll_StoredPay).performClick();
-        KioskRig.waitFor(new Callable<Boolean>() {
+        TestShop.awaitMain(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() instanceof StoredPayDialog && ShadowDialog.getLatestDialog().isShowing();
@@ -75,7 +75,7 @@ public class PayActivityTest {
         final Dialog stored = ShadowDialog.getLatestDialog();
         // a wrong password first: the prompt asks to try again, and clearing the input does so
         KioskRig.typeOnKeypad(stored.findViewById(R.id.container), "654321");
-        KioskRig.waitFor(() -> stored.findViewById(R.id.error_tip).getVisibility() == View.VISIBLE);
+        TestShop.awaitMain(() -> stored.findViewById(R.id.error_tip).getVisibility() == View.VISIBLE);
         assertEquals("Wrong password, please try again", ((TextView) stored.findViewById(R.id.error_tip)).getText().toString());
         stored.findViewById(R.id.clear).performClick();
         KioskRig.typeOnKeypad(stored.findViewById(R.id.container), "123456");
@@ -88,7 +88,7 @@ public class PayActivityTest {
     @Test
     public void aCustomerCodeIsPaidOnlyOnceTheProcessorSaysSo() throws Exception {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
-        KioskRig.waitFor(visible(pay, R.id.ll_wx));
+        TestShop.awaitMain(visible(pay, R.id.ll_wx));
         pay.findViewById(R.id.ll_wx).performClick();
         Intent beiSao = KioskRig.nextStarted(pay);
         assertEquals(UserBeiSaoActivity.class.getName(), beiSao.getComponent().getClassName());
@@ -104,7 +104,7 @@ public class PayActivityTest {
     @Test
     public void leftIdleTheCustomerCodeScreenCountsDownAndGoesBack() throws Exception {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
-        KioskRig.waitFor(visible(pay, R.id.ll_zfb));
+        TestShop.awaitMain(visible(pay, R.id.ll_zfb));
         pay.findViewById(R.id.ll_zfb).performClick();
         UserBeiSaoActivity scan = Robolectric.buildActivity(UserBeiSaoActivity.class, KioskRig.nextStarted(pay)).setup().get();
         // 45 s without a touch: the idle check's broadcast opens the countdown, which ends the screen
@@ -119,7 +119,7 @@ public class PayActivityTest {
     @Test
     public void cancellingThePaymentCancelsThePlacedOrderAndGoesBackToTheStart() throws Exception {
         final PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
-        KioskRig.waitFor(visible(pay, R.id.ll_wx));
+        TestShop.awaitMain(visible(pay, R.id.ll_wx));
         pay.findViewById(R.id.ll_wx).performClick();
         KioskRig.nextStarted(pay);
         final long tradeId = TradeManager.getInstance().getTradeId();

@@ -108,7 +108,7 @@ public class ShopCartActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         cart.findViewById(R.id.tv_member).performClick();
         KioskRig.typeOnKeypad(ShadowDialog.getLatestDialog().findViewById(R.id.container), "13800000001");
-        KioskRig.waitFor(new Callable<Boolean>() {
+        TestShop.awaitMain(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return CustomerManager.getInstance().isMember();
