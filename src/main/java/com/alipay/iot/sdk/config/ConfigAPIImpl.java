@@ -46,6 +46,7 @@ public class ConfigAPIImpl implements ConfigAPI {
     Map<Integer, GetConfigCallback> mapGetValueCallback = Collections.synchronizedMap(new HashMap<Integer, GetConfigCallback>());
     volatile Integer getValueCallbackId = 0;
     boolean configServiceExist = false;
+    private BroadcastReceiver packageReceiver;
 
     @Override
     public void initialize(Context context, String isvId) {
@@ -53,6 +54,7 @@ public class ConfigAPIImpl implements ConfigAPI {
         if (null == context) {
             Log.d(TAG, "context == null");
         }
+        unregisterPackageReceiver();
         this.context = context;
         checkServiceExist();
         observePackageChanged();
@@ -68,11 +70,24 @@ public class ConfigAPIImpl implements ConfigAPI {
         // After the maps are cleared, late answers or change notifications from the service find
         // no local callback and are ignored.
         mainHandler.removeCallbacks(reconnectTask);
+        unregisterPackageReceiver();
+        try {
+            context.unbindService(mServiceConnection);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         configInterface = null;
         registerInfoMap.clear();
         listCallback.clear();
         mapGetValueCallback.clear();
+    }
+
+    private void unregisterPackageReceiver() {
+        if (packageReceiver != null && context != null) {
+            context.unregisterReceiver(packageReceiver);
+        }
+        packageReceiver = null;
     }
 
     private boolean checkServiceExist() {
@@ -100,7 +115,7 @@ public class ConfigAPIImpl implements ConfigAPI {
         intentFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         intentFilter.addDataScheme("package");
-        context.registerReceiver(new BroadcastReceiver() {
+        context.registerReceiver(packageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Rebinds only when the service goes from absent to present. Other package events
@@ -130,7 +145,10 @@ public class ConfigAPIImpl implements ConfigAPI {
             }
             // Ids start at 1 and grow by one per accepted request. The first call gets 1, the next
             // gets 2.
-            final Integer id = ++getValueCallbackId;
+            final Integer id;
+            synchronized (this) {
+                id = ++getValueCallbackId;
+            }
             mapGetValueCallback.put(id, callback);
             // The answer arrives on a binder thread. Only the id is captured, so a callback
             // removed by cancelGetValue or finallize is not invoked.
@@ -208,11 +226,11 @@ public class ConfigAPIImpl implements ConfigAPI {
         return new IConfigChangedCallback.Stub() {
             @Override
             public void onConfigChanged(String key, String value) throws RemoteException {
-                // Runs on a binder thread with listCallback locked. A callback that registers or
-                // unregisters from inside onValueChanged changes this list while it is being
-                // iterated.
+                // Runs on a binder thread with listCallback locked. A copy is iterated, so a
+                // callback that registers or unregisters from inside onValueChanged does not
+                // disturb the loop.
                 synchronized (listCallback) {
-                    for (CallbackInfo callbackInfo : listCallback) {
+                    for (CallbackInfo callbackInfo : new ArrayList<CallbackInfo>(listCallback)) {
                         if (key.equals(callbackInfo.key)) {
                             callbackInfo.callback.onValueChanged(key, value);
                             Log.d(TAG, "onValueChanged key = " + key + ", value = " + value);
@@ -252,6 +270,7 @@ public class ConfigAPIImpl implements ConfigAPI {
      * 重连之后自动重新注册回调
      */
     private void checkNeedToRegisterCallback() {
+        IConfigInterface configInterface = this.configInterface;
         if (configInterface == null) {
             Log.d(TAG, "configInterface == null");
             mainHandler.removeCallbacks(reconnectTask);

@@ -161,11 +161,11 @@ public class MessageAPIImpl implements MessageAPI {
         return new IMessageComeCallback.Stub() {
             @Override
             public void onMessageCome(String messageId, String key, long timestamp, String message) throws RemoteException {
-                // Runs on a binder thread with listCallback locked. A callback must not register
-                // or unregister from inside onMessageCome, since that changes the list
-                // mid-iteration.
+                // Runs on a binder thread with listCallback locked. A copy is iterated, so a
+                // callback that registers or unregisters from inside onMessageCome does not
+                // disturb the loop.
                 synchronized (listCallback) {
-                    for (CallbackInfo callbackInfo : listCallback) {
+                    for (CallbackInfo callbackInfo : new ArrayList<CallbackInfo>(listCallback)) {
                         if (key.equals(callbackInfo.key)) {
                             callbackInfo.callback.onMessageCome(messageId, key, timestamp, message);
                         }

@@ -55,6 +55,29 @@ public class ConfigAPIImplTest {
     }
 
     @Test
+    public void aListenerMayUnregisterItselfWhenTold() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IotServiceStandIn service = new IotServiceStandIn();
+        IotService.install(app, "com.alipay.iot.service.config", service.config());
+        final ConfigAPIImpl config = new ConfigAPIImpl();
+        config.initialize(app, "isv-test");
+        shadowOf(Looper.getMainLooper()).idle();
+        config.registerValueChangedNotification("device.sn", new ConfigValueChangedCallback() {
+            @Override
+            public void onValueChanged(String key, String value) {
+                answers.add("changed:" + key + "=" + value);
+                config.unregisterValueChangedNotification(key, this);
+            }
+        });
+
+        service.setConfig("device.sn", "K2-000124");
+        service.setConfig("device.sn", "K2-000125");
+        config.finallize();
+
+        assertEquals(java.util.Arrays.asList("changed:device.sn=K2-000124"), answers);
+    }
+
+    @Test
     public void withoutTheServiceNoValueIsAsked() {
         ConfigAPIImpl config = new ConfigAPIImpl();
         config.initialize(RuntimeEnvironment.getApplication(), "isv-test");
