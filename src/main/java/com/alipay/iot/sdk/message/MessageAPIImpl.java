@@ -44,9 +44,15 @@ public class MessageAPIImpl implements MessageAPI {
      */
     List<CallbackInfo> listCallback = Collections.synchronizedList(new ArrayList<CallbackInfo>());
     boolean msgServiceExist = false;
+    private BroadcastReceiver packageReceiver = null;
+    private boolean serviceBound = false;
 
     @Override
     public void initialize(Context context, String isvId) {
+        if (packageReceiver != null) {
+            this.context.unregisterReceiver(packageReceiver);
+            packageReceiver = null;
+        }
         this.context = context;
         checkServiceExist();
         observePackageChanged();
@@ -56,6 +62,18 @@ public class MessageAPIImpl implements MessageAPI {
     @Override
     public void finallize() {
         mainHandler.removeCallbacks(reconnectTask);
+        if (packageReceiver != null) {
+            context.unregisterReceiver(packageReceiver);
+            packageReceiver = null;
+        }
+        if (serviceBound) {
+            try {
+                context.unbindService(mServiceConnection);
+            } catch (Exception e) {
+                Log.d(TAG, e.toString());
+            }
+            serviceBound = false;
+        }
         messageInterface = null;
         registerInfoMap.clear();
         listCallback.clear();
@@ -82,7 +100,7 @@ public class MessageAPIImpl implements MessageAPI {
         intentFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         intentFilter.addDataScheme("package");
-        context.registerReceiver(new BroadcastReceiver() {
+        packageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean lastTime = msgServiceExist;
@@ -96,7 +114,8 @@ public class MessageAPIImpl implements MessageAPI {
                     mainHandler.post(reconnectTask);
                 }
             }
-        }, intentFilter);
+        };
+        context.registerReceiver(packageReceiver, intentFilter);
     }
 
     @Override
@@ -293,7 +312,11 @@ public class MessageAPIImpl implements MessageAPI {
         intent.setPackage("com.alipay.iot.service");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+            if (serviceBound) {
+                serviceBound = false;
+                context.unbindService(mServiceConnection);
+            }
+            serviceBound = context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             Log.d(TAG, e.toString());
             e.printStackTrace();
