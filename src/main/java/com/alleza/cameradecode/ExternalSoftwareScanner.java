@@ -193,7 +193,11 @@ public class ExternalSoftwareScanner {
             afterFilterString = filterOutInVisableString(itemString);
 
             if(isHexString(afterFilterString)) {
-                intValue = Integer.valueOf(afterFilterString, 16).intValue();
+                try {
+                    intValue = Integer.valueOf(afterFilterString, 16).intValue();
+                } catch (NumberFormatException e) {
+                    intValue = UVC_ID_INVALID;
+                }
             }
         }
         return intValue;

@@ -510,9 +510,12 @@ public class ElecScaleDeviceUtil {
     		//Check the string include the 0x09,0x0A,0x20
     		if(str.length() > 0 && isHexString(str))
     		{
-    			// Values above 7FFFFFFF do not fit an int, and Integer.valueOf throws
-    			// NumberFormatException. It is not caught here.
-    			iRet=Integer.valueOf(str, 16);
+    			// Values above 7FFFFFFF do not fit an int; they give ELECSCALE_ID_INVALID.
+    			try {
+    				iRet=Integer.valueOf(str, 16);
+    			} catch (NumberFormatException e) {
+    				iRet=ELECSCALE_ID_INVALID;
+    			}
     		}
     	}
     	
