@@ -263,6 +263,7 @@ public class SoftwareScanCodeBack {
 
         // The texture reference is dropped, so the next no-preview start creates a new one.
         if(mSurfaceTexture != null) {
+            mSurfaceTexture.release();
             mSurfaceTexture = null;
         }
     }
