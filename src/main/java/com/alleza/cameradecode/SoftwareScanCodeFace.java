@@ -283,6 +283,7 @@ public class SoftwareScanCodeFace implements CaptureActivityHandlerFace.DecodeSu
 		}
 		// Clearing the reference makes the next start create a new texture.
 		if (mSurfaceTexture != null) {
+			mSurfaceTexture.release();
 			mSurfaceTexture = null;
 		}
 	}
