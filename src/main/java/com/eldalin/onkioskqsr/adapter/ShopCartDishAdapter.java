@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.List;
 
 /**
@@ -194,11 +195,13 @@ public class ShopCartDishAdapter extends BaseAdapter {
                 if(memberSpecial!=null){
                     BigDecimal currentPrice = SelectedDishManager.getInstance().getPrivilegeStorePriceByLocalItem(memberSpecial,tradeItem);
                     // Per-unit price = price - currentPrice / quantity; for example, 20 - 6 / 2 =
-                    // 17. The quantity must be nonzero, and divide without a scale throws if the
-                    // quotient does not terminate.
-                    BigDecimal newMemberPrice = tradeItem.getPrice().subtract(currentPrice.divide(tradeItem.getQuantity()));
+                    // 17. The quantity must be nonzero, and the quotient is rounded to DECIMAL64
+                    // precision.
+                    BigDecimal newMemberPrice = tradeItem.getPrice().subtract(currentPrice.divide(tradeItem.getQuantity(), MathContext.DECIMAL64));
                     holder.tvOnlyMemberPrice.setText(mContext.getResources().getString(R.string.money_unit) + Utils.setBigDecimalScale(newMemberPrice).toString());
                     holder.llOnlyStorePanel.setVisibility(View.VISIBLE);
+                } else {
+                    holder.llOnlyStorePanel.setVisibility(View.GONE);
                 }
                 // In price-limit mode the list price is shown and the member badge is hidden, even
                 // for members.
