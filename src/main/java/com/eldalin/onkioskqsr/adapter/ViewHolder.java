@@ -36,13 +36,15 @@ public class ViewHolder {
      * Returns a new holder when convertView is null, otherwise the holder tagged on it.
      */
     public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
-        // The position is recorded only when a holder is created; a recycled holder keeps the
-        // position it was first built for.
+        // The position is recorded when a holder is created and updated each time a recycled
+        // holder is reused.
         if (convertView == null) {
             return new ViewHolder(context, parent, layoutId, position);
         }
         // convertView must have come from this class, or the cast of its tag fails.
-        return (ViewHolder) convertView.getTag();
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        holder.mPosition = position;
+        return holder;
     }
 
     public View getConvertView() {
