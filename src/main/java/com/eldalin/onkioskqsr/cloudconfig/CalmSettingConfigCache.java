@@ -249,12 +249,13 @@ public class CalmSettingConfigCache {
         public void onChange(Collection<Uri> uris) {
 
             // Reloads only for the setting table and only while initialised. Any exception during
-            // the reload is ignored.
+            // the reload is logged.
             if (uris.contains(CalmSettingConfigCache.URI_CALM_SETTING_CONFIG)) {
                 if (isInit) {
                     try {
                         freshCalmSetting();
                     } catch (Exception e) {
+                        Log.e(TAG, "云设置数据刷新失败", e);
                     }
                 }
             }
