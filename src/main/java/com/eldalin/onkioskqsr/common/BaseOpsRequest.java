@@ -55,8 +55,7 @@ abstract class BaseOpsRequest<Q, E> extends RestRequest<ResponseObject<E>> {
 
     public static <T> Type getContentResponseType(Class<T> clazz) {
 
-        // Produces ResponseObject<Object<clazz>>, with Object as the raw type.
-        return getResponseType($Gson$Types.newParameterizedTypeWithOwner(null, Object.class,
-            clazz));
+        // Produces ResponseObject<clazz>.
+        return getResponseType(clazz);
     }
 }
