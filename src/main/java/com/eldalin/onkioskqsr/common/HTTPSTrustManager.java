@@ -4,8 +4,10 @@ import com.yolanda.nohttp.rest.Request;
 
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
+import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -13,7 +15,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * 让请求接受服务端的任意证书和主机名（服务端用自签证书时）。
+ * 让请求使用平台默认的证书和主机名校验；按 DNS 解析出的 IP 发出的请求以 host 头中的域名校验。
  */
 public class HTTPSTrustManager implements X509TrustManager {
 
@@ -26,12 +28,13 @@ public class HTTPSTrustManager implements X509TrustManager {
         return INSTANCE;
     }
 
-    public void allowAllSSL(Request<?> request) {
+    public void allowAllSSL(final Request<?> request) {
         request.setSSLSocketFactory(getSocketFactory());
         request.setHostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                List<String> host = request.getHeaders().get("host");
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(host == null ? hostname : host.get(0), session);
             }
         });
     }
@@ -40,7 +43,7 @@ public class HTTPSTrustManager implements X509TrustManager {
         if (socketFactory == null) {
             try {
                 SSLContext context = SSLContext.getInstance("TLS");
-                context.init(null, new TrustManager[]{this}, new SecureRandom());
+                context.init(null, (TrustManager[]) null, new SecureRandom());
                 socketFactory = context.getSocketFactory();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
