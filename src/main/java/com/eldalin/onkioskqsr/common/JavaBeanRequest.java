@@ -98,7 +98,7 @@ public class JavaBeanRequest<T> extends RestRequest<T> {
                 return (T) SingleDataResponse.parse(json, clazz);
             }
         } catch (Exception e) {
-            return null;
+            throw e;
         }
     }
 
