@@ -95,9 +95,9 @@ public class OpsRequest<Q, E> extends BaseOpsRequest {
             Log.i(TAG, "返回参数为：" + responseString);
             return gson.fromJson(responseString, responseType);
         } catch (Exception e) {
-            Log.e("OpsRequest", "parseResponse error");
+            Log.e("OpsRequest", "parseResponse error", e);
 
-            return null;
+            throw e;
         }
     }
 
@@ -153,6 +153,7 @@ public class OpsRequest<Q, E> extends BaseOpsRequest {
                 OpsRequest<Q, E> opsRequest = new OpsRequest<>(newUrl, requestContent, responseType, callback);
                 opsRequest.addHeader("host", u.getHost());
                 opsRequest.addCommonHeader(new SyncHeaderPolicy());
+                opsRequest.setCancelSign(tag);
                 mNoHttp.add(Utils.String2Int(tag), opsRequest, callback);
                 return;
             }
@@ -161,6 +162,7 @@ public class OpsRequest<Q, E> extends BaseOpsRequest {
         }
         OpsRequest<Q, E> opsRequest = new OpsRequest<>(url, requestContent, responseType, callback);
         opsRequest.addCommonHeader(new SyncHeaderPolicy());
+        opsRequest.setCancelSign(tag);
         mNoHttp.add(Utils.String2Int(tag), opsRequest, callback);
     }
 
@@ -212,7 +214,7 @@ public class OpsRequest<Q, E> extends BaseOpsRequest {
 
         Response response = NoHttp.startRequestSync(opsRequest);
         if (callback != null) {
-            // parseResponse returns null on empty or unparsable bodies, so those cases reach
+            // Empty or unparsable bodies leave no parsed result, so those cases reach
             // onFailed rather than onSucceed.
             if (response.get() != null) {
                 callback.onSucceed(0, response);
