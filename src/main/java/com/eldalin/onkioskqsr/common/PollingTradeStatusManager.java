@@ -55,6 +55,10 @@ public class PollingTradeStatusManager {
      * 返回回调
      */
     private OnTradeStatusPaiedCallback callback;
+    /**
+     * Bumped on each start, so replies to requests sent for an earlier polling run are ignored.
+     */
+    private int pollingGeneration = 0;
 
 
     /**
@@ -108,6 +112,7 @@ public class PollingTradeStatusManager {
         // limit of 12, the give-up check first passes on a failure of the 13th query, about 26 s
         // after start.
         clear();
+        pollingGeneration++;
         if (scheduledExecutorService == null) {
             scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
             scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
@@ -139,6 +144,7 @@ public class PollingTradeStatusManager {
             clear();
             return;
         }
+        final int generation = pollingGeneration;
         //回调
         OnResponseListener<ResponseObject<OrderPayStatusResp>> listener = new OnResponseListener<ResponseObject<OrderPayStatusResp>>() {
             @Override
@@ -148,6 +154,9 @@ public class PollingTradeStatusManager {
 
             @Override
             public void onSucceed(int what, Response<ResponseObject<OrderPayStatusResp>> response) {
+                if (generation != pollingGeneration) {
+                    return;
+                }
                 if (response != null) {
                     ResponseObject<OrderPayStatusResp> result = response.get();
                     if (ResponseObject.isOk(result)) {
@@ -184,10 +193,15 @@ public class PollingTradeStatusManager {
 
             @Override
             public void onFailed(int what, Response<ResponseObject<OrderPayStatusResp>> response) {
-                // A failure is counted toward the limit only when the reply carries a non-empty
-                // message.
+                if (generation != pollingGeneration) {
+                    return;
+                }
+                // A failure is always counted toward the limit, with the reply's message when it
+                // carries a non-empty one.
                 if (response != null && response.get() != null && !TextUtils.isEmpty(response.get().getMessage())) {
                     pollingFailed(tradeId, what, response.get().getMessage());
+                } else {
+                    pollingFailed(tradeId, what, "");
                 }
             }
 

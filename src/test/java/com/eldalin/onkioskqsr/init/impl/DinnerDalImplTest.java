@@ -126,22 +126,8 @@ public class DinnerDalImplTest {
         assertEquals(TradePayStatus.UNPAID.value(),
                 ((ResponseObject<OrderPayStatusResp>) status.get()).getContent().getTradePayStatus().get(0));
 
-        final AtomicReference<OrderPayStatusResp> paid = new AtomicReference<>();
         PollingTradeStatusManager poller = PollingTradeStatusManager.getInstance();
-        poller.setCallback(new PollingTradeStatusManager.OnTradeStatusPaiedCallback() {
-            @Override
-            public void onPaied(OrderPayStatusResp resp) {
-                paid.set(resp);
-            }
-
-            @Override
-            public void onRetry(long id) {
-            }
-
-            @Override
-            public void onFailed(int what, String msg) {
-            }
-        });
+        final AtomicReference<OrderPayStatusResp> paid = paidAnswers(poller);
         final int polls = Collections.frequency(server.requests(), "/retailtower/v1/trade/getTradeIfPaid");
         poller.startPollingTask(tradeId);
         // still unpaid at the first poll; the processor then reports the payment
@@ -160,10 +146,55 @@ public class DinnerDalImplTest {
     }
 
     @Test
+    public void aPaidAnswerForTheTradePolledBeforeIsNotTakenForTheNextTrade() throws Exception {
+        final long first = this.<OrderingFastFoodResp>submit(twoColas()).getContent().getTrades().get(0).getId();
+        final long second = this.<OrderingFastFoodResp>submit(twoColas()).getContent().getTrades().get(0).getId();
+        server.setTradePaid(first);
+        PollingTradeStatusManager poller = PollingTradeStatusManager.getInstance();
+        final AtomicReference<OrderPayStatusResp> paid = paidAnswers(poller);
+        final int polls = Collections.frequency(server.requests(), "/retailtower/v1/trade/getTradeIfPaid");
+        poller.startPollingTask(first);
+        // the main looper runs only until the first trade's query is sent; its answer waits there
+        long end = System.currentTimeMillis() + 20000;
+        while (Collections.frequency(server.requests(), "/retailtower/v1/trade/getTradeIfPaid") == polls
+                && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        poller.startPollingTask(second);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, paid.get());
+
+        server.setTradePaid(second);
+        TestShop.awaitMain(() -> paid.get() != null);
+    }
+
+    @Test
     public void theSameOrderSubmittedTwiceIsRefused() throws Exception {
         OrderingFastFoodReq req = twoColas();
         assertTrue(ResponseObject.isOk(submit(req)));
 
         assertEquals(1103, submit(req).getStatusCode());
+    }
+
+    /** Where the poller's paid answer goes */
+    private static AtomicReference<OrderPayStatusResp> paidAnswers(PollingTradeStatusManager poller) {
+        final AtomicReference<OrderPayStatusResp> paid = new AtomicReference<>();
+        poller.setCallback(new PollingTradeStatusManager.OnTradeStatusPaiedCallback() {
+            @Override
+            public void onPaied(OrderPayStatusResp resp) {
+                paid.set(resp);
+            }
+
+            @Override
+            public void onRetry(long id) {
+            }
+
+            @Override
+            public void onFailed(int what, String msg) {
+            }
+        });
+        return paid;
     }
 }
