@@ -15,6 +15,7 @@ import com.eldalin.onkioskqsr.trade.TradeManager;
 import com.eldalin.onkioskqsr.util.LogUtil;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.List;
 
 /**
@@ -94,7 +95,7 @@ public class ShoppingCartManager {
                             tradeItem.setPrivilegeAmount(privilegeCount);
                             //会员单价 = 单价 - 单个的优惠金额
                             BigDecimal privilegeAmount = tradeItem.getPrice()
-                                    .subtract(privilegeCount.divide(tradeItem.getQuantity()));
+                                    .subtract(privilegeCount.divide(tradeItem.getQuantity(), MathContext.DECIMAL128));
                             // The privilege amount is the discount for the whole line, so it is
                             // spread per unit. For example, price 10, quantity 2 and privilege 4
                             // give a member price of 8.

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.eldalin.onkioskqsr.common.entity.DishShop;
 import com.eldalin.onkioskqsr.customer.Customer;
 import com.eldalin.onkioskqsr.customer.CustomerManager;
+import com.eldalin.onkioskqsr.trade.DishTradeItem;
+import com.eldalin.onkioskqsr.trade.SelectedDishManager;
 import com.eldalin.onkioskqsr.util.BarCodeUtil;
+import com.eldalin.onkioskqsr.util.Utils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 
 import standin.BackendServer;
 
@@ -68,5 +74,28 @@ public class CartLookupTest {
         com.eldalin.onkioskqsr.cache.DishCache.getInstance().init();
         assertEquals(Long.valueOf(581), com.eldalin.onkioskqsr.cache.DishCache.getDishTaxRetailHolder().get(1002L).getTaxCatalogId());
         assertEquals("6%", com.eldalin.onkioskqsr.cache.DishCache.getProductTaxCatalogHolder().get(581L).getTaxRateDesc());
+    }
+
+    @Test
+    public void aMemberAddsAWeighedDishWithAMemberPrice() throws Exception {
+        // the apple at 10.00/kg for members; 4.00 on the scale is 0.333 kg at 12.00/kg
+        JsonObject apple = JsonParser.parseString(server.lastSyncRow("memberPriceTempletDetail", 531)).getAsJsonObject();
+        apple.addProperty("id", 532);
+        apple.addProperty("brandDishId", 1004);
+        apple.addProperty("memberPrice", 10.0);
+        server.putSyncRow("memberPriceTempletDetail", apple);
+        assertTrue(TestShop.sync("push_sync", true, Collections.singletonList("memberPriceTempletDetail")));
+        TestShop.logInMember();
+
+        String scale = "2000123004008";
+        DishShop dish = ShoppingCartManager.getDishShopByBarCode(BarCodeUtil.parseBarCodeFromElectronicScale(scale));
+        try {
+            ShoppingCartManager.addToShoppingCart(dish, BarCodeUtil.parseWeightFromElectronicScale(scale, dish, false));
+            DishTradeItem item = SelectedDishManager.getInstance().getSelectedItems().get(0);
+            // 12.00 less the saving 0.67 spread over 0.333 kg
+            assertEquals(new BigDecimal("9.99"), Utils.setBigDecimalScale(item.getMemberPrice()));
+        } finally {
+            SelectedDishManager.getInstance().clear();
+        }
     }
 }
