@@ -275,7 +275,12 @@ public class TowerApplication extends BaseApplication implements Application.Act
 
 	@Override
 	public void onActivityResumed(Activity activity) {
-
+		// Registers the observer again if it was dropped, and clears data that may have gone
+		// stale while it was not registered.
+		if (null == mDataChangeObserver) {
+			registerContentObserver();
+			DishCache.getInstance().clearMemberPriceTempletData();
+		}
 	}
 
 	@Override
