@@ -312,7 +312,7 @@ public class DishShop extends BasicEntityBase implements ICreator, IUpdator, Ser
 	 * Returns true when either time string fails to parse.
 	 */
 	public boolean isBetweenValidTime() {
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm:ss");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
 		Calendar calendar = Calendar.getInstance();
 		Calendar unvalidateTimeCal = Calendar.getInstance();
 		Calendar validateTimeCal = Calendar.getInstance();
