@@ -69,9 +69,9 @@ public class TradePrivilege  implements Serializable, Comparable<TradePrivilege>
         // non-null on both sides.
         if(privilegeAmount==null||tradePrivilege.getPrivilegeAmount()==null||(privilegeAmount.compareTo(zero)==0&&tradePrivilege.getPrivilegeAmount().compareTo(zero)==0)||(privilegeAmount.compareTo(zero)>0&&tradePrivilege.getPrivilegeAmount().compareTo(zero)>0)||(privilegeAmount.compareTo(zero)<0&&tradePrivilege.getPrivilegeAmount().compareTo(zero)<0)) {
             return privilegeType.value() - tradePrivilege.getPrivilegeType().value();
-        }else if(privilegeAmount.compareTo(zero)>0&&tradePrivilege.getPrivilegeAmount().compareTo(zero)<0){
-            // This amount is positive and the other negative: for example 5 against -3 puts this
-            // one first.
+        }else if(privilegeAmount.signum()>tradePrivilege.getPrivilegeAmount().signum()){
+            // This amount has the higher sign: for example 5 against -3, 5 against 0, or 0 against
+            // -3 puts this one first.
             return -1;
         }else{
             // Every other sign pairing returns 1, for example 0 against 5, or -2 against 0.
