@@ -49,8 +49,9 @@ public class BaseInfoType extends BaseTypeAction {
             BaseInfo newInfo = (BaseInfo) ReflectHelper.newInstance(type.cls().getName());
             newInfo.putAll((BaseInfo) value);
             info.set(key, newInfo);
+        } else {
+            info.set(key, value);
         }
-        info.set(key, value);
     }
 
     @Override
