@@ -23,7 +23,7 @@ public class GlobeSettingProvider {
     public List<MultyFileSetting> listAllBanner() {
         DatabaseHelper helper = TowerDBManager.getHelper();
         try {
-            return helper.getDao(MultyFileSetting.class).queryBuilder().where().eq("status_flag", StatusFlag.VALID.value()).and().eq("enable_flag", 1).and().eq("file_type", 1).or().eq("file_type", 2).query();
+            return helper.getDao(MultyFileSetting.class).queryBuilder().where().eq("status_flag", StatusFlag.VALID.value()).and().eq("enable_flag", 1).and().in("file_type", 1, 2).query();
         } catch (Exception e) {
             return new ArrayList();
         } finally {
