@@ -1,5 +1,8 @@
 package com.eldalin.onkioskqsr.common.entity.reqandresp;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class MemberCheckReq {
     public Long brandId;
     public Long customerId;
@@ -17,7 +20,18 @@ public class MemberCheckReq {
      */
     @Override
     public String toString() {
-        return "?mobile=" + mobile + "&password=" + password + "&brandId=" + brandId
-                + "&commercialId=" + commercialId + "&userId=" + userId + "&appType=" + appType + "&customerId=" + customerId + "&entityCardNo=" + entityCardNo + "&type="+type;
+        return "?mobile=" + enc(mobile) + "&password=" + enc(password) + "&brandId=" + brandId
+                + "&commercialId=" + commercialId + "&userId=" + userId + "&appType=" + appType + "&customerId=" + customerId + "&entityCardNo=" + enc(entityCardNo) + "&type="+type;
+    }
+
+    private static String enc(String value) {
+        if (value == null) {
+            return "null";
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
