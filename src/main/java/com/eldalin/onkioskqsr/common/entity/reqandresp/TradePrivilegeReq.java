@@ -121,7 +121,7 @@ public class TradePrivilegeReq{
     }
 
     public long getId() {
-        return id;
+        return id == null ? 0L : id;
     }
 
     public Long getCouponId() {
@@ -145,7 +145,7 @@ public class TradePrivilegeReq{
     }
 
     public long getPromoId() {
-        return promoId;
+        return promoId == null ? 0L : promoId;
     }
 
     public Long getTradeId() {
