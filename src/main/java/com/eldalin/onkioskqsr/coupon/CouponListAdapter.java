@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,9 +78,10 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Co
         // blank.
         SpannableString titleText = new SpannableString("");
         BigDecimal fullVal = bean.getCoupon().getFullValue();
+        holder.mTvTitle.setText("");
         switch (bean.getCoupon().getCouponType()) {
             case CASH: //代金券
-                holder.mTvAmount.setTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.px68s));
+                holder.mTvAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.px68s));
                 holder.mTvAmount.setBackgroundResource(R.drawable.icon_coupon_title1);
                 if (bean.getCouponRules() != null && !bean.getCouponRules().isEmpty()) {
                     // Only the first faceValue rule is used.
@@ -106,9 +108,10 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Co
                 displayApplyDish(holder, bean.getCoupon().getApplyDish(), bean.getCouponRuleDishes());
                 break;
             case GIFT: //礼品券
-                holder.mTvAmount.setTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.px48s));
+                holder.mTvAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.px48s));
                 holder.mTvAmount.setBackgroundResource(R.drawable.icon_coupon_title2);
                 holder.mTvAmount.setText("礼品券");
+                holder.mApplyDishRow.setVisibility(View.GONE);
                 if (fullVal != null && fullVal.compareTo(BigDecimal.ZERO) != 0) {
                     holder.mTvTitle.setText("满" + fullVal + "元可用");
                 } else {
@@ -116,7 +119,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Co
                 }
                 break;
             case DISCOUNT: //打折券
-                holder.mTvAmount.setTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.px68s));
+                holder.mTvAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.px68s));
                 holder.mTvAmount.setBackgroundResource(R.drawable.icon_coupon_title3);
                 if (bean.getCouponRules() != null && !bean.getCouponRules().isEmpty()) {
                     for (CoupRule coupRule : bean.getCouponRules()) {
