@@ -178,9 +178,10 @@ public class CouponManager {
         }
 
 
-        // The dialog is kept in a field so both response callbacks can dismiss it. A second call
-        // replaces the reference.
-        progressDialog = new LoadDialog(activity);
+        // Both response callbacks dismiss the dialog this call showed. The field holds the latest
+        // one.
+        final LoadDialog dialog = new LoadDialog(activity);
+        progressDialog = dialog;
         progressDialog.setText(R.string.please_wait);
         progressDialog.show();
         MemberCouponsReq memberCouponsReq = new MemberCouponsReq();
@@ -211,7 +212,7 @@ public class CouponManager {
                 Log.d(TAG, "getCoupons onSucceed");
                 // The dialog is dismissed before handling because the mapping below finishes
                 // asynchronously.
-                progressDialog.dismiss();
+                dialog.dismiss();
                 handleResponse(response, callback);
             }
 
@@ -219,7 +220,7 @@ public class CouponManager {
             public void onFailed(int what, Response<ResponseObject<MemberCouponsVoResp>> response) {
                 Log.d(TAG, "getCoupons onFailed");
                 callback.onFailed(TowerApplication.getInstance().getString(R.string.network_error));
-                progressDialog.dismiss();
+                dialog.dismiss();
             }
 
             @Override
@@ -268,6 +269,9 @@ public class CouponManager {
                     CouponVo vo = new CouponVo();
 
                     Coupon coupon = new CouponImpl().query(couponInfo.getCouponId());
+                    if (coupon == null) {
+                        return;
+                    }
                     CouponRuleDish couponRuleDish = new CouponRuleDishImpl().query(couponInfo.getCouponId());
                     List<CoupRule> couponRules = new CouponRuleImpl().query(couponInfo.getCouponId());
                     // All CouponBo rows are loaded and indexed by id again for each coupon.
@@ -282,7 +286,7 @@ public class CouponManager {
                     CouponBo couponBo = map.get(couponInfo.getCouponId());
                     vo.setCouponBo(couponBo);
                     ApplyDishType applyDishType = coupon.getApplyDish();
-                    if (applyDishType == ApplyDishType.PART || applyDishType == ApplyDishType.PART_NOT) {
+                    if ((applyDishType == ApplyDishType.PART || applyDishType == ApplyDishType.PART_NOT) && couponBo != null) {
                         // Partial and excluded-dish coupons take their dish list from the
                         // CouponBo.
                         vo.setCouponRuleDishes(couponBo.getDishBos());
@@ -411,7 +415,6 @@ public class CouponManager {
                 for (CoupRule rule : cash.getCouponRules()) {
                     if ("faceValue".equals(rule.getRuleName())) {
                         temp = new BigDecimal(rule.getRuleValue());
-                        privilegeValue = temp;
                         break;
                     }
                 }
@@ -419,6 +422,7 @@ public class CouponManager {
                 if (privAmount.compareTo(temp) < 0) {
                     selectedCoupon = cash;
                     privAmount = temp;
+                    privilegeValue = temp;
                 }
             }
         }
@@ -440,6 +444,7 @@ public class CouponManager {
                 }
 
                 BigDecimal temp = BigDecimal.ZERO;
+                BigDecimal tempValue = BigDecimal.ZERO;
                 for (CoupRule rule : discount.getCouponRules()) {
                     if ("zkValue".equals(rule.getRuleName())) {
                         // The saving is the in-scope amount times (10 - zkValue) / 10. With
@@ -447,7 +452,7 @@ public class CouponManager {
                         // ten always gives an exact decimal, so divide without a rounding mode
                         // cannot throw here.
                         temp = CouponCheckManager.getDiscountScopeTotalAmount(discount, remian).multiply(BigDecimal.TEN.subtract(new BigDecimal(rule.getRuleValue())).divide(BigDecimal.TEN));
-                        privilegeValue = new BigDecimal(rule.getRuleValue());
+                        tempValue = new BigDecimal(rule.getRuleValue());
                         break;
                     }
                 }
@@ -455,6 +460,7 @@ public class CouponManager {
                 if (privAmount.compareTo(temp) < 0) {
                     selectedCoupon = discount;
                     privAmount = temp;
+                    privilegeValue = tempValue;
                 }
             }
         }
@@ -633,7 +639,6 @@ public class CouponManager {
                 for (CoupRule rule : cash.getCouponRules()) {
                     if ("faceValue".equals(rule.getRuleName())) {
                         temp = new BigDecimal(rule.getRuleValue());
-                        privilegeValue = temp;
                         break;
                     }
                 }
@@ -641,6 +646,7 @@ public class CouponManager {
                 if (privAmount.compareTo(temp) < 0) {
                     selectedCoupon = cash;
                     privAmount = temp;
+                    privilegeValue = temp;
                 }
             }
         }
@@ -656,12 +662,13 @@ public class CouponManager {
                     continue;
                 }
                 BigDecimal temp = BigDecimal.ZERO;
+                BigDecimal tempValue = BigDecimal.ZERO;
                 for (CoupRule rule : discount.getCouponRules()) {
                     if ("zkValue".equals(rule.getRuleName())) {
                         // Same discount formula as in updateCoupon: in-scope amount × (10 -
                         // zkValue) / 10.
                         temp = CouponCheckManager.getDiscountScopeTotalAmount(discount, remian).multiply(BigDecimal.TEN.subtract(new BigDecimal(rule.getRuleValue())).divide(BigDecimal.TEN));
-                        privilegeValue = new BigDecimal(rule.getRuleValue());
+                        tempValue = new BigDecimal(rule.getRuleValue());
                         break;
                     }
                 }
@@ -669,6 +676,7 @@ public class CouponManager {
                 if (privAmount.compareTo(temp) < 0) {
                     selectedCoupon = discount;
                     privAmount = temp;
+                    privilegeValue = tempValue;
                 }
             }
         }

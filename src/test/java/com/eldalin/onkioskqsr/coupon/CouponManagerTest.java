@@ -39,6 +39,9 @@ public class CouponManagerTest {
         // the member holds a cash coupon (5 off from 20) and a discount coupon (20% off, no minimum)
         shop.getAsJsonObject("memberCoupons").add("7001", JsonParser.parseString(
                 "[{\"id\":9001,\"couponId\":901},{\"id\":9002,\"couponId\":902,\"validEndDate\":\"4102444800000\"}]"));
+        // another holds the same two and one (903) that this kiosk has not synced
+        shop.getAsJsonObject("memberCoupons").add("7002", JsonParser.parseString(
+                "[{\"id\":9011,\"couponId\":901},{\"id\":9012,\"couponId\":902},{\"id\":9013,\"couponId\":903}]"));
         JsonObject sync = shop.getAsJsonObject("sync");
         sync.add("coupon", JsonParser.parseString("[{\"id\":901,\"couponName\":\"5 off 20\",\"couponType\":4,\"fullValue\":20,"
                 + "\"applyDish\":1,\"createTime\":1,\"isDelete\":0},{\"id\":902,\"couponName\":\"20% off\",\"couponType\":2,"
@@ -59,8 +62,41 @@ public class CouponManagerTest {
 
     @Test
     public void couponsAreFetchedTheBestIsPickedAndItCanBeChanged() throws Exception {
+        assertEquals(2, couponsOfACartWithACola(7001).size());
+
+        // 21 in the cart: 5 off beats 20% off (4.20)
+        final CouponVo[] picked = new CouponVo[1];
+        CouponManager.getInstance().updateCoupon(couponVo -> picked[0] = couponVo);
+        assertEquals(Long.valueOf(901), picked[0].getCoupon().getId());
+        assertEquals(new BigDecimal("5.00"), CouponManager.getInstance().getSelectedCouponAmount());
+
+        CouponVo discount = CouponManager.getInstance().discountCouponVos.get(0);
+        CouponManager.getInstance().changeCoupon(discount, couponVo -> picked[0] = couponVo);
+        assertSame(discount, picked[0]);
+        assertEquals(new BigDecimal("16.80"), TradeManager.getInstance().getTradeRealityPrice());
+    }
+
+    @Test
+    public void aCouponNotSyncedIsLeftOutAndThePickedOneKeepsItsOwnValue() throws Exception {
+        assertEquals(2, couponsOfACartWithACola(7002).size());
+
+        // 5 off is picked, after the 20% off (8) was weighed: the order carries 5
+        final CouponVo[] picked = new CouponVo[1];
+        CouponManager.getInstance().updateCoupon(couponVo -> picked[0] = couponVo);
+        assertEquals(new BigDecimal("5"), picked[0].getCouponprivilege().getPrivilegeValue());
+    }
+
+    @Test
+    public void withNoCouponsTheUpdateStillTellsItsListener() {
+        final boolean[] told = new boolean[1];
+        CouponManager.getInstance().updateCoupon(couponVo -> told[0] = couponVo == null);
+        assertTrue(told[0]);
+    }
+
+    /** A cola in the cart of the given customer, logged in, and the coupons fetched for them. */
+    private static List<?> couponsOfACartWithACola(long customerId) throws Exception {
         Customer guest = new Customer();
-        guest.setCustomerId(7001);
+        guest.setCustomerId(customerId);
         CustomerManager.getInstance().setLoginCustomer(guest);
         ShoppingCartManager.addToShoppingCart(ShoppingCartManager.getDishShopByBrandDishId(1002L));
 
@@ -77,24 +113,6 @@ public class CouponManagerTest {
             }
         });
         TestShop.awaitMain(() -> fetched[0] != null);
-        assertEquals(2, fetched[0].size());
-
-        // 21 in the cart: 5 off beats 20% off (4.20)
-        final CouponVo[] picked = new CouponVo[1];
-        CouponManager.getInstance().updateCoupon(couponVo -> picked[0] = couponVo);
-        assertEquals(Long.valueOf(901), picked[0].getCoupon().getId());
-        assertEquals(new BigDecimal("5.00"), CouponManager.getInstance().getSelectedCouponAmount());
-
-        CouponVo discount = CouponManager.getInstance().discountCouponVos.get(0);
-        CouponManager.getInstance().changeCoupon(discount, couponVo -> picked[0] = couponVo);
-        assertSame(discount, picked[0]);
-        assertEquals(new BigDecimal("16.80"), TradeManager.getInstance().getTradeRealityPrice());
-    }
-
-    @Test
-    public void withNoCouponsTheUpdateStillTellsItsListener() {
-        final boolean[] told = new boolean[1];
-        CouponManager.getInstance().updateCoupon(couponVo -> told[0] = couponVo == null);
-        assertTrue(told[0]);
+        return fetched[0];
     }
 }
