@@ -36,7 +36,7 @@ public class CouponBoImpl {
         // 查询所有的优惠券
         DatabaseHelper helper = TowerDBManager.getHelper();
         Dao<Coupon, Long> couponDao = helper.getDao(Coupon.class);
-        List<Coupon> coupons = couponDao.queryForAll();
+        List<Coupon> coupons = couponDao.queryBuilder().where().eq("is_delete", 0).query();
         return getCouponBos(helper, coupons);
     }
 
