@@ -186,6 +186,8 @@ public class CustomerManager {
                         //密码不正确
                         checkListener.onPasswordError();
                     }
+                } else {
+                    checkListener.onFailed(context.getString(R.string.server_error));
                 }
             }
 
