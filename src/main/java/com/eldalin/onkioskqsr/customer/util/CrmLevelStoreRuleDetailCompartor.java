@@ -15,7 +15,9 @@ public class CrmLevelStoreRuleDetailCompartor implements Comparator<CrmLevelStor
      */
     @Override
     public int compare(CrmLevelStoreRuleDetail crmStoredRuleDetail, CrmLevelStoreRuleDetail crmStoredRuleDetail2) {
-        if (crmStoredRuleDetail == null ||  crmStoredRuleDetail2 == null || crmStoredRuleDetail.getFullValue() == null  || crmStoredRuleDetail2.getFullValue() == null) return -1;
+        boolean firstNull = crmStoredRuleDetail == null || crmStoredRuleDetail.getFullValue() == null;
+        boolean secondNull = crmStoredRuleDetail2 == null || crmStoredRuleDetail2.getFullValue() == null;
+        if (firstNull || secondNull) return firstNull == secondNull ? 0 : (firstNull ? -1 : 1);
         // Values are compared as float, so ones that differ only beyond float precision count as
         // equal and return 0.
         if (crmStoredRuleDetail.getFullValue().floatValue() > crmStoredRuleDetail2.getFullValue().floatValue())
