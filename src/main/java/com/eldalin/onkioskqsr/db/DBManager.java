@@ -20,9 +20,11 @@ public class DBManager {
      * @return dao，获取失败时为 null
      */
     public static <T extends IEntity> Dao getBaseClassDao(Class<T> tClass) {
-        // Every call takes one more reference through getHelper, which raises TowerDBManager's
-        // count.
-        helper = TowerDBManager.getHelper();
+        // Only the first call since the last close takes a reference through getHelper, which raises
+        // TowerDBManager's count.
+        if (helper == null) {
+            helper = TowerDBManager.getHelper();
+        }
         Dao dao = null;
         try {
             dao = helper.getDao(tClass);

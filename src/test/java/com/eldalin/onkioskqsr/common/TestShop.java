@@ -7,6 +7,7 @@ import com.eldalin.onkioskqsr.cache.DishCache;
 import com.eldalin.onkioskqsr.common.entity.RespPadInfo;
 import com.eldalin.onkioskqsr.customer.Customer;
 import com.eldalin.onkioskqsr.customer.CustomerManager;
+import com.eldalin.onkioskqsr.db.DBManager;
 import com.eldalin.onkioskqsr.salespromotion.SalesPromotionClient;
 import com.eldalin.onkioskqsr.sync.SyncUtil;
 import com.eldalin.onkioskqsr.trade.TradeManager;
@@ -56,6 +57,9 @@ public final class TestShop {
         for (Context app : new Context[]{RuntimeEnvironment.getApplication(), TowerApplication.getInstance()}) {
             point(app.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit(), server);
         }
+        // the database reference that DBManager kept from the last test's look-ups is let go, so
+        // the database opens in this test's storage, as in a new process
+        DBManager.close();
         // the app's own reset: a test starts from an empty database, as a new kiosk does
         ResetAppUtils.resetApp(TowerApplication.getInstance());
         TowerApplication.getInstance().setPadInfo(new Gson().fromJson(shop.get("padInfo"), RespPadInfo.class));
