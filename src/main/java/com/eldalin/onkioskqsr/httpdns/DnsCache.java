@@ -1,5 +1,6 @@
 package com.eldalin.onkioskqsr.httpdns;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +12,7 @@ public class DnsCache {
 	}
 
 	DnsCache() {
-		mCache = new HashMap<String, DnsModel>();
+		mCache = Collections.synchronizedMap(new HashMap<String, DnsModel>());
 	}
 
 	public void addDns(DnsModel modle) {
