@@ -4,8 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.IOException;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DnsManager implements IDnsCallback {
 	public static final String DNSPOD_SERVER_API = "http://119.29.29.29/d?ttl=1&dn=";
@@ -14,7 +15,7 @@ public class DnsManager implements IDnsCallback {
 	
     Context mContext;
     IDns mDns = new DnsPod(DNSPOD_SERVER_API, DNSPOD_ID, DNSPOD_KEY);
-    Set<String> mHosts = new HashSet<String>();
+    Set<String> mHosts = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     @Override
     public void change() {
