@@ -43,8 +43,18 @@ public class DnsPod implements IDns {
 			if (len > 0 && len <= 1024) {
 				InputStream is = conn.getInputStream();
 				byte[] data = new byte[len];
-				int read = is.read(data);
-				is.close();
+				int read = 0;
+				try {
+					int n;
+					while (read < len && (n = is.read(data, read, len - read)) > 0) {
+						read += n;
+					}
+				} catch (IOException e) {
+					conn.disconnect();
+					throw e;
+				} finally {
+					is.close();
+				}
 				if (read > 0) {
 					result = Cipher.decrypt(new String(data, 0, read), key);
 					String[] values = result.split(",");
