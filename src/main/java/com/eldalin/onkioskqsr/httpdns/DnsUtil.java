@@ -54,7 +54,7 @@ public class DnsUtil {
         Pattern pat = Pattern.compile("([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}");
 
         Matcher mc = pat.matcher(host);
-        return mc.find();
+        return mc.matches();
     }
 
 }
