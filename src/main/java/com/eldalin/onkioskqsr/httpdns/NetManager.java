@@ -48,7 +48,7 @@ public class NetManager {
         return SingleHolder.INSTANCE;
     }
 
-    public String getSPID() {
+    public synchronized String getSPID() {
         if (NETWORK_TYPE == NETWORK_TYPE_WIFI) {
             return SP_TYPE_STR;
         }
@@ -67,8 +67,7 @@ public class NetManager {
                     NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
                     if (info != null) {
                         if (NetManager.getInstance() != null) {
-                            NetManager.getInstance().update();
-                            mCallback.change();
+                            NetManager.getInstance().update(mCallback);
                         }
 
                     }
@@ -80,10 +79,15 @@ public class NetManager {
     }
 
     private void update() {
+        update(null);
+    }
+
+    private void update(final IDnsCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Thread.currentThread().setName("Net Work Manager update");
+                synchronized (NetManager.this) {
                 NETWORK_TYPE = getNetworkType();
 
                 switch (NETWORK_TYPE) {
@@ -100,6 +104,10 @@ public class NetManager {
                     SP_TYPE_STR = SP_TO_STR(SP_TYPE);
                 } else {
                     SP_TYPE_STR = getWifiSSID(sContext);
+                }
+                }
+                if (callback != null) {
+                    callback.change();
                 }
             }
         }).start();
