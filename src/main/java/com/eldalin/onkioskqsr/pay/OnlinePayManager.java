@@ -133,7 +133,8 @@ public class OnlinePayManager {
                                 +"调用pay接口，resultStatus==1003。" +
                                 "1003表示无效的支付码或者人脸付款，当日扣款金额超限;" +
                                 "支付失败，关闭轮训 tradeId="+paymentPayResp.getTradeId());
-                        payCallBack.payFail(what,((OnlinePayDataInfo) paymentPayResp.getPaymentItemResults().get(0)).getResultMsg());
+                        PollingTradeStatusManager.getInstance().clear();
+                        payCallBack.payFail(((OnlinePayDataInfo) paymentPayResp.getPaymentItemResults().get(0)).getResultStatus(),((OnlinePayDataInfo) paymentPayResp.getPaymentItemResults().get(0)).getResultMsg());
                     }
 
                 }

@@ -1,6 +1,7 @@
 package com.eldalin.onkioskqsr.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -62,6 +63,37 @@ public class OnlinePayManagerTest {
         OnlinePayManager.getInstance().paymentPayForBeiSao(activity, "134567890123456789",
                 PayModeId.WEIXIN_PAY.value(), 1, null, callback(result));
         TestShop.awaitMain(() -> result[0] != null);
+        assertEquals("failed: trade already paid", result[0]);
+    }
+
+    @Test
+    public void aRefusedPaymentIsReportedOnceWithItsResultStatusAndPollingStops() throws Exception {
+        long tradeId = TestShop.order();
+        backend.setTradePaid(tradeId);
+        final String[] result = new String[1];
+        final int[] status = new int[1];
+        OnlinePayManager.getInstance().paymentPayForBeiSao(activity, "134567890123456789",
+                PayModeId.WEIXIN_PAY.value(), 1, null, new OnlinePayManager.PayCallBack() {
+                    @Override
+                    public void paySuccess() {
+                        result[0] = "paid";
+                    }
+
+                    @Override
+                    public void payFail(int errorCode, String errorMessage) {
+                        status[0] = errorCode;
+                        result[0] = "failed: " + errorMessage;
+                    }
+                });
+        TestShop.awaitMain(() -> result[0] != null);
+        assertEquals("failed: trade already paid", result[0]);
+        assertEquals(1003, status[0]);
+        // past the poller's first tick (2 s) and its request: no status check, no later report
+        Thread.sleep(2500);
+        TestShop.awaitMain(() -> true);
+        Thread.sleep(1000);
+        TestShop.awaitMain(() -> true);
+        assertFalse(backend.requests().contains("/retailtower/v1/trade/getTradeIfPaid"));
         assertEquals("failed: trade already paid", result[0]);
     }
 
