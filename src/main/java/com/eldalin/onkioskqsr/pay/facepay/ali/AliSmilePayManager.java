@@ -102,8 +102,8 @@ public class AliSmilePayManager {
 				mAliSmilePayParameter = GsonUtil.jsonToObject(value,AliSmilePayParameter.class);
 			}
 		}
-		// mZoloz is set even when the config is still being fetched, so a later getAliFaceToke
-		// call does not re-run init.
+		// mZoloz is set even when the config is still being fetched; a later getAliFaceToke
+		// call re-runs init while the config is still missing.
 		mZoloz = Zoloz.getInstance(context);
 	}
 
@@ -137,9 +137,10 @@ public class AliSmilePayManager {
 							AliSmilePayParameterResp abstractResp = response.get().getContent();
 							if(null != abstractResp && abstractResp.status == 1000){
 								//查询请求成功
-								mAliSmilePayParameter = abstractResp.content;
+								AliSmilePayParameter parameter = abstractResp.content;
 								//判断当前支付宝数据是否为空
-								if(null != mAliSmilePayParameter && null != mAliSmilePayParameter.merchantId){
+								if(null != parameter && null != parameter.merchantId){
+									mAliSmilePayParameter = parameter;
 									// The key must match the one read in initZoloz. A cached
 									// config is reused on every start until the cache entry is
 									// removed.
@@ -192,14 +193,16 @@ public class AliSmilePayManager {
 
 				@Override
 				public void onPayFail(int errorCode, String keyResponse) {
-					if(null != callBack){
-						callBack.onPayFail(errorCode,keyResponse);
-					}
 					//开启重试
 					if(retryCount > 0){
 						retryCount--;
 						//重试一次
-						getFacePayEnableAndRetryTwo(context);
+						getFacePayEnableAndRetryTwo(context, callBack);
+					} else {
+						retryCount = TRY_MAX_NUM;
+						if(null != callBack){
+							callBack.onPayFail(errorCode,keyResponse);
+						}
 					}
 				}
 			}, false);
@@ -221,7 +224,7 @@ public class AliSmilePayManager {
 		}
 
 		//尚未初始化，先初始化设备
-		if(null == mZoloz){
+		if(null == mZoloz || null == mAliSmilePayParameter){
 			initZoloz(context);
 		}
 		// On a first run with no cached config, initZoloz only starts an asynchronous query. This
