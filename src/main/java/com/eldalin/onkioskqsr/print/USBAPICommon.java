@@ -124,6 +124,7 @@ public class USBAPICommon implements InterfaceAPI {
         filter.setPriority(Integer.MAX_VALUE);
         mActivity.registerReceiver(mUsbReceiver, filter);
         unRegister = false;
+        hasPermission = -2;
 
         if (mUsbManager.hasPermission(mDevice) == false) {
             // 没有权限，重新获取
@@ -138,6 +139,8 @@ public class USBAPICommon implements InterfaceAPI {
                 try {
                     Thread.sleep(1000);
                     if (2000 == tiem) {
+                        mActivity.unregisterReceiver(mUsbReceiver);
+                        unRegister = true;
                         return -3;
                     } else if (tiem % 2 == 0) {
                         // 重新注册广播 执行权限
@@ -159,6 +162,10 @@ public class USBAPICommon implements InterfaceAPI {
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    mActivity.unregisterReceiver(mUsbReceiver);
+                    unRegister = true;
+                    return -3;
                 }
             }
         }
@@ -173,7 +180,8 @@ public class USBAPICommon implements InterfaceAPI {
         }
 
         // Returns 0 on success or if already open, -1 when no device is found, permission is
-        // refused, opening fails or no endpoints are found, and -3 when the wait times out.
+        // refused, opening fails or no endpoints are found, and -3 when the wait times out or is
+        // interrupted.
         mUsbDeviceConnection = mUsbManager.openDevice(mDevice);
         if (mUsbDeviceConnection == null) {
             Logger.e("mUsbDeviceConnection 为空 ");
