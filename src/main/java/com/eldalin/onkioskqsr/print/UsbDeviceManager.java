@@ -42,7 +42,7 @@ public class UsbDeviceManager implements PrintManage {
     private static Handler workHandler;
     private static UsbDeviceManager instance;
 
-    private DeviceConnectStatus deviceStatus;
+    private volatile DeviceConnectStatus deviceStatus;
     private DeviceStatusChanged statusListener;
 
     private UsbDeviceManager() {
@@ -371,6 +371,7 @@ public class UsbDeviceManager implements PrintManage {
                 break;
                 case MSG_DEVICE_DISCONNECT: {
                     printerAPI.disconnect();
+                    deviceStatus = DeviceConnectStatus.UNCONNECTED;
                 }
                 break;
                 case CMD_WRITE: {
@@ -384,7 +385,10 @@ public class UsbDeviceManager implements PrintManage {
                 case CMD_POS_STEXTOUT: {
                     Bundle data = msg.getData();
                     int position = data.getInt(INT_PARAMETER_1);
+                    int fontSize = data.getInt(INT_PARAMETER_2);
                     String str = data.getString(STRING_PARAMETER_1);
+                    printerAPI.writeIO(new byte[]{0x1b, 0x61, (byte) position, 0x1d, 0x21,
+                            (byte) ((fontSize << 4) | fontSize)}, 0, 6, 10000);
                     try {
                         // An encoding failure is only logged. The line is dropped, and the caller
                         // has already returned.
@@ -392,6 +396,7 @@ public class UsbDeviceManager implements PrintManage {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
+                    printerAPI.writeIO(new byte[]{0x1b, 0x61, 0, 0x1d, 0x21, 0}, 0, 6, 10000);
                 }
                 break;
                 case CMD_POS_FEEDLINE: {
