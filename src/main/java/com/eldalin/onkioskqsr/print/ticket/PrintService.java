@@ -30,7 +30,7 @@ public class PrintService extends Service {
      * addPrintRequest rejects new jobs while five are already waiting.
      */
     private static final int PRINT_REQUEST_QUEUE_CAPACITY = 5;//任务队列容量
-    private BlockingQueue<PrintInfo> blockingQueue;//打印任务队列
+    private volatile BlockingQueue<PrintInfo> blockingQueue;//打印任务队列
     private Map<String, Set<String>> printerTicketDishMap; // 小票-菜品 映射
 
     /**
@@ -121,7 +121,11 @@ public class PrintService extends Service {
 
 
                         // Blocks until a job arrives; the interrupt from onDestroy ends the loop.
-                        PrintInfo printInfo = blockingQueue.take();
+                        BlockingQueue<PrintInfo> queue = blockingQueue;
+                        if (queue == null) {
+                            break;
+                        }
+                        PrintInfo printInfo = queue.take();
                         printTicket(printInfo);
                     }
                 } catch (InterruptedException e) {
