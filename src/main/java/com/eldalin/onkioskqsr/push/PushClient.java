@@ -187,6 +187,7 @@ public class PushClient {
                 // Each real packet restarts the heartbeat, so pings follow only after
                 // heartbeatDelay seconds without one. Pings never reschedule.
                 if (!isPing) {
+                    synchronized (this) {
                     if (heartbeatFuture != null) {
                         heartbeatFuture.cancel(true);
                     }
@@ -202,13 +203,24 @@ public class PushClient {
                     heartbeatFuture =
                             scheduledExecService.scheduleWithFixedDelay(heartbeatTask, // run task
                                     heartbeatDelay, heartbeatDelay, TimeUnit.SECONDS); // delay
+                    }
                 }
             } catch (IOException e) {
-                // Reconnects, including the backoff sleep, before the error reaches the caller.
-                reconnect();
+                // Unless a connect is in progress, reconnects, including the backoff sleep,
+                // before the error reaches the caller.
+                if (markConnecting())
+                    reconnect();
                 throw e;
             }
         }
+    }
+
+    /** Sets connecting if no connect is in progress; returns whether it did. */
+    private synchronized boolean markConnecting() {
+        if (connecting)
+            return false;
+        connecting = true;
+        return true;
     }
 
     private void fireConnected() {
@@ -271,8 +283,7 @@ public class PushClient {
             } catch (Exception e) {
                 // Reconnects only when the client was not closed and no connect is in progress.
                 if (!client.isClosed()) {
-                    if (!client.connecting) {
-                        client.connecting = false;
+                    if (client.markConnecting()) {
                         client.reconnect();
                     }
                 }
