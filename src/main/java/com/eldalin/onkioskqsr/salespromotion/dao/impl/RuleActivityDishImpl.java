@@ -70,6 +70,11 @@ public class RuleActivityDishImpl extends BasicRule<LoytMruleActivityDish> {
                     // Delivered on the Android main thread because of observeOn.
                     CSPSalesPromotion.getInstance().updateLoytMruleActivityDishes(cspLoytMruleActivityDishes);
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    throwable.printStackTrace();
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();
