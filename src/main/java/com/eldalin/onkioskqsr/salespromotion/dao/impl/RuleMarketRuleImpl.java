@@ -72,6 +72,11 @@ public class RuleMarketRuleImpl extends BasicRule<LoytMruleMarketRule> {
                     // cannot be cancelled.
                     CSPSalesPromotion.getInstance().updateLoytMruleMarketRules(cspLoytMruleMarketRules);
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    throwable.printStackTrace();
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();
