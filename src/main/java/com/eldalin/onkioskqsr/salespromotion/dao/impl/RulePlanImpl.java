@@ -79,6 +79,11 @@ public class RulePlanImpl extends BasicRule<LoytMrulePlan> {
                     // Receives an empty list when no plan has state 2.
                     CSPSalesPromotion.getInstance().updateLoytMrulePlans(cspLoytMrulePlans);
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    Log.e(TAG, "refresh failed", throwable);
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();
