@@ -71,6 +71,11 @@ public class RulePolicyDishImpl extends BasicRule<LoytMrulePolicyDish> {
                     // has already returned.
                     CSPSalesPromotion.getInstance().updateLoytMrulePolicyDishes(cspLoytMrulePolicyDishs);
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    throwable.printStackTrace();
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();
