@@ -101,6 +101,7 @@ public class ScanHelper {
 
         // After this, both send methods do nothing.
         if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
 
