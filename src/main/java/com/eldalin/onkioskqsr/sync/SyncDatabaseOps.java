@@ -315,6 +315,8 @@ class SyncDatabaseOps {
 			// The error is logged, then rethrown so the caller still sees the sync as failed.
 			e.printStackTrace();
 			throw e;
+		} finally {
+			TowerDBManager.releaseHelper();
 		}
 	}
 
