@@ -36,7 +36,7 @@ public class SyncUtil {
      */
     private static final Integer S_MAX_RETRY_COUNT = 3;
 
-    private static SyncUtil instance;
+    private static volatile SyncUtil instance;
 
     /**
      * Runs sync tasks one at a time, so two runs never overlap.
@@ -134,8 +134,7 @@ public class SyncUtil {
     private void sync() {
         // Read without removing. The entry stays queued during its run, so a put with the same tag
         // appends instead of overwriting it.
-        final SyncItemEntry syncItemEntry = get();
-        if (syncItemEntry == null) {
+        if (get() == null) {
             PLog.i(TAG, "没有需要同步的module");
             return;
         }
@@ -143,10 +142,15 @@ public class SyncUtil {
         singleThreadPool.submit(new Runnable() {
             @Override
             public void run() {
+                final SyncItemEntry syncItemEntry = get();
+                if (syncItemEntry == null) {
+                    return;
+                }
                 SyncSession session = new SyncSession();
                 String owns = GlobalConstants.getSyncOwns();
                 // 成功获取数据后重置重试次数，继续同步直到同步完成
                 int retryCount = 0;
+                Exception lastError = null;
                 // This ends on success or on 3 consecutive failures. Ok responses whose
                 // lastSyncStatus is not 0 keep looping without counting toward the limit.
                 while (!session.isSyncSuccess() && retryCount < S_MAX_RETRY_COUNT) {
@@ -167,6 +171,7 @@ public class SyncUtil {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        lastError = ex;
                         retryCount++;
                         PLog.e(TAG, "info:同步接口请求成功，但是可能数据存储出现异常,第" + retryCount + "次进行重试");
                     }
@@ -185,8 +190,8 @@ public class SyncUtil {
                 } else {
                     Log.e(TAG, "info:本地数据同步失败");
                     if (syncItemEntry.listener != null) {
-                        // The listener gets null, not the last exception.
-                        syncItemEntry.listener.onError(null);
+                        // The listener gets the last exception, or null if none was thrown.
+                        syncItemEntry.listener.onError(lastError);
                     }
                 }
             }

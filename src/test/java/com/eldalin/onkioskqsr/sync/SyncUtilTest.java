@@ -112,6 +112,26 @@ public class SyncUtilTest {
     }
 
     @Test
+    public void aSyncAskedForWhileAnotherRunsIsDoneToo() throws Exception {
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(2);
+        SyncUtil.OnSyncListener listener = new SyncUtil.OnSyncListener() {
+            @Override
+            public void onCompleted() {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(Exception ex) {
+            }
+        };
+        SyncUtil.getInstance().putSync("init", false, null, listener);
+        SyncUtil.getInstance().putSync("push_sync", true, Collections.singletonList("dishShop"), listener);
+        assertTrue(done.await(30, java.util.concurrent.TimeUnit.SECONDS));
+        assertEquals("notify", JsonParser.parseString(server.lastBody("/CalmRouter/v1/sync/owns")).getAsJsonObject()
+                .get("approachBy").getAsString());
+    }
+
+    @Test
     public void syncFailsAfterItsRetriesWhenTheBackEndIsDown() throws Exception {
         server.stop();
 
