@@ -91,15 +91,15 @@ public class CalculateTaxHelper {
                     if (cspTradePlanActivityHashMap.containsKey(tradePrivilege.getPromoId())) {
                         if (uuidCspItemApportions.containsKey(cspTradePlanActivityHashMap.get(tradePrivilege.getPromoId()).getRuleId())) {
                             for (CSPItemApportion cspItemApportion : uuidCspItemApportions.get(cspTradePlanActivityHashMap.get(tradePrivilege.getPromoId()).getRuleId())) {
-                                // Uses put, not add: if one cart uuid appears under several rules
-                                // or privileges, the last amount replaces earlier ones.
-                                tradeItemPrivilegeAmount.put(cspItemApportion.shopcartUUID, cspItemApportion.privilegeAmount);
+                                // Amounts for one cart uuid under several rules or privileges are
+                                // summed.
+                                addPrivilegeAmount(tradeItemPrivilegeAmount, cspItemApportion.shopcartUUID, cspItemApportion.privilegeAmount);
                             }
                         }
                     }
                 } else if (!TextUtils.isEmpty(tradePrivilege.getTradeItemUuid())) {
                     //普通单品优惠分摊
-                    tradeItemPrivilegeAmount.put(tradePrivilege.getTradeItemUuid(), tradePrivilege.getPrivilegeAmount());
+                    addPrivilegeAmount(tradeItemPrivilegeAmount, tradePrivilege.getTradeItemUuid(), tradePrivilege.getPrivilegeAmount());
                 } else if (tradePrivilege.getPrivilegeType().equals(PrivilegeType.COUPON)) {
                     //优惠券规则
                     privilegeCoupons.put(tradePrivilege.getCouponId(), tradePrivilege);
@@ -152,17 +152,17 @@ public class CalculateTaxHelper {
                 for (TradeItem tradeItem : tradeItems) {
                     BigDecimal splitResult = null;
                     if (tradeItemPrivilegeAmount.containsKey(tradeItem.getUuid())) {
-                        // The ratio is rounded to 2 decimals before multiplying. Amount 30,
-                        // saleAmount 90 and coupon 10 give 0.33 × 10 = 3.30. A zero saleAmount
+                        // The share is rounded to 2 decimals after multiplying. Amount 30,
+                        // saleAmount 90 and coupon 10 give 300 / 90 = 3.33. A zero saleAmount
                         // throws ArithmeticException.
-                        splitResult = (tradeItem.getAmount().subtract(tradeItemPrivilegeAmount.get(tradeItem.getUuid()))).divide(saleAmount, 2, RoundingMode.HALF_UP).multiply(totalCouponPrivilegeAmount);
+                        splitResult = (tradeItem.getAmount().subtract(tradeItemPrivilegeAmount.get(tradeItem.getUuid()).abs())).multiply(totalCouponPrivilegeAmount).divide(saleAmount, 2, RoundingMode.HALF_UP);
                     } else {
-                        splitResult = tradeItem.getAmount().divide(saleAmount, 2, RoundingMode.HALF_UP).multiply(totalCouponPrivilegeAmount);
+                        splitResult = tradeItem.getAmount().multiply(totalCouponPrivilegeAmount).divide(saleAmount, 2, RoundingMode.HALF_UP);
                     }
                     if (tradeItemPrivilegeAmount.containsKey(tradeItem.getUuid())) {
                         // Several coupons add up on the same item, on top of any item-level
                         // privilege.
-                        BigDecimal splitResultTemp = splitResult.add(tradeItemPrivilegeAmount.get(tradeItem.getUuid()));
+                        BigDecimal splitResultTemp = splitResult.add(tradeItemPrivilegeAmount.get(tradeItem.getUuid()).abs());
                         tradeItemPrivilegeAmount.put(tradeItem.getUuid(), splitResultTemp);
                     } else {
                         tradeItemPrivilegeAmount.put(tradeItem.getUuid(), splitResult);
@@ -170,6 +170,14 @@ public class CalculateTaxHelper {
                 }
             }
         }
+    }
+
+    /**
+     * Adds the sizes, since promotion shares are positive and item privileges negative.
+     */
+    private static void addPrivilegeAmount(Map<String, BigDecimal> amounts, String uuid, BigDecimal amount) {
+        BigDecimal existing = amounts.get(uuid);
+        amounts.put(uuid, existing == null ? amount : existing.abs().add(amount.abs()));
     }
 
     /**

@@ -9,7 +9,12 @@ import com.eldalin.onkioskqsr.common.entity.TradeItem;
 import com.eldalin.onkioskqsr.common.entity.TradeItemProperty;
 import com.eldalin.onkioskqsr.common.entity.TradeTaxDetail;
 import com.eldalin.onkioskqsr.common.entity.enums.DishType;
+import com.eldalin.onkioskqsr.common.entity.enums.PrivilegeType;
 import com.eldalin.onkioskqsr.common.entity.enums.SaleType;
+import com.eldalin.onkioskqsr.common.entity.reqandresp.OrderingFastFoodReq;
+import com.eldalin.onkioskqsr.common.entity.reqandresp.TradePrivilegeReq;
+import com.jalsatra.calm.salespromotion.sdk.datas.trade.CSPItemApportion;
+import com.jalsatra.calm.salespromotion.sdk.datas.trade.CSPTradePlanActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +81,40 @@ public class TradeManagerTest {
         assertEquals(0, new BigDecimal("0.06").compareTo(taxes.get(0).getTaxRate()));
         assertEquals(new BigDecimal("1.02"), taxes.get(0).getTaxAmount());
         assertEquals(new BigDecimal("16.98"), taxes.get(0).getTaxableIncome());
+    }
+
+    @Test
+    public void taxIsWorkedOutOnTheItemLessEachOfItsPrivileges() throws Exception {
+        OrderingFastFoodReq req = SelectedDishManager.getInstance().formatFastFoodOrderingReq(false, BigDecimal.ZERO);
+        String burger = null;
+        for (TradeItem item : req.getTradeItems()) {
+            if ("Burger".equals(item.getSkuName())) {
+                burger = item.getUuid();
+            }
+        }
+        // the burger's share of a promotion, 3.00, and its own discount, -2.00
+        CSPTradePlanActivity promotion = new CSPTradePlanActivity();
+        promotion.setPlanId(7L);
+        promotion.setRuleId(70L);
+        CSPItemApportion share = new CSPItemApportion();
+        share.ruleId = 70L;
+        share.shopcartUUID = burger;
+        share.privilegeAmount = new BigDecimal("3.00");
+        TradePrivilegeReq promotionPrivilege = new TradePrivilegeReq();
+        promotionPrivilege.setPrivilegeType(PrivilegeType.COMMODITY);
+        promotionPrivilege.setPromoId(7L);
+        TradePrivilegeReq discount = new TradePrivilegeReq();
+        discount.setPrivilegeType(PrivilegeType.MEMBERSHIP);
+        discount.setTradeItemUuid(burger);
+        discount.setPrivilegeAmount(new BigDecimal("-2.00"));
+        req.setTradePlanActivitys(Arrays.asList(promotion));
+        req.setSkuPrivileges(Arrays.asList(share));
+        req.setTradePrivileges(Arrays.asList(promotionPrivilege, discount));
+
+        List<TradeTaxDetail> taxes = CalculateTaxHelper.calculate(req);
+        // 6% included in 18.00 - 3.00 - 2.00 = 13.00
+        assertEquals(new BigDecimal("0.74"), taxes.get(0).getTaxAmount());
+        assertEquals(new BigDecimal("12.26"), taxes.get(0).getTaxableIncome());
     }
 
     @Test
