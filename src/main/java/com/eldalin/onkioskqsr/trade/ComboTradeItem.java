@@ -110,7 +110,7 @@ public class ComboTradeItem extends DishTradeItem {
 
     /**
      * Equal when the base fields match, sub item counts match, and each sub item here has an equal
-     * sub item with the same quantity there. A matched item there is not marked as used.
+     * sub item with the same quantity there. A matched item there is marked as used.
      */
     @Override
     public boolean compare(Object another) {
@@ -129,11 +129,14 @@ public class ComboTradeItem extends DishTradeItem {
             return false;
         }
         int match = 0;
+        boolean[] used = new boolean[combo.subItems.size()];
         for (SingleTradeItem hit : subItems) {
-            for (SingleTradeItem other : combo.subItems) {
-                if (hit.compare(other)) {
+            for (int i = 0; i < combo.subItems.size(); i++) {
+                SingleTradeItem other = combo.subItems.get(i);
+                if (!used[i] && hit.compare(other)) {
                     // compareTo ignores scale, so quantities 1 and 1.00 match.
                     if (hit.getQuantity().compareTo(other.getQuantity()) == 0) {
+                        used[i] = true;
                         match++;
                         break;
                     }
