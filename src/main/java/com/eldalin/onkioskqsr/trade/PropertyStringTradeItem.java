@@ -167,18 +167,24 @@ public class PropertyStringTradeItem implements Serializable {
         }
         // A name equal to the SKU name has no standards appended, so it is returned without
         // brackets.
-        if(displayName.equals(getTradeItem().getSkuName())){
-            return displayName;
-        }else if(displayName.contains("\t\t")){
-            displayName = displayName.replaceFirst("\t\t", "[");
-            displayName = displayName.concat("]");
+        String printerName = displayName;
+        if(printerName.equals(getTradeItem().getSkuName())){
+            return printerName;
+        }else if(printerName.contains("\t\t")){
+            printerName = printerName.replaceFirst("\t\t", "[");
+            printerName = printerName.concat("]");
         }else{
-            // The first space opens the bracket, so "Coffee LargexHot" becomes
+            // The space after the SKU name opens the bracket, so "Coffee LargexHot" becomes
             // "Coffee[LargexHot]".
-            displayName = displayName.replaceFirst(" ", "[");
-            displayName = displayName.concat("]");
+            String skuName = getTradeItem().getSkuName();
+            if (skuName != null && printerName.startsWith(skuName + " ")) {
+                printerName = skuName + "[" + printerName.substring(skuName.length() + 1);
+            } else {
+                printerName = printerName.replaceFirst(" ", "[");
+            }
+            printerName = printerName.concat("]");
         }
-        return displayName;
+        return printerName;
     }
 
     public void setDisplayName(String displayName) {
