@@ -41,6 +41,7 @@ import com.eldalin.onkioskqsr.util.SystemUtil;
 import com.eldalin.onkioskqsr.util.Utils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -487,12 +488,13 @@ public class SelectedDishManager {
                 if (oldIndex != notFound) {
                     // 该项已被移到首部
                     cartTradeItem.remove(0);
+                    canMerged--;
                 }
                 focusItemIndex = canMerged;
             }
             // 3、已在购物车中的项，加号提示原位置的这份
             else if(oldIndex != notFound) {
-                focusItemIndex = oldIndex;
+                focusItemIndex = 0;
             }
             else {
                 int lastIndexOfSameSku = lastIndexOfSameSku(item, cartTradeItem);
@@ -500,13 +502,13 @@ public class SelectedDishManager {
                 if (lastIndexOfSameSku == cartTradeItem.size() - 1
                         || lastIndexOfSameSku == notFound) {
                     cartTradeItem.add(0, item);
-                    focusItemIndex = cartTradeItem.size() - 1;
+                    focusItemIndex = 0;
                 }
                 // 5、相同sku菜品累积状态，同样加在首部
                 else {
                     cartTradeItem.add(0,
                             item);
-                    focusItemIndex = lastIndexOfSameSku;
+                    focusItemIndex = 0;
                 }
             }
             if (item.getQuantity().floatValue() >= 1000) {
@@ -765,6 +767,7 @@ public class SelectedDishManager {
                 Log.i(this.getClass().getSimpleName(), e.getMessage());
             }
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return req;
     }
@@ -902,7 +905,8 @@ public class SelectedDishManager {
                         each.setPrivilegeAmount(mPrivilegePrice);
                         // Member price is the unit price minus the saving per unit. Example: price
                         // 10 with a saving of 4 over quantity 2 gives 8.
-                        each.setMemberPrice(each.getPrice().subtract(mPrivilegePrice.divide(each.getQuantity())));
+                        each.setMemberPrice(each.getQuantity().signum() == 0 ? each.getPrice()
+                                : each.getPrice().subtract(mPrivilegePrice.divide(each.getQuantity(), MathContext.DECIMAL64)));
                     }
                 } else {
                     //此菜享受促销

@@ -606,8 +606,16 @@ public class TradeManager {
 
     public void fastFoodOrdering(boolean before, TradeOrderingListener tradeOrderingListener) {
         this.tradeOrderingListener = tradeOrderingListener;
-        OrderingFastFoodReq orderingFastFoodReq
-                = SelectedDishManager.getInstance().formatFastFoodOrderingReq(before, mSalesPromotionPrivAmount);
+        OrderingFastFoodReq orderingFastFoodReq;
+        try {
+            orderingFastFoodReq = SelectedDishManager.getInstance().formatFastFoodOrderingReq(before, mSalesPromotionPrivAmount);
+        } catch (IllegalStateException e) {
+            // A request that could not be built whole is not sent.
+            if (tradeOrderingListener != null) {
+                tradeOrderingListener.onFailed(context.getString(R.string.connect_server_error));
+            }
+            return;
+        }
         // This reads the field, not getTradeUuid(), so no uuid is generated here. When none has
         // been set, the request keeps its own uuid.
         if (!TextUtils.isEmpty(tradeUuid)) {

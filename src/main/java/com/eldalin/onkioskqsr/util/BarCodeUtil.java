@@ -288,7 +288,8 @@ public class BarCodeUtil {
                         item.setPrivilegeAmount(privilegeAmount);
                         // The member price is the unit price minus the privilege amount spread
                         // over the quantity.
-                        item.setMemberPrice(item.getPrice().subtract(privilegeAmount.divide(item.getQuantity())));
+                        item.setMemberPrice(item.getPrice().subtract(privilegeAmount.divide(item.getQuantity(),
+                                java.math.MathContext.DECIMAL64)));
                     }
                 }
             }
