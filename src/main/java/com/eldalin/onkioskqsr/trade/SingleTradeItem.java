@@ -138,7 +138,7 @@ public class SingleTradeItem extends DishTradeItem {
     public void addDishProperty(DishProperty item) {
         PropertyKind propertyKind = item.getPropertyKind();
         if (PropertyKind.PROPERTY == propertyKind || PropertyKind.STANDARD == propertyKind) {
-            removeTasteRecipe(item.getPropertyTypeId());
+            removeTasteRecipe(item.getPropertyTypeId() == null ? 0L : item.getPropertyTypeId());
         }
         DishTradeItemProperty tip = item.formatTradeItemProperty();
         tip.setTradeItemUuid(getUuid());
