@@ -152,6 +152,9 @@ public class TradeManager {
     private List<PropertyStringTradeItem> dishFunctionData = new ArrayList<>(); //保存服务器下单返回的菜品列表数据,用来打印
 
     private List<PropertyStringTradeItem> validDishFunctionData = new ArrayList<>();
+
+    // 下单返回的菜品原始数量,按返回顺序保存
+    private final List<BigDecimal> orderedItemQuantities = new ArrayList<>();
     //用来支付的payUuid
     private String paymentUuid;
 
@@ -352,6 +355,7 @@ public class TradeManager {
         tradeOrderingListener = null;
         dishFunctionData.clear();
         validDishFunctionData.clear();
+        orderedItemQuantities.clear();
         // These promotion lists become null, not empty, so every reader must null-check them as
         // this class does.
         tradeItemPlanActivityList = null;
@@ -503,10 +507,8 @@ public class TradeManager {
                                         sFeeItem.setQuantity(sFeeItem.getQuantity().divide(sonItemTmp.getTradeItem().getQuantity(), 2, RoundingMode.HALF_UP)
                                                 .divide(fItem.getQuantity(), 2, RoundingMode.HALF_UP));
                                     }else{
-                                        // This divide has no rounding mode, so it throws
-                                        // ArithmeticException when the quotient has no exact
-                                        // decimal form, for example 1 / 3.
-                                        sFeeItem.setQuantity(sFeeItem.getQuantity().divide(fItem.getQuantity()));
+                                        // Scale 2, half up, so 1 / 3 gives 0.33.
+                                        sFeeItem.setQuantity(sFeeItem.getQuantity().divide(fItem.getQuantity(), 2, RoundingMode.HALF_UP));
                                     }
                                 }
                             }
@@ -750,6 +752,10 @@ public class TradeManager {
         List<TradeItemProperty> tradeItemPropertyList  = resp.getTradeItemProperties();
         if(tradeItemPropertyList == null){
             tradeItemPropertyList = new ArrayList<>();
+        }
+        orderedItemQuantities.clear();
+        for (TradeItem tradeItem : resp.getTradeItems()) {
+            orderedItemQuantities.add(tradeItem.getQuantity());
         }
         // addAll appends rather than replaces, so the data from one ordering stays until clear()
         // empties the list.
@@ -1103,12 +1109,15 @@ public class TradeManager {
             req.setServerUpdateTime(trade.getServerUpdateTime());
             List<CancelOrderReq.InventoryItem> inventoryItemList = new ArrayList<>();
             if(orderingFastFoodResp.getTradeItems()!=null){
-                for(TradeItem tradeItem : orderingFastFoodResp.getTradeItems()){
+                List<TradeItem> respItems = orderingFastFoodResp.getTradeItems();
+                for(int i = 0; i < respItems.size(); i++){
+                    TradeItem tradeItem = respItems.get(i);
+                    BigDecimal quantity = i < orderedItemQuantities.size() ? orderedItemQuantities.get(i) : tradeItem.getQuantity();
                     CancelOrderReq.InventoryItem inventoryItem =  new CancelOrderReq.InventoryItem();
                     inventoryItem.setPrice(tradeItem.getPrice());
-                    inventoryItem.setQuantity(tradeItem.getQuantity());
+                    inventoryItem.setQuantity(quantity);
                     // Each item's full quantity is returned to inventory.
-                    inventoryItem.setReturnQuantity(tradeItem.getQuantity());
+                    inventoryItem.setReturnQuantity(quantity);
                     inventoryItem.setSkuUuid(tradeItem.getSkuUuid());
                     inventoryItemList.add(inventoryItem);
                 }
