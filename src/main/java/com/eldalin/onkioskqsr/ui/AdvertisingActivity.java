@@ -14,11 +14,22 @@ public class AdvertisingActivity extends FullScreenActivity {
 
     private NoScrollViewPager mViewPager;
 
+    private Timer mTimer;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advertising);
         startDelayFinishTask();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -34,7 +45,7 @@ public class AdvertisingActivity extends FullScreenActivity {
                 AdvertisingActivity.this.finish();
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task, 1000);
+        mTimer = new Timer();
+        mTimer.schedule(task, 1000);
     }
 }
