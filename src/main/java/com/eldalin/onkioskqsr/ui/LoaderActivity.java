@@ -649,6 +649,7 @@ public class LoaderActivity extends FullScreenActivity {
 
                         ResponseObject<CheckVersionsAreaResp> responseObject = response.get();
                         if (null == responseObject) {
+                            error(ERROR_VERSIONS_FAILED, getString(R.string.check_versions_area_error));
                             return;
                         }
                         // Only an OK node check advances progress and moves on to the app version
@@ -665,7 +666,7 @@ public class LoaderActivity extends FullScreenActivity {
 							CheckVersionsAreaResp resp = responseObject.getContent();
 							StringBuffer stringBuffer = new StringBuffer();
 							stringBuffer.append(responseObject.getMessage());
-							if (!TextUtils.isEmpty(resp.getMaxAvaliableVersion())) {
+							if (resp != null && !TextUtils.isEmpty(resp.getMaxAvaliableVersion())) {
 								stringBuffer.append(String.format(getString(R.string.versions_error_not_config_msg1), resp.getMaxAvaliableVersion()));
 							}
 							error(ERROR_VERSIONS_MATCHING,stringBuffer.toString());
