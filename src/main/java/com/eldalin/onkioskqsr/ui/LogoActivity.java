@@ -57,7 +57,7 @@ public class LogoActivity extends FullScreenActivity {
     public static int mPagerTimeInterval = 5000;
     /**
      * Both runnables are posted on the ScanHelper's handler. They are removed in onStop and
-     * restarted only when a result with code 1133 arrives.
+     * restarted in onResume or when a result with code 1133 arrives.
      */
     private Runnable pagerSlideRunnable;
     private Runnable zoomInOutRunnable;
@@ -197,6 +197,9 @@ public class LogoActivity extends FullScreenActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Restarts both loops that onStop removed. Each start removes a pending post first.
+        startPagerSlideAnim();
+        startLogoAnim();
     }
 
     @Override
