@@ -756,6 +756,7 @@ public class PayActivity extends FullScreenActivity implements View.OnClickListe
                                 public void payFail(int status, String msg) {
                                     LogUtils.d(TAG, "status=" + status + ",message=" + msg);
                                     PollingTradeStatusManager.getInstance().clear();
+                                    startTouchTimer();
                                 }
                             });
                         }
@@ -766,6 +767,7 @@ public class PayActivity extends FullScreenActivity implements View.OnClickListe
             @Override
             public void onPayFail(int status, String msg) {
                 ToastUtils.showShort(getApplicationContext(), status + "," + msg);
+                startTouchTimer();
             }
         }, true);
     }
@@ -787,6 +789,7 @@ public class PayActivity extends FullScreenActivity implements View.OnClickListe
                     }
                 });
             }
+            mStoredPayDialog.setNeedToCharge(false);
             if (!PayActivity.this.isFinishing())
                 mStoredPayDialog.show();
         } else {
@@ -812,14 +815,17 @@ public class PayActivity extends FullScreenActivity implements View.OnClickListe
                         final AnonymousCardStoreResp storeResp = responseObject.getContent();
                         if (storeResp != null) {
                             newPay(storeResp.trade, payModeId.value(), payType, authCode);
+                            return;
                         }
                     }
                 }
+                onFailed(what, response);
             }
 
             @Override
             public void onFailed(int what, Response<ResponseObject<AnonymousCardStoreResp>> response) {
-
+                ToastUtils.showToast(getString(R.string.tower_pay_failed));
+                startTouchTimer();
             }
 
             @Override
@@ -1047,6 +1053,7 @@ public class PayActivity extends FullScreenActivity implements View.OnClickListe
                         }
                     });
                 }
+                mStoredPayDialog.setNeedToCharge(true);
                 if (!PayActivity.this.isFinishing())
                     mStoredPayDialog.show();
             } else {
