@@ -16,10 +16,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Flow: on every resume, permissions are requested if privacy was already accepted. Otherwise the
- * privacy dialogs are shown. The chain ends by switching to LoaderActivity after 1 s.
+ * Flow: on a resume with none of its dialogs open and no switch scheduled, permissions are
+ * requested if privacy was already accepted. Otherwise the privacy dialogs are shown. The chain
+ * ends by switching to LoaderActivity after 1 s.
  */
 public class SplashActivity extends FullScreenActivity {
+    private boolean mLoaderScheduled;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -152,8 +155,12 @@ public class SplashActivity extends FullScreenActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This is checked on every resume, not only on creation, so it repeats each time the
-        // screen returns to the foreground.
+        // Not started again while one of its dialogs is open or the switch is scheduled, so a
+        // return to the foreground stacks nothing; a return from the app settings screen, after a
+        // system refusal, runs it again.
+        if (mLoaderScheduled || !getSupportFragmentManager().getFragments().isEmpty()) {
+            return;
+        }
         if (PermissionHelper.verifyPrivacyPermission()) {
             requestPermission();
         } else {
@@ -162,14 +169,16 @@ public class SplashActivity extends FullScreenActivity {
     }
 
     private void startDelayFinishTask() {
+        mLoaderScheduled = true;
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer's own thread after the 1 s delay.
                 changeView(LoaderActivity.class,null,true);
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
 
         timer.schedule(task, 1000);
     }

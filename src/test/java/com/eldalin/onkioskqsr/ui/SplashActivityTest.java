@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the privacy terms and the permissions at the start, then the loader. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,16 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         assertFalse(PermissionHelper.verifyPrivacyPermission());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void comingBackToTheScreenWithThePrivacyTermsOpenShowsThemOnce() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        dialog(controller.get(), PrivacyProtocolDialogFragment.class);
+        // a system prompt over the screen closes
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     private static DialogFragment dialog(SplashActivity activity, Class<?> type) {
