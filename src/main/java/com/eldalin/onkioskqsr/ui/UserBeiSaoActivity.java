@@ -226,12 +226,17 @@ public class UserBeiSaoActivity extends FullScreenActivity {
                         if (sr != null) {
                             newPay(sr.trade, payModeId, payType, authCode);
                         }
+                    } else {
+                        ToastUtils.showToast(getString(R.string.tower_pay_failed));
+                        mScanHelper.back(false);
                     }
                 }
             }
 
             @Override
             public void onFailed(int what, Response<ResponseObject<AnonymousCardStoreResp>> response) {
+                ToastUtils.showToast(getString(R.string.tower_pay_failed));
+                mScanHelper.back(false);
             }
 
             @Override
