@@ -42,7 +42,7 @@ public class ImageSizeTransform implements Transformation {
 
 	@Override
 	public String key() {
-		return "resize";
+		return "ImageSizeTransform(width=" + mTargerWidth + ", height=" + mTargerHeight + ")";
 	}
 
 }
