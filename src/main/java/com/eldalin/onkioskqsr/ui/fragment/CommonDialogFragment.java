@@ -58,6 +58,28 @@ public class CommonDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            strMsgResId = savedInstanceState.getInt("strMsgResId");
+            strTitleResId = savedInstanceState.getInt("strTitleResId");
+            leftBtnResId = savedInstanceState.getInt("leftBtnResId");
+            rightBtnResId = savedInstanceState.getInt("rightBtnResId");
+            isShow = savedInstanceState.getBoolean("isShow", true);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("strMsgResId", strMsgResId);
+        outState.putInt("strTitleResId", strTitleResId);
+        outState.putInt("leftBtnResId", leftBtnResId);
+        outState.putInt("rightBtnResId", rightBtnResId);
+        outState.putBoolean("isShow", isShow);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         Dialog dialog = getDialog();
