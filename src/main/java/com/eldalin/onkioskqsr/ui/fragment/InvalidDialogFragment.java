@@ -29,12 +29,21 @@ public class InvalidDialogFragment extends DialogFragment {
     private int      strTitleResId;
     private int      rightBtnResId;
 
+    private static final String ARG_MSG_RES_ID   = "arg_msg_res_id";
+    private static final String ARG_TITLE_RES_ID = "arg_title_res_id";
+    private static final String ARG_RIGHT_BTN_ID = "arg_right_btn_res_id";
+
     public static DialogFragment show(final FragmentManager manager, int strTitleResId, int strMsgResId, int rightBtnResId, Callback callback) {
         InvalidDialogFragment dialog = new InvalidDialogFragment();
         dialog.setCallback(callback);
         dialog.strMsgResId = strMsgResId;
         dialog.strTitleResId = strTitleResId;
         dialog.rightBtnResId = rightBtnResId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_MSG_RES_ID, strMsgResId);
+        args.putInt(ARG_TITLE_RES_ID, strTitleResId);
+        args.putInt(ARG_RIGHT_BTN_ID, rightBtnResId);
+        dialog.setArguments(args);
         dialog.show(manager, InvalidDialogFragment.class.getCanonicalName());
         return dialog;
     }
@@ -75,6 +84,13 @@ public class InvalidDialogFragment extends DialogFragment {
 
         TextView tvMess = (TextView) view.findViewById(R.id.tv_msg);
         TextView btnRight = (TextView) view.findViewById(R.id.positive_button);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            strMsgResId = args.getInt(ARG_MSG_RES_ID, strMsgResId);
+            strTitleResId = args.getInt(ARG_TITLE_RES_ID, strTitleResId);
+            rightBtnResId = args.getInt(ARG_RIGHT_BTN_ID, rightBtnResId);
+        }
 
         // Title, message and button ids must all name string resources, since 0 throws
         // Resources.NotFoundException.
