@@ -24,6 +24,7 @@ import com.universalvideoview.UniversalVideoView;
 import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.download.DownloadListener;
+import com.yolanda.nohttp.download.DownloadQueue;
 import com.yolanda.nohttp.download.DownloadRequest;
 
 import java.io.File;
@@ -116,9 +117,11 @@ public class LogoPagerFragment extends UmengFragment {
                 // The download runs in the background, so this visit still streams from the remote
                 // URL. The local file is used only on a later creation, once it has content.
                 DownloadRequest downloadRequest = NoHttp.createDownloadRequest(mVideoUrl, filePath, mVideoName, true, false);
-                NoHttp.newDownloadQueue().add(0, downloadRequest, new DownloadListener() {
+                final DownloadQueue downloadQueue = NoHttp.newDownloadQueue();
+                downloadQueue.add(0, downloadRequest, new DownloadListener() {
                     @Override
                     public void onDownloadError(int whatCode, Exception exception) {
+                        downloadQueue.stop();
                     }
 
                     @Override
@@ -132,10 +135,12 @@ public class LogoPagerFragment extends UmengFragment {
                     @Override
                     public void onFinish(int whatCode, String filePath) {
                         Log.i("txg", "下载完成");
+                        downloadQueue.stop();
                     }
 
                     @Override
                     public void onCancel(int whatCode) {
+                        downloadQueue.stop();
                     }
                 });
             } else {

@@ -80,6 +80,11 @@ public class DownloadQueue {
         });
     }
 
+    /** 停止队列，不再执行新的下载 */
+    public void stop() {
+        executor.shutdown();
+    }
+
     /** 取回响应的原始字节 */
     private static class BytesRequest extends com.yolanda.nohttp.rest.Request<byte[]> {
         BytesRequest(DownloadRequest source) {
