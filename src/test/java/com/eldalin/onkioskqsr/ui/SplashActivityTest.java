@@ -2,6 +2,7 @@ package com.eldalin.onkioskqsr.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.CheckBox;
 import com.eldalin.onkioskqsr.R;
 import com.eldalin.onkioskqsr.permission.PermissionHelper;
 import com.eldalin.onkioskqsr.ui.fragment.CommonDialogFragment;
+import com.eldalin.onkioskqsr.ui.fragment.PrivacyProtocolDetailDialogFragment;
 import com.eldalin.onkioskqsr.ui.fragment.PrivacyProtocolDialogFragment;
 
 import org.junit.Test;
@@ -64,6 +66,24 @@ public class SplashActivityTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void recreatedWithADialogOpenTheSplashStillTakesTheAnswers() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        // recreated by the system with the terms open: refusing them still brings the explanation
+        controller.recreate();
+        DialogFragment privacy = dialog(controller.get(), PrivacyProtocolDialogFragment.class);
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        click(privacy, R.id.negative_button);
+        assertNotNull(dialog(controller.get(), CommonDialogFragment.class));
+        // recreated with the explanation open: the terms come again, and agreeing shows them in full
+        controller.recreate();
+        SplashActivity splash = controller.get();
+        privacy = dialog(splash, PrivacyProtocolDialogFragment.class);
+        assertEquals(1, splash.getSupportFragmentManager().getFragments().size());
+        click(privacy, R.id.positive_button);
+        assertNotNull(dialog(splash, PrivacyProtocolDetailDialogFragment.class));
     }
 
     private static DialogFragment dialog(SplashActivity activity, Class<?> type) {

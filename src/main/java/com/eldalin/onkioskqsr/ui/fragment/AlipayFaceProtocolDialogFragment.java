@@ -35,14 +35,23 @@ public class AlipayFaceProtocolDialogFragment extends DialogFragment {
     private Callback               callback;
 
     /**
-     * The callback lives only in a field. An instance recreated by the system has none, so the
-     * null checks below make clicks just dismiss.
+     * The callback lives only in a field. An instance recreated by the system has none, so it
+     * closes at once (see onCreate).
      */
     public static DialogFragment show(final FragmentManager manager, Callback callback) {
         AlipayFaceProtocolDialogFragment dialog = new AlipayFaceProtocolDialogFragment();
         dialog.setCallback(callback);
         dialog.show(manager, AlipayFaceProtocolDialogFragment.class.getCanonicalName());
         return dialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored by the system without its callback, its buttons would tell no one.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override

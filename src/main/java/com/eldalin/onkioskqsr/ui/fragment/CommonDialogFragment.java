@@ -66,6 +66,10 @@ public class CommonDialogFragment extends DialogFragment {
             leftBtnResId = savedInstanceState.getInt("leftBtnResId");
             rightBtnResId = savedInstanceState.getInt("rightBtnResId");
             isShow = savedInstanceState.getBoolean("isShow", true);
+            // The callback is not restored, so the buttons would tell no one. The restored dialog
+            // closes instead (its view may still be built first, hence the ids); the screen asks
+            // again when it needs to.
+            dismiss();
         }
     }
 

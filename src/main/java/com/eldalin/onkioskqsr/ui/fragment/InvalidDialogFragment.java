@@ -49,6 +49,16 @@ public class InvalidDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored by the system, the dialog has lost its callback, so its button would tell no
+        // one. It closes instead; the screen asks again when it needs to.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         Dialog dialog = getDialog();

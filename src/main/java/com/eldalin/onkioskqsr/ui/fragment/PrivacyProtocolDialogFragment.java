@@ -34,6 +34,16 @@ public class PrivacyProtocolDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored by the system, the dialog has lost its callback, so its buttons would tell no
+        // one. It closes instead; the new screen starts the flow again with a new dialog.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         Dialog dialog = getDialog();
