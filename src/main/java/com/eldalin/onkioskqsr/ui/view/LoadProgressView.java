@@ -79,6 +79,11 @@ public class LoadProgressView extends View {
 
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    /**
+     * 当前运行的进度动画
+     */
+    private ValueAnimator mAnimator;
+
     public LoadProgressView(Context context) {
         super(context);
         init();
@@ -152,6 +157,7 @@ public class LoadProgressView extends View {
      * @return LoadProgressView
      */
     public LoadProgressView progressing(float percentage) {
+        if (mAnimator != null) { mAnimator.end(); }
         // Progress only moves forward. A percentage at or below the current fraction starts no
         // animation, but the view is still redrawn. The end is truncated: 0.333 gives 33.
         if ((current * 1f / max) < percentage) {
@@ -166,6 +172,7 @@ public class LoadProgressView extends View {
      * 根据tasks的数量来执行更新
      */
     public void progressing() {
+        if (mAnimator != null) { mAnimator.end(); }
         // remain is set once to max - current = 100 and never changes, so each step adds 100 / 6 ≈
         // 16.67. From current 16, end = (16 + 16.67) / 100 ≈ 0.327, so the bar moves to 32.
         float step = (1f / tasks.size() ) * remain;
@@ -215,6 +222,7 @@ public class LoadProgressView extends View {
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        mAnimator = va;
         va.start();
 
         if(mOnProgressListener != null) {
@@ -237,6 +245,7 @@ public class LoadProgressView extends View {
     public void finish(OnProgressFinishListener listener) {
         // Replaces any listener set earlier. It is called only when this run to max ends.
         this.listener = listener;
+        if (mAnimator != null) { mAnimator.end(); }
         startAnimation(current, max, true);
         this.invalidate();
     }
