@@ -258,18 +258,18 @@ public class NumberInputDialog extends Dialog {
      * 检查输入手机号码的合法性
      */
     private boolean isInputPhoneValid(String phone) {
-        // Needs at least 11 characters, a leading "1", and a second character of 3, 4, 5, 7 or 8.
-        // For example "13812345678" passes and "12812345678" fails. Longer text is not rejected
-        // here; the watcher caps the number at 11 digits.
-        if (phone.length() < 11) {
+        // Needs at least 11 characters, all digits, a leading "1", and a second character of 3,
+        // 4, 5, 7 or 8. For example "13812345678" passes and "12812345678" fails. Longer text is
+        // not rejected here; the watcher caps the number at 11 digits.
+        if (phone.length() < 11 || !TextUtils.isDigitsOnly(phone)) {
             return false;
         }
 
         if (!phone.substring(0, 1).equals("1")) {
             return false;
         } else {
-            // A non-digit second character makes Integer.valueOf throw NumberFormatException. The
-            // confirm handler catches it and shows the phone prompt.
+            // The text is digits only here, so Integer.valueOf reads the second digit without
+            // throwing.
             int secondInt = Integer.valueOf(phone.substring(1, 2));
             if (!(secondInt == 3 || secondInt == 4 || secondInt == 5 || secondInt == 7 || secondInt == 8)) {
                 return false;
