@@ -94,7 +94,7 @@ public class RingImageView extends ImageView {
         Bitmap circle = this.circle(transformed);
         // The scaled copy is only an input to circle(), so it is released as soon as the clipped
         // bitmap exists.
-        if(!transformed.isRecycled()){
+        if(transformed != source && !transformed.isRecycled()){
             transformed.recycle();
         }
         paint.setXfermode(null);

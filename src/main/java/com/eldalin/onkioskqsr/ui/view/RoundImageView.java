@@ -112,8 +112,11 @@ public class RoundImageView extends ImageView {
             Bitmap transformed = transform(source, targetWidth, targetHeight);
             Bitmap bitmap2 = this.round(transformed);
             // Both per-draw bitmaps are released right after use. bitmap2 is recycled only after
-            // it has been drawn onto the canvas.
-            transformed.recycle();
+            // it has been drawn onto the canvas. transformed may be the drawable's own bitmap,
+            // which must not be recycled.
+            if (transformed != source) {
+                transformed.recycle();
+            }
             canvas.drawBitmap(bitmap2, getPaddingLeft(), getPaddingTop(), null);
             bitmap2.recycle();
         }catch (OutOfMemoryError e){
