@@ -56,7 +56,7 @@ public class SimpleArcView extends View {
         float top = height - height;
         // The circle's top touches the view's top edge, and its centre lies radius below it.
         mRectF.set(width / 2f - radius, top, width / 2f + radius, radius * 2 + top);
-        double angle = Math.asin(width / 2f / radius) * 180 * Math.PI + 5;
+        double angle = Math.asin(width / 2f / radius) * 180 / Math.PI + 5;
         canvas.drawArc(mRectF, 270f - (float)angle, (float)angle * 2, false, mPaint);
     }
 }
