@@ -107,7 +107,7 @@ public class TimeOutRelativeLayout extends RelativeLayout implements SimulateTou
         private static final long second1 = 1000 * 10;
         private Context context;
         private Timer timer;
-        private long current;
+        private volatile long current;
 
         public TimeOutCheck(Context context) {
             this.context = context;
