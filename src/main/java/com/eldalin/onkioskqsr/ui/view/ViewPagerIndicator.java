@@ -83,7 +83,7 @@ public class ViewPagerIndicator extends View {
             background.setColor(Color.parseColor("#e8e8e8"));
 
             //计算游标矩形
-            float itemGap = widthSize * (1 - scaleItem2Backrgound) / (item.getCount() - 1);
+            float itemGap = widthSize * (1 - scaleItem2Backrgound) / Math.max(1, item.getCount() - 1);
             float itemLeft = getPaddingLeft() + itemGap * item.getSelectIndex();
             float itemTop = getPaddingTop();
             RectF rect = new RectF(itemLeft, itemTop, itemLeft + widthSize * scaleItem2Backrgound, itemTop + heightSize);
