@@ -18,6 +18,8 @@ import com.eldalin.onkioskqsr.trade.TradeManager;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 简述：条形码util
@@ -130,8 +132,12 @@ public class BarCodeUtil {
         BigDecimal price = null;
         BigDecimal weight = null;
         String code = correctBarCode(barCode);
-        // The field is cut before the mode's length check, so barCode must have at least 12
-        // characters after padding or substring throws. The same five characters are read as price
+        if (code.length() < 13) {
+            ToastUtils.showSelfToast("该商品不存在，请重新扫码或联系管理人员");
+            return null;
+        }
+        // The field is cut before the mode's length check; codes under 13 characters after padding
+        // are rejected above. The same five characters are read as price
         // in modes 0 and 2 and as weight in modes 1 and 3.
         String digitalField = code.substring(7, 12);
         int priceScaleMode = CalmSettingManager.getInstance().getIntValueByKey(CalmSettingKey.KEY_SH_C_HAL_PRICE_SCALE_MODE);
@@ -306,7 +312,7 @@ public class BarCodeUtil {
     public static double str2Weight(String digitalField) {
         // Expects a five-digit field: two digits of kilograms, then three of grams. "01250" gives
         // 1 + 250 / 1000 = 1.250. Non-digits throw NumberFormatException.
-        DecimalFormat df = new DecimalFormat("0.000");
+        DecimalFormat df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
         String strKilo = digitalField.substring(0, 2);
         String strGram = digitalField.substring(2, 5);
         int kiloInt = Integer.valueOf(strKilo).intValue();
@@ -324,7 +330,7 @@ public class BarCodeUtil {
     public static double str2Money(String digitalField) {
         // Expects a five-digit field: three digits of yuan, then two of fen, with a range of
         // 0.00–999.99. "01250" gives 12 + 50 / 100 = 12.50.
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String strYuan = digitalField.substring(0, 3);
         String strFen = digitalField.substring(3, 5);
         int yuanInt = Integer.valueOf(strYuan).intValue();

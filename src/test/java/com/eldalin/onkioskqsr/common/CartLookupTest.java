@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 import java.util.Collections;
+import java.util.Locale;
 
 import standin.BackendServer;
 
@@ -57,6 +58,19 @@ public class CartLookupTest {
         assertEquals("00123", code);
         DishShop apple = ShoppingCartManager.getDishShopByBarCode(code);
         assertEquals(0, new BigDecimal("1.000").compareTo(BarCodeUtil.parseWeightFromElectronicScale(scale, apple, false)));
+    }
+
+    @Test
+    public void scaleBarcodeIsReadWhereTheLocaleWritesADecimalCommaAndATooShortOneIsRefused() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            DishShop apple = ShoppingCartManager.getDishShopByBarCode("00123");
+            assertEquals(0, new BigDecimal("1.000").compareTo(BarCodeUtil.parseWeightFromElectronicScale("2000123012008", apple, false)));
+            assertNull(BarCodeUtil.parseWeightFromElectronicScale("200012301", apple, false));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
