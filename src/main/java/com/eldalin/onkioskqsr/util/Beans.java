@@ -63,11 +63,14 @@ public final class Beans {
     }
 
     private static Object mapEnum(Object value, Class<?> type) throws Exception {
-        Method valueOf = value.getClass().getMethod("value");
-        Object code = valueOf.invoke(value);
-        for (Object constant : type.getEnumConstants()) {
-            Object other = constant.getClass().getMethod("value").invoke(constant);
-            if (code != null && code.equals(other)) return constant;
+        try {
+            Method valueOf = value.getClass().getMethod("value");
+            Object code = valueOf.invoke(value);
+            for (Object constant : type.getEnumConstants()) {
+                Object other = constant.getClass().getMethod("value").invoke(constant);
+                if (code != null && code.equals(other)) return constant;
+            }
+        } catch (NoSuchMethodException ignored) {
         }
         try {
             return Enum.valueOf(type.asSubclass(Enum.class), ((Enum<?>) value).name());
