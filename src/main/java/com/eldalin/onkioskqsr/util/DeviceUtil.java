@@ -71,7 +71,7 @@ public class DeviceUtil {
 
     /**
      * Stops at the first video node whose ids match a rule. Any exception gives UNKNOWN, including
-     * a null listing or an unreadable id file, because parseInt rejects null.
+     * a null listing. A video node whose id files are missing or unreadable is skipped.
      */
     public static int getUVCType() {
         File[] files = null;
@@ -86,8 +86,15 @@ public class DeviceUtil {
                     String vid_path = file.getAbsolutePath() + "/../../../idVendor";
                     String pid_path = file.getAbsolutePath() + "/../../../idProduct";
                     // The ids are stored as hex text, for example "2bc5" becomes 0x2BC5.
-                    int vid = Integer.parseInt(readDevNode(vid_path),16);
-                    int pid = Integer.parseInt(readDevNode(pid_path),16);
+                    int vid;
+                    int pid;
+                    try {
+                        vid = Integer.parseInt(readDevNode(vid_path),16);
+                        pid = Integer.parseInt(readDevNode(pid_path),16);
+                    } catch (NumberFormatException e) {
+                        // A node without readable ids cannot match a rule, so try the next one.
+                        continue;
+                    }
 
                     Log.d(TAG, "getUVCType try vid: 0x" + Integer.toHexString(vid)
                                     + " pid: 0x" + Integer.toHexString(pid));
