@@ -113,6 +113,9 @@ public class VersionManager {
                             }
 
                             Log.d("VersionCheck", "startCheckVersionRequest result status=" + checkVersionResult.getStatus());
+                            if (checkVersionResult.getStatus() != -1 && listener != null) {
+                                listener.onCancel();
+                            }
                             return;
                         }
                         if (URLUtil.isHttpsUrl(checkVersionResult.getUpdateUrl()) || URLUtil.isHttpUrl(checkVersionResult.getUpdateUrl())) {
@@ -126,6 +129,9 @@ public class VersionManager {
 
                     } catch (JsonSyntaxException e) {
                         Log.d("VersionCheck", "startCheckVersionRequest json error：" + e.getMessage());
+                        if (listener != null) {
+                            listener.onCancel();
+                        }
                     }
                 }
             }
@@ -161,6 +167,9 @@ public class VersionManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onCancel();
+            }
         }
     }
 

@@ -67,6 +67,16 @@ public class LoaderActivityTest {
         assertTrue(PayManager.getInstance().checkWeiXinZsEnable());
     }
 
+    @Test
+    public void aVersionCheckAnsweredWithAnUnexpectedStatusStillOpensTheAttractScreen() throws Exception {
+        JsonObject shop = TestShop.shop();
+        shop.getAsJsonObject("version").addProperty("status", -2);
+        server = TestShop.start(shop);
+        LoaderActivity loader = Robolectric.buildActivity(LoaderActivity.class).setup().get();
+
+        assertEquals(LogoActivity.class.getName(), KioskRig.nextStarted(loader).getComponent().getClassName());
+    }
+
     /** The stand-in with its shipped shop, offering version 1.14.3 as an optional update */
     private void startBackendOfferingAnUpdate() throws Exception {
         JsonObject shop = TestShop.shop();
