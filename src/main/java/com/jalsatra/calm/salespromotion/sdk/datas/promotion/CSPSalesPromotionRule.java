@@ -1,6 +1,9 @@
 package com.jalsatra.calm.salespromotion.sdk.datas.promotion;
 
 import android.util.SparseArray;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -17,7 +20,7 @@ public class CSPSalesPromotionRule implements Serializable {
 
     private CSPSalesPromotionRuleLimitPeriod limitPeriod; // 为空表示不限时段
 
-    private SparseArray<CSPSalesPromotionWeekday> weekDay;
+    private transient SparseArray<CSPSalesPromotionWeekday> weekDay;
 
     private boolean stackRule;
 
@@ -197,6 +200,27 @@ public class CSPSalesPromotionRule implements Serializable {
 
     public void setValidityPeriod(CSPSalesPromotionValidityPeriod validityPeriod) {
         this.validityPeriod = validityPeriod;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        int size = weekDay == null ? -1 : weekDay.size();
+        out.writeInt(size);
+        for (int i = 0; i < size; i++) {
+            out.writeInt(weekDay.keyAt(i));
+            out.writeObject(weekDay.valueAt(i));
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int size = in.readInt();
+        if (size >= 0) {
+            weekDay = new SparseArray<>(size);
+            for (int i = 0; i < size; i++) {
+                weekDay.put(in.readInt(), (CSPSalesPromotionWeekday) in.readObject());
+            }
+        }
     }
 
 }
