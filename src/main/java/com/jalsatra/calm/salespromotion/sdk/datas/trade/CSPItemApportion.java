@@ -47,6 +47,6 @@ public class CSPItemApportion implements Serializable {
     public boolean equals(Object o) {
         CSPItemApportion obj = (CSPItemApportion) o;
         if (obj == null) return false;
-        return obj.skuUuid.equals(skuUuid);
+        return obj.skuUuid == null ? skuUuid == null : obj.skuUuid.equals(skuUuid);
     }
 }
