@@ -69,7 +69,7 @@ public class LogUtils {
         sLogAction.putLog("");
     }
 
-    private static String getTimeFormatter() {
+    private static synchronized String getTimeFormatter() {
         return format1.format(new Date());
     }
 
@@ -167,7 +167,7 @@ public class LogUtils {
     }
 
 
-    private static String getCurrentDate(){
+    private static synchronized String getCurrentDate(){
         return format.format(new Date());
     }
 }
