@@ -155,8 +155,8 @@ public class PrinterLogAction {
                                 // Android.
                                 fos.write(queueBuilder.toString().getBytes());
                             } else {
-                                // 目录或文件创建失败时保留已缓存的日志，继续消费
-                                continue;
+                                // 目录或文件创建失败时丢弃本批日志，继续消费
+                                Log.w(TAG, "log file unavailable: " + logPath);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
