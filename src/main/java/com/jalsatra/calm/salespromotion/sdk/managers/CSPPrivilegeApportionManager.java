@@ -370,7 +370,7 @@ public class CSPPrivilegeApportionManager {
 
         // Any gift item that already has an entry, from this rule or an earlier activity, is
         // dropped, so each gift is apportioned at most once per calculation.
-        for (CSPItemApportion itemItemApportion : apportionList) {
+        for (CSPItemApportion itemItemApportion : apportionList == null ? new ArrayList<CSPItemApportion>() : apportionList) {
             if (goodsUuidsCopy.get(itemItemApportion.shopcartUUID) != null) {
                 // 已经分摊的商品
                 goodsUuidsCopy.remove(itemItemApportion.shopcartUUID);
