@@ -363,6 +363,22 @@ public class CSPSalesPromotionTest {
         assertEquals("c1", trade.getTradeItemGifts().get(0).tradeItemUuid);
     }
 
+    @Test
+    public void bundleFixedDishWithoutASettingNumberCountsOnce() {
+        // 13/115: burger (fixed, no setting number) plus one side for 25
+        rule(7001L, PLAN, 102, 13, 13, 115, "1", "25", null);
+        plan(PLAN, "Combo");
+        activityDish(PLAN, BURGER, 1, 1, null);
+        activityDish(PLAN, FRIES, 1, 0, 1);
+        load();
+
+        CSPTradeEntity trade = calculate(cart(null,
+                item("b1", dish(BURGER, MAINS, "20"), "1", "20"),
+                item("f1", dish(FRIES, SIDES, "15"), "1", "15")));
+
+        assertEquals(new BigDecimal("-10.00"), trade.getTradePlanActivityList().get(0).getOfferValue());
+    }
+
     // ---- helpers: synced rows and carts ----
 
     private void resetRule(int market, int ruleSubject, int policySubject, int policyDetail,

@@ -212,12 +212,11 @@ public class CSPSalesPromotionCheckConditionUtil {
                                                        CSPSalesPromotionDishQuantity temp,
                                                        BigDecimal promotionAmount) {
 
-        // A cart line matches by brand dish id or by dish type id, so lines of other dishes in the
-        // same type also add to the amount. promotionAmount is accumulated and returned to the
+        // A cart line matches by brand dish id only, so lines of other dishes in the same type do
+        // not add to the amount. promotionAmount is accumulated and returned to the
         // caller.
         for (CSPShopcartItem shopcartItem : shopCartItems) { //在商品里面查找
-            if ((temp.brandDishId.equals(shopcartItem.getDishShop().getBrandDishId())
-                    || temp.dishTypeId == shopcartItem.getDishShop().getDishTypeId())) {
+            if (temp.brandDishId.equals(shopcartItem.getDishShop().getBrandDishId())) {
 
                 if (131 == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
                     if (salesPromotionRuleVo.getRule().isStackRule()) {
@@ -237,9 +236,10 @@ public class CSPSalesPromotionCheckConditionUtil {
                     } else {
                         //如果不是可叠加的，则优惠这么多钱
 
-                        promotionAmount = promotionAmount.add(salesPromotionRuleVo.
+                        promotionAmount = promotionAmount.add(temp.price.
+                                subtract(salesPromotionRuleVo.
                                 getRule().
-                                getPolicyValue1());
+                                getPolicyValue1()));
                     }
 
                 } else if (132 == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
@@ -256,10 +256,9 @@ public class CSPSalesPromotionCheckConditionUtil {
                                         getRule().
                                         getPolicyValue1()));//可叠加的享受事项优惠
                     } else {
-                        promotionAmount = promotionAmount.add((temp.price.
-                                subtract(salesPromotionRuleVo.
+                        promotionAmount = promotionAmount.add(salesPromotionRuleVo.
                                         getRule().
-                                        getPolicyValue1())));
+                                        getPolicyValue1());
                     }
                 } else if (133 == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
                     if (salesPromotionRuleVo.getRule().isStackRule()) {
@@ -341,8 +340,7 @@ public class CSPSalesPromotionCheckConditionUtil {
     private static BigDecimal getSinglePrivilege(@NonNull CSPSalesPromotionRuleVo salesPromotionRuleVo, @NonNull List<CSPShopcartItem> shopCartItems,
                                                  CSPSalesPromotionDishQuantity temp, BigDecimal promotionAmount) {
         for (CSPShopcartItem shopcartItem : shopCartItems) { //在商品里面查找
-            if ((temp.brandDishId.equals(shopcartItem.getDishShop().getBrandDishId())
-                    || temp.dishTypeId == shopcartItem.getDishShop().getDishTypeId())) {
+            if (temp.brandDishId.equals(shopcartItem.getDishShop().getBrandDishId())) {
 
                 if (161 == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
                     // For example, quantity 3 at price 20 with policyValue1 15 adds 3 × (20 - 15)
@@ -687,8 +685,7 @@ public class CSPSalesPromotionCheckConditionUtil {
             } else {
                 // Lines that are neither activity goods nor gift goods are removed from
                 // shopCartItems itself, so the caller's list must be mutable and is left shorter.
-                // The first gift line returns true at once, so any lines after it are neither
-                // counted nor removed.
+                // Gift lines are kept but do not count toward the threshold.
                 BigDecimal totalCount = BigDecimal.ZERO;
                 Iterator<CSPShopcartItem> iterator = shopCartItems.iterator();
                 while (iterator.hasNext()) {
@@ -706,7 +703,7 @@ public class CSPSalesPromotionCheckConditionUtil {
                     //赠送商品
                     if (dishShop.getDishTypeId() != null && polityMap.containsKey(dishShop.getDishTypeId())
                             || dishShop.getBrandDishId() != null && polityMap.containsKey(dishShop.getBrandDishId())) {
-                        return true;
+                        continue;
                     }
                     iterator.remove();
                 }
@@ -847,8 +844,8 @@ public class CSPSalesPromotionCheckConditionUtil {
                 }
             } else {
                 // Same pruning as the count branch: lines that are neither activity nor gift goods
-                // are removed from the caller's shopCartItems, and the first gift line returns
-                // true before the amount is complete.
+                // are removed from the caller's shopCartItems, and gift lines are kept but do not
+                // count toward the amount.
                 BigDecimal mathDishAmount = BigDecimal.ZERO;
                 Iterator<CSPShopcartItem> iterator = shopCartItems.iterator();
                 while (iterator.hasNext()) {
@@ -862,9 +859,9 @@ public class CSPSalesPromotionCheckConditionUtil {
                         continue;
                     }
                     //赠送商品
-                    if (dishShop.getDishTypeId() != null && polityMap.containsKey(dishShop.getDishTypeId())
-                            || dishShop.getBrandDishId() != null && polityMap.containsKey(dishShop.getBrandDishId())) {
-                        return true;
+                    if (dishShop != null && (dishShop.getDishTypeId() != null && polityMap.containsKey(dishShop.getDishTypeId())
+                            || dishShop.getBrandDishId() != null && polityMap.containsKey(dishShop.getBrandDishId()))) {
+                        continue;
                     }
                     iterator.remove();
                 }
@@ -1093,6 +1090,9 @@ public class CSPSalesPromotionCheckConditionUtil {
             if (fixedDishQuantities.containsKey(entry.getKey())) {
                 //要求的商品数量
                 Integer tempQuantity = entry.getValue().getSettingNum();
+                if (tempQuantity == null) {
+                    tempQuantity = 1;
+                }
                 //校验是否满足条件
                 if (fixedDishQuantities.get(entry.getKey()) < tempQuantity * groupQuantity.intValue()) {
                     return false;
@@ -1131,6 +1131,9 @@ public class CSPSalesPromotionCheckConditionUtil {
         // With no counted fixed dish the result is 0.
         if (fixedId != 0) {
             Integer settingNum = fixedMap.get(fixedId).getSettingNum();
+            if (settingNum == null) {
+                settingNum = 1;
+            }
             // Integer division over the dish with the smallest raw count. For example, counts A =
             // 4 (setting 2) and B = 3 (setting 1) pick B and give 3 / 1 = 3.
             return quantity / settingNum;

@@ -191,6 +191,9 @@ public class CSPSalesPromotionMatchBundleCalculationUtil {
             }
             if (curDish != null) {
                 Integer settingNum = curDish.getSettingNum();   //设置数量
+                if (settingNum == null) {
+                    settingNum = 1;
+                }
                 // The cap is the dish's setting count multiplied by the rule multiplier. For
                 // example, a setting of 2 and a multiplier of 3 give a cap of 6.
                 BigDecimal editSettingNum = new BigDecimal(settingNum).multiply(activityInfoVO.getRule().getLogicValue()); //设置数量乘以规则倍数
