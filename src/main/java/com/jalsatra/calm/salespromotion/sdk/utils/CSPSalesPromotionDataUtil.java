@@ -123,18 +123,21 @@ public class CSPSalesPromotionDataUtil {
                     }
                 }
                 //二次排序
-                if (temps.size() > 2) {
+                if (temps.size() >= 2) {
                     Collections.sort(temps, new Comparator<CSPSalesPromotionRuleVo>() {
                         @Override
                         public int compare(CSPSalesPromotionRuleVo lhs, CSPSalesPromotionRuleVo rhs) {
 
-                            return Integer.valueOf(lhs.getRule().getPolicyValue2()) - Integer.valueOf(rhs.getRule().getPolicyValue2());
+                            // A rule without policyValue2 (no gift) sorts as 0.
+                            String lhsValue = TextUtils.isEmpty(lhs.getRule().getPolicyValue2()) ? "0" : lhs.getRule().getPolicyValue2();
+                            String rhsValue = TextUtils.isEmpty(rhs.getRule().getPolicyValue2()) ? "0" : rhs.getRule().getPolicyValue2();
+                            return Integer.valueOf(lhsValue) - Integer.valueOf(rhsValue);
                         }
                     });
                     for (int y = 0; y < temps.size(); y++) {
                         cspSalesPromotionRuleVoList.set(i + y, temps.get(y));
                     }
-                    i += temps.size();
+                    i += temps.size() - 1;
                 }
             }
         }
