@@ -219,7 +219,7 @@ public class CSPSalesPromotionMatchAmountCalculationUtil {
                             if (usedIndex == size) {
                                 break;
                             }
-                            for (int siCount = 0; siCount < size; siCount++) {
+                            for (int siCount = usedIndex; siCount < size; siCount++) {
                                 usedIndex = usedIndex + 1;
                                 amount = amount.add(actualityHadSingleAry.get(siCount).getPrice());
                                 if (amount.compareTo(satisfyIntact) >= 0) {
@@ -274,9 +274,9 @@ public class CSPSalesPromotionMatchAmountCalculationUtil {
                 //可加餐情况3）：  其他情况
             } else {
                 // With fewer than two shared units, one unit cannot serve both as amount and as
-                // gift, so no extra set is possible. The method returns here without linking items
-                // or setting an offer value.
-                if (actualityHadSingleAry.size() <= 1) {
+                // gift, so no extra set is possible. If no set was earned either, the method
+                // returns here without linking items or setting an offer value.
+                if (actualityHadSingleAry.size() <= 1 && stackCount.compareTo(BigDecimal.ZERO) <= 0) {
                     return;
                 }
                 int lastRecordFlag3 = actualityHadSingleAry.size() - 1;
@@ -649,7 +649,7 @@ public class CSPSalesPromotionMatchAmountCalculationUtil {
                         // num units are valued, and the loop ends.
                         allOfferMoney = allOfferMoney.add(curItem.getPrice().multiply(num));
                         CSPSalesPromotionTradeItemActivityGiftUtil.addTradeItemActivityGift(csptradeEntity, csppolicyVo.getRule().getId(), curItem, planActivity.getUuid());
-                        calDishPrivilageShare(csptradeEntity, csppolicyVo, curItem.getUuid(), curItem.getTotalQty());
+                        calDishPrivilageShare(csptradeEntity, csppolicyVo, curItem.getUuid(), num);
                         break;
                     } else {
                         allOfferMoney = allOfferMoney.add(curItem.getPrice().multiply(curItem.getTotalQty()));
@@ -741,7 +741,7 @@ public class CSPSalesPromotionMatchAmountCalculationUtil {
             }
             System.out.println("  ");
         }
-        planActivity.setOfferValue(allOfferMoney);
+        planActivity.setOfferValue(allOfferMoney.negate());
     }
 
 

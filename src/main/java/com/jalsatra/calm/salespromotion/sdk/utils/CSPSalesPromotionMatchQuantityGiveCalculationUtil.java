@@ -569,7 +569,7 @@ public class CSPSalesPromotionMatchQuantityGiveCalculationUtil {
             }
 
         }
-        activitys.setOfferValue(offer);
+        activitys.setOfferValue(offer.negate());
 
     }
 
