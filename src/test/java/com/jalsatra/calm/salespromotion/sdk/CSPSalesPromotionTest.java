@@ -379,6 +379,26 @@ public class CSPSalesPromotionTest {
         assertEquals(new BigDecimal("-10.00"), trade.getTradePlanActivityList().get(0).getOfferValue());
     }
 
+    @Test
+    public void amountGiftRuleKeepsTheRoundEarnedBesideASingleSharedUnit() {
+        // spend 50 on burgers or colas, get fries or a cola free; the one cola could count either way
+        rule(7001L, PLAN, 102, 12, 12, 121, "50", "1", null);
+        plan(PLAN, "Spend and get");
+        activityDish(PLAN, BURGER, 1, null, null);
+        activityDish(PLAN, COLA, 1, null, null);
+        policyDish(PLAN, FRIES);
+        policyDish(PLAN, COLA);
+        load();
+
+        CSPTradeEntity trade = calculate(cart(null,
+                item("b1", dish(BURGER, MAINS, "20"), "3", "20"),
+                item("f1", dish(FRIES, SIDES, "15"), "1", "15"),
+                item("c1", dish(COLA, SIDES, "6"), "1", "6")));
+
+        assertEquals(0, new BigDecimal("-15").compareTo(trade.getTradePlanActivityList().get(0).getOfferValue()));
+        assertEquals("f1", trade.getTradeItemGifts().get(0).tradeItemUuid);
+    }
+
     // ---- helpers: synced rows and carts ----
 
     private void resetRule(int market, int ruleSubject, int policySubject, int policyDetail,

@@ -144,7 +144,8 @@ public class CSPSalesPromotionMatchAmountGiveCalculationUtil {
                             policySusAmountRemaining = policySusAmountRemaining.subtract(activityConditionAmount);
                             policySuiConditionCountRemaining = policySuiConditionCountRemaining.subtract(policyConditionCount);
                             stackCount = stackCount.add(BigDecimal.ONE);
-                            if (startIndex <= lastIndex) {
+                            if (startIndex <= lastIndex
+                                    || policySusAmountRemaining.compareTo(activityConditionAmount) >= 0) {
                                 continue;
                             }
                         } else {
@@ -170,10 +171,10 @@ public class CSPSalesPromotionMatchAmountGiveCalculationUtil {
                         policySusAmountRemaining, policySuiConditionCountRemaining);
             } else {
                 // Both remainders are short here, because stackCount took the minimum. A single
-                // mixed unit cannot serve as amount and gift at once, so the method returns
-                // without applying the rule.
+                // mixed unit cannot serve as amount and gift at once, so the rounds already
+                // reached are kept as they are.
                 if (singlePriceList.size() <= 1) {
-                    return;
+                    // 保持已成立的叠加次数
                 } else {
                     stackCount = calStactCount(singlePriceList, ruleVo, stackCount, stratIndex, singlePriceList.size() - 1,
                             policySusAmountRemaining, policySuiConditionCountRemaining);
