@@ -55,6 +55,7 @@ public class CSPSalesPromotionMatchAmountRaisePricePurchaseCalculationUtil {
         if (realJoinCount.compareTo(BigDecimal.ZERO) > 0) {
             // Returns zero once mixed items cover the rest of the threshold.
             realJoinCount = getJoinActivityAndFreeShopcartItemsByJoinActivity(realJoinCount, dishs, mixCSPShopcartItemsForJoinActivity);
+            dishs.removeAll(mixCSPShopcartItemsForJoinActivity);
         }
 
         if (realPolicyCount.compareTo(BigDecimal.ZERO) > 0) {
