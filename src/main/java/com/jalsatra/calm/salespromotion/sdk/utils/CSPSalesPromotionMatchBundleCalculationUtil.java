@@ -49,14 +49,18 @@ public class CSPSalesPromotionMatchBundleCalculationUtil {
             // Both maps mix dish ids and mid dish type ids as keys, so an item matches by either
             // its brand dish id or its dish type id.
             if (fixedDishMap.containsKey(shopCartItem.getDishShop().getBrandDishId()) || fixedDishMap.containsKey(shopCartItem.getDishShop().getDishTypeId())) {  //必选商品
+                BigDecimal countedByDish = selectedDishQty.get(shopCartItem.getDishShop().getBrandDishId());
+                BigDecimal countedByType = selectedDishQty.get(shopCartItem.getDishShop().getDishTypeId());
                 discount = mathBundlePromotionShopItemAmount(tradeEntity, shopCartItem, fixedDishMap, rule, selectedDishQty,
                         tradePlanActivity, discount, goodNum, true);
                 // Pieces already counted as fixed are taken off, and only the rest may be counted
                 // as optional.
                 if (selectedDishQty.containsKey(shopCartItem.getDishShop().getBrandDishId())) {
-                    goodNum = goodNum.subtract(selectedDishQty.get(shopCartItem.getDishShop().getBrandDishId()));
+                    goodNum = goodNum.subtract(selectedDishQty.get(shopCartItem.getDishShop().getBrandDishId())
+                            .subtract(countedByDish != null ? countedByDish : BigDecimal.ZERO));
                 } else if (selectedDishQty.containsKey(shopCartItem.getDishShop().getDishTypeId())) {
-                    goodNum = goodNum.subtract(selectedDishQty.get(shopCartItem.getDishShop().getDishTypeId()));
+                    goodNum = goodNum.subtract(selectedDishQty.get(shopCartItem.getDishShop().getDishTypeId())
+                            .subtract(countedByType != null ? countedByType : BigDecimal.ZERO));
                 }
                 if (goodNum.compareTo(BigDecimal.ZERO) > 0) {
                     //必选数量之外的剩余份数按可选商品计算
