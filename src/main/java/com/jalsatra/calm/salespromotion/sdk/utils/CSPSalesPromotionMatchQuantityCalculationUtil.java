@@ -160,7 +160,7 @@ public class CSPSalesPromotionMatchQuantityCalculationUtil {
                 // Only the first stackCount × logicValue units are bound. For example, stackCount
                 // 2 and logicValue 3 bind six units. A line with several units is passed once per
                 // unit.
-                if(i<stackCount.intValue() * salesPromotionRuleVo.getRule().getLogicValue().intValue()) {
+                if(stackCount != null && i<stackCount.intValue() * salesPromotionRuleVo.getRule().getLogicValue().intValue()) {
                     CSPBuildPlanActivityUtil.getTradeItemPlanActivity(itemEntityList.get(i),
                             tradeEntity, salesPromotionRuleVo.getRule(), tradePlanActivity);
                 }
@@ -269,6 +269,9 @@ public class CSPSalesPromotionMatchQuantityCalculationUtil {
             BigDecimal totalPrice = CSPShopCartItemUtil.getShopCartTotalAmount(itemList);
             // 优惠金额=总额-(统一价金额+不参与统一价的金额)
             BigDecimal fixedMoney = totalPrice.subtract(discountPrice);
+            if(fixedMoney.compareTo(BigDecimal.ZERO) < 0) {
+                fixedMoney = BigDecimal.ZERO;
+            }
 
             BigDecimal activeOfferValue = fixedMoney.negate();
             tradePlanActivity.setOfferValue(activeOfferValue.setScale(2, RoundingMode.HALF_UP));
@@ -497,7 +500,7 @@ public class CSPSalesPromotionMatchQuantityCalculationUtil {
 
         // 绑定交易项和活动,这里进行截取
         for(int i=0; i<itemEntityList.size(); i++) {
-            if(i<stackCount.intValue() * rule.getLogicValue().intValue()) {
+            if(stackCount != null && i<stackCount.intValue() * rule.getLogicValue().intValue()) {
                 CSPBuildPlanActivityUtil.getTradeItemPlanActivity(itemEntityList.get(i),
                         tradeEntity, rule, tradePlanActivity);
             }
