@@ -118,7 +118,7 @@ public class CSPSalesPromotionMatchQuantityGiveCalculationUtil {
                                 break;
                             }
                         }else if (start != size){
-                            for (int i = 0; i < size; i++) {
+                            while (start < size) {
                                 start++;
                                 tmpActivityQty = tmpActivityQty.add(BigDecimal.ONE);
                                 if (tmpActivityQty.compareTo(eachSum) >= 0) {
@@ -138,11 +138,9 @@ public class CSPSalesPromotionMatchQuantityGiveCalculationUtil {
             } else {
 
                 // Both sides are short here, so pairing needs at least two shared units. With
-                // exactly one, the method returns here.
+                // exactly one, no further set forms here.
                 if (skuList.size() > 1) {
                     stackCount = calStactCount(ruleVo, stackCount, 0, skuList.size() - 1, tmpActivityQty, freeQty);
-                }else {
-                    return;
                 }
 
             }
@@ -511,8 +509,8 @@ public class CSPSalesPromotionMatchQuantityGiveCalculationUtil {
                             subtractNum(leftDish, item.getUuid(), freeQty);
                             break;
                         } else {
-                            offer = offer.add(item.getPrice().multiply(item.getTotalQty()));
-                            CalDishPrivilageShareUtil.calDishPrivilageShare(tradeEntity, ruleVo, item.getUuid(), item.getTotalQty());
+                            offer = offer.add(item.getPrice().multiply(num));
+                            CalDishPrivilageShareUtil.calDishPrivilageShare(tradeEntity, ruleVo, item.getUuid(), num);
 
                             CSPSalesPromotionTradeItemActivityGiftUtil.addTradeItemActivityGift(tradeEntity, ruleVo.getRule().getId(), item, activitys.getUuid());
                             freeQty = freeQty.subtract(num);
@@ -532,6 +530,8 @@ public class CSPSalesPromotionMatchQuantityGiveCalculationUtil {
                 BigDecimal v1 = freeQty.divide(rule.getPolicyValue1(), 0, RoundingMode.FLOOR);
                 BigDecimal v2 = count;
                 count = new BigDecimal(Math.min(v1.intValue(), v2.intValue()));
+            } else if (count.compareTo(BigDecimal.ONE) > 0) {
+                count = BigDecimal.ONE;
             }
             activityQty = eachSum.multiply(count);
 
