@@ -87,6 +87,7 @@ public class CSPSalesPromotionMatchQuantityRaisePricePurchaseCalculationUtil {
             // A purchase shortfall is topped up from filterItems taken from the front. The result
             // is what is still missing, and zero once covered.
             resultQuantity = getJoinActivityAndFreeShopcartItemsByJoinActivity(needFreeAddBig, filterItems, realJoinActivityShopcartItems);
+            filterItems.removeAll(realJoinActivityShopcartItems);
         }
         BigDecimal shopcartQuantity = needJoinActivityAddBig;
         //需要从金额大到小找起
