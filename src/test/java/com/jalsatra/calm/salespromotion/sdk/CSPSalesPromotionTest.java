@@ -267,6 +267,31 @@ public class CSPSalesPromotionTest {
     }
 
     @Test
+    public void nthItemRuleCountsItsUsesOverAllLinesOfADish() {
+        // 132 stacked: every 3rd piece 4.00 off; burgers added one at a time, fries on one line
+        rule(7001L, PLAN, 101, 11, 13, 132, "2", "4", null);
+        plan(PLAN, "Third one cheaper");
+        load();
+
+        CSPTradeEntity trade = calculate(cart(null,
+                item("b1", dish(BURGER, MAINS, "20"), "1", "20"),
+                item("b2", dish(BURGER, MAINS, "20"), "1", "20"),
+                item("b3", dish(BURGER, MAINS, "20"), "1", "20"),
+                item("f1", dish(FRIES, SIDES, "15"), "6", "15")));
+
+        assertEquals(new BigDecimal("-12.00"), trade.getTradePlanActivityList().get(0).getOfferValue());
+        assertEquals(3, trade.getTradePlanActivityList().get(0).getPlanUsageCount());
+
+        // not stacked: the 2nd burger 3.00 off, once, though the burgers are on two lines
+        resetRule(101, 11, 13, 132, "1", "3", null);
+        trade = calculate(cart(null,
+                item("b1", dish(BURGER, MAINS, "20"), "1", "20"),
+                item("b2", dish(BURGER, MAINS, "20"), "1", "20")));
+
+        assertEquals(new BigDecimal("-3.00"), trade.getTradePlanActivityList().get(0).getOfferValue());
+    }
+
+    @Test
     public void stackedAmountRuleTakesTheRebateOncePerFullThreshold() {
         // 112 stacked: 10 off for every 100 spent; 250 spent in 3 pieces
         rule(7001L, PLAN, 101, 12, 11, 112, "100", "10", null);

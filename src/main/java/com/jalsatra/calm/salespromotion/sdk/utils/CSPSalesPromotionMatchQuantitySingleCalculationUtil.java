@@ -91,11 +91,11 @@ public class CSPSalesPromotionMatchQuantitySingleCalculationUtil {
     private static BigDecimal mathOfferAmount(CSPSalesPromotionDishQuantity dishQuantity, @NonNull CSPTradeEntity tradeEntity,
                                               @NonNull CSPSalesPromotionRuleVo ruleVO, CSPTradePlanActivity tradePlanActivity,
                                               @NonNull List<CSPShopcartItem> shopcartItems, BigDecimal offerValueAmount) {
-        // A cart line matches when either its brand dish id or its dish type id equals the
-        // entry's, so every line sharing the id is discounted.
+        // A cart line matches when its brand dish id equals the entry's, so only the lines of
+        // that dish are discounted.
         for (CSPShopcartItem shopcartItem : shopcartItems) {
             //品牌菜品不一直，原因是他这里的dishTypeId 时品牌菜类别的ID
-            if (dishQuantity.brandDishId.equals(shopcartItem.getDishShop().getBrandDishId()) || dishQuantity.dishTypeId == shopcartItem.getDishShop().getDishTypeId()) {
+            if (dishQuantity.brandDishId.equals(shopcartItem.getDishShop().getBrandDishId())) {
                 // Stays zero for any other policy type, but the share below is still written with
                 // type 3.
                 BigDecimal itemOfferValue = BigDecimal.ZERO;
@@ -193,11 +193,13 @@ public class CSPSalesPromotionMatchQuantitySingleCalculationUtil {
                                                           CSPTradePlanActivity tradePlanActivity,
                                                           @NonNull List<CSPShopcartItem> shopcartItems,
                                                           BigDecimal offerValuesAmount) {
-        // Every cart line is matched against the dish entry by brand dish id or dish type id.
-        // planUsageCount is overwritten for each matched line, so the plan keeps the count of the
-        // last one.
+        // Every cart line is matched against the dish entry by brand dish id. The uses come from
+        // the dish's aggregated quantity and are handed out across its lines, and planUsageCount
+        // adds up the uses of every line.
+        BigDecimal remainingCount = ruleVO.getRule().isStackRule()
+                ? dishQuantity.singleQty.divideAndRemainder(ruleVO.getRule().getLogicValue().add(BigDecimal.ONE))[0] : BigDecimal.ONE;
         for (CSPShopcartItem shopcartItem : shopcartItems) {
-            if (dishQuantity.brandDishId.equals(shopcartItem.getDishShop().getBrandDishId()) || dishQuantity.dishTypeId == shopcartItem.getDishShop().getDishTypeId()) {
+            if (dishQuantity.brandDishId.equals(shopcartItem.getDishShop().getBrandDishId())) {
                 BigDecimal itemOfferValue = BigDecimal.ZERO;
                 // Stays 1 when the policy type matches none of the branches below, and
                 // itemOfferValue then stays zero.
@@ -207,55 +209,54 @@ public class CSPSalesPromotionMatchQuantitySingleCalculationUtil {
                 if (TypeCons.ACTIVITY_POLICY_TYPE_131_REDUCE_AFTER_N == ruleVO.getRule().getPolicyDetailType()) {
                     //可以支撑叠加的次数
                     if (ruleVO.getRule().isStackRule()) {//可以支撑叠加的情况下次数
-                        // Stacking grants one use per full group of logicValue + 1 items in this
-                        // cart line and drops the remainder. With logicValue 2 and quantity 7 that
+                        // Stacking grants one use per full group of logicValue + 1 items of the
+                        // dish across its cart lines, handed out to the lines in turn, and drops
+                        // the remainder. With logicValue 2 and quantity 7 that
                         // gives 2 uses; at price 10 and policyValue1 6 the offer is 2 × (10 − 6) =
                         // 8. Quantity 2 gives 0 uses and no offer.
-                        BigDecimal[] orders = shopcartItem.getTotalQty().divideAndRemainder(ruleVO.getRule().getLogicValue().add(BigDecimal.ONE)); //每加多少件
-                        orderCount = orders[0];//享受次数
+                        orderCount = remainingCount.min(shopcartItem.getTotalQty());//享受次数
                         itemOfferValue = orderCount.multiply(dishQuantity.price.subtract(ruleVO.getRule().getPolicyValue1())); //优惠金额
                         offerValuesAmount = offerValuesAmount.add(itemOfferValue);
                     } else {//不支持叠加的情况下
                         // Without stacking, exactly one use is granted, because the caller already
                         // checked the dish's aggregated singleQty against logicValue. The offer is
                         // price − policyValue1, taken once.
-                        orderCount = BigDecimal.ONE;
-                        itemOfferValue = dishQuantity.price.subtract(ruleVO.getRule().getPolicyValue1());
+                        orderCount = remainingCount;
+                        itemOfferValue = orderCount.multiply(dishQuantity.price.subtract(ruleVO.getRule().getPolicyValue1()));
                         offerValuesAmount = offerValuesAmount.add(itemOfferValue);
                     }
                 } else if (TypeCons.ACTIVITY_POLICY_TYPE_132_REDUCE_RMB_AFTER_N == ruleVO.getRule().getPolicyDetailType()) {
                     if (ruleVO.getRule().isStackRule()) {//可以叠加
                         // policyValue1 is a fixed amount off per use, so 2 uses at 3 off give 6.
-                        BigDecimal[] orders = shopcartItem.getTotalQty().divideAndRemainder(ruleVO.getRule().getLogicValue().add(BigDecimal.ONE)); //每加多少件
-                        orderCount = orders[0];//享受次数
+                        orderCount = remainingCount.min(shopcartItem.getTotalQty());//享受次数
                         itemOfferValue = ruleVO.getRule().getPolicyValue1().multiply(orderCount); //优惠金额
                         offerValuesAmount = offerValuesAmount.add(itemOfferValue);
                     } else {
-                        orderCount = BigDecimal.ONE;
-                        itemOfferValue = ruleVO.getRule().getPolicyValue1();
+                        orderCount = remainingCount;
+                        itemOfferValue = ruleVO.getRule().getPolicyValue1().multiply(orderCount);
                         offerValuesAmount = offerValuesAmount.add(itemOfferValue);
                     }
                 } else if (TypeCons.ACTIVITY_POLICY_TYPE_133_DISCOUNT_AFTER_N == ruleVO.getRule().getPolicyDetailType()) {
                     if (ruleVO.getRule().isStackRule()) {//可以叠加
                         // policyValue1 is a discount in tenths, divided by ten to two decimals. A
                         // value of 8 becomes 0.80, so 2 uses at price 10 give 2 × 10 × 0.20 = 4.
-                        BigDecimal[] orders = shopcartItem.getTotalQty().divideAndRemainder(ruleVO.getRule().getLogicValue().add(BigDecimal.ONE)); //每加多少件
-                        orderCount = orders[0];//享受次数
+                        orderCount = remainingCount.min(shopcartItem.getTotalQty());//享受次数
                         itemOfferValue = orderCount.multiply(dishQuantity.price.multiply(BigDecimal.ONE.subtract(ruleVO.getRule().getPolicyValue1().divide(BigDecimal.TEN, 2, BigDecimal.ROUND_HALF_UP)))); //优惠金额
                         offerValuesAmount = offerValuesAmount.add(itemOfferValue);
                     } else {//不能叠加
-                        orderCount = BigDecimal.ONE;
-                        itemOfferValue = dishQuantity.price.multiply(BigDecimal.ONE.subtract(ruleVO.getRule().getPolicyValue1().divide(BigDecimal.TEN, 2, BigDecimal.ROUND_HALF_UP)));
+                        orderCount = remainingCount;
+                        itemOfferValue = orderCount.multiply(dishQuantity.price.multiply(BigDecimal.ONE.subtract(ruleVO.getRule().getPolicyValue1().divide(BigDecimal.TEN, 2, BigDecimal.ROUND_HALF_UP))));
                         offerValuesAmount = offerValuesAmount.add(itemOfferValue);
                     }
                 }
                 //活动优惠的次数，最大的优惠次数
-                tradePlanActivity.setPlanUsageCount(orderCount.intValue());
+                tradePlanActivity.setPlanUsageCount(tradePlanActivity.getPlanUsageCount() + orderCount.intValue());
+                remainingCount = remainingCount.subtract(orderCount);
                 if (tradeItemPlanActivity.getSkuPrivilegeShare() == null) {
                     tradeItemPlanActivity.setSkuPrivilegeShare(new CSPSkuPrivilegeShare());
                 }
-                // superimposedCount records this line's uses. It can be zero when stacking and the
-                // line holds fewer than logicValue + 1 items.
+                // superimposedCount records this line's uses. It can be zero when the dish's uses
+                // went to earlier lines or the dish holds fewer than logicValue + 1 items.
                 tradeItemPlanActivity.getSkuPrivilegeShare().shareType = TypeCons.ALTERNATIVE_PRIVILEGE_SHARE_SHARE_TYPE_2;
                 //活动优惠的价格
                 tradeItemPlanActivity.getSkuPrivilegeShare().itemTotalPrivilege = itemOfferValue;
