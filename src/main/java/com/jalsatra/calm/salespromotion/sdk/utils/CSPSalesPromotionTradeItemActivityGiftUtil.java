@@ -75,6 +75,9 @@ public class CSPSalesPromotionTradeItemActivityGiftUtil {
                 maxQtyForItem = BigDecimal.ONE;
             }
 
+            if (maxQtyForItem.compareTo(shopcartItem.getTotalQty()) > 0) {
+                maxQtyForItem = shopcartItem.getTotalQty();
+            }
             // Clamp to the remaining allowance so selectQty never passes policyValue2.
             if (maxQtyForItem.compareTo(policyValue2.subtract(new BigDecimal(selectQty))) > 0) {
                 maxQtyForItem = policyValue2.subtract(new BigDecimal(selectQty));
