@@ -426,6 +426,9 @@ public class CSPSalesPromotionMatchQuantityCalculationUtil {
 
         // 截取需要折扣的商品
         int number = logicValue.multiply(stackCount).intValue();
+        if(number > itemEntityList.size()) {
+            number = itemEntityList.size();
+        }
         List<CSPShopcartItem> needDiscount = itemEntityList.subList(0, number);
 
         // 逐个判断

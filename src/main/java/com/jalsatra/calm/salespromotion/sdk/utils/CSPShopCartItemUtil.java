@@ -40,17 +40,17 @@ public class CSPShopCartItemUtil {
      * 按件展开购物车（倒序），累加超出 stackCount * policyValueQty 件部分的商品金额
      */
     public static BigDecimal getNotFixedAmount(List<CSPShopcartItem> shopcartItems, @NonNull BigDecimal stackCount, @NonNull BigDecimal policyValueQty) {
-        int totalQuantity = CSPShopCartItemUtil.getShopCartTotalQuantity(shopcartItems).intValue();
-        // Units beyond the stacked allowance, with quantities taken as whole units.
-        int canOprQt = totalQuantity - policyValueQty.multiply(stackCount).intValue();
         List<CSPShopcartItem> items = new ArrayList<>();
         for (int i = shopcartItems.size() - 1; i >= 0; i--) {
             for (int j = 0; j < shopcartItems.get(i).getTotalQty().intValue(); j++) {
                 items.add(shopcartItems.get(i));
             }
         }
+        int totalQuantity = items.size();
+        // Units beyond the stacked allowance, with quantities taken as whole units.
+        int canOprQt = totalQuantity - policyValueQty.multiply(stackCount).intValue();
         BigDecimal orgAmt = BigDecimal.ZERO;
-        if (canOprQt != 0) {
+        if (canOprQt > 0) {
             // The reversed expansion puts the earliest cart items last, so the tail sublist prices
             // them. E.g. A×2 at 10 then B×3 at 5, stackCount 2, policyValueQty 2: canOprQt is 1,
             // the list is B,B,B,A,A, and the result is 10.
