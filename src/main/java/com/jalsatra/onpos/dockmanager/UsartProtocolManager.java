@@ -23,13 +23,13 @@ public class UsartProtocolManager {
     /**
      * AIDL Service
      */
-    public IUsartProtocolManager mService;
+    public volatile IUsartProtocolManager mService;
 
     /**
      * Used for both bind and unbind. Android requires unbinding on the same context that bound.
      */
     private Context mContext;
-    private boolean mAttached = false;
+    private volatile boolean mAttached = false;
 
     /**
      * A single connection instance is kept for the object's life, so bind and unbind always refer
@@ -47,9 +47,8 @@ public class UsartProtocolManager {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Clearing mAttached as well as mService lets the next attach() or
-            // ensureUsartProtocolManagerAttached() bind again after the server process dies.
-            mAttached = false;
+            // Clearing mService lets the next attach() or ensureUsartProtocolManagerAttached()
+            // bind again after the server process dies; mAttached stays so detach() still unbinds.
             mService = null;
             Log.d(TAG, "mUsartProtocolServiceConnection disconnect.");
         }
@@ -95,8 +94,8 @@ public class UsartProtocolManager {
      * 持有方需要调用此方法进行解绑服务
      */
     public void detach() {
-        // Unbinds only when both the flag and the service are set.
-        if (!mAttached || (mService == null)) {
+        // Unbinds whenever a bind was accepted, even if the service has not connected yet.
+        if (!mAttached) {
             Log.w(TAG, "UsartProtocolManager detach already.");
             return;
         }
@@ -130,8 +129,8 @@ public class UsartProtocolManager {
         if (isServiceReady()) {
             return true;
         }
-        // The budget of 100 tries at 100 ms, about 10 s, is spent only while attach() itself
-        // fails. Each failed bind costs one try.
+        // The budget of 100 tries at 100 ms, about 10 s, is shared by failed binds and the wait
+        // for the connection. Each failed bind or wait step costs one try.
         int tryCount = 100;
         while (tryCount > 0 && !isServiceReady()) {
             if (!attach()) {
@@ -139,13 +138,13 @@ public class UsartProtocolManager {
                 tryCount--;
                 continue;
             }
-            // Once the bind is accepted there is no time limit: this waits until
-            // onServiceConnected sets mService. If the service never connects, the call blocks for
-            // good.
-            while (!isServiceReady()) {
+            // Once the bind is accepted the remaining budget is spent waiting for
+            // onServiceConnected to set mService.
+            while (tryCount > 0 && !isServiceReady()) {
                 SystemClock.sleep(100);
+                tryCount--;
             }
-            return true;
+            return isServiceReady();
         }
         return false;
     }

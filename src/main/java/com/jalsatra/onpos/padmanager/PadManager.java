@@ -19,7 +19,7 @@ public class PadManager {
     private static final String TAG = "PadManager";
     private static boolean mAttached = false;
     private static Context mContext;
-    public static IPadManager mService;
+    public static volatile IPadManager mService;
     private static ServiceConnection mOnPosPadServiceConnection = new ServiceConnection() {
 
         @Override

@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.jalsatra.usartprotocol.server.DockMcuStandIn;
 
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +89,20 @@ public class UsartProtocolManagerTest {
         assertEquals(1, battery.status);
         assertEquals(80, battery.capacity);
         assertEquals(12400, battery.voltage);
+    }
+
+    @Test
+    public void aDockServiceThatNeverConnectsIsGivenUpOn() throws Exception {
+        final UsartProtocolManager manager = new UsartProtocolManager(app);
+        final AtomicBoolean attached = new AtomicBoolean(true);
+        Thread caller = new Thread(() -> attached.set(manager.ensureUsartProtocolManagerAttached()));
+        caller.setDaemon(true);
+        caller.start();
+        caller.join(30000);
+
+        assertFalse("still waiting for the dock service", caller.isAlive());
+        assertFalse(attached.get());
+        manager.detach();
     }
 
     @Test
