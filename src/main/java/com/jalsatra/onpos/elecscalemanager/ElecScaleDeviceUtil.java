@@ -179,8 +179,8 @@ public class ElecScaleDeviceUtil {
 		}
 		else{
 			//Traverse all files under the rootpath.
-			try {
-				for(File file : filelist){
+			for(File file : filelist){
+				try {
 					// For ttyACM entries, the USB device's idVendor, idProduct and bcdDevice files
 					// sit three directories above the tty entry. For ttyUSB entries they sit one
 					// level deeper, so four. Each value is parsed as hex, e.g. "1a86" gives
@@ -213,12 +213,11 @@ public class ElecScaleDeviceUtil {
 							break;
 						}
 					}
+				}catch (Exception e) {
+					// If a sysfs file is missing, readDevNode returns null and parseInt throws. That
+					// entry is skipped, and entries listed after it are still examined.
+					nodeDestination=null;
 				}
-			}catch (Exception e) {
-				// If a sysfs file is missing, readDevNode returns null and parseInt throws. That
-				// ends the whole scan here with null, and entries listed after it are not
-				// examined.
-				nodeDestination=null;
 			}
 		}
 
@@ -230,12 +229,20 @@ public class ElecScaleDeviceUtil {
 		// Returns only the first line of the file, or null when it cannot be read.
 		String strnodeinfo = null;
     	File mpath=new File(strPath);
+    	BufferedReader br = null;
     	 try { 
-    		BufferedReader br = new BufferedReader(new FileReader(mpath));  
+    		br = new BufferedReader(new FileReader(mpath));  
     		strnodeinfo = br.readLine();  
-    		br.close();  
          } catch (IOException e) {  
          	e.printStackTrace();
+         } finally {
+         	if (br != null) {
+         		try {
+         			br.close();
+         		} catch (IOException e) {
+         			e.printStackTrace();
+         		}
+         	}
          }	  
     	return strnodeinfo;
 	}
@@ -286,8 +293,8 @@ public class ElecScaleDeviceUtil {
 		}
 		else{
 			//Traverse all files under the rootpath.
-			try{
-				for(File file : filelist){
+			for(File file : filelist){
+				try{
 					String file_name=file.getName();
 					//Determine whether the file contains the specified string.
 					if(file_name.startsWith(filename))
@@ -320,13 +327,14 @@ public class ElecScaleDeviceUtil {
 							break;
 						}
 					}
+				}catch (Exception e) {
+					Log.w(TAG, "getNodeInfoByUSBid --> skip unreadable entry: "+file.getAbsolutePath()+" "+e);
 				}
-			}catch (Exception e) {
 			}
 		}
 
-		// Never null. When nothing matched, or an unreadable sysfs file cut the scan short,
-		// devicenode stays null and both ids stay 0. Callers must test devicenode, not the object.
+		// Never null. When nothing matched, devicenode stays null and both ids stay 0. Entries
+		// with an unreadable sysfs file are skipped. Callers must test devicenode, not the object.
 		return nodesinfo;
 	}
     
