@@ -536,7 +536,7 @@ public class ElecScaleManager {
 	/**
 	 * 去除非0-9之间，或者是'-' 和 '_'，之外的所有字符串，替换成空字符串 ""
 	 */
-	public final static Pattern ACLASELECSCALENUMBER = Pattern.compile("[^0-9_-]/g");
+	public final static Pattern ACLASELECSCALENUMBER = Pattern.compile("[^0-9_-]");
 	
 	/***
 	 * 拓力多初始化命令，ACLAS置零及去皮命令
@@ -2038,7 +2038,7 @@ public class ElecScaleManager {
 				
 				// ACLAS frame after the 0x01 0x02 start pair. The status at 2 must be F, S or U,
 				// and the sign byte at 3 must be a space or '-'. The 0x03 0x04 end pair must sit
-				// at 13-14, or at 14-15 when isAclasDataLarger100KG reports the longer layout.
+				// at 13-14, or at 14-15 when the point at 7 marks the longer layout.
 				// When only the start pair matches, nothing is taken at this offset, the Tuoliduo
 				// test is not tried here, and the scan moves on.
 				if (((ELEC_ACLAS_DATA_STATUS_ERROR == (value[ELEC_ACLAS_DATA_INDEX_STATUS + start] & 0xFF)) 
@@ -2046,10 +2046,10 @@ public class ElecScaleManager {
 							|| (ELEC_ACLAS_DATA_STATUS_UNSTABLE == (value[ELEC_ACLAS_DATA_INDEX_STATUS + start] & 0xFF))) 
 						&& ((ELEC_ACLAS_DATA_STA == (value[ELEC_ACLAS_DATA_INDEX_STA + start] & 0xFF)) 
 							|| (ELEC_ACLAS_DATA_STA1 == (value[ELEC_ACLAS_DATA_INDEX_STA + start] & 0xFF)))
-						&& ((isAclasDataLarger100KG(value) &&
+						&& (((ELEC_ACLAS_DATA_DOG == (value[ELEC_ACLAS_DATA_INDEX_DOG_1 + start] & 0xFF)) &&
 								(ELEC_ACLAS_DATA_ELB_1 == (value[ELEC_ACLES_DATA_INDEX_ELB + start + 1] & 0xFF)) &&
 								(ELEC_ACLAS_DATA_ELB_2 == (value[ELEC_ACLES_DATA_INDEX_ELB + start + 2] & 0xFF)))
-							|| ((! isAclasDataLarger100KG(value)) &&
+							|| ((ELEC_ACLAS_DATA_DOG != (value[ELEC_ACLAS_DATA_INDEX_DOG_1 + start] & 0xFF)) &&
 									(ELEC_ACLAS_DATA_ELB_1 == (value[ELEC_ACLES_DATA_INDEX_ELB + start] & 0xFF)) &&
 									(ELEC_ACLAS_DATA_ELB_2 == (value[ELEC_ACLES_DATA_INDEX_ELB + start + 1] & 0xFF)))
 						)) {
@@ -2163,6 +2163,7 @@ public class ElecScaleManager {
 
 		if (null != usbDeviceConnection) {
 			byte[] rawDescriptor = usbDeviceConnection.getRawDescriptors();
+			usbDeviceConnection.close();
 			Log.d(TAG, "isBcdDeviceDewo get bcdDevice--> " + "0x"
 					+ Util.filterHexByteToString(rawDescriptor[13])
 					+ Util.filterHexByteToString(rawDescriptor[12]));
@@ -2436,6 +2437,7 @@ public class ElecScaleManager {
 	 * Each call starts a new heartbeat thread, which does not count until a connect is reported.
 	 */
 	private void startHeartBeat() {
+		stopHeartBeat();
 		mHeartBeatThread = new HeartBeatThread();
 
 		mHeartBeatThread.start();
