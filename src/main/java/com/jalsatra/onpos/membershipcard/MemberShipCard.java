@@ -134,11 +134,11 @@ public class MemberShipCard
      * mReadThread so that the next start builds a fresh one.
      */
     private void startReadThread(){
-    	if(mReadThread == null){
+    	if(mReadThread == null || mReadThread.isAlive() == false){
     		mReadThread = new ReadThread();	
     	}
     	readThreadRunning = true;
-    	if(mReadThread != null){
+    	if(mReadThread != null && mReadThread.isAlive() == false){
     		mReadThread.start();
     	}
     }
