@@ -24,8 +24,8 @@ public class PadManager {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Clearing both fields lets the next attach bind again.
-            mAttached = false;
+            // The binding is kept, so detach can still unbind it. Clearing mService lets the next
+            // attach bind again.
             mService = null;
             Log.d(TAG, "mOnPosPadServiceConnection disconnect.");
         }
@@ -135,8 +135,8 @@ public class PadManager {
             return;
         }
 
-        // Unbinds only after the connection has arrived. With mService still null it only logs.
-        if (mAttached && mService != null) {
+        // Unbinds whenever a bind was accepted, even if the connection has not arrived yet.
+        if (mAttached) {
             mContext.unbindService(mOnPosPadServiceConnection);
             mAttached = false;
             mService = null;
