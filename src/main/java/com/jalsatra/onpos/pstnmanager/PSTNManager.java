@@ -128,7 +128,7 @@ public class PSTNManager {
     private long lastTimeMillis = 0;
     private boolean getComingCallInOneRingring = false;
     private static final int RINGRING_MAX_THRESHOLD_TIME = 8 * 1000;
-    private boolean mPSTNInitialize;
+    private volatile boolean mPSTNInitialize;
 
     private static String[] StatusString ={
             "Free Status",
@@ -191,9 +191,9 @@ public class PSTNManager {
                             + " mFreeStatusCurrentCheck: " + mFreeStatusCurrentCheck
                             + " mSlaveDetOffCurrent: " + mSlaveDetOffCurrent);
 
-                    // 非空闲状态或Slave未摘机时，将mFreeStatusCurrentCheck清零
+                    // 非空闲状态或Slave摘机时，将mFreeStatusCurrentCheck清零
                     if (mStatus != RCODE_STATUS_FREE
-                            || mSlaveDetOffCurrent) {
+                            || !mSlaveDetOffCurrent) {
                         mFreeStatusCurrentCheck = 0;
                     }
 
@@ -437,10 +437,8 @@ public class PSTNManager {
 
     private void writeFile(String WFilePath, byte[] data) {
         File file = new File(WFilePath);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(data);
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -454,15 +452,13 @@ public class PSTNManager {
         File file = new File(RFilePath);
         byte[] buffer = new byte[4096];
         int outBitNum = 0;
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             outBitNum = fis.read(buffer, 0, 4096);
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        byte[] realByte = new byte[outBitNum];
+        byte[] realByte = new byte[Math.max(outBitNum, 0)];
         for (int i = 0; i < outBitNum; i++) {
             realByte[i] = buffer[i];
         }
@@ -533,7 +529,11 @@ public class PSTNManager {
             if (filter.length() > 2) {
                 filter = filter.substring(2);
             }
-            status = Integer.parseInt(filter, 16);
+            try {
+                status = Integer.parseInt(filter, 16);
+            } catch (NumberFormatException e) {
+                Log.e(TAG, "Warning: getPSTNStatus parse status Fail.");
+            }
         } else {
             Log.d(TAG, "getPSTNStatus statusPath abnormal.");
         }

@@ -83,4 +83,11 @@ public class PSTNManagerTest {
 
         assertFalse(new PSTNManager().startPSTNManager());
     }
+
+    @Test
+    public void anEmptyDetectNodeMeansNoModule() throws Exception {
+        OnPosNodes.use(folder.getRoot(), "<PSTN PSTNDet=\"" + node("det", "") + "\"/>");
+
+        assertFalse(new PSTNManager().startPSTNManager());
+    }
 }
