@@ -58,7 +58,7 @@ public class SoftwareScanCode implements CaptureActivityHandler.DecodeSuccessLis
 	private final int TRIGGER_ACTIVE_TIMES = 100;
 	private final int BUZZER_ACTIVE_TIMES = 100;
 	
-    private boolean buzzerThreadRing = false;
+    private volatile boolean buzzerThreadRing = false;
     private final int BUZZER_THREAD_INTERVAL = 60;
     
     private ScannerBuzzerThread mScannerBuzzerThread;
@@ -293,6 +293,7 @@ public class SoftwareScanCode implements CaptureActivityHandler.DecodeSuccessLis
 		}
 		// Dropped so the next start or restart creates a fresh texture.
 		if (null != mSurfaceTexture) {
+			mSurfaceTexture.release();
 			mSurfaceTexture = null;
 		}
 	}
@@ -356,6 +357,7 @@ public class SoftwareScanCode implements CaptureActivityHandler.DecodeSuccessLis
                 fileDescriptor.close();
                 mMediaPlayer.prepare();
             } catch (IOException e) {
+                mMediaPlayer.release();
                 mMediaPlayer = null;
             }
         }
@@ -377,8 +379,8 @@ public class SoftwareScanCode implements CaptureActivityHandler.DecodeSuccessLis
 			super.run();
 			while(!isInterrupted()) {
 				if (true == buzzerThreadRing) {
-					doHardwareScanBuzzer();
 					buzzerThreadRing = false;
+					doHardwareScanBuzzer();
 				}
 				SystemClock.sleep(BUZZER_THREAD_INTERVAL);
 			}
