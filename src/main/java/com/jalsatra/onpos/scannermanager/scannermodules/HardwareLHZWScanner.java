@@ -363,8 +363,8 @@ public class HardwareLHZWScanner {
      * @return 0 if success
      */
     public static int prepareFileName(JNIBarcodeUpdate hardware) {
-        if ("".equals(mDataFileName)) {
-            if (!getUpdateFileName(getLHZWScannerName())) {
+        if ("".equals(mDataFileName) || !isFileExists(mMd5FilePathName)) {
+            if (!getUpdateFileName(getLHZWUpdateDirName())) {
                 return -60;
             }
         }
@@ -428,6 +428,7 @@ public class HardwareLHZWScanner {
             if (updateResult != 0) {
                 Log.d(TAG, "setBarcodeBaud set baud: " + barcodeBaud + " fail.");
                 result = updateResult;
+                hardware.jniCloseDevice(fd);
                 return result;
             } else {
                 Log.d(TAG, "setBarcodeBaud set baud: " + barcodeBaud + " success.");
@@ -480,6 +481,7 @@ public class HardwareLHZWScanner {
             int result = prepareFileName(hardware);
             if (result != 0) {
                 Log.d(TAG, "doUpdateLHZWModule prepareFileName fail. result: " + result);
+                hardware.jniCloseDevice(fd);
                 return result;
             }
         }
@@ -561,7 +563,19 @@ public class HardwareLHZWScanner {
      * @return 0 if success, otherwise an error code
      */
     public static int updateLHZWModule(boolean forceUpdate) {
-        return updateLHZWModule(forceUpdate, getLHZWScannerName());
+        return updateLHZWModule(forceUpdate, getLHZWUpdateDirName());
+    }
+
+    /**
+     * the update directory of the attached module: the one the special firmware table maps its
+     * name to, else the name itself
+     */
+    private static String getLHZWUpdateDirName() {
+        String scannerName = getLHZWScannerName();
+        if (isLHZWSpecialFWCouldUpdate(scannerName)) {
+            scannerName = mapLHZWSpecialFWToDes(scannerName);
+        }
+        return scannerName;
     }
 
     public static int doCheckUpdateFile(JNIBarcodeUpdate hardware) {
