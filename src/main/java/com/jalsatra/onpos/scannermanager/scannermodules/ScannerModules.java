@@ -195,8 +195,8 @@ public class ScannerModules {
 	{
 		if(!ScannerModulesValues.isScannerModuleUpdateSupport(moduleName))
 			return -900;
-		// The branch follows the type of the cached module name, not the moduleName argument.
-		if(getScannerModuleType().equals("Software Modules"))
+		// The branch follows the type of the moduleName argument.
+		if(getScannerModuleType(moduleName).equals("Software Modules"))
 		{
 			return SoftwareDecodeScanner.verifySoftwareModuleSoftwareVersion(moduleName);
 		}
