@@ -23,8 +23,8 @@ public class ScannerModulesValues {
         return isHardwareModule(moduleName) ? TYPE_HARDWARE : TYPE_SOFTWARE;
     }
 
-    /** Only the hardware modules have firmware that can be updated. */
+    /** Only the hardware modules in the special firmware table can be updated. */
     public static boolean isScannerModuleUpdateSupport(String moduleName) {
-        return moduleName != null && isHardwareModule(moduleName);
+        return moduleName != null && HardwareLHZWScanner.isLHZWSpecialFWCouldUpdate(moduleName);
     }
 }
