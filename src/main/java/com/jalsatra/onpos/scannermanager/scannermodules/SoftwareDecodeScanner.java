@@ -109,8 +109,12 @@ public class SoftwareDecodeScanner {
     private static int convertStringToHex(String idString){
         String filtered = filterOutInVisableString(idString);
         // The null test must use the raw argument, because the filtered value is never null.
-        if (null != idString && isHexString(filtered)) {
-            return Integer.valueOf(filtered,16);
+        if (null != idString && !filtered.isEmpty() && isHexString(filtered)) {
+            try {
+                return Integer.valueOf(filtered,16);
+            } catch (NumberFormatException e) {
+                return UVC_ID_INVALID;
+            }
         }else{
             return UVC_ID_INVALID;
         }
