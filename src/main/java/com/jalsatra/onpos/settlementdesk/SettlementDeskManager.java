@@ -233,8 +233,10 @@ public class SettlementDeskManager {
 	 * @param item
 	 */
 	private void addItemData(ArrayList<SettlementDeskData> list, SettlementDeskData item) {
-		if (!list.contains(item)) {
-			list.add(item);
+		synchronized (list) {
+			if (!list.contains(item)) {
+				list.add(item);
+			}
 		}
 	}
 
@@ -244,7 +246,9 @@ public class SettlementDeskManager {
 	 * @param list
 	 */
 	private void clearArrayListData(ArrayList<SettlementDeskData> list) {
-		list.clear();
+		synchronized (list) {
+			list.clear();
+		}
 	}
 
 	/**
@@ -566,9 +570,13 @@ public class SettlementDeskManager {
 				handleReportError(SETTLEMENTDESK_ERROR_STRING_OUTOFMAXIMUM);
 			} else {
 				handleReportError(SETTLEMENTDESK_ERROR_STRING_OK);
-				// mItemsList itself is passed, not a copy. The handler copies it only when the
-				// message is handled.
-				mHandler.sendMessage(mHandler.obtainMessage(SETTLEMENTDESK_HANDLE_REPORT_DATA, mItemsList));
+				// A copy of mItemsList is taken here and passed, so later changes to the list do
+				// not reach the report.
+				ArrayList<SettlementDeskData> items;
+				synchronized (mItemsList) {
+					items = new ArrayList<SettlementDeskData>(mItemsList);
+				}
+				mHandler.sendMessage(mHandler.obtainMessage(SETTLEMENTDESK_HANDLE_REPORT_DATA, items));
 			}
 		} else {
 			Log.w(TAG, "doCheckAndReportData mItemsList no size: " + mItemsList.size());
@@ -917,8 +925,9 @@ public class SettlementDeskManager {
 		int currentLength = mCurrentDataLength;
 		// Only start positions that leave room for a minimum-length frame are tried. Example: with
 		// no leftover and a 12-byte read, 12 - 5 + 1 = 8 positions (0 to 7) are checked. Frames
-		// are looked for in the newly read buffer, and each must also fit inside
-		// mCurrentDataLength.
+		// are looked for in the gathered bytes of mCurrentDataBuffer, leftover included, and
+		// each must also fit inside mCurrentDataLength.
+		buffer = mCurrentDataBuffer;
 		int checkCount = Math.min(mCurrentDataLength, buffer.length) - DATA_LENGTH_MIN + 1;
 		for (int i = 0; i < checkCount; i++) {
 			if (DATA_VALUE_SLB == (buffer[DATA_INDEX_SLB + i] & 0xFF)) {
