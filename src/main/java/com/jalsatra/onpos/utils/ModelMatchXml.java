@@ -1,5 +1,6 @@
 package com.jalsatra.onpos.utils;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
@@ -264,6 +265,7 @@ public class ModelMatchXml {
     public static boolean shouldCheckItemByXml(String baseModel, String matchItem) {
         List<Map> xmlItemsList = new ArrayList<Map>();
         String lastMatchItem = "";
+        boolean hasLastMatchItem = false;
 
         String filePath = getXmlFilePath();
         if (filePath == null || "".equals(filePath)) {
@@ -277,10 +279,11 @@ public class ModelMatchXml {
         }
         for (int i = 0; i < xmlItemsList.size(); i++) {
             if (baseModel.equals(xmlItemsList.get(i).get(MODEL_MATCH_LABLE_BASEMODEL))) {
-                if ("".equals(lastMatchItem)) {
+                if (!hasLastMatchItem) {
                     lastMatchItem = (String) xmlItemsList.get(i).get(matchItem);
+                    hasLastMatchItem = true;
                 }
-                if (!lastMatchItem.equals(xmlItemsList.get(i).get(matchItem))) {
+                if (!TextUtils.equals(lastMatchItem, (String) xmlItemsList.get(i).get(matchItem))) {
                     return true;
                 }
             }
