@@ -387,8 +387,10 @@ public class Product {
     }
 
     public static void closeAllLed() {
-        for (int idx = 1; idx <= getPadLedNumber(); idx++) {
-            setPadLed(idx, 0);
+        for (int idx = 1; idx <= 4; idx++) {
+            if (isSupportPadLed(idx)) {
+                setPadLed(idx, 0);
+            }
         }
     }
 
