@@ -121,24 +121,25 @@ public class ShellUtils {
             os.writeBytes(COMMAND_EXIT);
             os.flush();
 
-            // Both streams are read only after the shell has exited.
-            result = process.waitFor();
+            // Both streams are drained before waiting, so the shell never blocks on a full pipe.
             // get command result
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
-                successREsult = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-                String s;
-                // readLine strips line terminators, so lines are joined with no separator. For
-                // example, output "a\nb" becomes "ab".
-                while ((s = successREsult.readLine()) != null) {
+            }
+            successREsult = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            Thread errorReader = readLinesAsync(errorResult, errorMsg);
+            String s;
+            // readLine strips line terminators, so lines are joined with no separator. For
+            // example, output "a\nb" becomes "ab".
+            while ((s = successREsult.readLine()) != null) {
+                if (successMsg != null) {
                     successMsg.append(s);
                 }
-                while ((s = errorResult.readLine()) != null) {
-                    errorMsg.append(s);
-                }
             }
+            errorReader.join();
+            result = process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -167,6 +168,26 @@ public class ShellUtils {
         // before they were allocated.
         return new CommandResult(result, successMsg == null ? null : successMsg.toString(),
                 errorMsg == null ? null : errorMsg.toString());
+    }
+
+    private static Thread readLinesAsync(final BufferedReader reader, final StringBuilder sink) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String s;
+                    while ((s = reader.readLine()) != null) {
+                        if (sink != null) {
+                            sink.append(s);
+                        }
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        thread.start();
+        return thread;
     }
 
     /**
@@ -237,16 +258,29 @@ public class ShellUtils {
     public static void execTabletCmd(String cmd, TabletCmdCallback callback) {
         // The command string is also the callback key. Queuing the same command twice keeps only
         // the later callback, and only the first run of that command notifies it.
-        tabletCmds.add(cmd);
-        tabletCmdCallbacks.put(cmd, callback);
-        // At most one worker is started while isRunning is set. Later calls only enqueue.
-        if (!isRunning && tabletCmds.size() > 0) {
-            isRunning = true;
+        boolean startWorker;
+        synchronized (ShellUtils.class) {
+            tabletCmds.add(cmd);
+            tabletCmdCallbacks.put(cmd, callback);
+            // At most one worker is started while isRunning is set. Later calls only enqueue.
+            startWorker = !isRunning && tabletCmds.size() > 0;
+            if (startWorker) {
+                isRunning = true;
+            }
+        }
+        if (startWorker) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (tabletCmds.size() >= 1) {
-                        String cmd = tabletCmds.remove(0);
+                    while (isRunning) {
+                        String cmd;
+                        synchronized (ShellUtils.class) {
+                            if (tabletCmds.isEmpty()) {
+                                isRunning = false;
+                                return;
+                            }
+                            cmd = tabletCmds.remove(0);
+                        }
                         if (cmd == null) continue;
 
                         String cmdResult;
@@ -261,11 +295,13 @@ public class ShellUtils {
                             TABLET_CMD = "start exec_d:";
                         }
 
+                        Process tabletProcess = null;
                         try {
                             // Spaces become colons so the whole argument travels as one service
                             // token. For example, "a b" becomes "start exec_d:a:b".
                             cmdResult = TABLET_CMD + cmd.replace(" ", ":");
-                            ret = Runtime.getRuntime().exec(cmdResult).waitFor();
+                            tabletProcess = Runtime.getRuntime().exec(cmdResult);
+                            ret = tabletProcess.waitFor();
                         } catch (InterruptedException e) {
                             // These codes are only logged. The callback still fires after the
                             // status poll.
@@ -274,6 +310,10 @@ public class ShellUtils {
                         } catch (IOException e) {
                             ret = -1;
                             e.printStackTrace();
+                        } finally {
+                            if (tabletProcess != null) {
+                                tabletProcess.destroy();
+                            }
                         }
                         Log.i(TAG, TABLET_CMD + cmd.replace(" ", ":") + ", result = " + ret);
                         try {
@@ -292,15 +332,20 @@ public class ShellUtils {
                             }
                         }
 
-                        TabletCmdCallback tabletCmdCallback = tabletCmdCallbacks.remove(cmd);
+                        TabletCmdCallback tabletCmdCallback;
+                        synchronized (ShellUtils.class) {
+                            tabletCmdCallback = tabletCmdCallbacks.remove(cmd);
+                        }
                         if (tabletCmdCallback != null) {
                             tabletCmdCallback.notifyExecFinish();
                         }
                         // Clears the flag before leaving, so the next execTabletCmd starts a new
                         // worker.
-                        if (tabletCmds.size() <= 0) {
-                            isRunning = false;
-                            break;
+                        synchronized (ShellUtils.class) {
+                            if (tabletCmds.size() <= 0) {
+                                isRunning = false;
+                                return;
+                            }
                         }
                     }
                     isRunning = false;
