@@ -454,6 +454,8 @@ public class Values {
 		{"/sys/class/misc/rk_pstn/device/module_det",  "/sys/class/misc/rk_pstn/device/intr",  "/sys/class/misc/rk_pstn/device/status", "/sys/class/misc/rk_pstn/device/coming_call", "/sys/class/misc/rk_pstn/device/handon", "/sys/class/misc/rk_pstn/device/handoff", "/sys/class/misc/rk_pstn/device/handon_dial", "/sys/class/misc/rk_pstn/device/volume", "/sys/class/misc/rk_pstn/device/mute_mic", "/sys/class/misc/rk_pstn/device/handon_dec"},
 		{STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT},
 		{STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT},
+		{STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT},
+		{STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT, STRING_NOT_SUPPORT},
 	};
 
 	/**
