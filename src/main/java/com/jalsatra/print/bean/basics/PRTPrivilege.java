@@ -28,8 +28,8 @@ public class PRTPrivilege extends AbsPRTBaseBean<PRTPrivilege> {
         if (!privilegeType.equals(newPrivilege.privilegeType)) {
             return false;
         }
-        // A null name never matches, even when both names are null.
-        if (privilegeName == null || !privilegeName.equals(newPrivilege.privilegeName)) {
+        // Two null names match; a null name never matches a non-null one.
+        if (!TextUtils.equals(privilegeName, newPrivilege.privilegeName)) {
             return false;
         }
         // compareTo ignores scale, so 8.5 and 8.50 match; null counts as zero, so null and 0 match
