@@ -132,7 +132,7 @@ public class PRTRetailLabelBean extends PRTBaseBean {
     public String getWeightText() {
         return PRTUtil.getString(R.string.print_retail_string_weight)
                 + formatAbsQuantity(weight)
-                + unit;
+                + getStrValue(unit);
     }
 
     public String getWeightDateText() {
@@ -176,7 +176,7 @@ public class PRTRetailLabelBean extends PRTBaseBean {
                 + "￥"
                 + formatAbsQuantity(price)
                 + "/"
-                + unit;
+                + getStrValue(unit);
     }
 
     public String getMemberPriceText() {
@@ -242,7 +242,7 @@ public class PRTRetailLabelBean extends PRTBaseBean {
     public String getNetWeightText() {
         return PRTUtil.getString(R.string.print_retail_string_weight)
                 + formatAbsQuantity(weight)
-                + unit;
+                + getStrValue(unit);
     }
 
     public String getTotalPriceText() {
