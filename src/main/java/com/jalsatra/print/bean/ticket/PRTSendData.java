@@ -63,7 +63,7 @@ public class PRTSendData implements Serializable {
         stringBuilder.append("tradeNo = ").append(tradeNo).append(", ");
         stringBuilder.append("batchNo = ").append(batchNo).append(", ");
         // time is read as epoch milliseconds and formatted in the device's default locale.
-        stringBuilder.append("saveTime = ").append(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(new Date(time)));
+        stringBuilder.append("saveTime = ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(time)));
         return stringBuilder.toString();
     }
 }
