@@ -56,7 +56,7 @@ public class PRTStyle {
     public byte getFontSize() {
 
         // Maps fontSize 1–4 to 0, 1, 16 and 17. For example, 3 gives 16. Any other size gives 0.
-        if (fontSize == 1) {
+        if (fontSize == null || fontSize == 1) {
             return 0;
         } else if (fontSize == 2) {
             return 1;
@@ -70,7 +70,7 @@ public class PRTStyle {
 
 
     public byte getConstantFontSize() {
-        if (fontSize == 1) {
+        if (fontSize == null || fontSize == 1) {
             return 0;
         } else if (fontSize == 2) {
             return 1;
