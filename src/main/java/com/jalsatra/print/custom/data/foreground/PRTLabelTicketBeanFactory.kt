@@ -124,12 +124,12 @@ class PRTLabelTicketBeanFactory(
                             // bracketed property list. Other types and null types are left off the
                             // label.
                             if (it == 1) {
-                                this.practiceSB.append(property.propertyName).append("、")
+                                this.practiceSB.append(propertyName).append("、")
                                 return@let
                             }
                             property.propertyType?.let {
                                 if (it == 4) {
-                                    this.properSB.append(property.propertyName).append("、")
+                                    this.properSB.append(propertyName).append("、")
                                     return@let
                                 }
                                 return@let
@@ -182,12 +182,12 @@ class PRTLabelTicketBeanFactory(
                             property.propertyType?.let {
 
                                 if (it == 1) {
-                                    this.practiceSB.append(property.propertyName).append("、")
+                                    this.practiceSB.append(propertyName).append("、")
                                     return@let
                                 }
                                 property.propertyType?.let { it1 ->
                                     if (it1 == 4) {
-                                        this.properSB.append(property.propertyName).append("、")
+                                        this.properSB.append(propertyName).append("、")
                                         return@let
                                     }
 
