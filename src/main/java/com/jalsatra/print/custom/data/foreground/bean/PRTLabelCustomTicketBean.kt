@@ -63,7 +63,7 @@ class PRTLabelCustomTicketBean : PRTBaseTicketBean() {
 
     val propertyText:String
         get() {
-            return practiceSB.toString().toString()
+            return properSB.toString()
         }
 
     val labelDishTypeText:String
