@@ -191,15 +191,15 @@ open class PRTBeautyCashTicketTicketBeanFactory(originData: PRTOriginData) : For
 
 
     /**
-     * Sums privilege amounts across all products, skipping null entries. The products and
-     * privileges lists are iterated without null checks.
+     * Sums privilege amounts across all products, skipping null entries and products without a
+     * privileges list. The products list is iterated without a null check.
      */
     private fun singlePrivilegeAmount(): BigDecimal {
         var beanBigDecimal = BigDecimal.ZERO
         //菜品优惠
         for (product in dinnerCashOrder.products) {
             val privileges = product.privileges
-            for (priBean in privileges) {
+            for (priBean in privileges ?: continue) {
                 if (priBean != null) {
                     beanBigDecimal = beanBigDecimal.add(priBean.privilegeAmount)
                 }

@@ -179,8 +179,8 @@ class PRTBeautyPreCashTicketBeanFactory(
         // Sums every non-null privilege amount over all products, e.g. 5 and 3 give 8, and this is
         // added to the goods total.
         var amount = BigDecimal.ZERO
-        dinnerPreCashOrder.products.forEach { product ->
-            product.privileges.forEach { item ->
+        dinnerPreCashOrder.products?.forEach { product ->
+            product?.privileges?.forEach { item ->
                 if (item != null) amount = amount.add(item.privilegeAmount)
             }
         }

@@ -250,7 +250,7 @@ class PRTCashierTicketBeanFactory(originData: PRTOriginData) : ForegroundTicketB
     private fun singlePrivilegeAmount(): BigDecimal {
         var singleAmount: BigDecimal = BigDecimal.ZERO
         cashierOrder.products.forEach { product ->
-            product.privileges.forEach { privilege ->
+            product.privileges?.forEach { privilege ->
                 privilege?.let {
                     singleAmount = singleAmount.add(it.privilegeAmount)
                 }

@@ -253,7 +253,7 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
         // example, 2.00 + 3.50 gives 5.50, and no privileges gives zero.
         var totalPrivilegeAmount = BigDecimal.ZERO
         for (product in cashierOrder.products) {
-            for (item in product.privileges) {
+            for (item in product.privileges ?: continue) {
                 if (item != null) {
                     totalPrivilegeAmount = totalPrivilegeAmount.add(item.privilegeAmount)
                 }

@@ -189,7 +189,7 @@ open class PRTDinnerCashTicketTicketBeanFactory(originData: PRTOriginData) : For
         var singlePrivilegeAmount = BigDecimal.ZERO
         for (product in dinnerCashOrder.products) {
             // Null privilege entries are skipped; every other amount is summed as stored.
-            for (privilegeBean in product.privileges) {
+            for (privilegeBean in product.privileges ?: continue) {
                 if (null == privilegeBean) {
                     continue
                 }
