@@ -152,7 +152,7 @@ public class PRTCashierTicketBean extends ForegroundTicketBean {
         if (discountCountBean == null) {
             return "0";
         }
-        return PRTUtil.formatAmount(discountCountBean.joinDiscountCount.add(discountCountBean.joinDiscountCount));
+        return PRTUtil.formatAmount(PRTUtil.add(discountCountBean.joinDiscountCount, discountCountBean.unJoinDiscountCount));
     }
 
     public String getJoinDiscountCountText() {

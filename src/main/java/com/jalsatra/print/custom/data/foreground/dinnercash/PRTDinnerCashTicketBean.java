@@ -75,7 +75,7 @@ public class PRTDinnerCashTicketBean extends ForegroundTicketBean {
     public String getTotalJoinDiscountText() {
         if (null == discountCountBean)
             return "0";
-        return PRTUtil.formatAmount(discountCountBean.joinDiscountCount.add(discountCountBean.joinDiscountCount));
+        return PRTUtil.formatAmount(PRTUtil.add(discountCountBean.joinDiscountCount, discountCountBean.unJoinDiscountCount));
 
     }
 

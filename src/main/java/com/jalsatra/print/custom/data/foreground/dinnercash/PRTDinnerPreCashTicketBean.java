@@ -86,7 +86,7 @@ public class PRTDinnerPreCashTicketBean extends ForegroundTicketBean {
         if (discountCountBean == null) {
             return "0";
         }
-        return PRTUtil.formatAmount(discountCountBean.joinDiscountCount.add(discountCountBean.joinDiscountCount));
+        return PRTUtil.formatAmount(PRTUtil.add(discountCountBean.joinDiscountCount, discountCountBean.unJoinDiscountCount));
     }
 
     public List<PRTExciseTaxBean> getConsumptionTaxs() {
