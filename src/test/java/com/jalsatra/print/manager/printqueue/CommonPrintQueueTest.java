@@ -1,5 +1,6 @@
 package com.jalsatra.print.manager.printqueue;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,13 +9,19 @@ import android.util.LongSparseArray;
 import com.jalsatra.print.LoopbackPrinter;
 import com.jalsatra.print.PrintFixtures;
 import com.jalsatra.print.bean.basics.PRTOrderExtra;
+import com.jalsatra.print.bean.basics.PRTSettlement;
+import com.jalsatra.print.bean.config.PRTDocTemplate;
 import com.jalsatra.print.bean.config.PRTLabelPoint;
 import com.jalsatra.print.bean.config.PRTOrderDevice;
 import com.jalsatra.print.bean.config.PRTPrintConfig;
 import com.jalsatra.print.bean.config.PRTPrintDevice;
 import com.jalsatra.print.bean.config.PRTShopInfo;
+import com.jalsatra.print.bean.ticket.PRTCashierCashOrder;
 import com.jalsatra.print.bean.ticket.PRTCustomLabelBean;
 import com.jalsatra.print.bean.ticket.PRTLabelOrder;
+import com.jalsatra.print.bean.ticket.RefundData;
+import com.jalsatra.print.custom.bean.normal.PRTReflectDataFinder;
+import com.jalsatra.print.custom.data.PRTPrintConfigure;
 import com.jalsatra.print.custom.bean.label.PRTLabelCell;
 import com.jalsatra.print.custom.bean.label.PRTLabelDevice;
 import com.jalsatra.print.bean.ticket.PRTHandoverGoodsSaleDetailBean;
@@ -32,10 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -53,29 +62,54 @@ public class CommonPrintQueueTest {
         config.setRetailDocTemplates(new ArrayList<>(Arrays.asList(PrintFixtures.checkoutTemplate())));
         config.setPrintConfigureList(PrintFixtures.configures());
 
-        CountDownLatch done = new CountDownLatch(1);
-        AtomicReference<byte[]> printed = new AtomicReference<>();
-        PRTPrintContentQueue.getCommonPrintQueue().genTowerPrintByte(PrintFixtures.order(), new PRTTowerPrintListener() {
-            @Override
-            public void onPrintCallBack(byte[] bytes) {
-                printed.set(bytes);
-                done.countDown();
-            }
-
-            @Override
-            public void onPrintCallBack(int code, LongSparseArray<PRTReturnCashierTicketBean> tickets,
-                                        HashMap<Long, Integer> dishes, PRTSendData sendData) {
-                done.countDown();
-            }
-        });
-        assertTrue("no callback", done.await(20, TimeUnit.SECONDS));
-        assertNotNull("the queue reported an error instead of bytes", printed.get());
-        String text = new String(printed.get(), Charset.forName("GB2312"));
+        String text = towerReceipt(PrintFixtures.order());
         assertTrue(text, text.contains("Kiosk Shop"));
         // the shop name's cell is centred: blanks before it
         assertTrue(text, text.matches("(?s).* .!.Kiosk Shop.*"));
         assertTrue(text, text.contains("Cheeseburger"));
         assertTrue(text, text.contains("25.00"));
+    }
+
+    /**
+     * Job 1: the receipt of a refund lists the refunded dishes, not the order's, and its discount
+     * total adds the amounts that take part in whole-order discounts and those that do not.
+     */
+    @Test
+    public void towerReceiptOfARefundListsTheRefundedDishes() throws Exception {
+        PrintConfigManager config = PrintConfigManager.getInstance();
+        config.initContext(RuntimeEnvironment.getApplication());
+        config.initialize(new PRTPrintConfig.Builder().shopInfo(PrintFixtures.shop()).build());
+        PRTDocTemplate template = PrintFixtures.checkoutTemplate();
+        template.content = PrintFixtures.CHECKOUT_TEMPLATE.replace("#{goodSource}", "#{refundSource}")
+                .replace("{\"rows\":[", "{\"rows\":[{\"cells\":[{\"percent\":100,\"style\":{\"align\":\"left\",\"fontSize\":1},"
+                        + "\"text\":\"Discounts #{discountTotal}\"}],\"type\":\"text\"},");
+        config.setRetailDocTemplates(new ArrayList<>(Arrays.asList(template)));
+        List<PRTPrintConfigure> configures = PrintFixtures.configures();
+        PRTPrintConfigure refunds = new PRTPrintConfigure();
+        refunds.key = "#{refundSource}";
+        refunds.value = "RefundCatagories";
+        PRTPrintConfigure discounts = new PRTPrintConfigure();
+        discounts.key = "#{discountTotal}";
+        discounts.value = "TotalJoinDiscount";
+        configures.addAll(Arrays.asList(refunds, discounts));
+        config.setPrintConfigureList(configures);
+        PRTReflectDataFinder.init();
+
+        PRTCashierCashOrder order = PrintFixtures.order();
+        order.products.get(0).productInfo.enableWholePrivilege = true;
+        order.products.add(PrintFixtures.dish("Cola", "1", "3.00"));
+        PRTSettlement settlement = new PRTSettlement();
+        settlement.setShouldPayAmount(new BigDecimal("28.00"));
+        settlement.setDiscountAmount(BigDecimal.ZERO);
+        order.setSettlement(settlement);
+        RefundData refund = new RefundData();
+        refund.setRefundProducts(new ArrayList<>(Arrays.asList(PrintFixtures.dish("Fries", "1", "3.50"))));
+        order.setRefundData(refund);
+
+        String text = towerReceipt(order);
+        assertTrue(text, text.contains("Fries"));
+        assertFalse(text, text.contains("Cheeseburger"));
+        assertTrue(text, text.contains("Discounts 28.00"));
     }
 
     /** Job 5: a test page, the print density and the cash drawer reach the network printer. */
@@ -170,5 +204,27 @@ public class CommonPrintQueueTest {
             assertTrue(text, text.contains("34.5"));
             assertTrue("no cut after the report", printer.awaitText("\u001dVB", "ISO-8859-1", 5000));
         }
+    }
+
+    /** The kiosk receipt's bytes for the order, read as text. */
+    private static String towerReceipt(PRTCashierCashOrder order) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<byte[]> printed = new AtomicReference<>();
+        PRTPrintContentQueue.getCommonPrintQueue().genTowerPrintByte(order, new PRTTowerPrintListener() {
+            @Override
+            public void onPrintCallBack(byte[] bytes) {
+                printed.set(bytes);
+                done.countDown();
+            }
+
+            @Override
+            public void onPrintCallBack(int code, LongSparseArray<PRTReturnCashierTicketBean> tickets,
+                                        HashMap<Long, Integer> dishes, PRTSendData sendData) {
+                done.countDown();
+            }
+        });
+        assertTrue("no callback", done.await(20, TimeUnit.SECONDS));
+        assertNotNull("the queue reported an error instead of bytes", printed.get());
+        return new String(printed.get(), Charset.forName("GB2312"));
     }
 }

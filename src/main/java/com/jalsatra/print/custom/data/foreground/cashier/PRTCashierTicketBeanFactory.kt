@@ -270,9 +270,8 @@ class PRTCashierTicketBeanFactory(originData: PRTOriginData) : ForegroundTicketB
                 ticketBean.originalTotalInfo = initSettlementDetail(it)
             }
             refundData.refundProducts?.let {
-                // refundProducts only decides whether this list is built. The entries come from
-                // the order's products, converted like the sale products.
-                ticketBean.refundCatagories = processProduct(cashierOrder.products)
+                // The entries come from the refunded products, converted like the sale products.
+                ticketBean.refundCatagories = processProduct(it.toMutableList())
                         .convertToMiddleCategoryBeanList()
             }
         }

@@ -278,10 +278,10 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
             }
 
             //退菜，商品详情处理
-            if (refundData.refundProducts != null) {
-                // Refund products only decide whether this runs; the list itself is built from
-                // cashierOrder.products.
-                ticketBean.refundCatagories = processProduct(cashierOrder.products).convertToMiddleCategoryBeanList(false, 0, true, false)
+            val refundProducts = refundData.refundProducts
+            if (refundProducts != null) {
+                // The refund categories are built from the refunded products.
+                ticketBean.refundCatagories = processProduct(refundProducts.toMutableList()).convertToMiddleCategoryBeanList(false, 0, true, false)
             }
         }
     }
