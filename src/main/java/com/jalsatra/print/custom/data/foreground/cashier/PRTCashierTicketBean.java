@@ -692,7 +692,7 @@ public class PRTCashierTicketBean extends ForegroundTicketBean {
             // The rate must be a decimal fraction string, since Double.parseDouble throws on
             // anything else. It is scaled by 100 and cut to an int, not rounded: "0.5" gives 50
             // and "0.125" gives 12. Only the first excise entry is shown.
-            return ((int) (Double.parseDouble(prtExciseTaxBean.getExciseTaxRate()) * 100)) + "%" + prtExciseTaxBean.getExciseTaxName();
+            return BigDecimal.valueOf(Double.parseDouble(prtExciseTaxBean.getExciseTaxRate())).multiply(BigDecimal.valueOf(100)).intValue() + "%" + prtExciseTaxBean.getExciseTaxName();
         }
         return null;
     }

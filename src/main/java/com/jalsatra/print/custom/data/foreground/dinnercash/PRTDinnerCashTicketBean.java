@@ -783,7 +783,7 @@ public class PRTDinnerCashTicketBean extends ForegroundTicketBean {
                 // The rate must be a decimal fraction string; parseDouble throws on null or
                 // non-numeric text. The int cast truncates toward zero, so "0.06" gives 6 and "6%"
                 // plus the tax name, while "0.065" gives 6.5 and prints "6%".
-                int taxRateValue = (int) (Double.parseDouble(taxRate) * 100);
+                int taxRateValue = BigDecimal.valueOf(Double.parseDouble(taxRate)).multiply(BigDecimal.valueOf(100)).intValue();
 
                 return taxRateValue + "%" + bean.getExciseTaxName();
             }
