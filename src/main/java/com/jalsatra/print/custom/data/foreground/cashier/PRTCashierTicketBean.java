@@ -665,15 +665,15 @@ public class PRTCashierTicketBean extends ForegroundTicketBean {
     }
 
     /**
-     * This is only valid when paymentInfoBean and the shop info are set, because both are read
-     * without null checks. A non-empty formatted symbol is appended in parentheses, and then the
+     * This is only valid when the shop info is set, because it is read without a null check. A
+     * non-empty formatted symbol of the payment info is appended in parentheses, and then the
      * tax-included marker. For example, a base of "10.00" with symbol "$" in inclusive mode prints
      * "10.00($)(" + include text + ")".
      */
     @Override
     public String getActuallyPayAmountText() {
         String text;
-        if (TextUtils.isEmpty(PRTUtil.formatCurrencySymbol(paymentInfoBean.getCurrencySymbol()))) {
+        if (paymentInfoBean == null || TextUtils.isEmpty(PRTUtil.formatCurrencySymbol(paymentInfoBean.getCurrencySymbol()))) {
             text = super.getActuallyPayAmountText();
         } else {
             text = super.getActuallyPayAmountText() + "(" + PRTUtil.formatCurrencySymbol(paymentInfoBean.getCurrencySymbol()) + ")";

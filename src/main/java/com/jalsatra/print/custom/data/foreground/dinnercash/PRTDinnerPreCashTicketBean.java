@@ -281,7 +281,7 @@ public class PRTDinnerPreCashTicketBean extends ForegroundTicketBean {
 
     @Override
     public String getActuallyPayAmountText() {
-        if (TextUtils.isEmpty(PRTUtil.formatCurrencySymbol(paymentInfoBean.getCurrencySymbol()))) {
+        if (paymentInfoBean == null || TextUtils.isEmpty(PRTUtil.formatCurrencySymbol(paymentInfoBean.getCurrencySymbol()))) {
             // With no currency symbol, the base text is returned unchanged. Otherwise the
             // formatted symbol is added in parentheses: base text "X" and symbol "$" give "X($)".
             return super.getActuallyPayAmountText();
