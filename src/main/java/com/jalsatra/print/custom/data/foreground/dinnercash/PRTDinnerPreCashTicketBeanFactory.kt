@@ -177,8 +177,8 @@ class PRTDinnerPreCashTicketBeanFactory(originData: PRTOriginData) : ForegroundT
 
     private fun singlePrivilegeAmount(): BigDecimal {
         var amount = BigDecimal.ZERO
-        for (product in dinnerPreCashOrder.products) {
-            for (privilegeBean in product.privileges) {
+        for (product in dinnerPreCashOrder.products ?: return amount) {
+            for (privilegeBean in product.privileges ?: continue) {
                 if (privilegeBean != null) {
                     amount = amount.add(privilegeBean.privilegeAmount)
                 }
