@@ -51,7 +51,7 @@ public class PRTCustomLabelTicketFactory {
             customTicket.paperSize = 25;
             customTicket.isOpenTwinkle = false;
             customTicket.ringCount = 0;
-        } else {
+        } else if (posPort.printDevice != null) {
             customTicket.printerIp = posPort.printDevice.address;
         }
         // The port name replaces any name set from the local config.
