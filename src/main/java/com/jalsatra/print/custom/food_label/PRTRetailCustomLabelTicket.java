@@ -111,12 +111,11 @@ public class PRTRetailCustomLabelTicket extends AbstractTicket {
                         int constantScaleX = pm.getXYScale(cell.getStyle().getConstantFontSize())[0];
                         int constantScaleY = pm.getXYScale(cell.getStyle().getConstantFontSize())[1];
 
-                        // The measured height is passed twice, so at build time the height given
-                        // and the height wanted start equal. printContent compares the two to
-                        // choose how to print.
+                        // The cell height is the height given and the measured height is the
+                        // height wanted. printContent compares the two to choose how to print.
                         int wantHeight = pm.measureTextHeight(content, cell.getWidthPx().intValue(), constantScaleX, constantScaleY);
                         ContentBean contentBean = new ContentBean(content, cell.getTopPx().intValue(), cell.getLeftPx().intValue(), cell.getWidthPx().intValue(), cell.getHeightPx().intValue(),
-                                wantHeight, wantHeight, constantScaleX, constantScaleY, cell.getStyle().getAlign((byte) 1), cell.getStyle().getVerticalAlign((byte) 17));
+                                wantHeight, cell.getHeightPx().intValue(), constantScaleX, constantScaleY, cell.getStyle().getAlign((byte) 1), cell.getStyle().getVerticalAlign((byte) 17));
                         return contentBean;
                     }
                     break;
