@@ -111,7 +111,7 @@ public class GP_Label_driver extends GP_Base_Driver {
         int y = 10;
         int printTextXOffset = getPrintTextXOffset();
         for (PRTLabelSource labelSource : list) {
-            String source = labelSource.source;
+            String source = escapeTsplText(labelSource.source);
             float yScale = labelSource.yScale;
             float height2 = (yScale == 1 ? 25 : 24) * yScale;
             tsc.addUserCommand("TEXT " + printTextXOffset + "," + y + ",\"" + LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE.getValue() + "\"," + LabelCommand.ROTATION.ROTATION_0.getValue() + "," + LabelCommand.FONTMUL.MUL_1.getValue() + "," + (yScale == 1 ? LabelCommand.FONTMUL.MUL_1 : LabelCommand.FONTMUL.MUL_2).getValue() + ",\"" + source + "\"\r\n");
@@ -198,11 +198,11 @@ public class GP_Label_driver extends GP_Base_Driver {
                         break;
                     }
                 }
-                data.add(DataForSendToPrinterTSC.text(x, y, CHINESE_SIMPLE, 0, xScale, yScale, text));
+                data.add(DataForSendToPrinterTSC.text(x, y, CHINESE_SIMPLE, 0, xScale, yScale, escapeTsplText(text)));
                 break;
             default:
                 for (int i = 0; i < split2Strs.size(); i++) {
-                    data.add(DataForSendToPrinterTSC.text(x, y, CHINESE_SIMPLE, 0, xScale, yScale, split2Strs.get(i)));
+                    data.add(DataForSendToPrinterTSC.text(x, y, CHINESE_SIMPLE, 0, xScale, yScale, escapeTsplText(split2Strs.get(i))));
                     y += getTextHeight(split2Strs.get(i), CHINESE_SIMPLE, yScale);
                 }
                 break;
@@ -222,7 +222,7 @@ public class GP_Label_driver extends GP_Base_Driver {
         List<String> temp = new ArrayList<>();
         int textHeight = 0;
         for(String v:split2Strs){
-            if(textHeight>=height){
+            if(!temp.isEmpty() && textHeight + textHeigit > height){
                 break;
             }
             textHeight += textHeigit;
@@ -271,11 +271,11 @@ public class GP_Label_driver extends GP_Base_Driver {
                         break;
                     }
                 }
-                data.add(DataForSendToPrinterTSC.text(x, y, CHINESE_SIMPLE, 0, xScale, yScale, temp.get(0)));
+                data.add(DataForSendToPrinterTSC.text(x, y, CHINESE_SIMPLE, 0, xScale, yScale, escapeTsplText(temp.get(0))));
                 break;
             default:
                 for (int i = 0; i < temp.size(); i++) {
-                    data.add(DataForSendToPrinterTSC.text(x, y, CHINESE_SIMPLE, 0, xScale, yScale, temp.get(i)));
+                    data.add(DataForSendToPrinterTSC.text(x, y, CHINESE_SIMPLE, 0, xScale, yScale, escapeTsplText(temp.get(i))));
                     y += getTextHeight(temp.get(i), CHINESE_SIMPLE, yScale);
                 }
                 break;
@@ -565,7 +565,7 @@ public class GP_Label_driver extends GP_Base_Driver {
         int y = 10;
         int printTextXOffset = getPrintTextXOffset();
         for (PRTLabelSource labelSource : list) {
-            String source = labelSource.source;
+            String source = escapeTsplText(labelSource.source);
             float yScale = labelSource.yScale;
             float height2 = (yScale == 1 ? 25 : 24) * yScale;
             tsc.addUserCommand("TEXT " + printTextXOffset + "," + y + ",\"" + LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE.getValue() + "\"," + LabelCommand.ROTATION.ROTATION_0.getValue() + "," + LabelCommand.FONTMUL.MUL_1.getValue() + "," + (yScale == 1 ? LabelCommand.FONTMUL.MUL_1 : LabelCommand.FONTMUL.MUL_2).getValue() + ",\"" + source + "\"\r\n");
@@ -615,6 +615,10 @@ public class GP_Label_driver extends GP_Base_Driver {
 
             if (getChars(content.substring(start, i)) < charsToLineCount) {
                 if (i == content.length() - 1) {
+                    if (i > start && getChars(content.substring(start)) > charsToLineCount) {
+                        list.add(content.substring(start, i));
+                        start = i;
+                    }
                     list.add(content.substring(start));
                 }
             }
@@ -660,5 +664,12 @@ public class GP_Label_driver extends GP_Base_Driver {
 
     public int getPrintTextXOffset() {
         return 0;
+    }
+
+    public static String escapeTsplText(String text) {
+        if (text == null) {
+            return null;
+        }
+        return text.replace("\"", "\\[\"]").replace("\r", " ").replace("\n", " ");
     }
 }

@@ -85,7 +85,7 @@ class CustomLabelTicket(private val customLabel: PRTCustomLabelBean)
                 .append(",")
                 .append(cell.yScale)
                 .append(",")
-                .append("\"${cell.text}\"")
+                .append("\"${GP_Label_driver.escapeTsplText(cell.text)}\"")
         return builder.toString()
     }
 

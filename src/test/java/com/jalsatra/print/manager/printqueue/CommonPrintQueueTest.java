@@ -185,6 +185,38 @@ public class CommonPrintQueueTest {
         }
     }
 
+    /** Job 4: a quote in a label's text is escaped, so the text stays inside its one TEXT command. */
+    @Test
+    public void labelTextWithAQuoteStaysInsideItsTextCommand() throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PRTShopInfo shop = PrintFixtures.shop();
+            shop.safeFoodStr = "Say \"cheese\"";
+            PRTLabelPoint labelPoint = new PRTLabelPoint();
+            labelPoint.id = 2L;
+            labelPoint.uuid = "label-1";
+            labelPoint.name = "Seal";
+            labelPoint.printCount = 1;
+            labelPoint.printDevice = new PRTPrintDevice();
+            labelPoint.printDevice.address = "127.0.0.1";
+            labelPoint.printDevice.deviceType = 1;
+            PRTOrderDevice device = new PRTOrderDevice();
+            device.macAddress = PrintFixtures.MAC;
+            labelPoint.orderDevices = new ArrayList<>(Arrays.asList(device));
+            PrintFixtures.use(PrintFixtures.config().shopInfo(shop)
+                    .labelSafeFoodPoints(new ArrayList<>(Arrays.asList(labelPoint))));
+
+            PRTLabelOrder order = new PRTLabelOrder();
+            order.orderInfo = PrintFixtures.order().orderInfo;
+            order.products = PrintFixtures.order().products;
+            order.extra = new PRTOrderExtra();
+            order.extra.thirdTranNo = "EL-778899";
+            PRTPrintContentQueue.getCommonPrintQueue().pintSafeFoodLabelTicket(new ArrayList<>(Arrays.asList(order)), false, null);
+
+            assertTrue(printer.text("GB18030"), printer.awaitText("PRINT ", "GB18030", 20000));
+            assertTrue(printer.text("GB18030"), printer.text("GB18030").contains(",\"Say \\[\"]cheese\\[\"]\"\r\n"));
+        }
+    }
+
     /** Job 3: the handover goods-sale report prints each group's total and its goods at the cashier point. */
     @Test
     public void handoverGoodsSaleReportPrintsGroupsAndGoods() throws Exception {
