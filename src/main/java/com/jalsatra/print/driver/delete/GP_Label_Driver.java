@@ -375,6 +375,10 @@ public class GP_Label_Driver extends GP_8XXX_Driver {
             // Only a remainder shorter than the budget is added here. A remainder that fills the
             // budget exactly was already added by the check above.
             if (len < num && i == text.length() - 1) {
+                if (begin < i && getChars(text.substring(begin)) > num) {
+                    subStr.add(text.substring(begin, i));
+                    begin = i;
+                }
                 subStr.add(text.substring(begin));
             }
         }
