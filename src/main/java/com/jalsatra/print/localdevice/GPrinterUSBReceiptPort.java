@@ -118,6 +118,8 @@ public class GPrinterUSBReceiptPort extends BaseUsbPrinterPort {
                     return -1;
                 } catch (InterruptedException e) {
                     Log.e("USBPrinter", e.getMessage(), e);
+                    Thread.currentThread().interrupt();
+                    return -1;
                 }
             } else if (data_len != result) {
                 PLog.e("PRT_LogData", "发送部分数据数据丢失,可能是断开链接，停止后续发送，已发送：" + sendTotal);
@@ -126,6 +128,8 @@ public class GPrinterUSBReceiptPort extends BaseUsbPrinterPort {
                     return -1;
                 } catch (InterruptedException e) {
                     Log.e("USBPrinter", e.getMessage(), e);
+                    Thread.currentThread().interrupt();
+                    return -1;
                 }
             }
         }
