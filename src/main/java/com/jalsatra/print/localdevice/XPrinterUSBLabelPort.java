@@ -121,6 +121,8 @@ public class XPrinterUSBLabelPort extends BaseUsbPrinterPort {
                     return -1;
                 } catch (InterruptedException e) {
                     Log.e("USBPrinter", e.getMessage(), e);
+                    Thread.currentThread().interrupt();
+                    return -1;
                 }
             } else if (data_len != result) {
                 PLog.e("PRT_LogData", "发送部分数据数据丢失,可能是断开链接，停止后续发送，已发送：" + sendTotal);
@@ -129,6 +131,8 @@ public class XPrinterUSBLabelPort extends BaseUsbPrinterPort {
                     return -1;
                 } catch (InterruptedException e) {
                     Log.e("USBPrinter", e.getMessage(), e);
+                    Thread.currentThread().interrupt();
+                    return -1;
                 }
             }
         }
