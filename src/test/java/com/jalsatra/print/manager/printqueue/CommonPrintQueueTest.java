@@ -137,21 +137,7 @@ public class CommonPrintQueueTest {
     @Test
     public void labelsAreSentAsTscCommands() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
-            PRTShopInfo shop = PrintFixtures.shop();
-            shop.safeFoodStr = "Sealed for you";
-            PRTLabelPoint labelPoint = new PRTLabelPoint();
-            labelPoint.id = 2L;
-            labelPoint.uuid = "label-1";
-            labelPoint.name = "Seal";
-            labelPoint.printCount = 1;
-            labelPoint.printDevice = new PRTPrintDevice();
-            labelPoint.printDevice.address = "127.0.0.1";
-            labelPoint.printDevice.deviceType = 1;
-            PRTOrderDevice device = new PRTOrderDevice();
-            device.macAddress = PrintFixtures.MAC;
-            labelPoint.orderDevices = new ArrayList<>(Arrays.asList(device));
-            PrintFixtures.use(PrintFixtures.config().shopInfo(shop)
-                    .labelSafeFoodPoints(new ArrayList<>(Arrays.asList(labelPoint))));
+            useSafeFoodLabelPoint("Sealed for you");
 
             PRTPrintContentQueue.getCommonPrintQueue().printTestLabelTicket("127.0.0.1", null);
             assertTrue(printer.text("GB18030"), printer.awaitText("PRINT ", "GB18030", 20000));
@@ -189,21 +175,7 @@ public class CommonPrintQueueTest {
     @Test
     public void labelTextWithAQuoteStaysInsideItsTextCommand() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
-            PRTShopInfo shop = PrintFixtures.shop();
-            shop.safeFoodStr = "Say \"cheese\"";
-            PRTLabelPoint labelPoint = new PRTLabelPoint();
-            labelPoint.id = 2L;
-            labelPoint.uuid = "label-1";
-            labelPoint.name = "Seal";
-            labelPoint.printCount = 1;
-            labelPoint.printDevice = new PRTPrintDevice();
-            labelPoint.printDevice.address = "127.0.0.1";
-            labelPoint.printDevice.deviceType = 1;
-            PRTOrderDevice device = new PRTOrderDevice();
-            device.macAddress = PrintFixtures.MAC;
-            labelPoint.orderDevices = new ArrayList<>(Arrays.asList(device));
-            PrintFixtures.use(PrintFixtures.config().shopInfo(shop)
-                    .labelSafeFoodPoints(new ArrayList<>(Arrays.asList(labelPoint))));
+            useSafeFoodLabelPoint("Say \"cheese\"");
 
             PRTLabelOrder order = new PRTLabelOrder();
             order.orderInfo = PrintFixtures.order().orderInfo;
@@ -258,5 +230,24 @@ public class CommonPrintQueueTest {
         assertTrue("no callback", done.await(20, TimeUnit.SECONDS));
         assertNotNull("the queue reported an error instead of bytes", printed.get());
         return new String(printed.get(), Charset.forName("GB2312"));
+    }
+
+    /** A food-safety label point on the loopback label printer, for a shop with this safety text */
+    private static void useSafeFoodLabelPoint(String safeFoodText) {
+        PRTShopInfo shop = PrintFixtures.shop();
+        shop.safeFoodStr = safeFoodText;
+        PRTLabelPoint labelPoint = new PRTLabelPoint();
+        labelPoint.id = 2L;
+        labelPoint.uuid = "label-1";
+        labelPoint.name = "Seal";
+        labelPoint.printCount = 1;
+        labelPoint.printDevice = new PRTPrintDevice();
+        labelPoint.printDevice.address = "127.0.0.1";
+        labelPoint.printDevice.deviceType = 1;
+        PRTOrderDevice device = new PRTOrderDevice();
+        device.macAddress = PrintFixtures.MAC;
+        labelPoint.orderDevices = new ArrayList<>(Arrays.asList(device));
+        PrintFixtures.use(PrintFixtures.config().shopInfo(shop)
+                .labelSafeFoodPoints(new ArrayList<>(Arrays.asList(labelPoint))));
     }
 }
