@@ -19,6 +19,7 @@ import java.util.HashMap;
 
 public class USBPrinterManager {
     private static UsbDevice requestPermissionDevice;
+    private static int pendingPermissionRequests;
     /**
      * This same action string is used for the PendingIntent and the receiver filter; the two must
      * match or the permission reply is never received.
@@ -34,15 +35,17 @@ public class USBPrinterManager {
             .getInstance().getContext().getSystemService(Context.USB_SERVICE);
 
     public static void requestPermissionDevice(UsbDevice usbDevice) {
-        // Only one pending device is kept. A second request before the first reply overwrites it,
-        // and the first reply then fails the equals check below.
+        // Only the latest requested device is kept here; the receiver stays registered until
+        // every outstanding request has been answered.
         requestPermissionDevice = usbDevice;
         PendingIntent mPermissionIntent = PendingIntent.getBroadcast(
                 PrintConfigManager.getInstance().getContext(), 0, new Intent(
                         ACTION_USB_PERMISSION), 0);
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-        PrintConfigManager.getInstance().getContext()
-                .registerReceiver(usbPermissionReceiver, filter);
+        if (pendingPermissionRequests++ == 0) {
+            PrintConfigManager.getInstance().getContext()
+                    .registerReceiver(usbPermissionReceiver, filter);
+        }
         UsbManager mUsbManager = (UsbManager) PrintConfigManager
                 .getInstance().getContext().getSystemService(Context.USB_SERVICE);
         mUsbManager.requestPermission(usbDevice, mPermissionIntent);
@@ -84,14 +87,16 @@ public class USBPrinterManager {
         public void onReceive(Context context, Intent intent) {
             UsbDevice usbDevice = (UsbDevice) intent
                     .getParcelableExtra(UsbManager.EXTRA_DEVICE);
-            // The receiver unregisters itself on the first broadcast, granted or not, so each
-            // request is answered once.
-            PrintConfigManager.getInstance().getContext()
-                    .unregisterReceiver(usbPermissionReceiver);
-            // Success needs both the granted flag and the device that was asked for; anything else
-            // is reported as message 102.
+            // The receiver unregisters itself once every outstanding request has been answered,
+            // granted or not.
+            if (--pendingPermissionRequests == 0) {
+                PrintConfigManager.getInstance().getContext()
+                        .unregisterReceiver(usbPermissionReceiver);
+            }
+            // Success needs both the granted flag and a device that now holds permission; anything
+            // else is reported as message 102.
             if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED,
-                    false) && requestPermissionDevice.equals(usbDevice)) {
+                    false) && usbDevice != null && mUsbManager.hasPermission(usbDevice)) {
                 PLog.i(TAG, "权限获取成功");
                 initUsbPrinter(usbDevice);
             } else {

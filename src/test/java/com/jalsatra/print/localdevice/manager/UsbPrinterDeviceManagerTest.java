@@ -1,6 +1,7 @@
 package com.jalsatra.print.localdevice.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -82,5 +85,36 @@ public class UsbPrinterDeviceManagerTest {
         assertEquals(1, printers.size());
         assertEquals("00:11:22:33:44:55", printers.get(0).getAddress());
         assertTrue(BluetoothPrintHelper.checkInBoundedDevices("00:11:22:33:44:55"));
+    }
+
+    /**
+     * Job 7: two printers plugged in without permission, both before the first permission reply,
+     * each get a receipt port once the user has granted them.
+     */
+    @Test
+    public void twoPrintersPluggedInBeforeThePermissionRepliesBothGetAPort() {
+        Context context = RuntimeEnvironment.getApplication();
+        PrintConfigManager.getInstance().initContext(context);
+        UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+        List<UsbDevice> printers = Arrays.asList(usbDevice("/dev/bus/usb/001/004", 26728, 512),
+                usbDevice("/dev/bus/usb/001/005", 26728, 512));
+        USBPrinterManager.USBDeviceReceiver receiver = new USBPrinterManager.USBDeviceReceiver();
+        for (UsbDevice printer : printers) {
+            shadowOf(usbManager).addOrUpdateUsbDevice(printer, false);
+            receiver.onReceive(context, new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)
+                    .putExtra(UsbManager.EXTRA_DEVICE, printer));
+        }
+        for (UsbDevice printer : printers) {
+            shadowOf(usbManager).addOrUpdateUsbDevice(printer, true);
+            context.sendBroadcast(new Intent("com.android.usb.USB_PERMISSION")
+                    .putExtra(UsbManager.EXTRA_DEVICE, printer)
+                    .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        for (UsbDevice printer : printers) {
+            assertNotNull(printer.getDeviceName(), UsbPrinterDeviceManager.getPrinterInstance()
+                    .getPrinterPort(UsbPrinterDeviceManager.getDeviceName(printer)));
+        }
     }
 }
