@@ -87,7 +87,9 @@ public class PLog {
     }
 
     private static String getTimeFormatter() {
-        return format1.format(new Date());
+        synchronized (format1) {
+            return format1.format(new Date());
+        }
     }
 
     private static void setSaveLog(boolean save, String folderPath) {
@@ -172,6 +174,8 @@ public class PLog {
     }
 
     private static String getCurrentDate() {
-        return format.format(new Date());
+        synchronized (format) {
+            return format.format(new Date());
+        }
     }
 }
