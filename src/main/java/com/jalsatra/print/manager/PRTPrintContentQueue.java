@@ -300,6 +300,9 @@ public class PRTPrintContentQueue {
         if (beautyPrintQueue != null) {
             beautyPrintQueue.syncHandler(ourInstance.mHandler);
         }
+        if (dispatchCenterPrintQueue != null) {
+            dispatchCenterPrintQueue.syncHandler(ourInstance.mHandler);
+        }
 
     }
 
