@@ -146,7 +146,7 @@ public class PrintConfigManager {
         if (context == null) {
             return;
         }
-        Configuration config = context.getResources().getConfiguration();
+        Configuration config = new Configuration(context.getResources().getConfiguration());
         config.setLocale(locale);
         Context tempContext = context.createConfigurationContext(config);
         resources = tempContext.getResources();
@@ -476,12 +476,14 @@ public class PrintConfigManager {
     private String initBaseConfigStr() {
         StringBuilder str = new StringBuilder();
         str.append("打印机配置:");
-        // Requires printDevices to be non-null. Unlike the point lists, it is not created lazily,
-        // and clear() sets it to null.
-        for (PRTPrintDevice printDevice : getPrintDevices()) {
-            str.append(printDevice.toString());
+        // Unlike the point lists, printDevices is not created lazily, and clear() sets it to null.
+        // A null list logs only the header.
+        if (getPrintDevices() != null) {
+            for (PRTPrintDevice printDevice : getPrintDevices()) {
+                str.append(printDevice.toString());
+            }
+            str.append(getPrintDevices().size() > 0 ? "\n" : "");
         }
-        str.append(getPrintDevices().size() > 0 ? "\n" : "");
         str.append("打印服务配置:").append(printServerAddress).append("\n");
         str.append("mac地址配置:").append(macAddress).append("\n");
         str.append("shopInfo商户配置:").append(shopInfo != null ? shopInfo.toString() : "");
