@@ -141,9 +141,6 @@ class HandlerPrintRunning extends Handler {
                     // doPrint also returns true when a retry has been queued, so the printer is
                     // reported online for that ticket too.
                     result = doPrint(ticket, msg);
-                    if (result) {
-                        UploadTicketDataKt.updateSuccessTicketAmount(PrintConfigManager.getInstance().getContext(), 1);
-                    }
                 } catch (Exception e) {
                     PLog.e("PRT_DirectData",
                             "orderNum:" + ticket.orderNum + "; identifier:" + ticket.getIdentifier() +
@@ -217,6 +214,7 @@ class HandlerPrintRunning extends Handler {
                                 ticket.getPrinterIp() + ";info:票据打印成功;position:HandlerPrintRunning->doPrint; threadName:" + TAG + ";");
                         result = true;
                         resultType = 1;
+                        UploadTicketDataKt.updateSuccessTicketAmount(PrintConfigManager.getInstance().getContext(), 1);
                     } else {
                         PLog.i("PRT_DirectData", "orderNum:" + ticket.getOrderNum() + "; identifier:" +
                                 ticket.getIdentifier() + "; ticketName:" + ticket.getTicketName() + "; printerIP:" +
