@@ -354,9 +354,9 @@ class PRTConfigDaoImpl : PRTConfigDao() {
                 it.templateVersion == templateVersion && it.documentType == 101L
             }
         } else {
-            val use = uses.first { it.enableFlag == 1 && it.templateVersion == templateVersion }
+            val use = uses.firstOrNull { it.enableFlag == 1 && it.templateVersion == templateVersion }
             allTemplate = configInstance.docTemplates.find {
-                it.templateVersion == templateVersion && it.id == use.templateId
+                use != null && it.templateVersion == templateVersion && it.id == use.templateId
             }
         }
         if (allTemplate != null && !TextUtils.isEmpty(allTemplate.content)) {
@@ -369,8 +369,8 @@ class PRTConfigDaoImpl : PRTConfigDao() {
             }
             // The page size always comes from the document type and replaces any size in the JSON.
             // For example, type 101 gives 40 by 30.
-            result!!.pageWidth = getPageSize(allTemplate.documentType).first
-            result!!.pageHeight = getPageSize(allTemplate.documentType).second
+            result?.pageWidth = getPageSize(allTemplate.documentType).first
+            result?.pageHeight = getPageSize(allTemplate.documentType).second
         }
 
         // Fallback: the built-in template for the ticket, cast to a label template and given the

@@ -2,6 +2,7 @@ package com.jalsatra.print.manager.printqueue;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.util.LongSparseArray;
@@ -11,6 +12,7 @@ import com.jalsatra.print.PrintFixtures;
 import com.jalsatra.print.bean.basics.PRTOrderExtra;
 import com.jalsatra.print.bean.basics.PRTSettlement;
 import com.jalsatra.print.bean.config.PRTDocTemplate;
+import com.jalsatra.print.bean.config.PRTDocTemplateUse;
 import com.jalsatra.print.bean.config.PRTLabelPoint;
 import com.jalsatra.print.bean.config.PRTOrderDevice;
 import com.jalsatra.print.bean.config.PRTPrintConfig;
@@ -27,8 +29,10 @@ import com.jalsatra.print.custom.bean.label.PRTLabelDevice;
 import com.jalsatra.print.bean.ticket.PRTHandoverGoodsSaleDetailBean;
 import com.jalsatra.print.constant.TicketTypeEnum;
 import com.jalsatra.print.util.GsonUtil;
+import com.jalsatra.print.bean.disassembly.PRTPrintCallbackBean;
 import com.jalsatra.print.bean.disassembly.PRTReturnCashierTicketBean;
 import com.jalsatra.print.bean.ticket.PRTSendData;
+import com.jalsatra.print.listener.PRTBatchPrintListener;
 import com.jalsatra.print.listener.PRTTowerPrintListener;
 import com.jalsatra.print.manager.PRTPrintContentQueue;
 import com.jalsatra.print.manager.PrintConfigManager;
@@ -45,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -189,6 +194,64 @@ public class CommonPrintQueueTest {
         }
     }
 
+    /**
+     * Job 4: a custom label whose shop template cannot be used (a use record not enabled for the
+     * template version, or stored content that does not parse) falls back to the built-in template
+     * instead of failing in the queue.
+     */
+    @Test
+    public void customLabelWithoutAUsableShopTemplateFallsBackToTheBuiltInOne() throws Exception {
+        PRTDocTemplateUse disabled = new PRTDocTemplateUse();
+        disabled.templateVersion = TicketTypeEnum.LABEL_CUSTOM.templateVersion;
+        disabled.templateId = 9L;
+        disabled.enableFlag = 0;
+        PRTDocTemplateUse enabled = new PRTDocTemplateUse();
+        enabled.templateVersion = TicketTypeEnum.LABEL_CUSTOM.templateVersion;
+        enabled.templateId = 9L;
+        enabled.enableFlag = 1;
+        PRTDocTemplate unreadable = new PRTDocTemplate();
+        unreadable.id = 9L;
+        unreadable.templateVersion = TicketTypeEnum.LABEL_CUSTOM.templateVersion;
+        unreadable.documentType = 101L;
+        unreadable.content = "{\"rows\":\"not a list\"}";
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            for (PRTDocTemplateUse use : Arrays.asList(disabled, enabled)) {
+                PRTLabelPoint labelPoint = labelPoint();
+                labelPoint.deliveryType = 15;
+                labelPoint.printDevice.printDeviceModel = 3;
+                labelPoint.printDevice.ringCount = 1;
+                PrintFixtures.use(PrintFixtures.config()
+                        .labelPoints(new ArrayList<>(Arrays.asList(labelPoint)))
+                        .docTemplates(new ArrayList<>(Arrays.asList(unreadable)))
+                        .docTemplateUses(new ArrayList<>(Arrays.asList(use))));
+                PRTLabelOrder order = new PRTLabelOrder();
+                order.orderInfo = PrintFixtures.order().orderInfo;
+                order.products = PrintFixtures.order().products;
+                order.extra = new PRTOrderExtra();
+
+                CountDownLatch done = new CountDownLatch(1);
+                AtomicReference<Integer> failure = new AtomicReference<>();
+                PRTPrintContentQueue.getCommonPrintQueue().pintCustomLabelTicket(new ArrayList<>(Arrays.asList(order)), false,
+                        new PRTBatchPrintListener() {
+                            @Override
+                            public void onPrintCallBack(int code, LongSparseArray<PRTReturnCashierTicketBean> tickets,
+                                                        HashMap<Long, Integer> dishes, PRTSendData sendData) {
+                                failure.set(code);
+                                done.countDown();
+                            }
+
+                            @Override
+                            public void onPrintCallBack(Map<Long, PRTPrintCallbackBean> orders, Map<Long, Integer> dishes,
+                                                        PRTSendData sendData) {
+                                done.countDown();
+                            }
+                        });
+                assertTrue("no callback", done.await(20, TimeUnit.SECONDS));
+                assertNull("the label failed in the queue, use enabled " + use.enableFlag, failure.get());
+            }
+        }
+    }
+
     /** Job 3: the handover goods-sale report prints each group's total and its goods at the cashier point. */
     @Test
     public void handoverGoodsSaleReportPrintsGroupsAndGoods() throws Exception {
@@ -236,6 +299,12 @@ public class CommonPrintQueueTest {
     private static void useSafeFoodLabelPoint(String safeFoodText) {
         PRTShopInfo shop = PrintFixtures.shop();
         shop.safeFoodStr = safeFoodText;
+        PrintFixtures.use(PrintFixtures.config().shopInfo(shop)
+                .labelSafeFoodPoints(new ArrayList<>(Arrays.asList(labelPoint()))));
+    }
+
+    /** A label point of this device on the loopback label printer. */
+    private static PRTLabelPoint labelPoint() {
         PRTLabelPoint labelPoint = new PRTLabelPoint();
         labelPoint.id = 2L;
         labelPoint.uuid = "label-1";
@@ -247,7 +316,6 @@ public class CommonPrintQueueTest {
         PRTOrderDevice device = new PRTOrderDevice();
         device.macAddress = PrintFixtures.MAC;
         labelPoint.orderDevices = new ArrayList<>(Arrays.asList(device));
-        PrintFixtures.use(PrintFixtures.config().shopInfo(shop)
-                .labelSafeFoodPoints(new ArrayList<>(Arrays.asList(labelPoint))));
+        return labelPoint;
     }
 }
