@@ -81,8 +81,8 @@ class CheckPrinterService : IntentService(TAG) {
     }
 
     /**
-     * Runs on the main thread before the intent is queued. Returning without super.onStart keeps a
-     * duplicate from reaching onHandleIntent.
+     * Runs on the main thread before the intent is queued. A duplicate is still queued so its start
+     * id counts, but it is marked and skipped in onHandleIntent.
      */
     override fun onStart(intent: Intent?, startId: Int) {
         val checkTicket = intent!!.getSerializableExtra("checkTicket") as NewCommonTicket
@@ -91,7 +91,7 @@ class CheckPrinterService : IntentService(TAG) {
         val printerIp = checkTicket.printerIp
         if (checkTicketMap!!.containsKey(printerIp)) {
             PLog.i("PRT_LogData", "打印机检测服务，正在检测中。。。，printerIp = " + checkTicket.printerIp)
-            return
+            intent.putExtra("duplicate", true)
         } else {
             checkTicketMap!![printerIp] = checkTicket
         }
@@ -103,6 +103,7 @@ class CheckPrinterService : IntentService(TAG) {
      * here.
      */
     override fun onHandleIntent(intent: Intent?) {
+        if (intent!!.getBooleanExtra("duplicate", false)) return
         val checkTicket = intent!!.getSerializableExtra("checkTicket") as NewCommonTicket
         sendTickets(checkTicket)
     }
@@ -227,6 +228,7 @@ class CheckPrinterService : IntentService(TAG) {
             } else {
                 // A non-2xx HTTP reply reports state 14, like the IO and JSON failures below, and
                 // frees the printer.
+                resp.body()?.close()
                 PrintConfigManager.getInstance().printerStateCallback(ticket.printerIp, 14)
                 var mg = Message.obtain(mainHandler, 2, ticket.printerIp)
                 mg.sendToTarget()

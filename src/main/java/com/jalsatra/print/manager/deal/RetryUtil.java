@@ -118,6 +118,7 @@ public class RetryUtil {
                         printListener.onPrintCallBack(-9, null, dishMap, sendData);
                 }
             } else {
+                response.close();
                 PLog.e("PRT_LogData", "info:重试，发送打印服务失败，发送数据：" + content +
                         ",异常信息:网络访问异常;position:" + TAG + "->sendPrintRequest");
 
