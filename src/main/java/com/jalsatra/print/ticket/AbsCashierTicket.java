@@ -82,15 +82,15 @@ abstract class AbsCashierTicket extends AbstractTicket {
     private String getTradeCustomerInfo(List<PRTCustomer> customers, String source) {
         StringBuilder builder = new StringBuilder();
         for (PRTCustomer customer : customers) {
-            // Both conditions can hold for one customer; each match appends the name and masked
-            // phone.
+            // Both conditions can hold for one customer; the name and masked phone are then
+            // appended once.
             if (customer.customerType == 2 || customer.customerType == 3) {
                 builder.append(customer.customerName);
                 //会员手机号脱敏
                 builder.append(PRTUtil.hidePhoneNum(customer.customerPhone));
             }
             //百度外卖 会员信息处理
-            if (!TextUtils.isEmpty(source) && TextUtils.equals(source,mRes.getString(R.string.print_source_baidu_map))){
+            else if (!TextUtils.isEmpty(source) && TextUtils.equals(source,mRes.getString(R.string.print_source_baidu_map))){
                 builder.append(customer.customerName);
                 builder.append(PRTUtil.hidePhoneNum(customer.customerPhone));
             }
@@ -375,7 +375,7 @@ abstract class AbsCashierTicket extends AbstractTicket {
             }
             printProperty(driver, childItem,"    [");
             printSubDishExtra(driver, childItem, parentTradeItem);
-            printProductCustomProperty(driver, parentTradeItem);
+            printProductCustomProperty(driver, childItem);
             printMemo(driver, childItem, "    [");
 
         }
