@@ -85,7 +85,7 @@ public class BeautyCancelTicket extends AbstractTicket {
             StringWriter errorsWriter = new StringWriter();
             e.printStackTrace(new PrintWriter(errorsWriter, true));
             PLog.e("PRT_LogData", "订单uuid:" + PrintUtils.getOrderUuid(order) + ";info:正餐作废单据组装票据样式异常,原因:" + errorsWriter.toString() + ";position:" + TAG + "->doPrint");
-            return e.getMessage();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
         return null;
     }
@@ -470,7 +470,7 @@ public class BeautyCancelTicket extends AbstractTicket {
                     // entry. For a combo (type 1), its own children are kept in
                     // groupMealCombChildMap under the combo's uuid so printSubDish can print them
                     // one level deeper.
-                    if (groupMealUuidList.contains(subEntity.parent.productInfo.parentUuid)) {
+                    if (TextUtils.equals(parentEntity.parent.productInfo.uuid, subEntity.parent.productInfo.parentUuid)) {
                         if (subEntity.parent.productInfo.type == 0) {
                             parentEntity.child.add(subEntity.parent);
                         } else if (subEntity.parent.productInfo.type == 1) {
