@@ -125,7 +125,7 @@ public class BeautyRefundTicket extends AbstractTicket {
                     + "是否为补打：" + isRePrint + ";info:正餐退货单据组装票据样式异常,原因:" +
                     writer.toString() + ";position:" + TAG +
                     "->" + "doPrint");
-            return e.getMessage();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
         return null;
     }
@@ -199,7 +199,7 @@ public class BeautyRefundTicket extends AbstractTicket {
 
                 while (iterator.hasNext()) {
                     hierarchy = iterator.next();// 品项
-                    if (groupMealUuidList.contains(hierarchy.parent.productInfo.parentUuid)) {// 品项属于其中一份团餐
+                    if (TextUtils.equals(groupHierarchy.parent.productInfo.uuid, hierarchy.parent.productInfo.parentUuid)) {// 品项属于当前这份团餐
                         if (hierarchy.parent.productInfo.type == 0) {// 单品可以直接嵌入二级
                             groupHierarchy.child.add(hierarchy.parent);
                         } else if (hierarchy.parent.productInfo.type == 1) {// 组合 ，二级中添加一级，同时，三级变二级
@@ -941,6 +941,7 @@ public class BeautyRefundTicket extends AbstractTicket {
             String currencySymbol = "";
 
             for (PRTPayment payment : order.payments) {
+                boolean liquidatedCounted = false;
                 for (PRTPaymentItem item : payment.paymentItems) {
                     // Items with payStatus 1, 9, 10 or 11 are neither printed nor counted.
                     if (item.payStatus != 1 && item.payStatus != 9 && item.payStatus != 10 && item.payStatus != 11) {
@@ -973,10 +974,11 @@ public class BeautyRefundTicket extends AbstractTicket {
                             usefulAmount = item.usefulAmount;
                         }
                         realPay = realPay.add(usefulAmount);
-                        // The payment's liquidated amount is added once per counted item of that
-                        // payment.
-                        if (payment.liquidatedAmount != null) {
+                        // The payment's liquidated amount is added once, at the first counted item
+                        // of that payment.
+                        if (payment.liquidatedAmount != null && !liquidatedCounted) {
                             liquidatedAmount = liquidatedAmount.add(payment.liquidatedAmount);
+                            liquidatedCounted = true;
                         }
                         // The totals below use the symbol of the last printed item.
                         currencySymbol = PRTUtil.formatCurrencySymbol(item.currencySymbol);
