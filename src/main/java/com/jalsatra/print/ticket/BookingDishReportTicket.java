@@ -213,7 +213,9 @@ public class BookingDishReportTicket extends AbstractTicket {
                 }
             }
             // Removes the comma left after the last appended label.
-            statusStr.deleteCharAt(statusStr.length() - 1);
+            if (statusStr.length() > 0) {
+                statusStr.deleteCharAt(statusStr.length() - 1);
+            }
         } else {
             statusStr.append(mRes.getString(R.string.sale_channels_all));
         }
