@@ -128,7 +128,7 @@ public class BookingTicket extends AbstractTicket {
         }
         if (!TextUtils.isEmpty(customer) || !TextUtils.isEmpty(bookingBean.booking.customerMobile)) {
             printDriver.printlnLeftAlignLine(
-                customer + PRTUtil.hidePhoneNum(bookingBean.booking.customerMobile),
+                (customer == null ? "" : customer) + PRTUtil.hidePhoneNum(bookingBean.booking.customerMobile),
                 (byte) 0);
         }
 
@@ -442,6 +442,9 @@ public class BookingTicket extends AbstractTicket {
                 // LinkedHashMap keeps brands in the order their first dish appeared, which sets
                 // the printing order of the brand sections.
                 String brandTypeName = secondProduct.parent.productInfo.brandTypeName;
+                if (TextUtils.isEmpty(brandTypeName)) {
+                    brandTypeName = null;
+                }
 
                 List<ProductHierarchy> brandProducts = brandNestMap.get(brandTypeName);
 

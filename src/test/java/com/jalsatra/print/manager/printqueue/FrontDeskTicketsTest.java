@@ -1,9 +1,11 @@
 package com.jalsatra.print.manager.printqueue;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalsatra.print.LoopbackPrinter;
 import com.jalsatra.print.PrintFixtures;
+import com.jalsatra.print.bean.PRTProduct;
 import com.jalsatra.print.bean.ticket.PRTBookingBean;
 import com.jalsatra.print.bean.ticket.PRTCardSaleOrder;
 import com.jalsatra.print.bean.ticket.PRTCashierCashOrder;
@@ -42,6 +44,32 @@ public class FrontDeskTicketsTest {
         bean.booking.customerName = "Mrs Lin";
         bean.products = PrintFixtures.order().products;
         assertPrints(TicketTypeEnum.BOOKING, () -> PRTPrintContentQueue.getCommonPrintQueue().printBookTicket(bean, null), "Mrs Lin");
+    }
+
+    /** A combo child with no brand name leaves the top-level dishes and the guest's masked phone on the ticket. */
+    @Test
+    public void bookingTicketKeepsItsDishesBesideAnUnbrandedComboChild() throws Exception {
+        PRTBookingBean bean = new PRTBookingBean();
+        bean.booking = new PRTBookingBean.PRTBooking();
+        bean.booking.customerMobile = "13800000001";
+        bean.products = PrintFixtures.order().products;
+        PRTProduct combo = PrintFixtures.dish("Party set", "1", "30.00");
+        combo.productInfo.type = 12;
+        PRTProduct side = PrintFixtures.dish("Fries", "1", "0");
+        side.productInfo.parentUuid = combo.productInfo.uuid;
+        side.productInfo.brandTypeName = "";
+        bean.products.add(combo);
+        bean.products.add(side);
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PrintFixtures.use(PrintFixtures.config().cashierPoints(new ArrayList<>(Arrays.asList(PrintFixtures.cashierPoint(TicketTypeEnum.BOOKING.code)))));
+            PRTPrintContentQueue.getCommonPrintQueue().printBookTicket(bean, null);
+            assertTrue(printer.text("GB2312"), printer.awaitText("\u001dVB", "ISO-8859-1", 20000));
+            String text = printer.text("GB2312");
+            assertTrue(text, text.contains("Cheeseburger"));
+            assertTrue(text, text.contains("Party set"));
+            assertTrue(text, text.contains("138****0001"));
+            assertFalse(text, text.contains("null138"));
+        }
     }
 
     @Test
