@@ -58,8 +58,8 @@ public class CashierCancelTicket extends AbsCashierTicket {
             StringWriter errors = new StringWriter();
             e.printStackTrace(new PrintWriter(errors, true));
             PLog.e("PRT_LogData", "info:" + "快餐作废单据组装票据样式异常原因->" + errors.toString() + ";订单uuid："
-                    + this.cancelOrder.orderInfo.tradeUuid + "是否补打：" + isRePrint + ";position:" + TAG + "->" + "doPrint");
-            return e.getMessage();
+                    + (this.cancelOrder != null && this.cancelOrder.orderInfo != null ? this.cancelOrder.orderInfo.tradeUuid : "") + "是否补打：" + isRePrint + ";position:" + TAG + "->" + "doPrint");
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
     }
 
