@@ -83,10 +83,11 @@ public class CashierRefundTicket extends AbsCashierTicket {
             PrintWriter pw = new PrintWriter(sw, true);
             e.printStackTrace(pw);
 
-            PLog.e("PRT_LogData", "info:快餐退货单据组装票据样式异常原因->" + sw.toString() + ";订单uuid：" + refundOrder.orderInfo.tradeUuid
+            PLog.e("PRT_LogData", "info:快餐退货单据组装票据样式异常原因->" + sw.toString() + ";订单uuid："
+                    + (refundOrder != null && refundOrder.orderInfo != null ? refundOrder.orderInfo.tradeUuid : "")
                     + "是否补打：" + isRePrint + ";position:" + TAG + "->doPrint");
 
-            return e.getMessage();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
 
         return null;
