@@ -130,9 +130,9 @@ class CustomTicket(private val template: Template) : AbstractTicket() {
 
     private fun printQR(qrContext: String, textContext: String, align: Byte, fontSize: Byte) {
         printDriver?.printQrcode(qrContext, qrCodeWidth)
-        // Unlike printCategory, the caption is sent even when empty, and it is laid out over a
-        // fixed 48 columns rather than pageWidth.
-        printDriver?.printlnCenterAlignLineWithFill(textContext, " ", align, fontSize, 48)
+        // Unlike printCategory, the caption is sent even when empty, and it is laid out over
+        // pageWidth.
+        printDriver?.printlnCenterAlignLineWithFill(textContext, " ", align, fontSize, pageWidth)
     }
 
     private fun printBlank() {
