@@ -56,7 +56,7 @@ public class BookingListTicket extends AbstractTicket {
             StringWriter info = new StringWriter();
             e.printStackTrace(new PrintWriter(info, true));
             PLog.e("PRT_LogData", "info:预订详情单据组装票据样式异常,原因:" + info.toString() + ";position:" + TAG + "->doPrint()");
-            return e.getMessage();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
 
         return null;

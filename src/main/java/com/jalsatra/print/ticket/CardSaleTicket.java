@@ -80,7 +80,7 @@ public class CardSaleTicket extends AbstractTicket {
             StringWriter errors = new StringWriter();
             e.printStackTrace(new PrintWriter(errors, true));
             PLog.e("PRT_LogData", "info:预订单据组装票据样式异常,原因:" + errors.toString() + ";position:" + TAG + "->doPrint");
-            return e.getMessage();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
     }
 

@@ -97,9 +97,9 @@ public class DinnerCancelTicket extends AbstractTicket {
 
             PLog.e("PRT_LogData", "订单uuid:" + PrintUtils.getOrderUuid(order)
                     + ";info:" + "正餐作废单据组装票据样式异常,原因:" + errorsWriter.toString() + ";position:" + TAG + "->doPrint");
-            // Returns null on success and the exception message on failure. The full stack trace
-            // is only logged.
-            return e.getMessage();
+            // Returns null on success and the exception message (or the exception itself when it
+            // has no message) on failure. The full stack trace is only logged.
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
 
         return null;
@@ -406,7 +406,7 @@ public class DinnerCancelTicket extends AbstractTicket {
      * Builds mEntityTradeItemList in three passes. First, every group or buffet meal uuid is
      * recorded. Next, top-level items and direct children of those meals get a hierarchy entry
      * holding their own children. Last, entries whose parentUuid is a group meal uuid are moved
-     * under a group meal. Sets isOnlyGroupMeal, which printHeader and printDish read.
+     * under their own group meal. Sets isOnlyGroupMeal, which printHeader and printDish read.
      */
     private void preDealProduct() {
         List<ProductHierarchy> groupOrBuffetProducts = new ArrayList<>();
@@ -457,9 +457,8 @@ public class DinnerCancelTicket extends AbstractTicket {
                 Iterator<ProductHierarchy> iterator = mEntityTradeItemList.iterator();
                 while (iterator.hasNext()) {
                     ProductHierarchy itemInfoEntity = iterator.next();
-                    // The check is against the whole group meal uuid list, not only the current
-                    // parentProduct's uuid.
-                    if (groupMealUuidList.contains(itemInfoEntity.parent.productInfo.parentUuid)) {
+                    // The check is against the current parentProduct's uuid only.
+                    if (TextUtils.equals(parentProduct.parent.productInfo.uuid, itemInfoEntity.parent.productInfo.parentUuid)) {
                         if (itemInfoEntity.parent.productInfo.type == 0) {
                             //0单品
                             //1套餐

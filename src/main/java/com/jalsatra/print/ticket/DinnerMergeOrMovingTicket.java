@@ -103,7 +103,7 @@ public class DinnerMergeOrMovingTicket extends AbstractTicket {
             e.printStackTrace(out);
             PLog.e("PRT_LogData", "订单uuid:" + PrintUtils.getOrderUuid(order) +
                                   ";info:正餐合台单据组装票据样式异常,原因:" + writer.toString() + ";position:" + TAG + "->doPrint");
-            return e.getMessage();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
         return null;
     }

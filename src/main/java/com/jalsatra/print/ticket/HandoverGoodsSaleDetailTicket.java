@@ -50,7 +50,7 @@ public class HandoverGoodsSaleDetailTicket extends AbstractTicket {
             e.printStackTrace(new PrintWriter(sw, true));
             PLog.e("PRT_LogData", "info:交接商品销售明细统计单据组装票据样式异常;异常原因:" +
                     sw.toString() + ";position:" + TAG + "->doPrint");
-            return e.getMessage();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
     }
 

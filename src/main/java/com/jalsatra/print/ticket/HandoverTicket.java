@@ -162,7 +162,7 @@ public class HandoverTicket extends AbstractTicket {
             e.printStackTrace(new PrintWriter(writer, true));
             PLog.e("PRT_LogData", "info:" + "交接单据组装票据样式异常;"
                     + "异常原因:" + writer.toString() + ";position:" + TAG + "->doPrint");
-            return e.getMessage();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
     }
 

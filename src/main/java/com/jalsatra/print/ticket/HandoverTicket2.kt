@@ -159,11 +159,11 @@ class HandoverTicket2 : AbstractTicket() {
                     0)
         } catch (e: Exception) {
             val stringWriter = StringWriter()
-            // The full stack trace goes into the log, while only the message is returned to the
-            // caller.
+            // The full stack trace goes into the log, while the message (or the exception itself
+            // when it has none) is returned to the caller.
             e.printStackTrace(PrintWriter(stringWriter, true))
             PLog.e("PRT_LogData", "info:交接单据组装票据样式异常;异常原因:$stringWriter;position:$TAG->doPrint")
-            return e.message
+            return e.message ?: e.toString()
         }
 
         return null

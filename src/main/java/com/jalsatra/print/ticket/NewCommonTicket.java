@@ -126,7 +126,7 @@ public class NewCommonTicket extends AbstractTicket {
                             + "printerIP:" + getPrinterIp() + "; "
                             + "info:" + "传送数据出现错误,错误信息是" + e.getMessage() + "; "
                             + "position:" + TAG + "->doPrint" + ";");
-            return e.getMessage();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         } finally {
             if (!resultIsOk) {
                 try {

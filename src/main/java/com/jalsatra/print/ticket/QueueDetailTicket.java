@@ -52,7 +52,7 @@ public class QueueDetailTicket extends AbstractTicket {
             PrintWriter pw = new PrintWriter(sw_exception, true);
             e.printStackTrace(pw);
             PLog.e("PRT_LogData", "info:排队详情单据组装票据样式异常,异常原因:" + sw_exception.toString() + ";position:" + TAG + "->doPrint");
-            return e.getMessage();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
         return null;
     }
