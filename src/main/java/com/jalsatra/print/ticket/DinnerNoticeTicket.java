@@ -61,6 +61,7 @@ public class DinnerNoticeTicket extends AbstractTicket {
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+            return e.toString();
         }
         return null;
     }
