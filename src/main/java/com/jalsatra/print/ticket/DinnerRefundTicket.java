@@ -94,7 +94,7 @@ public class DinnerRefundTicket extends AbstractTicket {
             StringWriter writer = new StringWriter();
             e.printStackTrace(new PrintWriter(writer, true));
             PLog.e("PRT_LogData", "订单uuid：" + PrintUtils.getOrderUuid(order) + "是否为补打：" + isRePrint + ";info:正餐退货单据组装票据样式异常,原因:" + writer.toString() + ";position:" + TAG + "->" + "doPrint");
-            return e.getMessage();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
         return null;
     }
@@ -161,7 +161,7 @@ public class DinnerRefundTicket extends AbstractTicket {
                     // Nodes that hang directly under a group meal leave the top level here. They
                     // are re-added as plain products in the group's child list, so the node's own
                     // child list does not travel with them.
-                    if (groupMealUuidList.contains(cItem.parent.productInfo.parentUuid)) {
+                    if (TextUtils.equals(item.parent.productInfo.uuid, cItem.parent.productInfo.parentUuid)) {
                         if (cItem.parent.productInfo.type == 0) {
                             item.child.add(cItem.parent);
                         } else if (cItem.parent.productInfo.type == 1) {
@@ -847,6 +847,7 @@ public class DinnerRefundTicket extends AbstractTicket {
             String currencySymbol = "";
             List<PRTMacaoPayItem> macauPayList = new ArrayList<>();
             for (PRTPayment pay : order.payments) {
+                boolean liquidatedAdded = false;
                 for (PRTPaymentItem pam : pay.paymentItems) {
                     // Items with payStatus 1, 9, 10 or 11 are neither printed nor added to the
                     // refunded total.
@@ -885,8 +886,9 @@ public class DinnerRefundTicket extends AbstractTicket {
                     }
                     paymentAmount = paymentAmount.add(itemAmount);
 
-                    if (pay.liquidatedAmount != null) {
+                    if (pay.liquidatedAmount != null && !liquidatedAdded) {
                         liquidatedAmount = liquidatedAmount.add(pay.liquidatedAmount);
+                        liquidatedAdded = true;
                     }
                     // currencySymbol ends up as the last printed item's symbol. The liquidated and
                     // refunded totals below use that symbol.

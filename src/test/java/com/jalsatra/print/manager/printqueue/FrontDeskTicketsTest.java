@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import com.jalsatra.print.LoopbackPrinter;
 import com.jalsatra.print.PrintFixtures;
 import com.jalsatra.print.bean.PRTProduct;
+import com.jalsatra.print.bean.basics.PRTPayment;
+import com.jalsatra.print.bean.basics.PRTPaymentItem;
+import com.jalsatra.print.bean.config.PRTShopInfo;
 import com.jalsatra.print.bean.ticket.PRTBookingBean;
 import com.jalsatra.print.bean.ticket.PRTCardSaleOrder;
 import com.jalsatra.print.bean.ticket.PRTCashierCashOrder;
+import com.jalsatra.print.bean.ticket.PRTDinnerRefundOrder;
 import com.jalsatra.print.bean.ticket.PRTQueueBean;
 import com.jalsatra.print.bean.ticket.PRTStoreBean;
+import com.jalsatra.print.constant.TaxModelEnum;
 import com.jalsatra.print.constant.TicketTypeEnum;
 import com.jalsatra.print.manager.PRTPrintContentQueue;
 
@@ -70,6 +75,54 @@ public class FrontDeskTicketsTest {
             assertTrue(text, text.contains("138****0001"));
             assertFalse(text, text.contains("null138"));
         }
+    }
+
+    /**
+     * A dinner refund of two group meals lists each meal's own dish under it, and a payment's
+     * rounding-off amount is counted once however many pay items it has.
+     */
+    @Test
+    public void dinnerRefundTicketNestsEachGroupMealAndCountsRoundingOnce() throws Exception {
+        PRTCashierCashOrder cash = PrintFixtures.order();
+        PRTDinnerRefundOrder order = new PRTDinnerRefundOrder();
+        order.orderInfo = cash.orderInfo;
+        order.extra = cash.extra;
+        PRTProduct mealA = PrintFixtures.dish("Meal A", "1", "40.00");
+        mealA.productInfo.type = 12;
+        PRTProduct mealB = PrintFixtures.dish("Meal B", "1", "50.00");
+        mealB.productInfo.type = 12;
+        PRTProduct dishA = PrintFixtures.dish("Noodles", "1", "0");
+        dishA.productInfo.parentUuid = mealA.productInfo.uuid;
+        PRTProduct dishB = PrintFixtures.dish("Dumplings", "1", "0");
+        dishB.productInfo.parentUuid = mealB.productInfo.uuid;
+        order.products = new ArrayList<>(Arrays.asList(mealA, dishA, mealB, dishB));
+        PRTPayment payment = new PRTPayment();
+        payment.liquidatedAmount = new BigDecimal("0.50");
+        payment.exemptAmount = BigDecimal.ZERO;
+        payment.paymentItems = new ArrayList<>(Arrays.asList(payItem("Cash", "50.00"), payItem("Card", "39.50")));
+        order.payments = new ArrayList<>(Arrays.asList(payment));
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PRTShopInfo shop = PrintFixtures.shop();
+            shop.taxMode = TaxModelEnum.INCLUDE;
+            PrintFixtures.use(PrintFixtures.config().shopInfo(shop)
+                    .cashierPoints(new ArrayList<>(Arrays.asList(PrintFixtures.cashierPoint(TicketTypeEnum.REFUND.code)))));
+            PRTPrintContentQueue.getDinnerPrintQueue().printRefundTicket(order, false, null);
+            assertTrue(printer.text("GB2312"), printer.awaitText("\u001dVB", "ISO-8859-1", 20000));
+            String text = printer.text("GB2312");
+            assertTrue(text, text.matches("(?s).*Meal A.*--Noodles.*Meal B.*--Dumplings.*"));
+            assertTrue(text, text.contains("$ 0.50"));
+            assertFalse(text, text.contains("$ 1.00"));
+        }
+    }
+
+    private static PRTPaymentItem payItem(String name, String amount) {
+        PRTPaymentItem item = new PRTPaymentItem();
+        item.payModeId = 1;
+        item.payModeName = name;
+        item.payStatus = 3;
+        item.usefulAmount = new BigDecimal(amount);
+        item.currencySymbol = "$";
+        return item;
     }
 
     @Test
