@@ -192,7 +192,7 @@ public class HandoverGoodsSaleDetailTicket extends AbstractTicket {
                 items1.add(
                         new PRTFixedWidthLineItem("*" + item.getBrandTypeName(), (byte) 0, (byte) 1, 50));
                 items1.add(
-                        new PRTFixedWidthLineItem("(" + totalQuantity + ")", (byte) 1, (byte) 1, 20));
+                        new PRTFixedWidthLineItem("(" + PRTUtil.formatQuantity(totalQuantity) + ")", (byte) 1, (byte) 1, 20));
                 items1.add(
                         new PRTFixedWidthLineItem(PRTUtil.formatQuantity(totalAmount), (byte) 2, (byte) 1, 30));
                 port.printlnFixedWidthItemLine(items1, pageWidth);
