@@ -55,7 +55,7 @@ public class HandoverTicket extends AbstractTicket {
             gp_base_driver.printlnLeftAlignLine(mRes.getString(R.string.print_start_end_time) + startTimeStr + " - \n         " + endTimeStr, (byte) 0);
 
             //此处进行非空判断
-            if (!TextUtils.isEmpty(handoverPrintData.totalCashBoxAmount.toString()))
+            if (handoverPrintData.totalCashBoxAmount != null && !TextUtils.isEmpty(handoverPrintData.totalCashBoxAmount.toString()))
                 gp_base_driver.printlnLeftAlignLine(inflateRight(mRes.getString(R.string.print_cash_box_amount), cellWidth) + mRes.getString(R.string.print_cash)
                         + PRTUtil.formatQuantity(handoverPrintData.totalCashBoxAmount), (byte) 0);
 

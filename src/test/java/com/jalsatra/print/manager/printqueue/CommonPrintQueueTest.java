@@ -26,6 +26,7 @@ import com.jalsatra.print.custom.bean.normal.PRTReflectDataFinder;
 import com.jalsatra.print.custom.data.PRTPrintConfigure;
 import com.jalsatra.print.custom.bean.label.PRTLabelCell;
 import com.jalsatra.print.custom.bean.label.PRTLabelDevice;
+import com.jalsatra.print.bean.ticket.PRTHandoverBean;
 import com.jalsatra.print.bean.ticket.PRTHandoverGoodsSaleDetailBean;
 import com.jalsatra.print.constant.TicketTypeEnum;
 import com.jalsatra.print.util.GsonUtil;
@@ -270,6 +271,23 @@ public class CommonPrintQueueTest {
             assertTrue(text, text.contains("*Burgers"));
             assertTrue(text, text.contains("34.5"));
             assertTrue("no cut after the report", printer.awaitText("\u001dVB", "ISO-8859-1", 5000));
+        }
+    }
+
+    /** Job 3: a handover without a cash box amount still prints, down to the handover person. */
+    @Test
+    public void handoverWithoutCashBoxAmountPrints() throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PrintFixtures.use(PrintFixtures.config().cashierPoints(new ArrayList<>(Arrays.asList(
+                    PrintFixtures.cashierPoint(TicketTypeEnum.HANDOVER.code)))));
+            PRTHandoverBean handover = new PRTHandoverBean();
+            handover.handoverUserName = "Ann";
+            handover.startTime = 1_700_000_000_000L;
+            handover.endTime = 1_700_028_800_000L;
+
+            PRTPrintContentQueue.getCommonPrintQueue().printHandoverTicket(handover, null);
+
+            assertTrue(printer.text("GB2312"), printer.awaitText("Ann", "GB2312", 20000));
         }
     }
 
