@@ -21,7 +21,7 @@ import java.io.StringWriter
 class HandoverTicket2 : AbstractTicket() {
     var handoverPrintData: PRTHandoverBean2? = null
 
-    override fun getTicketName(): String = TicketTypeEnum.HANDOVER.name
+    override fun getTicketName(): String = TicketTypeEnum.HANDOVER.getName()
 
     /**
      * Returns null when the layout succeeds or the driver is null, otherwise the exception
