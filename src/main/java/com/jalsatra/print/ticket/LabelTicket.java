@@ -17,6 +17,7 @@ import com.jalsatra.print.util.PRTUtil;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -222,11 +223,11 @@ public class LabelTicket extends AbstractTicket {
             BigDecimal price = BigDecimal.ZERO;
             if (parentProduct.productInfo.type == 0) {
                 //单品
-                price = parentProduct.productInfo.saleType == 1 ? parentProduct.productInfo.actualAmount : parentProduct.productInfo.actualAmount.divide(parentProduct.productInfo.quantity);
+                price = parentProduct.productInfo.saleType == 1 ? parentProduct.productInfo.actualAmount : parentProduct.productInfo.actualAmount.divide(parentProduct.productInfo.quantity, MathContext.DECIMAL128);
             } else if (parentProduct.productInfo.type == 1 && childProduct != null) {
-                price = childProduct.productInfo.saleType == 1 ? childProduct.productInfo.actualAmount : childProduct.productInfo.actualAmount.divide(childProduct.productInfo.quantity);
+                price = childProduct.productInfo.saleType == 1 ? childProduct.productInfo.actualAmount : childProduct.productInfo.actualAmount.divide(childProduct.productInfo.quantity, MathContext.DECIMAL128);
             } else if (parentProduct.productInfo.type == 1 && childProduct == null) {
-                price = parentProduct.productInfo.saleType == 1 ? parentProduct.productInfo.actualAmount : parentProduct.productInfo.actualAmount.divide(parentProduct.productInfo.quantity);
+                price = parentProduct.productInfo.saleType == 1 ? parentProduct.productInfo.actualAmount : parentProduct.productInfo.actualAmount.divide(parentProduct.productInfo.quantity, MathContext.DECIMAL128);
             }
             priceStr = PRTUtil.formatAmount(price);
         }
@@ -320,6 +321,10 @@ public class LabelTicket extends AbstractTicket {
                 }
 
                 if (getStringLength(text.substring(scope, i)) < pageWith && i == text.length() - 1) {
+                    if (getStringLength(text.substring(scope, text.length())) > pageWith) {
+                        prtLabelSources.add(new PRTLabelSource(text.substring(scope, i), scaleY));
+                        scope = i;
+                    }
                     prtLabelSources.add(new PRTLabelSource(text.substring(scope, text.length()), scaleY));
                 }
             }

@@ -9,6 +9,7 @@ import android.util.LongSparseArray;
 
 import com.jalsatra.print.LoopbackPrinter;
 import com.jalsatra.print.PrintFixtures;
+import com.jalsatra.print.bean.PRTProduct;
 import com.jalsatra.print.bean.basics.PRTOrderExtra;
 import com.jalsatra.print.bean.basics.PRTSettlement;
 import com.jalsatra.print.bean.config.PRTDocTemplate;
@@ -174,6 +175,29 @@ public class CommonPrintQueueTest {
             PRTPrintContentQueue.getCommonPrintQueue().printCustomLabelTicket(new ArrayList<>(Arrays.asList(custom)), null);
             assertTrue(printer.text("GB18030"),
                     printer.awaitText("TEXT 10,20,\"TSS24.BF2\",0,1,1,\"Best before 18:00\"", "GB18030", 20000));
+        }
+    }
+
+    /** Job 4: a label with its price shown prints the unit price of a dish whose amount does not divide evenly. */
+    @Test
+    public void labelPriceOfThreeForTenIsRounded() throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PRTLabelPoint labelPoint = labelPoint();
+            labelPoint.deliveryType = 1;
+            labelPoint.isPrintPrice = 1;
+            PrintFixtures.use(PrintFixtures.config().labelPoints(new ArrayList<>(Arrays.asList(labelPoint))));
+
+            PRTProduct tea = PrintFixtures.dish("Milk tea", "3", "3.40");
+            tea.productInfo.saleType = 2;
+            tea.productInfo.isPack = 0;
+            tea.productInfo.actualAmount = new BigDecimal("10.00");
+            PRTLabelOrder order = new PRTLabelOrder();
+            order.orderInfo = PrintFixtures.order().orderInfo;
+            order.products = new ArrayList<>(Arrays.asList(tea));
+            order.extra = new PRTOrderExtra();
+            PRTPrintContentQueue.getCommonPrintQueue().pintLabelTicket(new ArrayList<>(Arrays.asList(order)), false, null);
+
+            assertTrue(printer.text("GB18030"), printer.awaitText("3.33", "GB18030", 20000));
         }
     }
 
