@@ -74,7 +74,7 @@ public class QueueDetailTicket extends AbstractTicket {
 
         // The member marker is appended whether or not a name was present.
         if (detailBean.levelId != null) {
-            consumerName += mRes.getString(R.string.print_book_member);
+            consumerName = (consumerName == null ? "" : consumerName) + mRes.getString(R.string.print_book_member);
         }
 
         String queueTime = DateTimeUtil.formatHMDate(detailBean.createDateTime);
