@@ -114,6 +114,10 @@ public class RegisterLabelTicket extends AbstractTicket {
 				}
 				if (getStringLength(str.substring(front, end)) < mPageWidth) {
 					if (end == str.length() - 1) {
+						if (end > front && getStringLength(str.substring(front, str.length())) > mPageWidth) {
+							mSourceList.add(new PRTLabelSource(str.substring(front, end), size));
+							front = end;
+						}
 						mSourceList.add(new PRTLabelSource(str.substring(front, str.length()), size));
 					}
 				}
