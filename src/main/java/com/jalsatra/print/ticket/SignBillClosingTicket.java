@@ -45,7 +45,8 @@ public class SignBillClosingTicket extends AbstractTicket {
             // Runs before any line is written, because separators and inflateMiddle lines are
             // sized with pageWidth.
             this.getPageWidth();
-            String shopName = PrintConfigManager.getInstance().getShopInfo().shopName;
+            String shopName = PrintConfigManager.getInstance().getShopInfo() != null
+                    ? PrintConfigManager.getInstance().getShopInfo().shopName : null;
             if (!TextUtils.isEmpty(shopName)) {
                 mDriver.printlnCenterAlignLine(shopName, (byte) 17);
             }
