@@ -273,6 +273,9 @@ public class StoreTicket extends AbstractTicket {
         if (PRTUtil.isNotEmpty(changingPrint.payMethods)) {
             String valuesStrin = "";
             for (PRTStoreBean.PRTPayMethod payMethod : changingPrint.payMethods) {
+                if (!TextUtils.isEmpty(valuesStrin)) {
+                    valuesStrin += "、";
+                }
                 valuesStrin += payMethod.name + ":" + payMethod.value;
             }
             String strName = inflateMiddle(mRes.getString(R.string.print_pay_mode_name), valuesStrin, pageWidth);
