@@ -226,9 +226,9 @@ public class ThirdReportTicket extends AbstractTicket {
     }
 
     private String formatItemTitle(String orderSource, BigDecimal totalAmount, BigDecimal totalCount) {
-        // The resource string takes two format arguments: the amount first, then the count. Both
-        // are passed through formatAmount.
-        return orderSource + mRes.getString(R.string.print_total_amount_and_count, PRTUtil.formatAmount(totalAmount), PRTUtil.formatAmount(totalCount));
+        // The resource string takes two format arguments: the amount first, then the count. The
+        // amount goes through formatAmount and the count through formatQuantity.
+        return orderSource + mRes.getString(R.string.print_total_amount_and_count, PRTUtil.formatAmount(totalAmount), PRTUtil.formatQuantity(totalCount));
     }
 
     private void printLine(GP_Base_Driver driver) throws IOException {
