@@ -94,7 +94,7 @@ public class WashBookingTicket extends AbstractTicket {
 		// One line carries the name and the masked mobile; it is printed when either one is
 		// present.
 		if (!TextUtils.isEmpty(customerInfoStr) || !TextUtils.isEmpty(bookingBean.booking.customerMobile)) {
-			driver.printlnLeftAlignLine(customerInfoStr + PRTUtil.hidePhoneNum(bookingBean.booking.customerMobile), (byte) 0);
+			driver.printlnLeftAlignLine((customerInfoStr == null ? "" : customerInfoStr) + PRTUtil.hidePhoneNum(bookingBean.booking.customerMobile), (byte) 0);
 		}
 
 		printBookingReserveInfo(driver);
@@ -290,7 +290,7 @@ public class WashBookingTicket extends AbstractTicket {
 			if (TextUtils.isEmpty(productHierarchy.parent.productInfo.parentUuid)) {
 				noBrandTradeItems.add(productHierarchy);
 			} else {
-				String key = productHierarchy.parent.productInfo.brandTypeName;
+				String key = TextUtils.isEmpty(productHierarchy.parent.productInfo.brandTypeName) ? null : productHierarchy.parent.productInfo.brandTypeName;
 				List<ProductHierarchy> productHierarchies = brandTradeItems.get(key);
 				if (productHierarchies == null) {
 					productHierarchies = new ArrayList<>();
@@ -777,7 +777,7 @@ public class WashBookingTicket extends AbstractTicket {
 				// 菜品合计行
 				List<PRTFixedWidthLineItem> productAmountItems = new ArrayList<PRTFixedWidthLineItem>();
 				productAmountItems.add(new PRTFixedWidthLineItem(mRes.getString(R.string.print_product_price_total), (byte) 0, (byte) 0, 60));
-				productAmountItems.add(new PRTFixedWidthLineItem(PRTUtil.formatAmount(actualAmountSum), (byte) 2, (byte) 0, 20));
+				productAmountItems.add(new PRTFixedWidthLineItem(PRTUtil.formatAmount(actualAmountSum), (byte) 2, (byte) 0, 40));
 				driver.printlnFixedWidthItemLine(productAmountItems, pageWidth);
 			}
 			if (printAllDiscount) {

@@ -125,6 +125,21 @@ public class FrontDeskTicketsTest {
         return item;
     }
 
+    /** A package's item without a brand name does not push the plain items off the wash booking ticket. */
+    @Test
+    public void washBookingKeepsPlainItemsBesideAnUnbrandedPackageItem() throws Exception {
+        PRTBookingBean bean = new PRTBookingBean();
+        bean.booking = new PRTBookingBean.PRTBooking();
+        bean.booking.customerName = "Mrs Lin";
+        PRTProduct pack = PrintFixtures.dish("Care pack", "1", "30.00");
+        pack.productInfo.type = 12;
+        PRTProduct inPack = PrintFixtures.dish("Conditioner", "1", "0");
+        inPack.productInfo.parentUuid = pack.productInfo.uuid;
+        inPack.productInfo.brandTypeName = "";
+        bean.products = new ArrayList<>(Arrays.asList(PrintFixtures.dish("Shampoo", "1", "8.00"), pack, inPack));
+        assertPrints(TicketTypeEnum.BOOKING, () -> PRTPrintContentQueue.getCommonPrintQueue().printWashBookTicket(bean, null), "Shampoo");
+    }
+
     @Test
     public void queueTicketPrintsTheQueueNumber() throws Exception {
         PRTQueueBean bean = new PRTQueueBean();
