@@ -156,7 +156,7 @@ class BakeryBookingModelFactory : BaseForegroundTicketFactory() {
 
         //组装的公共数据
         val originData = PRTOriginData()
-        originData.mTicketType = TicketTypeEnum.WASH_BOOKING
+        originData.mTicketType = TicketTypeEnum.BAKERY_BOOKING
         originData.isReprint = cashEntity.isReprint
         originData.isOwnBill = false
         originData.mOrder = baseOrder
