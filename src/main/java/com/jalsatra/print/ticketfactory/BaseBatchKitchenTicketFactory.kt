@@ -117,8 +117,8 @@ abstract class BaseBatchKitchenTicketFactory :
 
             // Products sharing a skUuid are grouped so that updateDishPrintState sets the same
             // state on all of them. A null id is not added to the group.
-            if (sameDishIdMap.containsKey(skUuid) && prtProduct.productInfo.id != null) {
-                sameDishIdMap[skUuid]!!.add(prtProduct.productInfo.id)
+            if (sameDishIdMap.containsKey(skUuid)) {
+                if (prtProduct.productInfo.id != null) sameDishIdMap[skUuid]!!.add(prtProduct.productInfo.id)
             } else {
                 val orderIds = ArrayList<Long>()
 
