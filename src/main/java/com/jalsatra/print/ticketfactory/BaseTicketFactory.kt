@@ -315,6 +315,7 @@ abstract class BaseTicketFactory : TicketFactory, ConfigCheckListener {
 
     override fun queryKitchenConfigError(typeEnum: TicketTypeEnum, errorMessage: String?): Boolean {
         packTicketPointList = printDao.queryKitchenPoints(typeEnum.code)
+        isKitchen = true
 
         // dishMap is passed along here so the caller still gets the dish states on failure.
         if (packTicketPointList!!.isNoChooseTicket) {
