@@ -68,6 +68,6 @@ class BeautyCancelFactory : BaseTicketFactory() {
     }
 
     override fun ticketName(): String {
-        return "正餐作废单"
+        return "美业取消单"
     }
 }
