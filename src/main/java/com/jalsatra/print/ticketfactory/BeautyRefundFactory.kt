@@ -95,7 +95,7 @@ class BeautyRefundFactory : BaseTicketFactory() {
             val ticketDocument = ticketPoint.ticketDocuments
                     .firstOrNull { TicketTypeEnum.REFUND.code == it.ticketTypeCode }
             //拆单校验
-            val defaultPrintCount = ticketDocument!!.documentPrintCount
+            val defaultPrintCount = ticketDocument?.documentPrintCount ?: continue
             //生成PrintTicket对象
             for (j in 0 until defaultPrintCount) {
                 val dinnerRefundTicket = BeautyRefundTicket(prtOrder)
