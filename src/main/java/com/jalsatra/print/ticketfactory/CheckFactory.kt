@@ -105,6 +105,7 @@ class CheckFactory : BaseTicketFactory() {
                 }
             } else {
                 //失败
+                response.close()
                 PrintConfigManager.getInstance().printerStateCallback(ticket.getPrinterIp(), 14)
             }
         } catch (e: IOException) {
