@@ -107,6 +107,7 @@ class CheckLabelFactory : BaseTicketFactory() {
                 }
             } else {
                 // 打印服务连接状态失败
+                response.close()
                 PrintConfigManager.getInstance().printerStateCallback(ticket.getPrinterIp(), 14)
             }
         } catch (e: IOException) {
