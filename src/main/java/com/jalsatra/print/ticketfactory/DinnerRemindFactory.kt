@@ -237,11 +237,19 @@ class DinnerRemindFactory : BaseBatchKitchenTicketFactory() {
                     )
                 }
             } catch (e: Exception) {
-                // A failure is logged and the loop moves on to the next outlet. No callback code
-                // is reported for the failed outlet.
-                PLog.d(
+                // A failure is logged and the loop moves on to the next outlet. The failed outlet
+                // is reported with the build-failure code, replacing a -15 already recorded for it,
+                // since none of its tickets reached ticketList.
+                PLog.e(
                     "PRT_LogData",
                     ("${ticketName()},orderNum: ${newOrder.orderInfo.tradeNo},当前出票口名称为: ${ticketPoint.name},构造票据发生异常:${e.message}")
+                )
+                mapReturn[orderId]?.returnArray?.remove(ticketPoint.id)
+                this.putSinglePartCallBack(
+                    orderId,
+                    ticketPoint,
+                    PrintConfigNameEnum.TICKET_OUTLET_NAME,
+                    -13
                 )
             }
         }

@@ -194,6 +194,15 @@ class DinnerWakeUpFactory : BaseBatchKitchenTicketFactory() {
                 ticketList.addAll(tempTicketList)
             } catch (e: Exception) {
                 PLog.d("PRT_LogData", "${ticketName()},orderNum: ${order.orderInfo.tradeNo},当前出票口名称为: ${ticketPoint.name},构造票据发生异常:${e.message}")
+                // None of this point's tickets reached ticketList, so a -15 already recorded for
+                // it gives way to -13.
+                mapReturn[orderId]?.returnArray?.remove(ticketPoint.id)
+                putSinglePartCallBack(
+                        orderId,
+                        ticketPoint,
+                        PrintConfigNameEnum.TICKET_OUTLET_NAME,
+                        -13
+                )
             }
         }
     }
