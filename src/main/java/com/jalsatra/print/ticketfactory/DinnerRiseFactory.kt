@@ -285,6 +285,15 @@ class DinnerRiseFactory : BaseBatchKitchenTicketFactory() {
                     "PRT_LogData",
                     "${ticketName()},orderNum: ${newOrder.orderInfo.tradeNo},当前出票口名称为: ${ticketPoint.name},构造票据发生异常:" + e.message
                 )
+                // None of this point's tickets reached ticketList, so a -15 already recorded for
+                // it is dropped first; otherwise putSinglePartCallBack would keep it.
+                mapReturn[orderId]?.returnArray?.remove(ticketPoint.id)
+                putSinglePartCallBack(
+                    orderId,
+                    ticketPoint,
+                    PrintConfigNameEnum.TICKET_OUTLET_NAME,
+                    -13
+                )
             }
         }
 
