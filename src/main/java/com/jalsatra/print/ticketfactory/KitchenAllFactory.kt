@@ -151,7 +151,7 @@ class KitchenAllFactory : KitchenFactory() {
                         orderClone.products = productList
                         // 务必 更改Print_State
                         updateDishPrintState(orderClone.products, 1)
-                        order.mModBeforePRTProductList = PRTSplitOrderUtil.productConfig(
+                        orderClone.mModBeforePRTProductList = PRTSplitOrderUtil.productConfig(
                             false,
                             orderClone.mModBeforePRTProductList,
                             point
