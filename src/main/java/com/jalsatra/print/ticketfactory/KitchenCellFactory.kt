@@ -545,9 +545,10 @@ class KitchenCellFactory : KitchenFactory() {
                             typeOrder.products = productTemp
                             revertGroupMeal(order, typeOrder.products, product.product)
                             if (isDealModifyBefore) {
-                                // Here before-items are appended to the copy's list, which was
-                                // cleared at the start of this method, and a lookup that finds
+                                // Here before-items are appended to the copy's list, which is
+                                // cleared first for each dish, and a lookup that finds
                                 // nothing is still added.
+                                typeOrder.mModBeforePRTProductList.clear()
                                 val modBeforePRTProductList = typeOrder.mModBeforePRTProductList
                                 productTemp.forEach {
                                     modBeforePRTProductList.add(
@@ -876,6 +877,7 @@ class KitchenCellFactory : KitchenFactory() {
                             typeOrder.products = productTemp
                             revertGroupMeal(order, typeOrder.products, product.product)
                             if (isDealModifyBefore) {
+                                typeOrder.mModBeforePRTProductList.clear()
                                 val modBeforePRTProductList = typeOrder.mModBeforePRTProductList
                                 productTemp.forEach {
                                     modBeforePRTProductList.add(
