@@ -188,6 +188,7 @@ interface TicketFactory {
                         sendSuccess = true
                     }
                 } else {
+                    response.close()
                     PLog.d("PRT_LogData", ticketName() + ",orderNum:" + orderNumber() + ",连接打印服务失败;SendData数据:" + GsonUtil.objectToJson(sendData))
                 }
             } catch (e: IOException) {
