@@ -88,6 +88,7 @@ class DispatchCashierTicketFactory : DispatchForegroundTicketFactory() {
 
         PLog.d("PRT_LogData",
             "${ticketName()},票据模板数据为--->${GsonUtil.objectToJson(docTemplate)}")
+        val normalTemplate = docTemplate
 
         for (order in cashierCashEntity.cashOrder) {
             val productList = order.products
@@ -99,6 +100,8 @@ class DispatchCashierTicketFactory : DispatchForegroundTicketFactory() {
             }
             if (shouldUseElmShopStyle(order)) {
                 docTemplate = PRTTemplateDataManager.getCashElmTemplate()
+            } else {
+                docTemplate = normalTemplate
             }
             generateTicket(cashierCashEntity, order)
         }
@@ -241,11 +244,11 @@ class DispatchCashierTicketFactory : DispatchForegroundTicketFactory() {
             //第二步，数量为 0 的从数据中移除
             PLog.d("PRT_LogData",
                 "${ticketName()},orderNum:${cashOrder.orderInfo.tradeNo},去掉数量为0的菜品，去掉前数据为--->${GsonUtil.objectToJson(
-                    cashOrder)}")
-            PrintUtils.deleteQuantityZeroProduct(cashOrder)
+                    copyCashOrder)}")
+            PrintUtils.deleteQuantityZeroProduct(copyCashOrder)
             PLog.d("PRT_LogData",
                 "${ticketName()},orderNum:${cashOrder.orderInfo.tradeNo},去掉数量为0的菜品，去掉后数据为--->${GsonUtil.objectToJson(
-                    cashOrder)}")
+                    copyCashOrder)}")
 
 
             // Canteen orders are matched against the canteen delivery selection, others against
