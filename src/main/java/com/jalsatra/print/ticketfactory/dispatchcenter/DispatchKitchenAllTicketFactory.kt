@@ -98,7 +98,7 @@ class DispatchKitchenAllTicketFactory : DispatchBaseKitchenTicketFactory() {
                     if (4 != printType) {
                         updateDishPrintState(orderClone.products, 1)
                         // 打印前置修改任务分类，获取普通任务
-                        order.mModBeforePRTProductList = PRTSplitOrderUtil.productConfig(false, orderClone.mModBeforePRTProductList, item)
+                        orderClone.mModBeforePRTProductList = PRTSplitOrderUtil.productConfig(false, orderClone.mModBeforePRTProductList, item)
                         // 处理菜品合并 或者 拆分
                         when {
                             // A missing KITCHENALL template throws here. The catch below logs it
