@@ -298,6 +298,8 @@ class DispatchKitchenCellTicketFactory : DispatchBaseKitchenTicketFactory() {
                             singleList.add(dish.product)
                             singleList.addAll(dish.child)
                             dispatchTradeUse.products = singleList
+                            //清空上次的修改前数据
+                            dispatchTradeUse.mModBeforePRTProductList.clear()
                             revertGroupMeal(dispatchTrade, dispatchTradeUse.products, dish.product)
                             if (isModifyOper == 1) {
                                 // No unchanged check here. The whole group always gets a label,
@@ -465,6 +467,8 @@ class DispatchKitchenCellTicketFactory : DispatchBaseKitchenTicketFactory() {
                                 singleList.add(dish.product)
                                 singleList.addAll(dish.child)
                                 dispatchTradeUse.products = singleList
+                                //清空上次的修改前数据
+                                dispatchTradeUse.mModBeforePRTProductList.clear()
                                 revertGroupMeal(dispatchTrade, dispatchTradeUse.products, dish.product)
                                 if (isModifyOper == 1) {
                                     for (pro in singleList) {
