@@ -146,7 +146,7 @@ class DispatchLabelTicketFactory : DispatchForegroundTicketFactory() {
                     products.forEach { product ->
                         childProducts.forEach out@{ childProduct ->
                             if (product.productInfo.uuid == childProduct.productInfo.parentUuid) {
-                                product.productInfo.actualAmount.add(childProduct.productInfo.actualAmount)
+                                product.productInfo.actualAmount = product.productInfo.actualAmount.add(childProduct.productInfo.actualAmount)
                                 return@out
                             }
                         }
