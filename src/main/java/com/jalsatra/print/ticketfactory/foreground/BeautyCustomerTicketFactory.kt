@@ -60,7 +60,7 @@ class BeautyCustomerTicketFactory : BaseForegroundTicketFactory() {
             }
             if (!dinnerCustomerOrder.modifyProductList.isNullOrEmpty()) {
                 PLog.d("PRT_LogData", "${ticketName()},orderNum:${dinnerCustomerOrder.orderInfo.tradeNo},构建改菜ticket开始")
-                splitProductExtra(dinnerCustomerOrder.products)
+                dinnerCustomerOrder.products = splitProductExtra(dinnerCustomerOrder.modifyProductList!!)
                 generateTicketByOrder(dinnerCustomerOrder, -2)
                 // Cleared only after the modification ticket is built, so the addition and retreat
                 // tickets built later from the same order object no longer carry it.
@@ -69,13 +69,13 @@ class BeautyCustomerTicketFactory : BaseForegroundTicketFactory() {
             }
             if (!dinnerCustomerOrder.addProductList.isNullOrEmpty()) {
                 PLog.d("PRT_LogData", "${ticketName()},orderNum:${dinnerCustomerOrder.orderInfo.tradeNo},构建加菜ticket开始")
-                splitProductExtra(dinnerCustomerOrder.products)
+                dinnerCustomerOrder.products = splitProductExtra(dinnerCustomerOrder.addProductList!!)
                 generateTicketByOrder(dinnerCustomerOrder, -1)
                 PLog.d("PRT_LogData", "${ticketName()},orderNum:${dinnerCustomerOrder.orderInfo.tradeNo},构建加菜ticket结束")
             }
             if (!dinnerCustomerOrder.retreatProductList.isNullOrEmpty()) {
                 PLog.d("PRT_LogData", "${ticketName()},orderNum:${dinnerCustomerOrder.orderInfo.tradeNo},构建退菜ticket开始")
-                splitProductExtra(dinnerCustomerOrder.products)
+                dinnerCustomerOrder.products = splitProductExtra(dinnerCustomerOrder.retreatProductList!!)
                 generateTicketByOrder(dinnerCustomerOrder, 2)
                 PLog.d("PRT_LogData", "${ticketName()},orderNum:${dinnerCustomerOrder.orderInfo.tradeNo},构建退菜ticket结束")
             }

@@ -7,6 +7,7 @@ import com.jalsatra.print.PrintFixtures;
 import com.jalsatra.print.bean.config.PRTCashierPoint;
 import com.jalsatra.print.bean.config.PRTDocTemplate;
 import com.jalsatra.print.bean.ticket.PRTCashierCashOrder;
+import com.jalsatra.print.bean.ticket.PRTDinnerCustomerOrder;
 import com.jalsatra.print.bean.ticket.PRTKitchenOrder;
 import com.jalsatra.print.constant.TicketTypeEnum;
 import com.jalsatra.print.manager.PRTPrintContentQueue;
@@ -66,6 +67,30 @@ public class SnackPrintQueueTest {
 
             assertTrue(printer.text("GB2312"), printer.awaitText("Cheeseburger", "GB2312", 20000));
             assertTrue("no cut after the ticket", printer.awaitText("\u001dVB", "ISO-8859-1", 5000));
+        }
+    }
+
+    /** Job 2: the customer ticket of the dishes added to an order lists those dishes. */
+    @Test
+    public void beautyCustomerTicketOfAddedDishesListsThem() throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PRTDocTemplate template = PrintFixtures.checkoutTemplate();
+            template.documentType = 2L; // the customer ticket's stored document type
+            PrintFixtures.use(PrintFixtures.config()
+                    .cashierPoints(new ArrayList<>(Arrays.asList(PrintFixtures.cashierPoint(TicketTypeEnum.CUSTOMER.code))))
+                    .docTemplates(new ArrayList<>(Arrays.asList(template)))
+                    .configureList(PrintFixtures.configures()));
+            PRTCashierCashOrder cash = PrintFixtures.order();
+            PRTDinnerCustomerOrder order = new PRTDinnerCustomerOrder();
+            order.orderInfo = cash.orderInfo;
+            order.extra = cash.extra;
+            order.products = new ArrayList<>();
+            order.setAddProductList(new ArrayList<>(Arrays.asList(PrintFixtures.dish("Fries", "1", "3.50"))));
+
+            PRTPrintContentQueue.getBeautyPrintQueue().printCustomerTicket(
+                    new ArrayList<>(Arrays.asList(order)), false, null, null);
+
+            assertTrue(printer.text("GB2312"), printer.awaitText("Fries", "GB2312", 20000));
         }
     }
 }
