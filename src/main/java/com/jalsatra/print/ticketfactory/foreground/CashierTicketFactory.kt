@@ -89,6 +89,7 @@ class CashierTicketFactory : BaseForegroundTicketFactory() {
         PLog.d("PRT_LogData", ticketName() + ",配置校验结束,校验正常")
         PLog.d("PRT_LogData", ticketName() + ",票据模板数据为--->" + GsonUtil.objectToJson(docTemplate))
         // 循环生产小票bean
+        val defaultTemplate = docTemplate
         for (cashOrder in cashEntity.cashOrder) {
             // 要求有菜品时必须有正常菜品信息
             if (cashOrder.mustHasProduct() && cashOrder.products.isEmpty()) {
@@ -96,10 +97,11 @@ class CashierTicketFactory : BaseForegroundTicketFactory() {
                 continue
             }
 
-            // docTemplate is a field, so once it is replaced here the replacement stays for every
-            // later order in this call.
-            if (shouldUseElmShopStyle(cashOrder)) {
-                docTemplate = PRTTemplateDataManager.getCashElmTemplate()
+            // docTemplate is a field, so it is set here for each order in this call.
+            docTemplate = if (shouldUseElmShopStyle(cashOrder)) {
+                PRTTemplateDataManager.getCashElmTemplate()
+            } else {
+                defaultTemplate
             }
             generateTicket(cashEntity, cashOrder)
         }
@@ -204,9 +206,9 @@ class CashierTicketFactory : BaseForegroundTicketFactory() {
                         PLog.d("PRT_LogData", ticketName() + ",orderNum:" + cashOrder.orderInfo.tradeNo + ",没有作废菜品信息")
                     }
                 }
-                PLog.d("PRT_LogData", ticketName() + ",orderNum:" + cashOrder.orderInfo.tradeNo + ",去掉数量为0的菜品，去掉前数据为--->" + GsonUtil.objectToJson(cashOrder))
-                PrintUtils.deleteQuantityZeroProduct(cashOrder)
-                PLog.d("PRT_LogData", ticketName() + ",orderNum:" + cashOrder.orderInfo.tradeNo + ",去掉数量为0的菜品，去掉后数据为--->" + GsonUtil.objectToJson(cashOrder))
+                PLog.d("PRT_LogData", ticketName() + ",orderNum:" + cashOrder.orderInfo.tradeNo + ",去掉数量为0的菜品，去掉前数据为--->" + GsonUtil.objectToJson(cashOrderDeepCopy))
+                PrintUtils.deleteQuantityZeroProduct(cashOrderDeepCopy)
+                PLog.d("PRT_LogData", ticketName() + ",orderNum:" + cashOrder.orderInfo.tradeNo + ",去掉数量为0的菜品，去掉后数据为--->" + GsonUtil.objectToJson(cashOrderDeepCopy))
                 // 生成bean之前就要判断订单类型
                 if (!cashOrder.isCanteen) {
                     // 需要知道何种类型的订单，对应的票据配置的是打印什么类型的订单

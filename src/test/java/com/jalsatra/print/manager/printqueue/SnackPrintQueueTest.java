@@ -1,5 +1,6 @@
 package com.jalsatra.print.manager.printqueue;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalsatra.print.LoopbackPrinter;
@@ -39,6 +40,26 @@ public class SnackPrintQueueTest {
             assertTrue(printer.text("GB2312"), printer.awaitText("Cheeseburger", "GB2312", 20000));
             assertTrue(printer.text("GB2312"), printer.text("GB2312").contains("Kiosk Shop"));
             assertTrue("no cut after the ticket", printer.awaitText("\u001dVB", "ISO-8859-1", 5000));
+        }
+    }
+
+    /** Job 2: a dish whose quantity is 0 is left off the cashier ticket. */
+    @Test
+    public void cashierTicketLeavesOutAZeroQuantityDish() throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PrintFixtures.use(PrintFixtures.config()
+                    .cashierPoints(new ArrayList<>(Arrays.asList(PrintFixtures.cashierPoint(TicketTypeEnum.CHECK_OUT.code))))
+                    .docTemplates(new ArrayList<>(Arrays.asList(PrintFixtures.checkoutTemplate())))
+                    .configureList(PrintFixtures.configures()));
+            PRTCashierCashOrder order = PrintFixtures.order();
+            order.products.add(PrintFixtures.dish("Pickles", "0", "1.00"));
+
+            PRTPrintContentQueue.getSnackPrintQueue().printCashierTicket(
+                    new ArrayList<>(Arrays.asList(order)), null, false, null);
+
+            assertTrue("no cut after the ticket", printer.awaitText("\u001dVB", "ISO-8859-1", 20000));
+            assertTrue(printer.text("GB2312"), printer.text("GB2312").contains("Cheeseburger"));
+            assertFalse(printer.text("GB2312"), printer.text("GB2312").contains("Pickles"));
         }
     }
 
