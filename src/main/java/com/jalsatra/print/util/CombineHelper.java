@@ -282,7 +282,9 @@ public class CombineHelper {
                     privilegeMap.put(key, privilege);
                     // privilegeCount counts the privileges folded in. For example, two "X" entries
                     // starting at 0 end with a count of 2, and a matching vo2 entry makes it 3.
-                    privilege.privilegeCount = PRTUtil.round(PRTUtil.add(privilege.privilegeCount, new BigDecimal(1)), 2);
+                    if (privilege.privilegeCount == null || privilege.privilegeCount.compareTo(BigDecimal.ZERO) == 0) {
+                        privilege.privilegeCount = PRTUtil.round(PRTUtil.add(privilege.privilegeCount, new BigDecimal(1)), 2);
+                    }
                 } else {
                     PRTPrivilege oldPrivilege = privilegeMap.get(key);
                     oldPrivilege.privilegeAmount = PRTUtil.round(PRTUtil.add(oldPrivilege.privilegeAmount, privilege.privilegeAmount), 2);
