@@ -143,6 +143,7 @@ public class CustomTicketImageDownloadManager {
             invalidImageMap.put(ticketInfo.objectKey, ticketInfo.objectValue);
           }
         }
+        long expectedCount = threadPool.getCompletedTaskCount() + invalidImageMap.size() + validImageMap.size();
         //删除无效图片
         if (invalidImageMap.size() > 0) {
           Iterator iter = invalidImageMap.entrySet().iterator();
@@ -168,7 +169,7 @@ public class CustomTicketImageDownloadManager {
 
         //等待所有线程执行完毕
         while (true) {
-          if (threadPool.getActiveCount() != 0) {
+          if (threadPool.getCompletedTaskCount() < expectedCount) {
             try {
               Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -310,6 +311,7 @@ public class CustomTicketImageDownloadManager {
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         //设置超时时间为2秒
         urlConnection.setConnectTimeout(2000);
+        urlConnection.setReadTimeout(2000);
         //获取输入流
         is = urlConnection.getInputStream();
         //创建输出流
