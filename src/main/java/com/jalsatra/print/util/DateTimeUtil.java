@@ -108,7 +108,7 @@ public class DateTimeUtil {
   public static long getCurrentDayStart() {
     PRTShopInfo shopInfo = PrintConfigManager.getInstance().getShopInfo();
     String dateFormat = shopInfo != null ? shopInfo.dateFormat : null;
-    if (dateFormat == null){
+    if (dateFormat == null || dateFormat.trim().equals("")){
       PLog.e("PRT_LogData", "未获取到门店配置时间格式");
       dateFormat="yyyy/MM/dd";
     }
