@@ -701,10 +701,10 @@ fun PRTProduct.splitAll(quantity: BigDecimal): ArrayList<PRTProduct>{
         this.extras.asSequence().forEach{
             val newExtra = it.clone()
             // Amounts are divided at scale 3 HALF_UP, so 10 over 3 gives 3.333. Quantities are
-            // divided exactly, which throws ArithmeticException when the result does not
-            // terminate, for example 1 over 3.
+            // divided exactly when the result terminates, otherwise at scale 3 HALF_UP, for
+            // example 1 over 3 gives 0.333.
             newExtra.amount = it.amount.divide(quantity, 3, RoundingMode.HALF_UP)
-            newExtra.quantity = it.quantity.divide(quantity)
+            newExtra.quantity = divideOrRound(it.quantity, quantity, 3, RoundingMode.HALF_UP)
             extraList.add(newExtra)
         }
     }
@@ -712,7 +712,7 @@ fun PRTProduct.splitAll(quantity: BigDecimal): ArrayList<PRTProduct>{
         this.properties.asSequence().forEach{
             val newProperty = it.clone()
             newProperty.amount = it.amount.divide(quantity, 3, RoundingMode.HALF_UP)
-            newProperty.quantity = it.quantity.divide(quantity)
+            newProperty.quantity = divideOrRound(it.quantity, quantity, 3, RoundingMode.HALF_UP)
             propertyList.add(newProperty)
         }
     }
@@ -797,10 +797,10 @@ fun PRTProduct.split(quantity: BigDecimal): ArrayList<PRTProduct>{
     if (PRTUtil.isNotEmpty(this.extras)) {
         this.extras.asSequence().forEach{
             val newExtra = it.clone()
-            // Each split extra is charged its unit price. Its quantity is divided exactly and
-            // throws ArithmeticException if the result does not terminate.
+            // Each split extra is charged its unit price. Its quantity is divided exactly when the
+            // result terminates, otherwise at scale 3 HALF_UP.
             newExtra.amount = it.price
-            newExtra.quantity = it.quantity.divide(quantity)
+            newExtra.quantity = divideOrRound(it.quantity, quantity, 3, RoundingMode.HALF_UP)
             extraList.add(newExtra)
         }
     }
@@ -837,7 +837,7 @@ fun PRTProduct.groupSplit(quantity: BigDecimal, groupCount: BigDecimal): ArrayLi
         this.extras.asSequence().forEach{
             val newExtra = it.clone()
             newExtra.amount = it.price
-            newExtra.quantity = it.quantity.divide(groupCountAB)
+            newExtra.quantity = divideOrRound(it.quantity, groupCountAB, 3, RoundingMode.HALF_UP)
             extraList.add(newExtra)
         }
     }
@@ -987,14 +987,12 @@ fun generateGroupMiddleCategory(productList: MutableList<PRTProduct>, tableCount
     // 子套餐返单前
     if (tableCount != 0){
         childMealGroupList.asSequence().forEach {
-            // An exact divide: 1 over 3 tables throws ArithmeticException. Sub-meal children use
-            // scale 2 instead.
-            it.productInfo.quantity = it.productInfo.quantity.divide(BigDecimal.valueOf(tableCount.toLong()))
+            // An exact divide when it terminates, otherwise scale 2 as sub-meal children use.
+            it.productInfo.quantity = divideOrRound(it.productInfo.quantity, BigDecimal.valueOf(tableCount.toLong()), 2, RoundingMode.HALF_EVEN)
         }
     }
-    // Sub-meal numbering continues from the number of categories produced so far, not from the
-    // dish count.
-    val childMealCategoryBeanList = processProduct(childMealGroupList).convertToMealMiddleCategoryBeanList(tempList.size, isKitchen, tableCount, false)
+    // Sub-meal numbering continues from the number of dishes numbered so far.
+    val childMealCategoryBeanList = processProduct(childMealGroupList).convertToMealMiddleCategoryBeanList(tempList.sumOf { it.dishes.size }, isKitchen, tableCount, false)
     tempList.addAll(childMealCategoryBeanList)
 
 
@@ -1035,6 +1033,14 @@ fun processProduct(normalProductList: MutableList<PRTProduct>): List<ForegroundC
     // list. The receiver then holds only children, which are grouped under those parents. The
     // caller's list is changed in place.
     return normalProductList.foreGroundGroupByComb(normalProductList.filterSingleAndComb()).groupByCategory()
+}
+
+private fun divideOrRound(value: BigDecimal, divisor: BigDecimal, scale: Int, mode: RoundingMode): BigDecimal {
+    return try {
+        value.divide(divisor)
+    } catch (e: ArithmeticException) {
+        value.divide(divisor, scale, mode)
+    }
 }
 
 private fun resetProductCombineMap(combineMap: HashMap<Long, BigDecimal>, splitChildProduct: PRTProduct) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalsatra.print.LoopbackPrinter;
 import com.jalsatra.print.PrintFixtures;
+import com.jalsatra.print.bean.PRTProduct;
+import com.jalsatra.print.bean.basics.PRTProductExtra;
 import com.jalsatra.print.bean.config.PRTCashierPoint;
 import com.jalsatra.print.bean.config.PRTDocTemplate;
 import com.jalsatra.print.bean.ticket.PRTCashierCashOrder;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -29,13 +32,7 @@ public class SnackPrintQueueTest {
     @Test
     public void cashierTicketPrintsOnTheCashierPointPrinter() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
-            PrintFixtures.use(PrintFixtures.config()
-                    .cashierPoints(new ArrayList<>(Arrays.asList(PrintFixtures.cashierPoint(TicketTypeEnum.CHECK_OUT.code))))
-                    .docTemplates(new ArrayList<>(Arrays.asList(PrintFixtures.checkoutTemplate())))
-                    .configureList(PrintFixtures.configures()));
-
-            PRTPrintContentQueue.getSnackPrintQueue().printCashierTicket(
-                    new ArrayList<>(Arrays.asList(PrintFixtures.order())), null, false, null);
+            printCashierTicket(PrintFixtures.order());
 
             assertTrue(printer.text("GB2312"), printer.awaitText("Cheeseburger", "GB2312", 20000));
             assertTrue(printer.text("GB2312"), printer.text("GB2312").contains("Kiosk Shop"));
@@ -47,20 +44,43 @@ public class SnackPrintQueueTest {
     @Test
     public void cashierTicketLeavesOutAZeroQuantityDish() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
-            PrintFixtures.use(PrintFixtures.config()
-                    .cashierPoints(new ArrayList<>(Arrays.asList(PrintFixtures.cashierPoint(TicketTypeEnum.CHECK_OUT.code))))
-                    .docTemplates(new ArrayList<>(Arrays.asList(PrintFixtures.checkoutTemplate())))
-                    .configureList(PrintFixtures.configures()));
             PRTCashierCashOrder order = PrintFixtures.order();
             order.products.add(PrintFixtures.dish("Pickles", "0", "1.00"));
-
-            PRTPrintContentQueue.getSnackPrintQueue().printCashierTicket(
-                    new ArrayList<>(Arrays.asList(order)), null, false, null);
+            printCashierTicket(order);
 
             assertTrue("no cut after the ticket", printer.awaitText("\u001dVB", "ISO-8859-1", 20000));
             assertTrue(printer.text("GB2312"), printer.text("GB2312").contains("Cheeseburger"));
             assertFalse(printer.text("GB2312"), printer.text("GB2312").contains("Pickles"));
         }
+    }
+
+    /** Job 2: a dish of three carrying one extra is split into its pieces on the cashier ticket. */
+    @Test
+    public void cashierTicketSplitsADishOfThreeCarryingOneExtra() throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PRTProduct nuggets = PrintFixtures.dish("Nuggets", "3", "4.00");
+            nuggets.productInfo.saleType = 2;
+            PRTProductExtra dip = new PRTProductExtra();
+            dip.skuName = "Dip";
+            dip.price = new BigDecimal("0.50");
+            dip.quantity = BigDecimal.ONE;
+            dip.amount = dip.price;
+            nuggets.extras = new ArrayList<>(Arrays.asList(dip));
+            PRTCashierCashOrder order = PrintFixtures.order();
+            order.products = new ArrayList<>(Arrays.asList(nuggets));
+            printCashierTicket(order);
+
+            assertTrue(printer.text("GB2312"), printer.awaitText("Nuggets", "GB2312", 20000));
+        }
+    }
+
+    private static void printCashierTicket(PRTCashierCashOrder order) {
+        PrintFixtures.use(PrintFixtures.config()
+                .cashierPoints(new ArrayList<>(Arrays.asList(PrintFixtures.cashierPoint(TicketTypeEnum.CHECK_OUT.code))))
+                .docTemplates(new ArrayList<>(Arrays.asList(PrintFixtures.checkoutTemplate())))
+                .configureList(PrintFixtures.configures()));
+        PRTPrintContentQueue.getSnackPrintQueue().printCashierTicket(
+                new ArrayList<>(Arrays.asList(order)), null, false, null);
     }
 
     /** Job 2: the kitchen ticket of an order reaches the kitchen outlet's printer from its template. */
