@@ -44,9 +44,9 @@ fun List<PRTProduct>.getChildProduct(): List<PRTProduct> {
     val list = filter.map {
         val saleType = it.productInfo.saleType
         // For saleType 2 the same object is repeated once per whole unit. toInt truncates, so 2.5
-        // gives 2 entries and a quantity below 1 drops the item.
+        // gives 2 entries and a quantity below 1 still gives a single entry.
         if (saleType != null && 2 == saleType) {
-            val count = it.productInfo.quantity.toInt()
+            val count = it.productInfo.quantity.toInt().coerceAtLeast(1)
             val newList = ArrayList<PRTProduct>()
             for (i in 0 until count) {
                 newList.add(it)
