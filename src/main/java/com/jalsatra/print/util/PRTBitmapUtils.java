@@ -46,12 +46,12 @@ public class PRTBitmapUtils {
     public static Bitmap resizeImage(Bitmap bitmap, int changedW) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        // The height is taken from the width rounded up to a multiple of 8, but the bitmap is
-        // scaled to changedW itself. For example, 600x400 at 300 gives _w 304 and _h 202, so the
-        // result is 300x202.
+        // The height is taken from the width rounded up to a multiple of 8, and the bitmap is
+        // scaled to that rounded width. For example, 600x400 at 300 gives _w 304 and _h 202, so the
+        // result is 304x202.
         int _w = (changedW + 7) / 8 * 8;
         int _h = h * _w / w;
-        return resizeImage(bitmap, changedW, _h);
+        return resizeImage(bitmap, _w, _h);
     }
 
     /**
