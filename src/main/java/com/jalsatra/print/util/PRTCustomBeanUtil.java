@@ -709,9 +709,10 @@ public class PRTCustomBeanUtil {
 
     private static DishItemTypeAndSort getOrderItemSort(Integer servingOrder){
     	DishItemTypeAndSort typeAndSort = new DishItemTypeAndSort();
-    	typeAndSort.itemType = getServingOrderName(servingOrder);
+    	int order = servingOrder==null?0:servingOrder;
+    	typeAndSort.itemType = getServingOrderName(order);
     	// Serving order 0 sorts last. Any other value is used as its own sort key.
-    	typeAndSort.itemSort = servingOrder==0?Integer.MAX_VALUE:servingOrder;
+    	typeAndSort.itemSort = order==0?Integer.MAX_VALUE:order;
     	return typeAndSort;
     }
 
