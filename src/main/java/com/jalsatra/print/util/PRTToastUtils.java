@@ -56,11 +56,12 @@ public class PRTToastUtils {
     @SuppressLint("ShowToast")
     private static Toast getSingleToast(String text, int duration) {
         // Only one Toast exists for the single variants, so a new call replaces the text instead
-        // of stacking toasts. The duration given on first creation is kept for later calls.
+        // of stacking toasts. Each call applies its own duration.
         if (mToast == null) {
             mToast = Toast.makeText(context, text, duration);
         } else {
             mToast.setText(text);
+            mToast.setDuration(duration);
         }
         return mToast;
     }
