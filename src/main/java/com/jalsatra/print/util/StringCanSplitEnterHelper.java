@@ -46,8 +46,10 @@ public class StringCanSplitEnterHelper {
             try {
                 StringSplitHelper stringSplitHelper = new StringSplitHelper(valueStr, fontSize, maxWidth);
                 List<String> dataIntegrity = stringSplitHelper.stringIntegritySplit();
-                if (dataIntegrity != null) {
+                if (dataIntegrity != null && !dataIntegrity.isEmpty()) {
                     data.addAll(dataIntegrity);
+                } else if (valueStr.isEmpty()) {
+                    data.add("");
                 }
             } catch (Exception e) {
                 PLog.d("StringCanSplitEnterHelper", Arrays.toString(e.getStackTrace()));
