@@ -40,8 +40,9 @@ public class PRTPaymentItemGsonDeserialization implements JsonDeserializer<PRTPa
                 return gsonLogicService.fromJson(json, PRTSRDDPaymentItem.class);
             }
         } catch (Exception e) {
+            throw new JsonParseException("Failed to parse payment item of className " + typeName, e);
         }
-        // An unknown className or any parse failure returns null rather than throwing.
+        // An unknown className returns null; a parse failure is rethrown as JsonParseException.
         return null;
     }
 
