@@ -69,14 +69,49 @@ public class TradePrivilegeShareUtilsTest {
 
     @Test
     public void promotionGivesTheGiftItsWholePriceAndSharesTheRestOverThePlanItems() {
-        TradePrivilegeShareSdkReq req = request(item("a", "30", 1), item("b", "20", 1), item("g", "10", 1), item("x", "50", 1));
+        TradePrivilegeShareSdkReq req = promotion("9001", "-25", new String[]{"a", "b"},
+                item("a", "30", 1), item("b", "20", 1), item("g", "10", 1), item("x", "50", 1));
+
+        Map<String, BigDecimal> after = afterAmounts(TradePrivilegeShareUtils.calcPrivilegeShare(req));
+        assertEquals(3, after.size());
+        assertEquals(new BigDecimal("21.00"), after.get("a"));
+        assertEquals(new BigDecimal("14.00"), after.get("b"));
+        assertEquals(new BigDecimal("0.00"), after.get("g"));
+    }
+
+    @Test
+    public void promotionRoundingOffGoesToAPlanItemNotTheGift() {
+        Map<String, BigDecimal> after = afterAmounts(TradePrivilegeShareUtils.calcPrivilegeShare(
+                promotionOverThreePlanItemsAndAGift("9001")));
+
+        assertEquals(new BigDecimal("0.00"), after.get("g"));
+        assertEquals(new BigDecimal("20.00"), after.get("a").add(after.get("b")).add(after.get("c")));
+    }
+
+    @Test
+    public void promotionOfAnUnknownPlanSharesNothing() {
+        TradePrivilegeShareSdkRes res = TradePrivilegeShareUtils.calcPrivilegeShare(
+                promotionOverThreePlanItemsAndAGift("9999"));
+
+        assertEquals(0, res.getTradePrivilegeShares().size());
+    }
+
+    /** Plan 9001 over items a, b and c at 10.00 with gift g at 50.00, and a promotion of -60.00. */
+    private static TradePrivilegeShareSdkReq promotionOverThreePlanItemsAndAGift(String promoId) {
+        return promotion(promoId, "-60", new String[]{"a", "b", "c"},
+                item("a", "10", 1), item("b", "10", 1), item("c", "10", 1), item("g", "50", 1));
+    }
+
+    /** A loyalty promotion of the given amount for plan 9001 over the given plan items, with item g as its gift. */
+    private static TradePrivilegeShareSdkReq promotion(String promoId, String amount, String[] planItemUuids, TradeItem... items) {
+        TradePrivilegeShareSdkReq req = request(items);
         TradePlanActivity plan = new TradePlanActivity();
         plan.setUuid("pa");
         plan.setPlanId("9001");
         plan.setStatusFlag(1);
         req.setTradePlanActivitys(new ArrayList<>(Arrays.asList(plan)));
         List<TradeItemPlanActivity> planItems = new ArrayList<>();
-        for (String uuid : new String[]{"a", "b"}) {
+        for (String uuid : planItemUuids) {
             TradeItemPlanActivity planItem = new TradeItemPlanActivity();
             planItem.setTradeItemUuid(uuid);
             planItem.setRelUuid("pa");
@@ -89,20 +124,18 @@ public class TradePrivilegeShareUtilsTest {
         gift.setRelUuid("pa");
         gift.setStatusFlag(1);
         req.setTradeItemActivityGifts(new ArrayList<>(Arrays.asList(gift)));
-        TradePrivilege promo = privilege("promo", TradePrivilegeEnum.PrivilegeType.LOYALTY, "-25");
-        promo.setPromoId("9001");
+        TradePrivilege promo = privilege("promo", TradePrivilegeEnum.PrivilegeType.LOYALTY, amount);
+        promo.setPromoId(promoId);
         req.setTradePrivileges(new ArrayList<>(Arrays.asList(promo)));
+        return req;
+    }
 
-        TradePrivilegeShareSdkRes res = TradePrivilegeShareUtils.calcPrivilegeShare(req);
-
+    private static Map<String, BigDecimal> afterAmounts(TradePrivilegeShareSdkRes res) {
         Map<String, BigDecimal> after = new HashMap<>();
         for (TradeItemPrivilegeShare share : res.getTradePrivilegeShares()) {
             after.put(share.getTradeItemUuid(), share.getAfterPrivilegeShareAmount());
         }
-        assertEquals(3, after.size());
-        assertEquals(new BigDecimal("21.00"), after.get("a"));
-        assertEquals(new BigDecimal("14.00"), after.get("b"));
-        assertEquals(new BigDecimal("0.00"), after.get("g"));
+        return after;
     }
 
     @Test

@@ -173,7 +173,18 @@ public abstract class AbstractPrivilegeCalcCmd implements PrivilegeCalcCmd {
         KryMoney diff = privilegeAmount.subtract(totalShare);
         // The difference is taken against the gift-adjusted privilege amount. E.g. if three equal
         // items sharing -10.00 get -3.33 each, they sum to -9.99 and -0.01 goes to one item.
-        fixDigitalError(shouldExecuteItems, resultMap, privilegeShareContext, diff, tradePrivilege.getUuid());
+        // Gift items are left out of the candidates so that they stay at zero.
+        Map<String, Map<String, PrivilegeShareDetailBean>> fixResultMap = resultMap;
+        Map<String, PrivilegeShareDetailBean> nonGiftShareBeans = new HashMap<>();
+        if (resultMap.get(tradePrivilege.getUuid()) != null) {
+            nonGiftShareBeans.putAll(resultMap.get(tradePrivilege.getUuid()));
+        }
+        nonGiftShareBeans.keySet().removeAll(bundlePromoGiftDto.getGiftTradeItemUuids());
+        if (!nonGiftShareBeans.isEmpty()) {
+            fixResultMap = new HashMap<>();
+            fixResultMap.put(tradePrivilege.getUuid(), nonGiftShareBeans);
+        }
+        fixDigitalError(shouldExecuteItems, fixResultMap, privilegeShareContext, diff, tradePrivilege.getUuid());
 
     }
 
@@ -182,7 +193,7 @@ public abstract class AbstractPrivilegeCalcCmd implements PrivilegeCalcCmd {
      * Applies to a loyalty privilege with plan, item plan and gift data. Each gift item of its
      * plan activity gets a share of minus its actual amount, which leaves it at zero. The gift
      * total and uuids are returned for realCalc; in any other case the result is left empty.
-     * Expects the privilege's promo id to match a plan activity's plan id.
+     * It is also left empty when the privilege's promo id matches no plan activity's plan id.
      */
     private BundlePromoGiftDto processBundlePromoGift(TradePrivilegeShareSdkReq request, TradePrivilege xiaoyongPrivilege,
                                                       PrivilegeShareContext privilegeShareContext, Map<String, Map<String, PrivilegeShareDetailBean>> resultMap) {
@@ -204,6 +215,9 @@ public abstract class AbstractPrivilegeCalcCmd implements PrivilegeCalcCmd {
         }
 
         TradePlanActivity xiaoyongTradePlanActivity = tradePlanActivityMap.get(xiaoyongPrivilege.getPromoId());
+        if (xiaoyongTradePlanActivity == null) {
+            return bundlePromoGiftDto;
+        }
         List<TradeItemActivityGift> allTradeItemActivityGifts = request.getTradeItemActivityGifts();
         Map<String, List<TradeItemActivityGift>> bundleActivityGift = new HashMap<>();
         if (CollectionUtil.isNotEmpty(allTradeItemActivityGifts)) {
@@ -350,8 +364,8 @@ public abstract class AbstractPrivilegeCalcCmd implements PrivilegeCalcCmd {
     private void fixDigitalError(List<TradeItem> shouldExecuteItems, Map<String, Map<String, PrivilegeShareDetailBean>> resultMap,
                                  PrivilegeShareContext privilegeShareContext, KryMoney diff, String tradePrivilegeUuid) {
         // Adds the whole difference to one bean of this privilege, to both its share and its
-        // after-amount, and republishes it as the current bean. Candidates are all beans recorded
-        // for this privilege in this command, gift beans included. Expects that map to exist
+        // after-amount, and republishes it as the current bean. Candidates are all beans in the
+        // given map for this privilege. Expects that map to exist
         // whenever the difference is non-zero.
         System.out.println("diff is : " + diff);
         if (diff.toAmount().compareTo(BigDecimal.ZERO) > 0 || diff.toAmount().compareTo(BigDecimal.ZERO) < 0) {

@@ -91,9 +91,12 @@ public class PromoPrivilegeCalcCmd extends AbstractPrivilegeCalcCmd {
         for (TradePlanActivity tradePlanActivity : req.getTradePlanActivitys()) {
             tradePlanActivityMap.put(tradePlanActivity.getPlanId(), tradePlanActivity);
         }
-        // The privilege's promoId must match the planId of some activity, because the activity's
-        // uuid is read below. When two activities share a planId, the later one in the list wins.
+        // A promoId that matches no activity's planId selects no items. When two activities share
+        // a planId, the later one in the list wins.
         TradePlanActivity tradePlanActivity = tradePlanActivityMap.get(privilege.getPromoId());
+        if (tradePlanActivity == null) {
+            return new ArrayList<>();
+        }
 
         //actitivy and gifts relationship
         List<TradeItemActivityGift> tradeItemActivityGifts = req.getTradeItemActivityGifts();
