@@ -9,6 +9,7 @@ import com.jalsatra.sdk.privilegeshare.calculator.constant.PrivilegeShareEnum;
 import com.jalsatra.sdk.privilegeshare.calculator.context.PrivilegeShareContext;
 import com.jalsatra.sdk.privilegeshare.calculator.dto.PrivilegeShareDetailBean;
 import com.jalsatra.sdk.privilegeshare.calculator.dto.TradePrivilegeShareSdkReq;
+import com.jalsatra.sdk.privilegeshare.calculator.utils.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -27,9 +28,9 @@ public class SinglePrivilegeCalcCmd extends AbstractPrivilegeCalcCmd {
         }
         //尽可能的兼容所有场景，所以这里特权类型入参无法进行筛选，需要根据物品uuid来判断。
         for (TradePrivilege privilege : orderPrivileges) {
-            // Only null is tested here. A blank uuid therefore still counts as item-level, whereas
-            // the order-level commands treat blank as order-level.
-            if (privilege.getTradeItemUuid() != null) {
+            // Null and empty uuids are both left to the order-level commands, which treat them as
+            // order-level.
+            if (!StringUtils.isEmpty(privilege.getTradeItemUuid())) {
                 //单品已存在的优惠,认为需要坐优惠分摊
                 shouldExecutes.add(privilege);
             }
