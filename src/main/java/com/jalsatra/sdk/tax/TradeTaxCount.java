@@ -79,6 +79,9 @@ public class TradeTaxCount {
         }
 
 
+        // 计算服务费金额
+        updateTipAmount(tradeItemTax4SdkMap, tradeTaxReq4Sdk.getTipTax4Sdk());
+
         // 更新菜品金额
         updateTradeItemGoodsAmount(tradeTaxReq4Sdk);
 

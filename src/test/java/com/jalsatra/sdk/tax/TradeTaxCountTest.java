@@ -48,6 +48,24 @@ public class TradeTaxCountTest {
     }
 
     @Test
+    public void taxInclusiveServiceFeeByRateIsWorkedOutFromItsItems() {
+        TradeTaxReq4Sdk req = new TradeTaxReq4Sdk();
+        req.setTradeItemTax4Sdks(Collections.singletonList(item("a", "100", false, "0.10")));
+        TipTax4Sdk tip = new TipTax4Sdk();
+        tip.setTipUuid("tip");
+        tip.setTipRate(new BigDecimal("0.106"));
+        tip.setTradeItemTipMap(new HashMap<>(Collections.singletonMap("a", BigDecimal.ZERO)));
+        tip.setIncludeTax(true);
+        tip.setTaxTemplateDtos(templates("0.06"));
+        req.setTipTax4Sdk(tip);
+
+        Map<String, TradeTaxDetail> details = byUuid(TradeTaxCount.countTradeTaxDetail(req).getTradeTaxDetails());
+
+        assertDetail(details.get("a"), "100.00", "10.00", 1);
+        assertDetail(details.get("tip"), "10.00", "0.60", 3);
+    }
+
+    @Test
     public void everyTaxInclusiveChargeIsTakenOutEvenAfterATaxExclusiveOne() {
         TradeTaxReq4Sdk req = new TradeTaxReq4Sdk();
         req.setTradeItemTax4Sdks(Collections.singletonList(item("a", "100", false, "0.10")));
