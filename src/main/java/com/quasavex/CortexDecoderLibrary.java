@@ -1221,7 +1221,7 @@ public class CortexDecoderLibrary {
             Debug.debug(TAG + ".Camera1", "openCameraSynchronous()");
             synchronized (this.lock) {
                 int cameraCount = Camera.getNumberOfCameras();
-                for (int i = 0; i < cameraCount; i++) {
+                for (int i = 0; i < cameraCount && this.camera == null; i++) {
                     Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                     Camera.getCameraInfo(i, cameraInfo);
                     // Skip camera if it is not the requested type.
@@ -1338,7 +1338,9 @@ public class CortexDecoderLibrary {
             Rect focusRect = new Rect(-250, -250, 250, 250);
             focusArea.add(new Camera.Area(focusRect, 1000));
             try {
-                camera.getParameters().setFocusAreas(focusArea);
+                Camera.Parameters parameters = camera.getParameters();
+                parameters.setFocusAreas(focusArea);
+                camera.setParameters(parameters);
             }
             catch (Exception ignored) {
             }
@@ -2300,7 +2302,7 @@ public class CortexDecoderLibrary {
             }
 
             if (scannedImageCapture) {
-                decodedBitmap = renderOverlayBitmap(bb, width, height, decodeTimeMs, barcode, stringFromSymbologyType(CameraUtils.symbologyFromId(mapSymbology)));
+                decodedBitmap = renderOverlayBitmap(bb, width, height, decodeTimeMs, barcode, stringFromSymbologyType(usePCB ? CameraUtils.symbologyFromAltId(mapSymbology) : CameraUtils.symbologyFromId(mapSymbology)));
             }
             decodeCount++;
             lastDecodeTime = System.currentTimeMillis();
@@ -2614,6 +2616,7 @@ public class CortexDecoderLibrary {
         closeCamera();
         // Cleared only after closeCamera, because closeCamera itself calls checkNotClosed.
         cortexLibrarySharedObject = null;
+        beepPlayer.soundPool.release();
         beepPlayer = null;
         decodedBitmap = null;
         decodeTimeMs = 0;
