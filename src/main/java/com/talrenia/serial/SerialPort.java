@@ -51,9 +51,10 @@ public class SerialPort {
 				/* Missing read/write permission, trying to chmod the file */
 				Process su;
 				// When the device is not both readable and writable, a root shell is asked to
-				// change its mode. isPermission is cleared only if an exception is thrown here.
+				// hand it to this app. isPermission is cleared only if an exception is thrown here.
 				su = Runtime.getRuntime().exec("su");
-				String cmd = "chmod 777 " + device.getAbsolutePath() + "\n"
+				String cmd = "chown " + android.os.Process.myUid() + " " + device.getAbsolutePath() + "\n"
+						+ "chmod 600 " + device.getAbsolutePath() + "\n"
 						+ "exit\n";
 				su.getOutputStream().write(cmd.getBytes());
 				if ((su.waitFor() != 0) || !device.canRead()
@@ -114,6 +115,7 @@ public class SerialPort {
 		if (isOpen()) {
 			/* Close the serial port */
 			native_close();
+			fd = -1;
 		}
 	}
 
