@@ -12,7 +12,7 @@ public class CoreSession {
         collector = new Collector();
     }
 
-    private static CoreSession instance = null;
+    private static volatile CoreSession instance = null;
     private Collector collector = null;
     public native int a(Context context, LinkedHashMap configParams);
     public native int b();
