@@ -64,7 +64,9 @@ public class BluetoothCollector implements Collector {
         // Get the bluetooth information
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
           BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-          adapter = manager.getAdapter();
+          if (manager != null) {
+            adapter = manager.getAdapter();
+          }
         }
 
         if (adapter == null) {
