@@ -2,6 +2,7 @@ package me.ele.paganini;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,11 @@ import org.robolectric.annotation.Config;
 public class PaganiniTest {
 
     @Test
-    public void withoutItsNativeCoreNothingIsReported() {
+    public void withoutItsNativeCoreNothingIsReported() throws Exception {
+        // the instance that an earlier test's app made is let go, as in a new process
+        Field instance = Paganini.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         PaganiniConfig.setEnv(0);
         LinkedHashMap<String, Object> extra = new LinkedHashMap<>();
         extra.put("euserid", "");

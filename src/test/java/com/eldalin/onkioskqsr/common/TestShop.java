@@ -5,11 +5,13 @@ import android.content.SharedPreferences;
 
 import com.eldalin.onkioskqsr.cache.DishCache;
 import com.eldalin.onkioskqsr.common.entity.RespPadInfo;
+import com.eldalin.onkioskqsr.coupon.CouponManager;
 import com.eldalin.onkioskqsr.customer.Customer;
 import com.eldalin.onkioskqsr.customer.CustomerManager;
 import com.eldalin.onkioskqsr.db.DBManager;
 import com.eldalin.onkioskqsr.salespromotion.SalesPromotionClient;
 import com.eldalin.onkioskqsr.sync.SyncUtil;
+import com.eldalin.onkioskqsr.trade.SelectedDishManager;
 import com.eldalin.onkioskqsr.trade.TradeManager;
 import com.eldalin.onkioskqsr.util.ResetAppUtils;
 import com.eldalin.onkioskqsr.util.SystemUtil;
@@ -62,6 +64,11 @@ public final class TestShop {
         DBManager.close();
         // the app's own reset: a test starts from an empty database, as a new kiosk does
         ResetAppUtils.resetApp(TowerApplication.getInstance());
+        // the last test's cart, order, member and coupon are let go, as in a new process
+        SelectedDishManager.getInstance().clear();
+        TradeManager.getInstance().clear();
+        CustomerManager.getInstance().clear();
+        CouponManager.getInstance().clear();
         TowerApplication.getInstance().setPadInfo(new Gson().fromJson(shop.get("padInfo"), RespPadInfo.class));
         return server;
     }

@@ -19,6 +19,9 @@ import java.nio.charset.Charset;
 
 /** Test fixture: a USB receipt printer on Robolectric's USB host shadows, and the bytes the app sends it. */
 public final class UsbReceiptPrinter {
+    /** The reader of the last drain; a connection that outlives its test is read by one reader only */
+    private static Thread reader;
+
     private UsbReceiptPrinter() {
     }
 
@@ -54,7 +57,10 @@ public final class UsbReceiptPrinter {
         conn.setAccessible(true);
         final InputStream in = shadowOf((UsbDeviceConnection) conn.get(usb)).getOutgoingDataStream();
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Thread reader = new Thread(() -> {
+        if (reader != null) {
+            reader.interrupt();
+        }
+        reader = new Thread(() -> {
             byte[] buffer = new byte[1024];
             try {
                 for (int n; (n = in.read(buffer)) > 0; ) {
