@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: after the device boots, the kiosk starts itself from its launcher screen. */
+/** After the device boots, the kiosk starts itself from its launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BootCompleteReceiverTest {
 

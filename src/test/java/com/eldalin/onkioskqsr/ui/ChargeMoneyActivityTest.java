@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 5 (PLAN.md job 8): a member short of stored value tops the card up, then pays. */
+/** A member short of stored value tops the card up, then pays. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeMoneyActivityTest {
 

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 2 and 3: the loader registers the device, loads the shop and opens the attract screen; an offered update is downloaded. */
+/** The loader registers the device, loads the shop and opens the attract screen; an offered update is downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class LoaderActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Job 3 (PLAN.md job 4): the attract screen with the shop's banners; a scan or a tap starts ordering. */
+/** The attract screen with the shop's banners; a scan or a tap starts ordering. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
 

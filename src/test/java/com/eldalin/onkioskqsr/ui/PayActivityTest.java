@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 5 (PLAN.md jobs 8 and 9): the pay ways, stored value with its keypad, customer code, back and the idle countdown. */
+/** The pay ways, stored value with its keypad, customer code, back and the idle countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
 

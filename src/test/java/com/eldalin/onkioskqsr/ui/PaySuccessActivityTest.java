@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import standin.BackendServer;
 
-/** Job 6 (PLAN.md job 10): the pay-success screen's totals, the receipt handed to PrintService, back to the start. */
+/** The pay-success screen's totals, the receipt handed to PrintService, back to the start. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySuccessActivityTest {
 

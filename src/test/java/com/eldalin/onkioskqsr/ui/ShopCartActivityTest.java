@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 4 (job 5 and 6 of PLAN.md): the menu and the cart, member login and the discounts, to payment. */
+/** The menu and the cart, member login and the discounts, to payment. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartActivityTest {
 

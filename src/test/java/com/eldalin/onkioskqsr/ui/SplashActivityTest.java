@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the privacy terms and the permissions at the start, then the loader. */
+/** The privacy terms and the permissions at the start, then the loader. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

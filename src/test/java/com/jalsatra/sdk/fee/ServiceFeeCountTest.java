@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 4: the service fee, a rate on the listed items, before or after the privileges. */
+/** The service fee, a rate on the listed items, before or after the privileges. */
 public class ServiceFeeCountTest {
 
     @Test

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 4: sale tax (SaleTaxCount) and the privilege detail split (PrivilegeDetailCount). */
+/** Sale tax (SaleTaxCount) and the privilege detail split (PrivilegeDetailCount). */
 public class SaleTaxCountTest {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 4: tax per item, extra charge and service fee after the privileges are split (TradeTaxCount). */
+/** Tax per item, extra charge and service fee after the privileges are split (TradeTaxCount). */
 public class TradeTaxCountTest {
 
     @Test

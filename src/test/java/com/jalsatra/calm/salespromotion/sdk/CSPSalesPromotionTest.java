@@ -73,7 +73,7 @@ public class CSPSalesPromotionTest {
         Locale.setDefault(locale);
     }
 
-    // ---- job 1: init, updateLoyaltyDatas and the per-table updates build the rule list ----
+    // ---- Init, updateLoyaltyDatas and the per-table updates build the rule list ----
 
     @Test
     public void loyaltyTablesBecomeRulesAndTableUpdatesRebuildThem() {
@@ -118,7 +118,7 @@ public class CSPSalesPromotionTest {
         assertTrue(vos.isEmpty());
     }
 
-    // ---- job 2: promotions computed on a cart, with apportioning ----
+    // ---- Promotions computed on a cart, with apportioning ----
 
     @Test
     public void quantityRuleTakesAmountOffEachUnitAndApportionsItToTheItem() {

@@ -54,7 +54,7 @@ public class UsbPrinterDeviceManagerTest {
     }
 
     /**
-     * Job 7: among the attached USB devices only the known printer is found and gets a receipt
+     * Among the attached USB devices only the known printer is found and gets a receipt
      * port; among the bonded Bluetooth devices only the imaging one counts as a printer.
      */
     @Test
@@ -88,7 +88,7 @@ public class UsbPrinterDeviceManagerTest {
     }
 
     /**
-     * Job 7: two printers plugged in without permission, both before the first permission reply,
+     * Two printers plugged in without permission, both before the first permission reply,
      * each get a receipt port once the user has granted them.
      */
     @Test

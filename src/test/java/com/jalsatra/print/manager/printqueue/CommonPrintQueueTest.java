@@ -60,7 +60,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = android.app.Application.class)
 public class CommonPrintQueueTest {
 
-    /** Job 1: the kiosk receipt comes back as the bytes the template prints, shop and dish lines. */
+    /** The kiosk receipt comes back as the bytes the template prints, shop and dish lines. */
     @Test
     public void genTowerPrintByteRendersTheCheckoutTemplate() throws Exception {
         PrintConfigManager config = PrintConfigManager.getInstance();
@@ -78,7 +78,7 @@ public class CommonPrintQueueTest {
     }
 
     /**
-     * Job 1: the receipt of a refund lists the refunded dishes, not the order's, and its discount
+     * The receipt of a refund lists the refunded dishes, not the order's, and its discount
      * total adds the amounts that take part in whole-order discounts and those that do not.
      */
     @Test
@@ -119,7 +119,7 @@ public class CommonPrintQueueTest {
         assertTrue(text, text.contains("Discounts 28.00"));
     }
 
-    /** Job 5: a test page, the print density and the cash drawer reach the network printer. */
+    /** A test page, the print density and the cash drawer reach the network printer. */
     @Test
     public void testPageDensityAndCashDrawerReachTheNetworkPrinter() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
@@ -137,7 +137,7 @@ public class CommonPrintQueueTest {
     }
 
     /**
-     * Job 4: a label goes out as TSC commands (size, gap, text, print) to the label printer, an
+     * A label goes out as TSC commands (size, gap, text, print) to the label printer, an
      * order's food-safety label carries the shop, its safety text and the order number, and a custom
      * label prints its cells at their places.
      */
@@ -178,7 +178,7 @@ public class CommonPrintQueueTest {
         }
     }
 
-    /** Job 4: a label with its price shown prints the unit price of a dish whose amount does not divide evenly. */
+    /** A label with its price shown prints the unit price of a dish whose amount does not divide evenly. */
     @Test
     public void labelPriceOfThreeForTenIsRounded() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
@@ -201,7 +201,7 @@ public class CommonPrintQueueTest {
         }
     }
 
-    /** Job 4: a quote in a label's text is escaped, so the text stays inside its one TEXT command. */
+    /** A quote in a label's text is escaped, so the text stays inside its one TEXT command. */
     @Test
     public void labelTextWithAQuoteStaysInsideItsTextCommand() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
@@ -220,7 +220,7 @@ public class CommonPrintQueueTest {
     }
 
     /**
-     * Job 4: a custom label whose shop template cannot be used (a use record not enabled for the
+     * A custom label whose shop template cannot be used (a use record not enabled for the
      * template version, or stored content that does not parse) falls back to the built-in template
      * instead of failing in the queue.
      */
@@ -277,7 +277,7 @@ public class CommonPrintQueueTest {
         }
     }
 
-    /** Job 3: the handover goods-sale report prints each group's total and its goods at the cashier point. */
+    /** The handover goods-sale report prints each group's total and its goods at the cashier point. */
     @Test
     public void handoverGoodsSaleReportPrintsGroupsAndGoods() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
@@ -298,7 +298,7 @@ public class CommonPrintQueueTest {
         }
     }
 
-    /** Job 3: a handover without a cash box amount still prints, down to the handover person. */
+    /** A handover without a cash box amount still prints, down to the handover person. */
     @Test
     public void handoverWithoutCashBoxAmountPrints() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 public class RetailPrintQueueTest {
 
     /**
-     * Job 6: with a print server configured, the cashier ticket is POSTed to it; a failed answer is
+     * With a print server configured, the cashier ticket is POSTed to it; a failed answer is
      * retried, and the server's code 0 ends the job successfully. A later retry of the sent data
      * goes to the server again, marked as a real retry.
      */

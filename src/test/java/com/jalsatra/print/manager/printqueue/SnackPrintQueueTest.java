@@ -28,7 +28,7 @@ import java.util.Arrays;
 @Config(application = android.app.Application.class)
 public class SnackPrintQueueTest {
 
-    /** Job 2: the cashier ticket reaches the cashier point's network printer, dish line and cut. */
+    /** The cashier ticket reaches the cashier point's network printer, dish line and cut. */
     @Test
     public void cashierTicketPrintsOnTheCashierPointPrinter() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
@@ -40,7 +40,7 @@ public class SnackPrintQueueTest {
         }
     }
 
-    /** Job 2: a dish whose quantity is 0 is left off the cashier ticket. */
+    /** A dish whose quantity is 0 is left off the cashier ticket. */
     @Test
     public void cashierTicketLeavesOutAZeroQuantityDish() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
@@ -54,7 +54,7 @@ public class SnackPrintQueueTest {
         }
     }
 
-    /** Job 2: a dish of three carrying one extra is split into its pieces on the cashier ticket. */
+    /** A dish of three carrying one extra is split into its pieces on the cashier ticket. */
     @Test
     public void cashierTicketSplitsADishOfThreeCarryingOneExtra() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
@@ -83,7 +83,7 @@ public class SnackPrintQueueTest {
                 new ArrayList<>(Arrays.asList(order)), null, false, null);
     }
 
-    /** Job 2: the kitchen ticket of an order reaches the kitchen outlet's printer from its template. */
+    /** The kitchen ticket of an order reaches the kitchen outlet's printer from its template. */
     @Test
     public void kitchenCellTicketPrintsOnTheOutletPrinter() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {
@@ -111,7 +111,7 @@ public class SnackPrintQueueTest {
         }
     }
 
-    /** Job 2: the customer ticket of the dishes added to an order lists those dishes. */
+    /** The customer ticket of the dishes added to an order lists those dishes. */
     @Test
     public void beautyCustomerTicketOfAddedDishesListsThem() throws Exception {
         try (LoopbackPrinter printer = new LoopbackPrinter()) {

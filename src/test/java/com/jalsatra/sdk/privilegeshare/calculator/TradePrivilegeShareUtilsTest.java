@@ -25,7 +25,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 5: privileges shared over the trade's items (TradePrivilegeShareUtils.calcPrivilegeShare). */
+/** Privileges shared over the trade's items (TradePrivilegeShareUtils.calcPrivilegeShare). */
 public class TradePrivilegeShareUtilsTest {
 
     @Test

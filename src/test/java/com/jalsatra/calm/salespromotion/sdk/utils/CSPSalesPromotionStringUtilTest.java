@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 3: the rule names shown for promotions, from the csp_* strings. */
+/** The rule names shown for promotions, from the csp_* strings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CSPSalesPromotionStringUtilTest {
