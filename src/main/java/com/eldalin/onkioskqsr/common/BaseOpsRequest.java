@@ -39,9 +39,8 @@ abstract class BaseOpsRequest<Q, E> extends RestRequest<ResponseObject<E>> {
      */
     public static Type getResponseType(Type dataType) {
 
-        final Class<?> clazz = ResponseObject.class;
         return $Gson$Types.newParameterizedTypeWithOwner(null,
-            Type.class.cast(clazz), dataType);
+            ResponseObject.class, dataType);
     }
 
     /**

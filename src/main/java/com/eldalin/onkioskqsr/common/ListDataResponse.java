@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 public class ListDataResponse<T> extends ResponseObject<T> {
 
     public static ListDataResponse parse(String responseJson, Class clazz) {
-        return (ListDataResponse) new GsonBuilder().create().fromJson(
+        return new GsonBuilder().create().fromJson(
                 responseJson, type(ListDataResponse.class, clazz));
     }
 

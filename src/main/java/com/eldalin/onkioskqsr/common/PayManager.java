@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.eldalin.onkioskqsr.common.entity.base.ResponseObject;
-import com.eldalin.onkioskqsr.common.entity.beisao.PaymentItem;
 import com.eldalin.onkioskqsr.common.entity.beisao.PaymentPayReq;
 import com.eldalin.onkioskqsr.common.entity.beisao.PaymentPayResp;
 import com.eldalin.onkioskqsr.common.entity.enums.PayModeId;
@@ -199,7 +198,7 @@ public class PayManager {
         // payment item, so the built request must contain at least one item.
         PaymentPayReq payReq = TradeManager.getInstance().buildBeiSaoPaymentPayReq(payModeId, payType, authCode);
         if (payModeId == PayModeId.ALIPAY.value() && !TextUtils.isEmpty(Extend)) {
-            ((PaymentItem) payReq.getPayment().getPaymentItems().get(0)).terminalParams = Extend;
+            payReq.getPayment().getPaymentItems().get(0).terminalParams = Extend;
         }
 
         // Sent through createRequest, which uses the sync header policy and DNS substitution. The

@@ -58,7 +58,7 @@ public class ShoppingCartManager {
             }
         } else {//已存在购物车中
             //重新赋值tradeItem
-            tradeItem = (DishTradeItem) mSelectedDishMgr.getSelectedItems().get(index);
+            tradeItem = mSelectedDishMgr.getSelectedItems().get(index);
             //累加数量
             if (quantity == null) {//加1份
                 // The existing cart line replaces the freshly formatted item, and the new quantity
