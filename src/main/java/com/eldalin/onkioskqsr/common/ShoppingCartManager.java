@@ -177,8 +177,7 @@ public class ShoppingCartManager {
         QueryBuilder<DishBarcode, Long> queryBuilder = DBManager.getBaseClassDao(DishBarcode.class).queryBuilder().distinct();
         try {
             queryBuilder.where().eq("barcode", barCode);
-            DishBarcode dishBarcode = queryBuilder.queryForFirst();
-            return dishBarcode;
+            return queryBuilder.queryForFirst();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -211,8 +210,7 @@ public class ShoppingCartManager {
         QueryBuilder<DishShop, Long> queryBuilder = DBManager.getBaseClassDao(DishShop.class).queryBuilder().distinct();
         try {
             queryBuilder.where().eq("brand_dish_id", brandDishId);
-            DishShop dishShop = queryBuilder.queryForFirst();
-            return dishShop;
+            return queryBuilder.queryForFirst();
         } catch (Exception e) {
             e.printStackTrace();
         }
