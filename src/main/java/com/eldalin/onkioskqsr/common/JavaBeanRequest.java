@@ -64,9 +64,9 @@ public class JavaBeanRequest<T> extends RestRequest<T> {
         HTTPSTrustManager.getInstance().allowAllSSL(this);
     }
 
-    private String formatBrandOrShopId(String String) {
-        String = TextUtils.isEmpty(String) ? "-1" : String;
-        return String;
+    private String formatBrandOrShopId(String id) {
+        id = TextUtils.isEmpty(id) ? "-1" : id;
+        return id;
     }
 
     public void setHttpProperty(String key, String value) {
@@ -103,11 +103,11 @@ public class JavaBeanRequest<T> extends RestRequest<T> {
     }
 
     public void setBodyJson(Object entity) {
-        RequestObject responseObject = RequestObject.create(entity);
+        RequestObject requestObject = RequestObject.create(entity);
         mGson = EnumTypes.gsonBuilder().create();
-        String uuidJson = mGson.toJson(responseObject);
-        Log.i("JsonLog", "send json :" + uuidJson);
-        setDefineRequestBodyForJson(uuidJson);
+        String bodyJson = mGson.toJson(requestObject);
+        Log.i("JsonLog", "send json :" + bodyJson);
+        setDefineRequestBodyForJson(bodyJson);
     }
 
     public static <T> JavaBeanRequest createRequest(String url, Class<T> clazz) {
