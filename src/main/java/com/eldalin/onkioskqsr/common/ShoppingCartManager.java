@@ -94,12 +94,12 @@ public class ShoppingCartManager {
                             tradeItem.setPrivilegeType(PrivilegeType.MEMBERSHIP);
                             tradeItem.setPrivilegeAmount(privilegeCount);
                             //会员单价 = 单价 - 单个的优惠金额
-                            BigDecimal privilegeAmount = tradeItem.getPrice()
+                            BigDecimal memberPrice = tradeItem.getPrice()
                                     .subtract(privilegeCount.divide(tradeItem.getQuantity(), MathContext.DECIMAL128));
                             // The privilege amount is the discount for the whole line, so it is
                             // spread per unit. For example, price 10, quantity 2 and privilege 4
                             // give a member price of 8.
-                            tradeItem.setMemberPrice(privilegeAmount);
+                            tradeItem.setMemberPrice(memberPrice);
                         }
                     }
             }

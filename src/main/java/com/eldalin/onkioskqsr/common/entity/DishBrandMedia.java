@@ -66,19 +66,19 @@ public class DishBrandMedia extends BasicEntityBase implements Serializable{
 	public static List<DishBrandMedia> queryAllDishBrandMedia() {
 		QueryBuilder<DishBrandMedia, ?> dishBrandMediaQueryBuilder = DBManager.getBaseClassDao(DishBrandMedia.class)
 				.queryBuilder().distinct();
-		List<DishBrandMedia> taxCatalogs = null;
+		List<DishBrandMedia> mediaList = null;
 		try {
 			dishBrandMediaQueryBuilder
 					.orderBy("id", true);
-			taxCatalogs = dishBrandMediaQueryBuilder.query();
+			mediaList = dishBrandMediaQueryBuilder.query();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
-			taxCatalogs = null;
+			mediaList = null;
 		} finally {
 			DBManager.close();
 		}
-		return taxCatalogs;
+		return mediaList;
 		
 	}
 	
