@@ -265,7 +265,7 @@ public class GlobalFileStorage {
      *
      * @param shopType
      */
-    public static void putShopIdentityBoolean(String shopType) {
+    public static void putShopIdentityInfo(String shopType) {
         SharedPreferences settings = TowerApplication.getInstance()
                 .getSharedPreferences(PREFERENCES_INFO_SETTING_FILE,
                         Context.MODE_PRIVATE);

@@ -178,7 +178,7 @@ public class TowerApplication extends BaseApplication implements Application.Act
 		if (respPadInfo == null) {
 			respPadInfo = (RespPadInfo) ACacheUtils.getInstance().loadCacheObject("PADINFO");
 		}else {
-			GlobalFileStorage.putShopIdentityBoolean(respPadInfo.shopId);
+			GlobalFileStorage.putShopIdentityInfo(respPadInfo.shopId);
 			ACacheUtils.getInstance().putCache("PADINFO", respPadInfo);
 		}
 		if (respPadInfo == null) {
