@@ -52,7 +52,7 @@ import com.eldalin.onkioskqsr.coupon.data.CouponVo;
 import com.eldalin.onkioskqsr.customer.CustomerManager;
 import com.eldalin.onkioskqsr.customer.util.AnonymousCardStoreResp;
 import com.eldalin.onkioskqsr.customer.util.PaymentInfo;
-import com.eldalin.onkioskqsr.customer.util.TradeInfo1;
+import com.eldalin.onkioskqsr.customer.util.RechargeTradeInfo;
 import com.eldalin.onkioskqsr.customer.util.VirtualCardRechargeReq;
 import com.eldalin.onkioskqsr.init.IOperates;
 import com.eldalin.onkioskqsr.init.impl.DinnerDalImpl;
@@ -917,7 +917,7 @@ public class TradeManager {
     private VirtualCardRechargeReq getVirtualCardRechargeReq(BigDecimal rechargeAmount,
                                                              BigDecimal presentAmount,
                                                              int payModeId, String authCode){
-        TradeInfo1 tradeInfo = new TradeInfo1();
+        RechargeTradeInfo tradeInfo = new RechargeTradeInfo();
         long timeStamp = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmssSSS");
         Date date = new Date();

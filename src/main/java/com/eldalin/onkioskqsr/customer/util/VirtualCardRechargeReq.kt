@@ -23,7 +23,7 @@ class VirtualCardRechargeReq {
     /**
      * 交易信息
      */
-    var tradeInfo: TradeInfo1? = null
+    var tradeInfo: RechargeTradeInfo? = null
 
     /**
      * 支付信息

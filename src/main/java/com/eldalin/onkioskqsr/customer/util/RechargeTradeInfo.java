@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 /**
  * 虚拟卡充值接口的交易信息
  */
-public class TradeInfo1 {
+public class RechargeTradeInfo {
     private Long clientCreateTime;
     private Long clientUpdateTime;
     private Long creatorId;
