@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class PrintConsumeTicket extends AbstractTicket1 {
+public class PrintConsumeTicket extends AbstractTicket {
 
 	private static final String TAG = PrintConsumeTicket.class.getSimpleName();
 	private static final long serialVersionUID = 1L;

@@ -11,15 +11,15 @@ import java.io.Serializable;
  * Base for printable tickets. Resources come from the application instance at construction;
  * subclasses implement doPrint.
  */
-public abstract class AbstractTicket1 implements Serializable {
-    private static final String TAG = AbstractTicket1.class.getSimpleName();
+public abstract class AbstractTicket implements Serializable {
+    private static final String TAG = AbstractTicket.class.getSimpleName();
     private static final long serialVersionUID = 1L;
     protected Resources mRes;
 
     protected PrintManage printManage;
 
 
-    public AbstractTicket1(PrintManage printManage) {
+    public AbstractTicket(PrintManage printManage) {
         this.mRes = TowerApplication.getInstance().getResources();
         this.printManage = printManage;
     }
