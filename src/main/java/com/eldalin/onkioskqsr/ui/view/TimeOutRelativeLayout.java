@@ -99,12 +99,12 @@ public class TimeOutRelativeLayout extends RelativeLayout implements SimulateTou
         public static final String KEY_TIME_SECOND = "key_time_second";
         /**
          * The values are in milliseconds: 15 * 1000 * 10 = 150000, 30 * 1000 * 10 = 300000, 45 *
-         * 1000 * 10 = 450000, and second1 = 10000.
+         * 1000 * 10 = 450000, and second10 = 10000.
          */
-        public static final long second15 = 15 * 1000 * 10;
-        public static final long second30 = 30 * 1000 * 10;
-        public static final long second45 = 45 * 1000 * 10;
-        private static final long second1 = 1000 * 10;
+        public static final long second150 = 15 * 1000 * 10;
+        public static final long second300 = 30 * 1000 * 10;
+        public static final long second450 = 45 * 1000 * 10;
+        private static final long second10 = 1000 * 10;
         private Context context;
         private Timer timer;
         private volatile long current;
@@ -128,24 +128,24 @@ public class TimeOutRelativeLayout extends RelativeLayout implements SimulateTou
                     // the last touch or reset.
                     long diff = System.currentTimeMillis() - current;
                     Intent intent = new Intent(ACTION_TIME_OUT);
-                    // Each threshold gets a window of second1 after it, e.g. 300000..310000 for
-                    // second30. The task runs every 10000 ms, so each threshold is usually
+                    // Each threshold gets a window of second10 after it, e.g. 300000..310000 for
+                    // second300. The task runs every 10000 ms, so each threshold is usually
                     // reported once per idle period. The extra carries the threshold in
                     // milliseconds, e.g. 450000.
-                    if (diff - second45 >= 0 && diff - second45 <= second1) {
-                        intent.putExtra(KEY_TIME_SECOND, second45);
+                    if (diff - second450 >= 0 && diff - second450 <= second10) {
+                        intent.putExtra(KEY_TIME_SECOND, second450);
                         context.sendBroadcast(intent);
-                    } else if (diff - second30 >= 0 && diff - second30 <= second1) {
-                        intent.putExtra(KEY_TIME_SECOND, second30);
+                    } else if (diff - second300 >= 0 && diff - second300 <= second10) {
+                        intent.putExtra(KEY_TIME_SECOND, second300);
                         context.sendBroadcast(intent);
-                    } else if (diff - second15 >= 0 && diff - second15 <= second1) {
-                        intent.putExtra(KEY_TIME_SECOND, second15);
+                    } else if (diff - second150 >= 0 && diff - second150 <= second10) {
+                        intent.putExtra(KEY_TIME_SECOND, second150);
                         context.sendBroadcast(intent);
                     }
                 }
             };
             // The first check runs 10000 ms after start, and then every 10000 ms.
-            timer.schedule(task, second1, second1);
+            timer.schedule(task, second10, second10);
         }
 
         public void onDestory() {
