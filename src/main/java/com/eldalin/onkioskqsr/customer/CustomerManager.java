@@ -104,8 +104,8 @@ public class CustomerManager {
     public void queryRemain(String customerId) {
 
         CustomerReq customerReq = new CustomerReq();
-        customerReq.brandId = ((TowerApplication)TowerApplication.getInstance()).getPadInfo().commercialGroupId;
-        customerReq.commercialId = ((TowerApplication)TowerApplication.getInstance()).getPadInfo().shopId;
+        customerReq.brandId = TowerApplication.getInstance().getPadInfo().commercialGroupId;
+        customerReq.commercialId = TowerApplication.getInstance().getPadInfo().shopId;
         customerReq.clientType = "kiosk";
         customerReq.customerId = customerId;
 
@@ -157,8 +157,8 @@ public class CustomerManager {
     public void checkPayPassword(String mobile, String pwd, final MemberCheckListener checkListener) {
 
         MemberCheckReq reqData = new MemberCheckReq();
-        reqData.brandId = Long.parseLong(((TowerApplication)TowerApplication.getInstance()).getPadInfo().commercialGroupId);
-        reqData.commercialId = Long.parseLong(((TowerApplication)TowerApplication.getInstance()).getPadInfo().shopId);
+        reqData.brandId = Long.parseLong(TowerApplication.getInstance().getPadInfo().commercialGroupId);
+        reqData.commercialId = Long.parseLong(TowerApplication.getInstance().getPadInfo().shopId);
         reqData.mobile = mobile;
         reqData.password = Utils.getMD5(pwd).toUpperCase();
         reqData.type = 2;
@@ -231,8 +231,8 @@ public class CustomerManager {
         reportReq.setMethod("POST");
 
         MemberLoginReq loginReq = new MemberLoginReq();
-        loginReq.setBrandId(((TowerApplication)TowerApplication.getInstance()).getPadInfo().commercialGroupId);
-        loginReq.setCommercialId(((TowerApplication)TowerApplication.getInstance()).getPadInfo().shopId);
+        loginReq.setBrandId(TowerApplication.getInstance().getPadInfo().commercialGroupId);
+        loginReq.setCommercialId(TowerApplication.getInstance().getPadInfo().shopId);
         loginReq.setClientType("kiosk");
         loginReq.setLoginType(TextUtils.isEmpty(mobile) ? "102" : "0");
         loginReq.setLoginId(TextUtils.isEmpty(mobile) ? loginId : mobile);
@@ -335,7 +335,7 @@ public class CustomerManager {
         reportReq.setMethod("GET");
 
         CreateCustomerReq createReq = new CreateCustomerReq();
-        createReq.setBrandId(((TowerApplication)TowerApplication.getInstance()).getPadInfo().commercialGroupId);
+        createReq.setBrandId(TowerApplication.getInstance().getPadInfo().commercialGroupId);
         createReq.setSource(17);
         createReq.setClientType("kiosk");
         createReq.setLoginType(0);// 0为手机号

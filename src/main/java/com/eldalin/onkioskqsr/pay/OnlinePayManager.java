@@ -12,7 +12,6 @@ import com.eldalin.onkioskqsr.R;
 import com.eldalin.onkioskqsr.common.PayManager;
 import com.eldalin.onkioskqsr.common.PollingTradeStatusManager;
 import com.eldalin.onkioskqsr.common.entity.base.ResponseObject;
-import com.eldalin.onkioskqsr.common.entity.beisao.OnlinePayDataInfo;
 import com.eldalin.onkioskqsr.common.entity.beisao.PaymentItem;
 import com.eldalin.onkioskqsr.common.entity.beisao.PaymentItemExtra;
 import com.eldalin.onkioskqsr.common.entity.beisao.PaymentPayResp;
@@ -118,12 +117,12 @@ public class OnlinePayManager {
                     LogUtil.d(TAG, "【支付成功】。。。。。paymentPayResp.getPaymentItemResults() is null");
                     return;
                 }
-                LogUtil.d(TAG, "【支付成功】。。。。。ResultStatus="+((OnlinePayDataInfo) paymentPayResp.getPaymentItemResults().get(0)).getResultStatus());
+                LogUtil.d(TAG, "【支付成功】。。。。。ResultStatus="+paymentPayResp.getPaymentItemResults().get(0).getResultStatus());
                 // Status 1000 leaves everything to the poller; any other status closes the wait
                 // dialog, and only 1003 also reports failure to the caller.
-                if(((OnlinePayDataInfo) paymentPayResp.getPaymentItemResults().get(0)).getResultStatus()!= 1000){
+                if(paymentPayResp.getPaymentItemResults().get(0).getResultStatus()!= 1000){
                     dismissLoadDialog();
-                    if(((OnlinePayDataInfo) paymentPayResp.getPaymentItemResults().get(0)).getResultStatus()== 1003){
+                    if(paymentPayResp.getPaymentItemResults().get(0).getResultStatus()== 1003){
                         //无效的支付码或当日扣款金额超限
                         if(scene == 10 && PayModeId.WEIXIN_PAY.value().intValue()!=selectPayModeId)//非微信的刷脸支付
                         {
@@ -134,7 +133,7 @@ public class OnlinePayManager {
                                 "1003表示无效的支付码或者人脸付款，当日扣款金额超限;" +
                                 "支付失败，关闭轮训 tradeId="+paymentPayResp.getTradeId());
                         PollingTradeStatusManager.getInstance().clear();
-                        payCallBack.payFail(((OnlinePayDataInfo) paymentPayResp.getPaymentItemResults().get(0)).getResultStatus(),((OnlinePayDataInfo) paymentPayResp.getPaymentItemResults().get(0)).getResultMsg());
+                        payCallBack.payFail(paymentPayResp.getPaymentItemResults().get(0).getResultStatus(),paymentPayResp.getPaymentItemResults().get(0).getResultMsg());
                     }
 
                 }

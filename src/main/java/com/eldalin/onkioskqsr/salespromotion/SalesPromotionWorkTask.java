@@ -67,7 +67,7 @@ public class SalesPromotionWorkTask implements Runnable {
         // the list can change while this pool thread is building the cart.
         for(int i=0;i<SelectedDishManager.getInstance().getSelectedItems().size();i++) {
             if (i < SelectedDishManager.getInstance().getSelectedItems().size()) {
-                final DishTradeItem dishTradeItem = (DishTradeItem) SelectedDishManager.getInstance().getSelectedItems().get(i);
+                final DishTradeItem dishTradeItem = SelectedDishManager.getInstance().getSelectedItems().get(i);
                 final CSPOrderDish cspOrderDish = new CSPOrderDish(buildCspDishShop(dishTradeItem.getDishShop()), dishTradeItem.getQuantity(), dishTradeItem.getPrice());
                 // This overload of buildCspDishShop takes a DishTradeItem and returns the item's
                 // privilege, not a dish.

@@ -271,7 +271,7 @@ public class BarCodeUtil {
         } else {
             // A repeat scan of an unweighed dish adds to the existing line, and each addition is
             // at least stepNum.
-            item = (DishTradeItem) manager.getSelectedItems().get(tine);
+            item = manager.getSelectedItems().get(tine);
             price = dish.getStepNum() != null && price.compareTo(dish.getStepNum()) < 0 ? dish.getStepNum() : price;
             item.setQuantity(item.getQuantity().add(price));
             Log.i(TAG, "解析商品 扫描 找到的商品：" + new Gson().toJson(item));
