@@ -283,8 +283,7 @@ public class DishCache
 			// decides which duplicate barcode refresh() keeps.
 			QueryBuilder<DishShop, ?> dishQueryBuilder = TowerDBManager.getHelper().getDao(DishShop.class).queryBuilder();
 			dishQueryBuilder.where().eq("enabled_flag", Bool.YES.value()).and().ne("type",DishType.CARD.value());
-			List<DishShop> dishList = dishQueryBuilder.orderBy("sort", true).orderBy("brand_dish_id", true).query();
-			return dishList;
+			return dishQueryBuilder.orderBy("sort", true).orderBy("brand_dish_id", true).query();
 		}
         
     }

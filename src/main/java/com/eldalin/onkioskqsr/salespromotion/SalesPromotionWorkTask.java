@@ -94,8 +94,7 @@ public class SalesPromotionWorkTask implements Runnable {
         // DishShop and CSPDishShop carry over. A new Gson is built on every call.
         final Gson gson= EnumTypes.gsonBuilder().create();
         final String dishShopStr=gson.toJson(dishShop);
-        final CSPDishShop cspDishShop=gson.fromJson(dishShopStr,CSPDishShop.class);
-        return cspDishShop;
+        return gson.fromJson(dishShopStr,CSPDishShop.class);
     }
 
     /**

@@ -1153,8 +1153,7 @@ public class SelectedDishManager {
 
     public TradeItemProperty createTradeItemProperty(TradeItemProperty old) {
         Gson gson = new Gson();
-        TradeItemProperty newObj = gson.fromJson(gson.toJson(old), TradeItemProperty.class);
-        return newObj;
+        return gson.fromJson(gson.toJson(old), TradeItemProperty.class);
     }
 
     public List<TradeItem> addfress(SingleTradeItem cfItem, OrderingFastFoodReq req) {

@@ -231,8 +231,7 @@ public class PaySuccessActivity extends FullScreenActivity {
         }
         // USB打印机需要已连接
         if (printerType == 1) {
-            boolean isConnected = UsbDeviceManager.getInstance().isDeviceConnected();
-            return isConnected;
+            return UsbDeviceManager.getInstance().isDeviceConnected();
         }
         return true;
     }
