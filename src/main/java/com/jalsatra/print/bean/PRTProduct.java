@@ -416,7 +416,7 @@ public class PRTProduct extends AbsPRTBaseBean<PRTProduct> {
             // The members below are each replaced with copies of their elements, so the clone does
             // not share these lists or objects with this product. cardSales is not reassigned, so
             // the clone keeps the reference super.clone() left in it.
-            newProduct = (PRTProduct) super.clone();
+            newProduct = super.clone();
 
             if (newProduct.productInfo != null) {
                 newProduct.productInfo = newProduct.productInfo.clone();

@@ -13,7 +13,6 @@ import com.jalsatra.print.ticket.NewCommonTicket
 import com.jalsatra.print.util.GsonUtil
 
 import java.io.IOException
-import java.io.Serializable
 import java.util.HashMap
 
 import okhttp3.MediaType
@@ -40,9 +39,8 @@ class CheckPrinterService : IntentService(TAG) {
         fun startService(checkTicket: NewCommonTicket) {
             val context = PrintConfigManager.getInstance().context
             val intent = Intent(context, CheckPrinterService::class.java)
-            // The ticket travels as a Serializable extra, so this cast throws unless
-            // NewCommonTicket implements Serializable.
-            intent.putExtra("checkTicket", checkTicket as Serializable)
+            // The ticket travels as a Serializable extra.
+            intent.putExtra("checkTicket", checkTicket)
             PrintConfigManager.getInstance().context.startService(intent)
         }
     }

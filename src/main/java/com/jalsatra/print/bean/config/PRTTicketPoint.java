@@ -26,7 +26,7 @@ public class PRTTicketPoint extends AbsPRTBaseBean<PRTTicketPoint> {
 
     @Override
     public PRTTicketPoint clone() throws CloneNotSupportedException {
-        return (PRTTicketPoint) super.clone();
+        return super.clone();
     }
 
     @Override

@@ -523,7 +523,7 @@ public class PRTCustomLabelTicket extends AbstractTicket {
 
         Bitmap bm = null;
         // Text size is the scale ratio, e.g. scaleX 2 over scaleY 1 gives 2.0.
-        float textSize = (float) bean.scaleX / (float) bean.scaleY;
+        float textSize = (float) bean.scaleX / bean.scaleY;
         // 1 maps to ALIGN_CENTER, 2 to ALIGN_OPPOSITE, and 0 or any other value to ALIGN_NORMAL.
         if (bean.align == 0) {
             bm = Text2BitmapTool.drawText(bean.content, bean.width, bean.canGiveHeight, textSize, Layout.Alignment.ALIGN_NORMAL);

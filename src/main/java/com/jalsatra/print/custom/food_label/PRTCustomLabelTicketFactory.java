@@ -41,7 +41,7 @@ public class PRTCustomLabelTicketFactory {
     private static PRTCustomLabelTicket prtUsbCustomTicket(PRTTemplate customTicketTemplate, PRTBaseTicketBean customTicketBean, PRTLabelPoint posPort) {
         PRTCustomLabelTicket customTicket = new PRTCustomLabelTicket(customTicketTemplate, customTicketBean);
         // Local print config is looked up by the port's uuid.
-        PRTLocalPrintTicketConfig localPrintTicketConfig = (PRTLocalPrintTicketConfig) PrintConfigManager.getInstance().getLocalPrintTicketConfig().get(posPort.uuid);
+        PRTLocalPrintTicketConfig localPrintTicketConfig = PrintConfigManager.getInstance().getLocalPrintTicketConfig().get(posPort.uuid);
         if (localPrintTicketConfig != null) {
             // Fixed device model and no ringing, only when a local config exists.
             customTicket.printerDeviceModel = 4;

@@ -1,7 +1,6 @@
 package com.jalsatra.print.custom.data.remind;
 
 import com.jalsatra.print.R;
-import com.jalsatra.print.bean.PRTProduct;
 import com.jalsatra.print.custom.data.PRTBeanFactory;
 import com.jalsatra.print.custom.data.PRTOriginData;
 import com.jalsatra.print.custom.data.kitchenCell.PRTKitchenCellBean;
@@ -27,7 +26,7 @@ public class PRTRemindBeanFactory extends PRTBeanFactory<PRTKitchenCellBean> {
     public void title() {
         // Only the first product decides the give suffix. The order must hold at least one
         // product, or get(0) throws.
-        if (PrintUtils.isGive((PRTProduct) mPRTOriginData.mOrder.getProducts().get(0))) {
+        if (PrintUtils.isGive(mPRTOriginData.mOrder.getProducts().get(0))) {
             bean.ticketName = PRTCustomBeanUtil.initKitchenName(initTicketName(), mPRTOriginData) + PRTUtil.getString(R.string.print_give);
         } else {
             bean.ticketName = PRTCustomBeanUtil.initKitchenName(initTicketName(), mPRTOriginData);

@@ -18,10 +18,6 @@ import com.jalsatra.print.util.processProduct
  */
 class PRTDinnerCustomerTicketBeanFactory(originData: PRTOriginData) : ForegroundTicketBeanFactory<PRTDinnerCustomerTicketBean>(originData) {
 
-    /**
-     * The other overrides cast ticketBean to PRTDinnerCustomerTicketBean, so the bean set
-     * here must stay of that type.
-     */
     override fun initBean() {
         ticketBean = PRTDinnerCustomerTicketBean()
     }
@@ -57,7 +53,7 @@ class PRTDinnerCustomerTicketBeanFactory(originData: PRTOriginData) : Foreground
     }
 
     private fun initMiddleCategory(beforeModifyProductList: List<PRTProduct>) {
-        (ticketBean as PRTDinnerCustomerTicketBean).beforeModifyMiddleCategories =
+        ticketBean.beforeModifyMiddleCategories =
                 processProduct(beforeModifyProductList as MutableList<PRTProduct>).convertToMiddleCategoryBeanList()
     }
 
@@ -65,10 +61,10 @@ class PRTDinnerCustomerTicketBeanFactory(originData: PRTOriginData) : Foreground
         // This is only reached for types 15 and 16, so this branch is type 15, which passes the
         // table count. Type 16 passes 0.
         if (mPRTOriginData.mOrder.orderInfo.businessType != 16) {
-            (ticketBean as PRTDinnerCustomerTicketBean).beforeModifyMiddleCategories =
+            ticketBean.beforeModifyMiddleCategories =
                     generateGroupMiddleCategory(beforeModifyProductList as MutableList<PRTProduct>, mPRTOriginData.mOrder.tables.size)
         } else {
-            (ticketBean as PRTDinnerCustomerTicketBean).beforeModifyMiddleCategories =
+            ticketBean.beforeModifyMiddleCategories =
                     generateGroupMiddleCategory(beforeModifyProductList as MutableList<PRTProduct>, 0)
         }
     }
