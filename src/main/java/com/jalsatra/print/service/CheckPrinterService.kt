@@ -228,13 +228,11 @@ class CheckPrinterService : IntentService(TAG) {
                 // frees the printer.
                 resp.body()?.close()
                 PrintConfigManager.getInstance().printerStateCallback(ticket.printerIp, 14)
-                var mg = Message.obtain(mainHandler, 2, ticket.printerIp)
-                mg.sendToTarget()
+                Message.obtain(mainHandler, 2, ticket.printerIp).sendToTarget()
             }
         } catch (e: IOException) {
             PrintConfigManager.getInstance().printerStateCallback(ticket.printerIp, 14)
-            var mg = Message.obtain(mainHandler, 2, ticket.printerIp)
-            mg.sendToTarget()
+            Message.obtain(mainHandler, 2, ticket.printerIp).sendToTarget()
             PLog.d(
                 "PRT_LogData",
                 "打印机检测服务：" + ticket.ticketName + "}," + ("连接打印服务失败;SendData数据:"
@@ -242,8 +240,7 @@ class CheckPrinterService : IntentService(TAG) {
             )
         } catch (e: JSONException) {
             PrintConfigManager.getInstance().printerStateCallback(ticket.printerIp, 14)
-            var mg = Message.obtain(mainHandler, 2, ticket.printerIp)
-            mg.sendToTarget()
+            Message.obtain(mainHandler, 2, ticket.printerIp).sendToTarget()
             PLog.d(
                 "PRT_LogData",
                 "打印机检测服务：" + ticket.ticketName + "}," + "打印服务返回数据异常，导致打印失败"

@@ -14,8 +14,7 @@ public abstract class AbsPRTBaseBean<T> implements Cloneable, Serializable {
     public T clone() throws CloneNotSupportedException {
         // Object.clone copies fields shallowly, so lists and beans stay shared with the original
         // unless a subclass replaces them, as PRTPayment does.
-        T t = (T)super.clone();
-        return t;
+        return (T)super.clone();
     }
 
 

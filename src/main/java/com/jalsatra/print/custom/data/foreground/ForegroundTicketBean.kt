@@ -73,10 +73,9 @@ open class ForegroundTicketBean : PRTBaseTicketBean() {
             // brackets.
             PRTUtil.getString(R.string.print_should_pay_text)
         } else {
-            val instance1 = PrintConfigManager.getInstance()
             // Otherwise the symbol is appended in brackets, as in "label(symbol)".
             PRTUtil.getString(R.string.print_should_pay_text) + "(" + PRTUtil.formatCurrencySymbol(
-                instance1.shopInfo.currencySymbol
+                PrintConfigManager.getInstance().shopInfo.currencySymbol
             ) + ")"
         }
 

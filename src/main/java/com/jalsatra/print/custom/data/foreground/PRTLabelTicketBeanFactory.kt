@@ -361,8 +361,7 @@ class PRTLabelTicketBeanFactory(
             }
         }
 
-        val parentProduct2 = labelProduct.parentProduct
-        if (parentProduct2?.productInfo != null) {
+        if (labelProduct.parentProduct?.productInfo != null) {
             if (!TextUtils.isEmpty(labelProduct.parentProduct.productInfo.caloric)) {
                 bean.foodCalories = mRes.getString(R.string.print_caloricIntake) + labelProduct.parentProduct.productInfo.caloric
             } else if (labelProduct.child?.productInfo != null && !TextUtils.isEmpty(labelProduct.child.productInfo.caloric)) {

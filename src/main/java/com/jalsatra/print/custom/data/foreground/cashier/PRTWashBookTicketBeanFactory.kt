@@ -175,9 +175,7 @@ open class PRTWashBookTicketBeanFactory(originData: PRTOriginData) : ForegroundT
                 val item = PRTPrivilegeBean()
                 item.privilegeAmount = ""
 
-                val item2 = getString(R.string.print_privilege_tips)
-
-                item.privilegeName = item2
+                item.privilegeName = getString(R.string.print_privilege_tips)
                 privilegeBeans.add(item)
                 privilegeTypeBean.privilegeBeanList = privilegeBeans
 
