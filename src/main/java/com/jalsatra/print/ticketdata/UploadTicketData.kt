@@ -100,10 +100,10 @@ fun updateSuccessTicketAmount(context: Context, successTicketNum: Int) {
                 context.getSharedPreferences(share_file_current_day, Context.MODE_PRIVATE).edit().putString(share_key_current_day, day).apply()
             }
             val share = context.getSharedPreferences(share_file_success_ticket, Context.MODE_PRIVATE)
-            var sendTicketAmount = share.getInt(day, 0)
-            PLog.d("PRT_LogData", "当前已经存储的打印成功的时间：" + day + " ----> 数量" + sendTicketAmount)
-            sendTicketAmount += successTicketNum
-            share.edit().putInt(day, sendTicketAmount).apply()
+            var successTicketAmount = share.getInt(day, 0)
+            PLog.d("PRT_LogData", "当前已经存储的打印成功的时间：" + day + " ----> 数量" + successTicketAmount)
+            successTicketAmount += successTicketNum
+            share.edit().putInt(day, successTicketAmount).apply()
         })
     }
 }
