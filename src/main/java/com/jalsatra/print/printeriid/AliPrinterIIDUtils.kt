@@ -2,6 +2,7 @@ package com.jalsatra.print.printeriid
 
 import com.jalsatra.print.bean.config.PRTPrintDevice
 import com.jalsatra.print.bean.config.PRTUsbDevice
+import com.jalsatra.print.constant.EnumConstant
 import com.jalsatra.print.localdevice.manager.UsbPrinterDeviceManager
 import com.jalsatra.print.localdevice.util.PrinterSupport
 import com.jalsatra.print.manager.PrintConfigManager
@@ -17,7 +18,7 @@ fun isIIDPrinter(deviceId: String?, type: Int?): Boolean {
 
     return when {
         //USB 标签打印机
-        !deviceId.isNullOrEmpty() && type == 4 -> {
+        !deviceId.isNullOrEmpty() && type == EnumConstant.PRTPrintDeviceModel.USB_LABEL_PRINTER -> {
             val usbDevice = PRTUsbDevice()
             // deviceId is split as "vendor_product", e.g. "1234_5678" gives vendor 1234 and
             // product 5678. A non-numeric part becomes 0. Any other shape leaves usbDevice unset.
@@ -68,13 +69,13 @@ fun getNeedGetIIDPrinter(): List<PRTPrintDevice> {
                     val prtDevice = PRTPrintDevice()
                     prtDevice.address = address
                     if (PrinterSupport.UsbPrinterSupport.isUSBLabelPrinter(printer)) {
-                        prtDevice.printDeviceModel = 4
-                        prtDevice.deviceType = 1
+                        prtDevice.printDeviceModel = EnumConstant.PRTPrintDeviceModel.USB_LABEL_PRINTER
+                        prtDevice.deviceType = EnumConstant.PRTPrintDeviceType.PRINT_DEVICE_LABEL
                     } else {
-                        prtDevice.printDeviceModel = 6
-                        prtDevice.deviceType = 0
+                        prtDevice.printDeviceModel = EnumConstant.PRTPrintDeviceModel.USB_RECEIPT_PRINTER
+                        prtDevice.deviceType = EnumConstant.PRTPrintDeviceType.PRINT_DEVICE_NORMAL
                     }
-                    prtDevice.printerConnectType = 2
+                    prtDevice.printerConnectType = EnumConstant.PRTPrinterConnectType.USB
                     result.add(prtDevice)
                     timeMap[address] = System.currentTimeMillis()
                 }

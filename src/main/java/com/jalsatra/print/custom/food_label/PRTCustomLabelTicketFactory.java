@@ -2,6 +2,7 @@ package com.jalsatra.print.custom.food_label;
 
 import com.jalsatra.print.bean.config.PRTLabelPoint;
 import com.jalsatra.print.bean.config.PRTLocalPrintTicketConfig;
+import com.jalsatra.print.constant.EnumConstant;
 import com.jalsatra.print.custom.bean.normal.PRTTemplate;
 import com.jalsatra.print.custom.data.PRTBaseTicketBean;
 import com.jalsatra.print.manager.PrintConfigManager;
@@ -18,7 +19,7 @@ public class PRTCustomLabelTicketFactory {
         if (port.printDevice != null) {
             customTicket = new PRTCustomLabelTicket(prtCustomTicketTemplate, dataBeanList);
             customTicket.printerDeviceModel = port.printDevice.printDeviceModel;
-            customTicket.printerDeviceType = 1;
+            customTicket.printerDeviceType = EnumConstant.PRTPrintDeviceType.PRINT_DEVICE_LABEL;
             customTicket.printerIp = port.printDevice.address;
             //网口打印机别名需要通过【deviceName】去获取
             customTicket.printerName = port.printDevice.deviceName;
@@ -44,9 +45,9 @@ public class PRTCustomLabelTicketFactory {
         PRTLocalPrintTicketConfig localPrintTicketConfig = PrintConfigManager.getInstance().getLocalPrintTicketConfig().get(posPort.uuid);
         if (localPrintTicketConfig != null) {
             // Fixed device model and no ringing, only when a local config exists.
-            customTicket.printerDeviceModel = 4;
+            customTicket.printerDeviceModel = EnumConstant.PRTPrintDeviceModel.USB_LABEL_PRINTER;
             customTicket.printerIp = localPrintTicketConfig.deviceId;
-            customTicket.printerDeviceType = 1;
+            customTicket.printerDeviceType = EnumConstant.PRTPrintDeviceType.PRINT_DEVICE_LABEL;
             customTicket.printerName = localPrintTicketConfig.deviceName;
             customTicket.paperSize = 25;
             customTicket.isOpenTwinkle = false;
