@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.Message
 
 import com.jalsatra.print.constant.PosBuildTypeEnum
+import com.jalsatra.print.constant.PrinterConnectState
 import com.jalsatra.print.log.PLog
 import com.jalsatra.print.manager.PrintConfigManager
 import com.jalsatra.print.ticket.NewCommonTicket
@@ -227,11 +228,11 @@ class CheckPrinterService : IntentService(TAG) {
                 // A non-2xx HTTP reply reports state 14, like the IO and JSON failures below, and
                 // frees the printer.
                 resp.body()?.close()
-                PrintConfigManager.getInstance().printerStateCallback(ticket.printerIp, 14)
+                PrintConfigManager.getInstance().printerStateCallback(ticket.printerIp, PrinterConnectState.STATE_CONNECT_SERVER_FAIL)
                 Message.obtain(mainHandler, 2, ticket.printerIp).sendToTarget()
             }
         } catch (e: IOException) {
-            PrintConfigManager.getInstance().printerStateCallback(ticket.printerIp, 14)
+            PrintConfigManager.getInstance().printerStateCallback(ticket.printerIp, PrinterConnectState.STATE_CONNECT_SERVER_FAIL)
             Message.obtain(mainHandler, 2, ticket.printerIp).sendToTarget()
             PLog.d(
                 "PRT_LogData",
@@ -239,7 +240,7 @@ class CheckPrinterService : IntentService(TAG) {
                         + GsonUtil.objectToJson(jsonStr) + ",错误信息:" + e.message)
             )
         } catch (e: JSONException) {
-            PrintConfigManager.getInstance().printerStateCallback(ticket.printerIp, 14)
+            PrintConfigManager.getInstance().printerStateCallback(ticket.printerIp, PrinterConnectState.STATE_CONNECT_SERVER_FAIL)
             Message.obtain(mainHandler, 2, ticket.printerIp).sendToTarget()
             PLog.d(
                 "PRT_LogData",
