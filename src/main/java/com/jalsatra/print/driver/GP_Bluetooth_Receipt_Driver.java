@@ -89,7 +89,7 @@ public class GP_Bluetooth_Receipt_Driver extends GP_Receipt_Driver {
 
     @Override
     public void connect() throws IOException {
-        printerPort = (BaseBluetoothPrinterPort) BluetoothPrinterDeviceManager.getInstance().getConnectDevices().get(ip);
+        printerPort = BluetoothPrinterDeviceManager.getInstance().getConnectDevices().get(ip);
         if (printerPort == null) {
             PLog.i("", "");
             printerPort = new GPBluetoothReceiptPrinterPort(ip);

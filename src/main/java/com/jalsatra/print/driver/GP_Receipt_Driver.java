@@ -610,7 +610,7 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
             for (int j = 0; j < allStrList.length; j++) {
                 //每个item对应[offset,count字符串]
                 if (i < allStrList[j].size()) {
-                    activeLineItem = (PRTFixedWidthLineItem) allStrList[j].get(i);
+                    activeLineItem = allStrList[j].get(i);
                     if (isWhite) {
                         fillStringWithAlignWithWithe(activeLineItem, activeLineItem.getActualWidth(), nOrderItemWidth[j]);
                     } else {
@@ -756,7 +756,7 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
             for (int j = 0; j < allStrList.length; j++) {
                 //是针对每个对应的macfixedwidthItem做转换,每个item对应[offset,count字符串]
                 if (i < allStrList[j].size()) {
-                    activeLineItem = (PRTFixedWidthLineItem) allStrList[j].get(i);
+                    activeLineItem = allStrList[j].get(i);
                     if (isWhite) {
                         fillStringWithAlignWithWithe(activeLineItem, activeLineItem.getActualWidth(), nOrderItemWidth[j]);
                     } else {

@@ -44,7 +44,7 @@ public class LabelTicket extends AbstractTicket {
         printFooter(prtLabelSources);
         // Returns null on success, or the IOException message on failure.
         try {
-            mGpDriver.print((List) prtLabelSources);
+            mGpDriver.print(prtLabelSources);
             PLog.d("PRT_LogData", "标签,打印结束");
         } catch (IOException e) {
             PLog.e("PRT_LogData", "打印标签数据出现异常:" + e.getMessage());

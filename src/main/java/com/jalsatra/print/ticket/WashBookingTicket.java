@@ -243,7 +243,7 @@ public class WashBookingTicket extends AbstractTicket {
 		List<PRTProduct> productInfoList = new ArrayList<>();
 		// Works on a new list, so the removals below never shrink bookingBean.products.
 		for (PRTProduct product : productList) {
-			productInfoList.add((PRTProduct) product.clone());
+			productInfoList.add(product.clone());
 		}
 		Iterator<PRTProduct> iterator = productInfoList.iterator();
 		List<String> dishPackageUuidList = new ArrayList<>();
