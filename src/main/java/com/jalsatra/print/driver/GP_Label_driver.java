@@ -118,8 +118,7 @@ public class GP_Label_driver extends GP_Base_Driver {
             y += height2;
         }
         tsc.addPrint(getCount(), 1); // 打印标签
-        byte[] bytes = GpUtils.ByteTo_byte(tsc.getCommand());
-        return bytes;
+        return GpUtils.ByteTo_byte(tsc.getCommand());
     }
 
     @Override
@@ -572,8 +571,7 @@ public class GP_Label_driver extends GP_Base_Driver {
             y += height2;
         }
         tsc.addPrint(getCount(), 1); // 打印标签
-        byte[] bytes = GpUtils.ByteTo_byte(tsc.getCommand());
-        return bytes;
+        return GpUtils.ByteTo_byte(tsc.getCommand());
     }
 
     public int getCount() {

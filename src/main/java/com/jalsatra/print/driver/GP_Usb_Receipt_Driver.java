@@ -175,8 +175,7 @@ public class GP_Usb_Receipt_Driver extends GP_Receipt_Driver {
     public String getStrByBitmap(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream(bitmap.getByteCount());
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        String buff = baos.toString();
-        return buff;
+        return baos.toString();
     }
 
     @Override

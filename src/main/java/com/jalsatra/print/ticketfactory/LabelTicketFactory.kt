@@ -313,10 +313,8 @@ class LabelTicketFactory : BaseForegroundTicketFactory() {
          */
         get() {
             val merchantInfo = LabelTicketBean.MerchantInfo()
-            val instance = PrintConfigManager.getInstance()
-            merchantInfo.address = instance.shopInfo.shopAddress ?: ""
-            val instance1 = PrintConfigManager.getInstance()
-            merchantInfo.phone = instance1.shopInfo.shopTel ?: ""
+            merchantInfo.address = PrintConfigManager.getInstance().shopInfo.shopAddress ?: ""
+            merchantInfo.phone = PrintConfigManager.getInstance().shopInfo.shopTel ?: ""
 
             return merchantInfo
         }

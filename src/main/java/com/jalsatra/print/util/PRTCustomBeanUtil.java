@@ -461,8 +461,7 @@ public class PRTCustomBeanUtil {
 	 */
 	public static String initOrderSourceDevice(PRTOriginData data){
     	if(data.mOrder.orderInfo !=null) {
-    		String thirdPartySource = CashBeanUtilKt.getThirdOriginName(data.mOrder.orderInfo.source,false);
-    		return thirdPartySource;
+    		return CashBeanUtilKt.getThirdOriginName(data.mOrder.orderInfo.source,false);
 	    }
 	    return "";
 	}

@@ -124,8 +124,7 @@ public class PrintUtils {
 
     public static boolean isBluetoothPrinter(AbstractTicket ticket) {
         // Only device model 10 counts as Bluetooth. A null ticket is never Bluetooth.
-        boolean isBt = ticket != null && ticket.printerDeviceModel == 10;
-        return isBt;
+        return ticket != null && ticket.printerDeviceModel == 10;
     }
 
     /**

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 
 import net.posprinter.utils.BitmapToByteData;
 import net.posprinter.utils.DataForSendToPrinterTSC;
@@ -253,8 +252,7 @@ public class GP_Label_Driver extends GP_8XXX_Driver {
 
         // getCount never returns less than 1, so at least one copy is printed.
         tsc.addPrint(getCount(), 1); // 打印标签
-        Vector<Byte> datas = tsc.getCommand();
-        return GpUtils.ByteTo_byte(datas);
+        return GpUtils.ByteTo_byte(tsc.getCommand());
     }
 
     byte[] getLabelBytes(List<PRTLabelSource> labelSources, int width, int height) {
@@ -293,8 +291,7 @@ public class GP_Label_Driver extends GP_8XXX_Driver {
         }
 
         tsc.addPrint(getCount(), 1); // 打印标签
-        Vector<Byte> datas = tsc.getCommand();
-        return GpUtils.ByteTo_byte(datas);
+        return GpUtils.ByteTo_byte(tsc.getCommand());
     }
 
     @Override
