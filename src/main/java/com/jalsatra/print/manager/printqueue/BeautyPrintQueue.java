@@ -15,6 +15,7 @@ import com.jalsatra.print.bean.ticket.foreground.PRTDinnerTicketEntity;
 import com.jalsatra.print.bean.ticket.foreground.PRTPreDinnerTicketEntity;
 import com.jalsatra.print.bean.ticket.foreground.dinner.PRTDinnerCashOrder;
 import com.jalsatra.print.bean.ticket.foreground.dinner.PRTDinnerPreCashOrder;
+import com.jalsatra.print.constant.PrintWhatCode;
 import com.jalsatra.print.constant.TicketTypeEnum;
 import com.jalsatra.print.listener.PRTBatchPrintListener;
 import com.jalsatra.print.listener.PRTOnPrintListener;
@@ -51,7 +52,7 @@ public class BeautyPrintQueue extends AbsPrintQueue {
         String json = GsonUtil.objectToJson(entity);
 
         PLog.d(TAG, "美业预结单打印请求收到,传递内容: " + json);
-        put(new PrintTicketBean(json, listener), 80);
+        put(new PrintTicketBean(json, listener), PrintWhatCode.BEAUTY_PRE_CASH_TICKET);
     }
 
     public void printCustomerTicket(List<PRTDinnerCustomerOrder> orderList,
@@ -61,7 +62,7 @@ public class BeautyPrintQueue extends AbsPrintQueue {
         String json = GsonUtil.objectToJson(entity);
         PLog.d("PRT_LogData", "info:美业客看单打印请求收到;传递内容: " + json);
 
-        put(new PrintTicketBean(json, listener), 73);
+        put(new PrintTicketBean(json, listener), PrintWhatCode.BEAUTY_RECEIPT_TICKET);
     }
 
     public void printCashTicket(List<PRTDinnerCashOrder> orderList, ArrayList<Long> printers, boolean isReprint, boolean isShowPayInfo, PRTBatchPrintListener listener) {
@@ -69,7 +70,7 @@ public class BeautyPrintQueue extends AbsPrintQueue {
         String json = GsonUtil.objectToJson(entity);
 
         PLog.d(TAG, "美业结账单打印请求收到,传递内容: " + json);
-        put(new PrintTicketBean(json, listener), 81);
+        put(new PrintTicketBean(json, listener), PrintWhatCode.BEAUTY_CASH_TICKET);
     }
 
     public void printCancelTicket(PRTDinnerCancelOrder cancelOrder, ArrayList<Long> printors, boolean isReprint, PRTOnPrintListener listener) {
@@ -77,7 +78,7 @@ public class BeautyPrintQueue extends AbsPrintQueue {
         PLog.d("PRT_LogData", "info:美业作废单打印;order:" + GsonUtil.objectToJson(cancelOrder) + ";isReprint:" + isReprint + ";position:" + TAG + "->printCancelTicket");
         PRTDinnerCancelTicketEntity entity = new PRTDinnerCancelTicketEntity(cancelOrder, printors, isReprint);
         String json = GsonUtil.objectToJson(entity);
-        put(new PrintTicketBean(json, listener), 82);
+        put(new PrintTicketBean(json, listener), PrintWhatCode.BEAUTY_CANCEL);
     }
 
     public void printRefundTicket(PRTDinnerRefundOrder order, boolean isRePrint, PRTOnPrintListener listener) {
@@ -86,7 +87,7 @@ public class BeautyPrintQueue extends AbsPrintQueue {
         // printers.
         PRTDinnerRefundTicketEntity entity = new PRTDinnerRefundTicketEntity(order, isRePrint);
         String json = GsonUtil.objectToJson(entity);
-        put(new PrintTicketBean(json, listener), 83);
+        put(new PrintTicketBean(json, listener), PrintWhatCode.BEAUTY_REFUND);
     }
 
 
@@ -97,6 +98,6 @@ public class BeautyPrintQueue extends AbsPrintQueue {
         String json = GsonUtil.objectToJson(entity);
 
         PLog.d(TAG, "洗衣单打印请求收到,传递内容: " + json);
-        put(new PrintTicketBean(json, listener), 87);
+        put(new PrintTicketBean(json, listener), PrintWhatCode.WASH_BOOKING);
     }
 }

@@ -37,6 +37,7 @@ import com.jalsatra.print.bean.ticket.PRTStoreBean;
 import com.jalsatra.print.bean.ticket.PRTThirdReportBean;
 import com.jalsatra.print.bean.ticket.PrinterConcentrationBean;
 import com.jalsatra.print.bean.ticket.TestTicketBean;
+import com.jalsatra.print.constant.PrintWhatCode;
 import com.jalsatra.print.listener.PRTBatchPrintListener;
 import com.jalsatra.print.listener.PRTOnPrintListener;
 import com.jalsatra.print.listener.PRTTowerPrintListener;
@@ -76,7 +77,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         // For the money box the raw IP string itself is the payload, not JSON. With a null
         // listener the caller gets no completion callback.
         PrintTicketBean data = new PrintTicketBean(printerIp, null);
-        put(data, 1);
+        put(data, PrintWhatCode.OPEN_MONEY_BOX);
     }
 
     /**
@@ -97,7 +98,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         // All three test-ticket variants queue under code 10. The content of the serialized
         // TestTicketBean (IP, device type or Bluetooth id) is what separates them.
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 10);
+        put(ticketBean, PrintWhatCode.TEST);
     }
 
     /**
@@ -112,7 +113,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
                 + ";position:" + TAG + "->printTestUSBTicket");
         TestTicketBean data = new TestTicketBean(printerIP);
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 10);
+        put(ticketBean, PrintWhatCode.TEST);
     }
 
     @Override
@@ -122,7 +123,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         // log line and before anything is queued.
         TestTicketBean data = new TestTicketBean(bluetoothDevice.deviceId, bluetoothDevice.printerDeviceModule);
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 10);
+        put(ticketBean, PrintWhatCode.TEST);
     }
 
     @Override
@@ -134,7 +135,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         // No listener is attached, so the outcome of this check is not reported back to the caller
         // through a callback.
         PrintTicketBean ticketBean = new PrintTicketBean(deviceName, null);
-        put(ticketBean, 71);
+        put(ticketBean, PrintWhatCode.BLUETOOTH_CHECK);
     }
 
     /**
@@ -150,7 +151,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         // of the queued string.
         data.printerIp = printerIP;
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 11);
+        put(ticketBean, PrintWhatCode.TEST_LABEL);
     }
 
     @Override
@@ -162,7 +163,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         data.isUsbPrinter = true;
         data.printerIp = ip;
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 11);
+        put(ticketBean, PrintWhatCode.TEST_LABEL);
     }
 
 
@@ -176,7 +177,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         PLog.d("PRT_LogData", "info:接收到检测状态票据请求;ip:" + printerIP + ";position:" + TAG + "->printCheckTicket");
         PrintTicketBean ticketBean = new PrintTicketBean(printerIP, null);
         // The IP alone is the payload, and no listener is attached.
-        put(ticketBean, 3);
+        put(ticketBean, PrintWhatCode.CHECK);
     }
 
     /**
@@ -190,7 +191,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         PrintTicketBean ticketBean = new PrintTicketBean(printerIP, null);
         // No listener is attached, so the caller is not notified of the label printer's state. The
         // overload that takes a listener uses the same code 7.
-        put(ticketBean, 7);
+        put(ticketBean, PrintWhatCode.CHECK_LABEL);
     }
 
     /**
@@ -202,7 +203,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         // The bean is serialized twice, once for the log and once for the payload. Both happen
         // before put, so the two always match.
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 40);
+        put(ticketBean, PrintWhatCode.ELECTRONIC_INVOICE);
     }
 
     /**
@@ -215,7 +216,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printCustomTicket(CustomBean cus, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "info:打印自定义票;template:" + GsonUtil.objectToJson(cus) + ";position" + TAG + "->printCustomTicket");
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(cus), onPrintListener);
-        put(ticketBean, 15);
+        put(ticketBean, PrintWhatCode.CUSTOM_TICKET);
     }
 
     /**
@@ -227,7 +228,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(customWithConfig), onPrintListener);
         // The template and its configuration travel together in one JSON payload under code 14.
         // Plain templates use 15.
-        put(ticketBean, 14);
+        put(ticketBean, PrintWhatCode.CUSTOM_WITH_CONFIG_TICKET);
     }
 
     /**
@@ -237,7 +238,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printHandoverTicket(PRTHandoverBean data, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "info:交接单打印数据请求收到;data:" + GsonUtil.objectToJson(data) + ";position:" + TAG + "->printHandoverTicket");
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 4);
+        put(ticketBean, PrintWhatCode.HANDOVER);
     }
 
     /**
@@ -249,7 +250,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
         // This uses a different bean type from printHandoverTicket, so it takes its own code 72
         // rather than 4.
-        put(ticketBean, 72);
+        put(ticketBean, PrintWhatCode.HANDOVER2);
     }
 
     /**
@@ -264,7 +265,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         data.isShowGoodsDetail = isShowGoodsDetail;
         PLog.d("PRT_LogData", "info:交接商品销售明细统计单数据请求收到;data:" + GsonUtil.objectToJson(data) + ";position:" + TAG + "->printHandoverGoodsSaleDetailTicket");
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 62);
+        put(ticketBean, PrintWhatCode.HANDOVER_GOODS_SALE_DETAIL);
     }
     /**
      * 关账单打印
@@ -276,7 +277,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         // before put, or the entry would be queued without its JSON.
         PrintTicketBean ticketBean = new PrintTicketBean(onPrintListener);
         ticketBean.data = GsonUtil.objectToJson(data);
-        put(ticketBean, 19);
+        put(ticketBean, PrintWhatCode.CLOSING_TICKET);
     }
 
     /**
@@ -286,7 +287,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printSaleRankTicket(PRTSaleRankBean data, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "info:打印销量排行数据;data:" + GsonUtil.objectToJson(data) + ";position:" + TAG + "->printSaleRankTicket");
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 34);
+        put(ticketBean, PrintWhatCode.SALE_RANK_TICKET);
     }
 
 
@@ -297,7 +298,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printLDPosTicket(PRTLDPosBean data, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "info:银联打印请求收到;data:" + GsonUtil.objectToJson(data) + ";position:" + TAG + "->printLDPosTicket");
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 28);
+        put(ticketBean, PrintWhatCode.LD_TICKET);
     }
 
     /**
@@ -307,7 +308,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printBookTicket(PRTBookingBean data, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "预订单收到打印请求，数据为" + GsonUtil.objectToJson(data));
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 9);
+        put(ticketBean, PrintWhatCode.BOOKING_TICKET);
     }
 
     /**
@@ -318,7 +319,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
         // This takes the same PRTBookingBean as printBookTicket. Code 66 instead of 9 selects the
         // washing layout.
-        put(ticketBean, 66);
+        put(ticketBean, PrintWhatCode.WASH_BOOKING_TICKET);
     }
 
     /**
@@ -328,7 +329,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printBookingListTicket(PRTBookingListBean data, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "info:打印预订列表数据;data:" + GsonUtil.objectToJson(data) + ";position:" + TAG + "->printBookingListTicket");
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 23);
+        put(ticketBean, PrintWhatCode.BOOKING_LIST_TICKET);
     }
 
     /**
@@ -338,7 +339,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printQueueTicket(PRTQueueBean data, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "info:打印排队票据;data:" + GsonUtil.objectToJson(data) + ";position:" + TAG + "->printQueueTicket");
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 29);
+        put(ticketBean, PrintWhatCode.QUEUE_TICKET);
     }
 
     /**
@@ -348,7 +349,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printQueueDetailTicket(PRTQueueDetailBean data, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "info:打印排队详情票据;data:" + GsonUtil.objectToJson(data) + ";position:" + TAG + "->printQueueDetailTicket");
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 30);
+        put(ticketBean, PrintWhatCode.QUEUE_DETAIL_TICKET);
     }
 
     /**
@@ -358,7 +359,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printStoreTicket(PRTStoreBean data, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "info:储值或退货打印请求收到;data:" + GsonUtil.objectToJson(data) + ";position:" + TAG + "->printStoreTicket");
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 6);
+        put(ticketBean, PrintWhatCode.STORE);
     }
 
     /**
@@ -367,7 +368,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printCountTimesTicket(PRTCountTimesBean data, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "info:次卡售卡或退货打印请求收到;data:" + GsonUtil.objectToJson(data) + ";position:" + TAG + "->printCountTimesTicket");
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 65);
+        put(ticketBean, PrintWhatCode.COUNT_TIMES_TICKET);
     }
 
 
@@ -380,7 +381,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
         // This shares PRTStoreBean with printStoreTicket. Code 33 instead of 6 selects the
         // anonymous-card handling.
-        put(ticketBean, 33);
+        put(ticketBean, PrintWhatCode.ANONYMOUS_CARD_TICKET);
     }
 
     /**
@@ -394,7 +395,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         // in, not a copy.
         PrintTicketBean ticketBean = new PrintTicketBean(onPrintListener);
         ticketBean.objData = objData;
-        put(ticketBean, 2);
+        put(ticketBean, PrintWhatCode.RETRY);
     }
 
     /**
@@ -408,7 +409,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         String jsonData = GsonUtil.objectToJson(new PRTLabelOrderEntity(data, isHighPrintSpeed));
         PLog.d("PRT_LogData", "标签打印收到请求:" + jsonData);
         PrintTicketBean ticketBean = new PrintTicketBean(jsonData, onPrintListener);
-        put(ticketBean, 5);
+        put(ticketBean, PrintWhatCode.LABEL);
     }
 
     /**
@@ -420,7 +421,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         String jsonData = GsonUtil.objectToJson(new PRTLabelOrderEntity(data, isHighPrintSpeed));
         PLog.d("PRT_LogData", "食安封签标签打印收到请求:" + jsonData);
         PrintTicketBean ticketBean = new PrintTicketBean(jsonData, onPrintListener);
-        put(ticketBean, 70);
+        put(ticketBean, PrintWhatCode.LABEL_SAFE_FOOD);
     }
 
     /**
@@ -432,7 +433,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         String jsonData = GsonUtil.objectToJson(new PRTLabelOrderEntity(data, isHighPrintSpeed));
         PLog.d("PRT_LogData", "标签打印收到请求:" + jsonData);
         PrintTicketBean ticketBean = new PrintTicketBean(jsonData, onPrintListener);
-        put(ticketBean, 69);
+        put(ticketBean, PrintWhatCode.FOOD_CUSTOM_LABEL);
     }
 
     /**
@@ -444,7 +445,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         // The list is serialized as a bare JSON array, with no wrapper entity. An empty list still
         // queues a job.
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(customBeans), onPrintListener);
-        put(ticketBean, 16);
+        put(ticketBean, PrintWhatCode.CUSTOM_LABEL_TICKET);
     }
 
     /**
@@ -456,7 +457,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         // The Tower listener goes in place of a print listener. The queued job produces bytes for
         // the caller instead of printing.
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(order), listener);
-        put(ticketBean, 54);
+        put(ticketBean, PrintWhatCode.TOWER_PRINT_BYTE);
     }
 
     /**
@@ -466,7 +467,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printBusinessReportTicket(final PRTBusinessReportBean response, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "营业报表打印收到请求：" + GsonUtil.objectToJson(response));
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(response), onPrintListener);
-        put(ticketBean, 55);
+        put(ticketBean, PrintWhatCode.BUSINESS_REPORT);
     }
 
     /**
@@ -476,7 +477,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printReceiptReportTicket(PRTReceiptReportBean response, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "收款统计报表单打印收到请求：" + GsonUtil.objectToJson(response));
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(response), onPrintListener);
-        put(ticketBean, 56);
+        put(ticketBean, PrintWhatCode.RECEIPT_REPORT);
     }
 
     /**
@@ -486,7 +487,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printThirdReportTicket(PRTThirdReportBean response, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "第三方对账报表单打印收到请求：" + GsonUtil.objectToJson(response));
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(response), onPrintListener);
-        put(ticketBean, 58);
+        put(ticketBean, PrintWhatCode.THIRD_REPORT);
     }
 
     /**
@@ -496,7 +497,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printBookingDishReportTicket(PRTBookingDishReportBean response, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "预点菜单打印收到请求：" + GsonUtil.objectToJson(response));
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(response), onPrintListener);
-        put(ticketBean, 61);
+        put(ticketBean, PrintWhatCode.BOOKING_DISH_REPORT);
     }
 
     /**
@@ -509,7 +510,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         // validation has to happen where code 63 is handled.
         PrinterConcentrationBean bean = new PrinterConcentrationBean(ip, concentration, printerType);
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(bean), onPrintListener);
-        put(ticketBean, 63);
+        put(ticketBean, PrintWhatCode.SETTING_PRINTER_CONCENTRATION);
     }
 
     /**
@@ -519,7 +520,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printDishRefundReportTicket(PRTDishRefundReportBean response, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "退菜明细单打印收到请求：" + GsonUtil.objectToJson(response));
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(response), onPrintListener);
-        put(ticketBean, 67);
+        put(ticketBean, PrintWhatCode.DISH_REFUND_REPORT_TICKET);
     }
 
     /**
@@ -529,7 +530,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printRegisterTicket(PRTRegisterBean response, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "寄存单打印收到请求：" + GsonUtil.objectToJson(response));
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(response), onPrintListener);
-        put(ticketBean, 68);
+        put(ticketBean, PrintWhatCode.REGISTER_TICKET);
     }
 
     /**
@@ -539,7 +540,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printRegisterLabelTicket(PRTRegisterBean response, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "寄存标签打印收到请求：" + GsonUtil.objectToJson(response));
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(response), onPrintListener);
-        put(ticketBean, 74);
+        put(ticketBean, PrintWhatCode.REGISTER_LABEL_TICKET);
     }
 
     /**
@@ -554,7 +555,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         data.signPrice = data.signPrice.abs();
         PLog.d("PRT_LogData", "签单消费单打印收到请求：" + GsonUtil.objectToJson(data));
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 84);
+        put(ticketBean, PrintWhatCode.SIGN_BILL_TICKET);
     }
 
     /**
@@ -564,7 +565,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printSignBillClosingTicket(PRTSignBillClosingBean data, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "签单结账单打印收到请求：" + GsonUtil.objectToJson(data));
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 85);
+        put(ticketBean, PrintWhatCode.SIGN_BILL_CLOSING_TICKET);
     }
 
     /**
@@ -574,7 +575,7 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
     public void printDeliveryReceiveTicket(PRTDeliveryReceiveBean data, PRTOnPrintListener onPrintListener) {
         PLog.d("PRT_LogData", "配送收货单打印收到请求：" + GsonUtil.objectToJson(data));
         PrintTicketBean ticketBean = new PrintTicketBean(GsonUtil.objectToJson(data), onPrintListener);
-        put(ticketBean, 86);
+        put(ticketBean, PrintWhatCode.DELIVERY_RECEIVE_TICKET);
     }
 
     /**
@@ -588,6 +589,6 @@ public class CommonPrintQueue extends AbsPrintQueue implements ICommonPrintQueue
         PrintTicketBean ticketBean = new PrintTicketBean(printerIP, onPrintListener);
         // This uses the same code 7 as the one-argument overload. The only difference is that this
         // one attaches a listener, so the caller can receive the result.
-        put(ticketBean, 7);
+        put(ticketBean, PrintWhatCode.CHECK_LABEL);
     }
 }

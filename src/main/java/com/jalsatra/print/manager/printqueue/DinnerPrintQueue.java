@@ -20,6 +20,7 @@ import com.jalsatra.print.bean.ticket.foreground.PRTDinnerTicketEntity;
 import com.jalsatra.print.bean.ticket.foreground.PRTPreDinnerTicketEntity;
 import com.jalsatra.print.bean.ticket.foreground.dinner.PRTDinnerCashOrder;
 import com.jalsatra.print.bean.ticket.foreground.dinner.PRTDinnerPreCashOrder;
+import com.jalsatra.print.constant.PrintWhatCode;
 import com.jalsatra.print.constant.TicketTypeEnum;
 import com.jalsatra.print.listener.PRTBatchPrintListener;
 import com.jalsatra.print.listener.PRTOnPrintListener;
@@ -57,7 +58,7 @@ public class DinnerPrintQueue extends AbsPrintQueue {
         // call do not reach the queued ticket.
         String resultJson = GsonUtil.objectToJson(orderEntity);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, prIntervent);
-        put(printBean, 37);
+        put(printBean, PrintWhatCode.DINNER_CANCEL);
     }
 
     /**
@@ -72,7 +73,7 @@ public class DinnerPrintQueue extends AbsPrintQueue {
         PRTDinnerRefundTicketEntity orderEntity = new PRTDinnerRefundTicketEntity(orderInfo, isReprint);
         String resultJson = GsonUtil.objectToJson(orderEntity);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, prIntervent);
-        put(printBean, 36);
+        put(printBean, PrintWhatCode.DINNER_REFUND);
     }
 
     /**
@@ -91,7 +92,7 @@ public class DinnerPrintQueue extends AbsPrintQueue {
         PLog.d(TAG, "info:正餐批量厨总单打印请求收到;传递内容: " + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
 
-        put(printBean, 44);
+        put(printBean, PrintWhatCode.DINNER_KITCHEN_ALL_TICKET);
     }
 
     /**
@@ -107,7 +108,7 @@ public class DinnerPrintQueue extends AbsPrintQueue {
         PLog.d(TAG, "info:正餐批量修改整单备注打印请求收到;传递内容: " + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
 
-        put(printBean, 44);
+        put(printBean, PrintWhatCode.DINNER_KITCHEN_ALL_TICKET);
     }
 
     /**
@@ -129,7 +130,7 @@ public class DinnerPrintQueue extends AbsPrintQueue {
 
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
 
-        put(printBean, 45);
+        put(printBean, PrintWhatCode.DINNER_KITCHEN_CELL_TICKET);
     }
 
     /**
@@ -146,7 +147,7 @@ public class DinnerPrintQueue extends AbsPrintQueue {
         PLog.d(TAG, "info:正餐批量催菜请求收到;传递内容:" + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
 
-        put(printBean, 50);
+        put(printBean, PrintWhatCode.DINNER_KITCHEN_REMIND);
     }
 
     /**
@@ -165,7 +166,7 @@ public class DinnerPrintQueue extends AbsPrintQueue {
         PLog.d(TAG, "info:正餐批量等叫,取消等叫请求收到;传递内容:" + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
 
-        put(printBean, 48);
+        put(printBean, PrintWhatCode.DINNER_KITCHEN_WAKEUP);
     }
 
 
@@ -182,7 +183,7 @@ public class DinnerPrintQueue extends AbsPrintQueue {
         PLog.d(TAG, "info:正餐批量批量起菜,取消起菜请求收到;传递内容:" + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
 
-        put(printBean, 49);
+        put(printBean, PrintWhatCode.DINNER_KITCHEN_RISE);
     }
 
 
@@ -203,7 +204,7 @@ public class DinnerPrintQueue extends AbsPrintQueue {
         PLog.d(TAG, "正餐结账单打印请求收到,传递内容: " + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
 
-        put(printBean, 12);
+        put(printBean, PrintWhatCode.DINNER_CASH_TICKET);
     }
 
     /**
@@ -221,7 +222,7 @@ public class DinnerPrintQueue extends AbsPrintQueue {
         PLog.d(TAG, "正餐预结单打印请求收到,传递内容: " + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
 
-        put(printBean, 35);
+        put(printBean, PrintWhatCode.DINNER_PRE_CASH);
     }
 
 
@@ -239,7 +240,7 @@ public class DinnerPrintQueue extends AbsPrintQueue {
         PLog.d("PRT_LogData", "info:正餐客看单打印请求收到;传递内容: " + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
 
-        put(printBean, 17);
+        put(printBean, PrintWhatCode.DINNER_RECEIPT_TICKET);
     }
 
     /**
@@ -288,7 +289,7 @@ public class DinnerPrintQueue extends AbsPrintQueue {
         String resultJson = GsonUtil.objectToJson(orderEntity);
         PLog.d("PRT_LogData", "合台/转台/移菜单收到打印请求，传递内容：" + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
-        put(printBean, 51);
+        put(printBean, PrintWhatCode.DINNER_MERGE_TABLE);
     }
 
     /**
@@ -304,7 +305,7 @@ public class DinnerPrintQueue extends AbsPrintQueue {
         String resultJson = com.jalsatra.print.util.GsonUtil.objectToJson(new PRTCardSaleBean(orderInfo, isReprint));
         PLog.d("PRT_LogData", "info:实体卡结账/退货/作废打印请求收到;打印内容:" + resultJson + ";position:" + TAG + "->printEntityCardTicket");
         PrintTicketBean printBean = new PrintTicketBean(resultJson, prIntervent);
-        put(printBean, 24);
+        put(printBean, PrintWhatCode.CARD_SALE_TICKET);
     }
 
     /**
@@ -324,7 +325,7 @@ public class DinnerPrintQueue extends AbsPrintQueue {
         PLog.d(TAG, "酒吧结账单打印请求收到,传递内容: " + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
 
-        put(printBean, 64);
+        put(printBean, PrintWhatCode.WINE_BAR_CASH_TICKET);
     }
 
 }

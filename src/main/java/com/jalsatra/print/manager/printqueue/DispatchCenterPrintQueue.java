@@ -9,6 +9,7 @@ import com.jalsatra.print.bean.ticket.PRTKitchenEntity;
 import com.jalsatra.print.bean.ticket.PRTKitchenOrder;
 import com.jalsatra.print.bean.ticket.PRTLabelOrder;
 import com.jalsatra.print.bean.ticket.PRTLabelOrderEntity;
+import com.jalsatra.print.constant.PrintWhatCode;
 import com.jalsatra.print.listener.PRTBatchPrintListener;
 import com.jalsatra.print.log.PLog;
 import com.jalsatra.print.util.GsonUtil;
@@ -40,7 +41,7 @@ public class DispatchCenterPrintQueue extends AbsPrintQueue {
         PLog.d(TAG, "调度中心消费单打印请求收到,传递内容: " + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printerListener);
 
-        put(printBean, 75);
+        put(printBean, PrintWhatCode.DISPATCH_CASHIER_CASH);
     }
 
     /**
@@ -59,7 +60,7 @@ public class DispatchCenterPrintQueue extends AbsPrintQueue {
 
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
 
-        put(printBean, 77);
+        put(printBean, PrintWhatCode.DISPATCH_KITCHEN_CELL);
     }
 
     /**
@@ -75,7 +76,7 @@ public class DispatchCenterPrintQueue extends AbsPrintQueue {
         PLog.d(TAG, "info:调度中心厨总单打印请求收到;传递内容: " + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
 
-        put(printBean, 76);
+        put(printBean, PrintWhatCode.DISPATCH_KITCHEN_ALL);
     }
 
     /**
@@ -106,7 +107,7 @@ public class DispatchCenterPrintQueue extends AbsPrintQueue {
         String resultJson = com.jalsatra.print.util.GsonUtil.objectToJson(commonEntity);
         PLog.d("PRT_LogData", "调度中心标签打印收到请求:" + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printerListener);
-        put(printBean, 78);
+        put(printBean, PrintWhatCode.DISPATCH_LABEL);
     }
 
 }

@@ -10,6 +10,7 @@ import com.jalsatra.print.bean.ticket.PRTRetailCashEntity;
 import com.jalsatra.print.bean.ticket.PRTRetailCustomLabelBean;
 import com.jalsatra.print.bean.ticket.PRTRetailLagEntity;
 import com.jalsatra.print.bean.ticket.foreground.dinner.PRTDinnerCashOrder;
+import com.jalsatra.print.constant.PrintWhatCode;
 import com.jalsatra.print.listener.PRTBatchPrintListener;
 import com.jalsatra.print.listener.PRTOnPrintListener;
 import com.jalsatra.print.log.PLog;
@@ -41,7 +42,7 @@ public class RetailPrintQueue extends AbsPrintQueue {
         String resultJson = GsonUtil.objectToJson(icbcTicker);
         PLog.d(TAG, "工行刷卡手柄支付成功打印请求收到,传递内容: " + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
-        put(printBean, 60);
+        put(printBean, PrintWhatCode.ICBC_LAG);
     }
 
     /**
@@ -59,7 +60,7 @@ public class RetailPrintQueue extends AbsPrintQueue {
         PLog.d(TAG, "零售消费清单打印请求收到,传递内容: " + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printerListener);
 
-        put(printBean, 57);
+        put(printBean, PrintWhatCode.RETAIL_CASHIER_CASH);
     }
 
     /**
@@ -74,7 +75,7 @@ public class RetailPrintQueue extends AbsPrintQueue {
         String resultJson = GsonUtil.objectToJson(printRetailLagEntity);
         PLog.d(TAG, "零售挂账单打印请求收到,传递内容: " + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printerListener);
-        put(printBean, 59);
+        put(printBean, PrintWhatCode.RETAIL_LAG);
     }
 
     /**
@@ -89,7 +90,7 @@ public class RetailPrintQueue extends AbsPrintQueue {
         PLog.d("PRT_LogData", "info:打印零售自定义标签票;customBeans:" + GsonUtil.objectToJson(customLabelBean) + ";position" + TAG + "->printCustomLabelTicket");
         String result = GsonUtil.objectToJson(customLabelBean);
         PrintTicketBean printTicketBean = new PrintTicketBean(result, printListener);
-        put(printTicketBean, 88);
+        put(printTicketBean, PrintWhatCode.RETAIL_CUSTOM_LABEL_TICKET);
     }
 
     /**
@@ -104,6 +105,6 @@ public class RetailPrintQueue extends AbsPrintQueue {
         String resultJson = GsonUtil.objectToJson(cashEntity);
         PLog.d(TAG, "洗衣单打印请求收到,传递内容: " + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
-        put(printBean, 89);
+        put(printBean, PrintWhatCode.BAKERY_BOOKING);
     }
 }

@@ -11,6 +11,7 @@ import com.jalsatra.print.bean.ticket.PRTCashierRefundOrCancelEntity;
 import com.jalsatra.print.bean.ticket.PRTCashierRefundOrCancelOrder;
 import com.jalsatra.print.bean.ticket.PRTKitchenEntity;
 import com.jalsatra.print.bean.ticket.PRTKitchenOrder;
+import com.jalsatra.print.constant.PrintWhatCode;
 import com.jalsatra.print.listener.PRTBatchPrintListener;
 import com.jalsatra.print.listener.PRTOnPrintListener;
 import com.jalsatra.print.log.PLog;
@@ -42,7 +43,7 @@ public class SnackPrintQueue extends AbsPrintQueue {
         PRTCashierRefundOrCancelEntity orderEntity = new PRTCashierRefundOrCancelEntity(orderInfo, isReprint);
         String resultJson = GsonUtil.objectToJson(orderEntity);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, prIntervent);
-        put(printBean, 38);
+        put(printBean, PrintWhatCode.CASHIER_REFUND);
     }
 
     /**
@@ -57,7 +58,7 @@ public class SnackPrintQueue extends AbsPrintQueue {
         PRTCashierRefundOrCancelEntity orderEntity = new PRTCashierRefundOrCancelEntity(orderInfo, isReprint);
         String resultJson = GsonUtil.objectToJson(orderEntity);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, prIntervent);
-        put(printBean, 39);
+        put(printBean, PrintWhatCode.CASHIER_CANCEL);
     }
 
 
@@ -75,7 +76,7 @@ public class SnackPrintQueue extends AbsPrintQueue {
         PRTCashierDepositEntity orderEntity = new PRTCashierDepositEntity(orderInfo, isReprint);
         String resultJson = GsonUtil.objectToJson(orderEntity);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, prIntervent);
-        put(printBean, 32);
+        put(printBean, PrintWhatCode.DEPOSIT_TICKET);
     }
 
     /**
@@ -95,7 +96,7 @@ public class SnackPrintQueue extends AbsPrintQueue {
 
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
 
-        put(printBean, 42);
+        put(printBean, PrintWhatCode.CASHIER_KITCHEN_ALL_TICKET);
     }
 
     /**
@@ -113,7 +114,7 @@ public class SnackPrintQueue extends AbsPrintQueue {
         PLog.d(TAG, "info:快餐堂口单打印请求收到;传递内容: " + resultJson);
 
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printListener);
-        put(printBean, 43);
+        put(printBean, PrintWhatCode.CASHIER_KITCHEN_CELL_TICKET);
     }
 
     /**
@@ -134,6 +135,6 @@ public class SnackPrintQueue extends AbsPrintQueue {
         PLog.d(TAG, "消费单打印请求收到,传递内容: " + resultJson);
         PrintTicketBean printBean = new PrintTicketBean(resultJson, printerListener);
 
-        put(printBean, 8);
+        put(printBean, PrintWhatCode.CASHIER_CASH);
     }
 }
