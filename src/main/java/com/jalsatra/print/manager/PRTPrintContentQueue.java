@@ -10,6 +10,7 @@ import com.jalsatra.print.bean.disassembly.PRTPrintCallbackBean;
 import com.jalsatra.print.bean.disassembly.PRTReturnCashierTicketBean;
 import com.jalsatra.print.bean.disassembly.PrintTicketBean;
 import com.jalsatra.print.bean.ticket.PRTSendData;
+import com.jalsatra.print.constant.PrintWhatCode;
 import com.jalsatra.print.listener.PRTBatchPrintListener;
 import com.jalsatra.print.listener.PRTOnPrintListener;
 import com.jalsatra.print.log.PLog;
@@ -199,18 +200,18 @@ public class PRTPrintContentQueue {
         // handleMessage.
         PrintTicketBean ticketBean = (PrintTicketBean) msg.obj;
         // Request type 2 goes to the retry path, with the listener passed through as given.
-        if (msg.what == 2) {
+        if (msg.what == PrintWhatCode.RETRY) {
             RetryUtil retryUtil = new RetryUtil();
             retryUtil.dealRetry(ticketBean.objData, ticketBean.listener);
-        } else if (msg.what == 42
-                || msg.what == 44
-                || msg.what == 43
-                || msg.what == 45
-                || msg.what == 48
-                || msg.what == 49
-                || msg.what == 50
-                || msg.what == 76
-                || msg.what == 77) {
+        } else if (msg.what == PrintWhatCode.CASHIER_KITCHEN_ALL_TICKET
+                || msg.what == PrintWhatCode.DINNER_KITCHEN_ALL_TICKET
+                || msg.what == PrintWhatCode.CASHIER_KITCHEN_CELL_TICKET
+                || msg.what == PrintWhatCode.DINNER_KITCHEN_CELL_TICKET
+                || msg.what == PrintWhatCode.DINNER_KITCHEN_WAKEUP
+                || msg.what == PrintWhatCode.DINNER_KITCHEN_RISE
+                || msg.what == PrintWhatCode.DINNER_KITCHEN_REMIND
+                || msg.what == PrintWhatCode.DISPATCH_KITCHEN_ALL
+                || msg.what == PrintWhatCode.DISPATCH_KITCHEN_CELL) {
             // Batch kitchen request types. A listener that is not a PRTBatchPrintListener fails
             // the cast below and is reported as -99.
             BaseBatchKitchenTicketFactory factory = PrintTicketFactory.createBatchTicketFactory(msg.what);
@@ -218,24 +219,24 @@ public class PRTPrintContentQueue {
                 ticketBean.listener = emptyBathPrintListener;
             }
             factory.makeTicket(ticketBean.data, (PRTBatchPrintListener) ticketBean.listener);
-        } else if (msg.what == 17
-                || msg.what == 8
-                || msg.what == 12
-                || msg.what == 35
-                || msg.what == 5
-                || msg.what == 57
-                || msg.what == 59
-                || msg.what == 64
-                || msg.what == 69
-                || msg.what == 73
-                || msg.what == 74
-                || msg.what == 80
-                || msg.what == 81
-                || msg.what == 75
-                || msg.what == 78
+        } else if (msg.what == PrintWhatCode.DINNER_RECEIPT_TICKET
+                || msg.what == PrintWhatCode.CASHIER_CASH
+                || msg.what == PrintWhatCode.DINNER_CASH_TICKET
+                || msg.what == PrintWhatCode.DINNER_PRE_CASH
+                || msg.what == PrintWhatCode.LABEL
+                || msg.what == PrintWhatCode.RETAIL_CASHIER_CASH
+                || msg.what == PrintWhatCode.RETAIL_LAG
+                || msg.what == PrintWhatCode.WINE_BAR_CASH_TICKET
+                || msg.what == PrintWhatCode.FOOD_CUSTOM_LABEL
+                || msg.what == PrintWhatCode.BEAUTY_RECEIPT_TICKET
+                || msg.what == PrintWhatCode.REGISTER_LABEL_TICKET
+                || msg.what == PrintWhatCode.BEAUTY_PRE_CASH_TICKET
+                || msg.what == PrintWhatCode.BEAUTY_CASH_TICKET
+                || msg.what == PrintWhatCode.DISPATCH_CASHIER_CASH
+                || msg.what == PrintWhatCode.DISPATCH_LABEL
                 || msg.what == 79
-                || msg.what == 87
-                || msg.what == 89) {
+                || msg.what == PrintWhatCode.WASH_BOOKING
+                || msg.what == PrintWhatCode.BAKERY_BOOKING) {
             // Foreground request types. These use the same listener rule as the batch kitchen
             // types.
             BaseForegroundTicketFactory factory = PrintTicketFactory.createForegroundTicketFactory(msg.what);
@@ -243,7 +244,7 @@ public class PRTPrintContentQueue {
                 ticketBean.listener = emptyBathPrintListener;
             }
             factory.generateTicket(ticketBean.data, (PRTBatchPrintListener) ticketBean.listener);
-        } else if (msg.what == 70) {
+        } else if (msg.what == PrintWhatCode.LABEL_SAFE_FOOD) {
             // Handled the same way as the foreground group above.
             BaseForegroundTicketFactory factory = PrintTicketFactory.createForegroundTicketFactory(msg.what);
             if (ticketBean.listener == null) {

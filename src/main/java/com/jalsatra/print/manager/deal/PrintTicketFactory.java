@@ -2,6 +2,7 @@ package com.jalsatra.print.manager.deal;
 
 import android.annotation.SuppressLint;
 
+import com.jalsatra.print.constant.PrintWhatCode;
 import com.jalsatra.print.ticketfactory.AnonymousCardTicketFactory;
 import com.jalsatra.print.ticketfactory.BakeryBookingModelFactory;
 import com.jalsatra.print.ticketfactory.BaseBatchKitchenTicketFactory;
@@ -97,146 +98,146 @@ public class PrintTicketFactory {
         // error, but a duplicate across the three methods is not. Keep each type number in exactly
         // one method, the one whose return base class its factory extends.
         switch (ticketType) {
-            case 1:
+            case PrintWhatCode.OPEN_MONEY_BOX:
                 factory = new MoneyBoxFactory();
                 break;
-            case 10:
+            case PrintWhatCode.TEST:
                 factory = new TestFactory();
                 break;
-            case 11:
+            case PrintWhatCode.TEST_LABEL:
                 factory = new TestLabelFactory();
                 break;
-            case 3: //正单
+            case PrintWhatCode.CHECK: //正单
                 factory = new CheckFactory();
                 break;
-            case 7:
+            case PrintWhatCode.CHECK_LABEL:
                 factory = new CheckLabelFactory();
                 break;
-            case 15: //自定义打印
+            case PrintWhatCode.CUSTOM_TICKET: //自定义打印
                 factory = new CustomTicketFactory();
                 break;
-            case 14: //自定义配置单
+            case PrintWhatCode.CUSTOM_WITH_CONFIG_TICKET: //自定义配置单
                 factory = new CustomWithConfigTicketFactory();
                 break;
-            case 16:
+            case PrintWhatCode.CUSTOM_LABEL_TICKET:
                 factory = new CustomLabelTicketFactory();
                 break;
-            case 19:
+            case PrintWhatCode.CLOSING_TICKET:
                 factory = new ClosingTicketFactory();
                 break;
-            case 4:
+            case PrintWhatCode.HANDOVER:
                 factory = new HandoverTicketFactory();
                 break;
-            case 72:
+            case PrintWhatCode.HANDOVER2:
                 factory = new HandoverTicketFactory2();
                 break;
-            case 6:
+            case PrintWhatCode.STORE:
                 factory = new StoreTicketFactory();
                 break;
-            case 39:
+            case PrintWhatCode.CASHIER_CANCEL:
                 factory = new CashierCancelFactory();
                 break;
-            case 38:
+            case PrintWhatCode.CASHIER_REFUND:
                 factory = new CashierRefundFactory();
                 break;
-            case 37:
+            case PrintWhatCode.DINNER_CANCEL:
                 factory = new DinnerCancelFactory();
                 break;
-            case 36:
+            case PrintWhatCode.DINNER_REFUND:
                 factory = new DinnerRefundFactory();
                 break;
-            case 67:
+            case PrintWhatCode.DISH_REFUND_REPORT_TICKET:
                 factory = new DishRefundReportTicketFactory();
                 break;
-            case 68:
+            case PrintWhatCode.REGISTER_TICKET:
                 factory = new RegisterTicketFactory();
                 break;
-            case 63:
+            case PrintWhatCode.SETTING_PRINTER_CONCENTRATION:
                 factory = new SetPrinterConcentrationFactory();
                 break;
-            case 29:
+            case PrintWhatCode.QUEUE_TICKET:
                 factory = new QueueTicketFactory();
                 break;
-            case 30:
+            case PrintWhatCode.QUEUE_DETAIL_TICKET:
                 factory = new QueueDetailTicketFactory();
                 break;
-            case 9:
+            case PrintWhatCode.BOOKING_TICKET:
                 factory = new BookingFactory();
                 break;
-            case 66:
+            case PrintWhatCode.WASH_BOOKING_TICKET:
                 factory = new WashBookingFactory();
                 break;
-            case 60:
+            case PrintWhatCode.ICBC_LAG:
                 factory = new ICBCPayTicketFactory();
                 break;
-            case 40:
+            case PrintWhatCode.ELECTRONIC_INVOICE:
                 factory = new InvoiceFactory();
                 break;
-            case 86:
+            case PrintWhatCode.DELIVERY_RECEIVE_TICKET:
                 factory = new DeliveryReceiveTicketFactory();
                 break;
-            case 28:
+            case PrintWhatCode.LD_TICKET:
                 factory = new LDPosTicketFactory();
                 break;
-            case 71:
+            case PrintWhatCode.BLUETOOTH_CHECK:
                 factory = new BluetoothCheckFactory();
                 break;
-            case 24:
+            case PrintWhatCode.CARD_SALE_TICKET:
                 factory = new CardSaleTicketFactory();
                 break;
-            case 23:
+            case PrintWhatCode.BOOKING_LIST_TICKET:
                 factory = new BookingListFactory();
                 break;
-            case 33:
+            case PrintWhatCode.ANONYMOUS_CARD_TICKET:
                 factory = new AnonymousCardTicketFactory();
                 break;
-            case 34:
+            case PrintWhatCode.SALE_RANK_TICKET:
                 factory = new SaleRankTicketFactory();
                 break;
-            case 55:
+            case PrintWhatCode.BUSINESS_REPORT:
                 factory = new BusinessReportTicketFactory();
                 break;
-            case 32:
+            case PrintWhatCode.DEPOSIT_TICKET:
                 factory = new DepositTicketFactory();
                 break;
-            case 65:
+            case PrintWhatCode.COUNT_TIMES_TICKET:
                 factory = new CountTimesTicketFactory();
                 break;
-            case 62:
+            case PrintWhatCode.HANDOVER_GOODS_SALE_DETAIL:
                 factory = new HandoverGoodsSaleDetailTicketFactory();
                 break;
-            case 82:
+            case PrintWhatCode.BEAUTY_CANCEL:
                 factory = new BeautyCancelFactory();
                 break;
-            case 83:
+            case PrintWhatCode.BEAUTY_REFUND:
                 factory = new BeautyRefundFactory();
                 break;
-            case 84:
+            case PrintWhatCode.SIGN_BILL_TICKET:
                 factory = new SignBillTicketFactory();
                 break;
-            case 85:
+            case PrintWhatCode.SIGN_BILL_CLOSING_TICKET:
                 factory = new SignBillClosingTicketFactory();
                 break;
-            case 61:
+            case PrintWhatCode.BOOKING_DISH_REPORT:
                 factory = new BookingDishReportTicketFactory();
                 break;
-            case 56:
+            case PrintWhatCode.RECEIPT_REPORT:
                 factory = new ReceiptReportTicketFactory();
                 break;
-            case 54:
+            case PrintWhatCode.TOWER_PRINT_BYTE:
                 factory = new TowerCashierTicketFactory();
                 break;
             // These three type numbers share one factory, which gets no type argument from here to
             // tell them apart.
-            case 51:
-            case 52:
-            case 53:
+            case PrintWhatCode.DINNER_MERGE_TABLE:
+            case PrintWhatCode.DINNER_MOVING_TABLE:
+            case PrintWhatCode.DINNER_MOVING_DISH:
                 factory = new DinnerMergeOrMovingTicketFactory();
                 break;
-            case 58:
+            case PrintWhatCode.THIRD_REPORT:
                 factory = new ThirdReportTicketFactory();
                 break;
-            case 88:
+            case PrintWhatCode.RETAIL_CUSTOM_LABEL_TICKET:
                 factory = new RetailCustomLabelTicketFactory();
                 break;
         }
@@ -256,30 +257,30 @@ public class PrintTicketFactory {
 
         switch (ticketType) {
             // Two type numbers map to the same all-items factory.
-            case 42:
-            case 44:
+            case PrintWhatCode.CASHIER_KITCHEN_ALL_TICKET:
+            case PrintWhatCode.DINNER_KITCHEN_ALL_TICKET:
                 batchFactory = new KitchenAllFactory();
                 break;
             // Two type numbers map to the same per-item factory.
-            case 43:
-            case 45:
+            case PrintWhatCode.CASHIER_KITCHEN_CELL_TICKET:
+            case PrintWhatCode.DINNER_KITCHEN_CELL_TICKET:
                 batchFactory = new KitchenCellFactory();
                 break;
             // The dispatch variants are separate classes from the 42/44 and 43/45 factories and
             // must stay under their own numbers.
-            case 76:
+            case PrintWhatCode.DISPATCH_KITCHEN_ALL:
                 batchFactory = new DispatchKitchenAllTicketFactory();
                 break;
-            case 77:
+            case PrintWhatCode.DISPATCH_KITCHEN_CELL:
                 batchFactory = new DispatchKitchenCellTicketFactory();
                 break;
-            case 48:
+            case PrintWhatCode.DINNER_KITCHEN_WAKEUP:
                 batchFactory = new DinnerWakeUpFactory();
                 break;
-            case 49:
+            case PrintWhatCode.DINNER_KITCHEN_RISE:
                 batchFactory = new DinnerRiseFactory();
                 break;
-            case 50:
+            case PrintWhatCode.DINNER_KITCHEN_REMIND:
                 batchFactory = new DinnerRemindFactory();
                 break;
         }
@@ -298,61 +299,61 @@ public class PrintTicketFactory {
 
         // Each number here also appears in no other switch in this class.
         switch (ticketType) {
-            case 5:
+            case PrintWhatCode.LABEL:
                 factory = new LabelTicketFactory();
                 break;
-            case 70:
+            case PrintWhatCode.LABEL_SAFE_FOOD:
                 factory = new LabelTicketSafeFoodFactory();
                 break;
-            case 12:
+            case PrintWhatCode.DINNER_CASH_TICKET:
                 factory = new DinnerTicketFactory();
                 break;
-            case 35:
+            case PrintWhatCode.DINNER_PRE_CASH:
                 factory = new PreDinnerTicketFactory();
                 break;
-            case 8:
+            case PrintWhatCode.CASHIER_CASH:
                 factory = new CashierTicketFactory();
                 break;
-            case 64:
+            case PrintWhatCode.WINE_BAR_CASH_TICKET:
                 factory = new WineBarCashTicketFactory();
                 break;
-            case 17:
+            case PrintWhatCode.DINNER_RECEIPT_TICKET:
                 factory = new DinnerCustomerTicketFactory();
                 break;
-            case 74:
+            case PrintWhatCode.REGISTER_LABEL_TICKET:
                 factory = new RegisterLabelTicketFactory();
                 break;
-            case 75:
+            case PrintWhatCode.DISPATCH_CASHIER_CASH:
                 factory = new DispatchCashierTicketFactory();
                 break;
-            case 78:
+            case PrintWhatCode.DISPATCH_LABEL:
                 factory = new DispatchLabelTicketFactory();
                 break;
             case 79:
                 factory = new DispatchLabelSafeTicketFactory();
                 break;
-            case 80:
+            case PrintWhatCode.BEAUTY_PRE_CASH_TICKET:
                 factory = new BeautyPreCashTicketFactory();
                 break;
-            case 81:
+            case PrintWhatCode.BEAUTY_CASH_TICKET:
                 factory = new BeautyTicketFactory();
                 break;
-            case 73:
+            case PrintWhatCode.BEAUTY_RECEIPT_TICKET:
                 factory = new BeautyCustomerTicketFactory();
                 break;
-            case 69:
+            case PrintWhatCode.FOOD_CUSTOM_LABEL:
                 factory = new LabelTicketCustomFactory();
                 break;
-            case 59:
+            case PrintWhatCode.RETAIL_LAG:
                 factory = new RetailLagPayTicketFactory();
                 break;
-            case 57:
+            case PrintWhatCode.RETAIL_CASHIER_CASH:
                 factory = new RetailCashierCashFactory();
                 break;
-            case 87:
+            case PrintWhatCode.WASH_BOOKING:
                 factory = new WashBookingModelFactory();
                 break;
-            case 89:
+            case PrintWhatCode.BAKERY_BOOKING:
                 factory = new BakeryBookingModelFactory();
                 break;
         }
