@@ -3,6 +3,7 @@ package com.jalsatra.print.driver;
 import android.util.Log;
 
 import com.jalsatra.print.bean.config.PRTPrintDevice;
+import com.jalsatra.print.constant.EnumConstant;
 import com.jalsatra.print.dal.PrintConfigDal;
 import com.jalsatra.print.driver.intercept.BytesInterceptImpl;
 import com.jalsatra.print.log.PLog;
@@ -27,17 +28,17 @@ public class DriverFactory {
         try {
             PRTPrintDevice printDevice = new PrintConfigDal().findPrinterByIp(ticket.getPrinterIp());
             if (printDevice == null) {
-                if (ticket.printerDeviceType == 1) {
-                    if (4 == ticket.printerDeviceModel) {
+                if (ticket.printerDeviceType == EnumConstant.PRTPrintDeviceType.PRINT_DEVICE_LABEL) {
+                    if (EnumConstant.PRTPrintDeviceModel.USB_LABEL_PRINTER == ticket.printerDeviceModel) {
                         driver = new GP_Usb_Label_Driver(isSaveBuffer ? new BytesInterceptImpl() : null);
                     } else {
                         driver = new GP_Label_driver(isSaveBuffer ? new BytesInterceptImpl() : null);
                     }
-                } else if (6 == ticket.printerDeviceModel) {
+                } else if (EnumConstant.PRTPrintDeviceModel.USB_RECEIPT_PRINTER == ticket.printerDeviceModel) {
                     driver = new GP_Usb_Receipt_Driver(isSaveBuffer ? new BytesInterceptImpl() : null);
-                } else if (10 == ticket.printerDeviceModel) {
+                } else if (EnumConstant.PRTPrintDeviceModel.PRINTER_GP_BLUETOOTH_ICL58 == ticket.printerDeviceModel) {
                     driver = new GP_Bluetooth_Receipt_Driver(isSaveBuffer ? new BytesInterceptImpl() : null);
-                } else if (1 == ticket.printerDeviceModel) {
+                } else if (EnumConstant.PRTPrintDeviceModel.PRINTER_KR_P310 == ticket.printerDeviceModel) {
                     if (PrintConfigManager.getInstance().getShopInfo().firstLocale.getLanguage().equals("") ||
                             PrintConfigManager.getInstance().getShopInfo().secondLocale.getLanguage().equals("")) {
                         // 特殊处理的打印机
@@ -45,23 +46,23 @@ public class DriverFactory {
                     } else {
                         driver = new GP_Receipt_Driver(isSaveBuffer ? new BytesInterceptImpl() : null);
                     }
-                } else if (11 == ticket.printerDeviceModel) {
+                } else if (EnumConstant.PRTPrintDeviceModel.PRINTER_WP_300I == ticket.printerDeviceModel) {
                     driver = new GP_Receipt_300I_Driver(isSaveBuffer ? new BytesInterceptImpl() : null);
                 } else {
                     driver = new GP_Receipt_Driver(isSaveBuffer ? new BytesInterceptImpl() : null);
                 }
             } else {
-                if (printDevice.deviceType != null && printDevice.deviceType == 1) {
-                    if (4 == ticket.printerDeviceModel) {
+                if (printDevice.deviceType != null && printDevice.deviceType == EnumConstant.PRTPrintDeviceType.PRINT_DEVICE_LABEL) {
+                    if (EnumConstant.PRTPrintDeviceModel.USB_LABEL_PRINTER == ticket.printerDeviceModel) {
                         driver = new GP_Usb_Label_Driver(isSaveBuffer ? new BytesInterceptImpl() : null);
                     } else {
                         driver = new GP_Label_driver(isSaveBuffer ? new BytesInterceptImpl() : null);
                     }
-                } else if (6 == ticket.printerDeviceModel) {
+                } else if (EnumConstant.PRTPrintDeviceModel.USB_RECEIPT_PRINTER == ticket.printerDeviceModel) {
                     driver = new GP_Usb_Receipt_Driver(isSaveBuffer ? new BytesInterceptImpl() : null);
-                } else if (10 == ticket.printerDeviceModel) {
+                } else if (EnumConstant.PRTPrintDeviceModel.PRINTER_GP_BLUETOOTH_ICL58 == ticket.printerDeviceModel) {
                     driver = new GP_Bluetooth_Receipt_Driver(isSaveBuffer ? new BytesInterceptImpl() : null);
-                } else if (1 == ticket.printerDeviceModel) {
+                } else if (EnumConstant.PRTPrintDeviceModel.PRINTER_KR_P310 == ticket.printerDeviceModel) {
                     if (PrintConfigManager.getInstance().getShopInfo().firstLocale.getLanguage().equals("") ||
                             PrintConfigManager.getInstance().getShopInfo().secondLocale.getLanguage().equals("")) {
                         // 特殊处理的打印机
@@ -69,7 +70,7 @@ public class DriverFactory {
                     } else {
                         driver = new GP_Receipt_Driver(isSaveBuffer ? new BytesInterceptImpl() : null);
                     }
-                } else if (11 == ticket.printerDeviceModel) {
+                } else if (EnumConstant.PRTPrintDeviceModel.PRINTER_WP_300I == ticket.printerDeviceModel) {
                     driver = new GP_Receipt_300I_Driver(isSaveBuffer ? new BytesInterceptImpl() : null);
                 } else {
                     driver = new GP_Receipt_Driver(isSaveBuffer ? new BytesInterceptImpl() : null);

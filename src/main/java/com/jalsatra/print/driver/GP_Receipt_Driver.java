@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.zxing.BarcodeFormat;
 import com.jalsatra.onpos.utils.Product;
+import com.jalsatra.print.constant.EnumConstant;
 import com.jalsatra.print.custom.bean.normal.PRTFixedWidthLineItem;
 import com.jalsatra.print.driver.intercept.BytesIntercept;
 import com.jalsatra.print.log.PLog;
@@ -1062,13 +1063,13 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
 
     private void printRowSpacing() throws IOException {
         switch (printerDeviceModel) {
-            case 0:
+            case EnumConstant.PRTPrintDeviceModel.PRINTER_KR_P510:
                 write(new byte[]{0x1B, 0x33, 0x1E});
                 break;
-            case 1:
+            case EnumConstant.PRTPrintDeviceModel.PRINTER_KR_P310:
                 write(new byte[]{0x1B, 0x33, 0x28});
                 break;
-            case 2:
+            case EnumConstant.PRTPrintDeviceModel.PRINTER_KR_P610:
                 write(new byte[]{0x1B, 0x32});
                 break;
             default:

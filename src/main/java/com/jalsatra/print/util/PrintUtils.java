@@ -19,6 +19,7 @@ import com.jalsatra.print.bean.disassembly.PRTPrintCallbackBean;
 import com.jalsatra.print.bean.disassembly.PRTReturnCashierTicketBean;
 import com.jalsatra.print.bean.ticket.PRTBaseOrder;
 import com.jalsatra.print.bean.ticket.PRTNewCommonPrintContent;
+import com.jalsatra.print.constant.EnumConstant;
 import com.jalsatra.print.constant.TicketTypeEnum;
 import com.jalsatra.print.driver.DriverFactory;
 import com.jalsatra.print.driver.GP_Base_Driver;
@@ -116,15 +117,15 @@ public class PrintUtils {
 
     public static boolean isUsbPrinter(AbstractTicket ticket) {
         // Only device models 6 and 4 count as USB here. A null ticket is never USB.
-        boolean isUsb = ticket != null && ticket.printerDeviceModel == 6 ||
-                ticket != null && ticket.printerDeviceModel == 4;
+        boolean isUsb = ticket != null && ticket.printerDeviceModel == EnumConstant.PRTPrintDeviceModel.USB_RECEIPT_PRINTER ||
+                ticket != null && ticket.printerDeviceModel == EnumConstant.PRTPrintDeviceModel.USB_LABEL_PRINTER;
         PLog.d(TAG, "ticket中" + (isUsb ? "是" : "不是") + "usb打印机");
         return isUsb;
     }
 
     public static boolean isBluetoothPrinter(AbstractTicket ticket) {
         // Only device model 10 counts as Bluetooth. A null ticket is never Bluetooth.
-        return ticket != null && ticket.printerDeviceModel == 10;
+        return ticket != null && ticket.printerDeviceModel == EnumConstant.PRTPrintDeviceModel.PRINTER_GP_BLUETOOTH_ICL58;
     }
 
     /**

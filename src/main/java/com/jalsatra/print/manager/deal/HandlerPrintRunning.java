@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jalsatra.print.bean.config.PRTPrintDevice;
+import com.jalsatra.print.constant.EnumConstant;
 import com.jalsatra.print.driver.DriverFactory;
 import com.jalsatra.print.driver.GP_Base_Driver;
 import com.jalsatra.print.log.PLog;
@@ -91,7 +92,7 @@ class HandlerPrintRunning extends Handler {
                 "; ticketName:" + ticket.ticketName + "; printerIP:" + ticket.getPrinterIp() + ";打印线程开始处理票据; position:HandlerPrintRunning->handleMessage; threadName:" + TAG + ";");
 
         //打印机ip为空，无法直连打印
-        if (TextUtils.isEmpty(ticket.getPrinterIp()) && 1 != ticket.printerDeviceType && 4 == ticket.printerDeviceModel) {
+        if (TextUtils.isEmpty(ticket.getPrinterIp()) && EnumConstant.PRTPrintDeviceType.PRINT_DEVICE_LABEL != ticket.printerDeviceType && EnumConstant.PRTPrintDeviceModel.USB_LABEL_PRINTER == ticket.printerDeviceModel) {
             PLog.e("PRT_DirectData", "orderNum:" + ticket.orderNum + ",打印机ip为空，无法执行直连打印;position:%s->run()", this.TAG);
             return;
         }
@@ -127,7 +128,7 @@ class HandlerPrintRunning extends Handler {
                         "; position:HandlerPrintRunning->handleMessage; threadName:" + TAG + ";");
                 return;
             } else {
-                if ((1 != ticket.printerDeviceType && 6 != ticket.printerDeviceModel && 10 != ticket.printerDeviceModel)//一体机
+                if ((EnumConstant.PRTPrintDeviceType.PRINT_DEVICE_LABEL != ticket.printerDeviceType && EnumConstant.PRTPrintDeviceModel.USB_RECEIPT_PRINTER != ticket.printerDeviceModel && EnumConstant.PRTPrintDeviceModel.PRINTER_GP_BLUETOOTH_ICL58 != ticket.printerDeviceModel)//一体机
                         && !TextUtils.isEmpty(PrintConfigManager.getInstance().getPrintServerAddress())) {//本机服务存在
                     ticket.setPrinterIp("127.0.0.1");
                     mPrintDriver.setEncodeAndPort(ticket);
