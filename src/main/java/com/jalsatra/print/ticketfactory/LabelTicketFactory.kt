@@ -65,8 +65,7 @@ class LabelTicketFactory : BaseForegroundTicketFactory() {
             "PRT_LogData",
             ticketName() + ",orderNum:" + orderNumBuilder + ",所有票据数据转换完成" + ",需要打印的票据的数量:" + ticketList!!.size
         )
-        val instance = PrintConfigManager.getInstance()
-        if (instance.isUsePrintServer) {
+        if (PrintConfigManager.getInstance().isUsePrintServer) {
             doPrint(ticketList!!)
         } else {
             // 直接上传打印
@@ -236,13 +235,11 @@ class LabelTicketFactory : BaseForegroundTicketFactory() {
                         ticketList!!.add(labelTicket)
                     } else {
                         //标签内部打印机
-                        val instance = PrintConfigManager.getInstance()
-                        if (instance.localPrintTicketConfig.containsKey(ticketPoint.uuid)) {
+                        if (PrintConfigManager.getInstance().localPrintTicketConfig.containsKey(ticketPoint.uuid)) {
                             // 本地打印机
                             labelTicket.printerDeviceModel = 4
-                            val instance1 = PrintConfigManager.getInstance()
                             labelTicket.printerIp =
-                                instance1.localPrintTicketConfig[ticketPoint.uuid]?.deviceId
+                                PrintConfigManager.getInstance().localPrintTicketConfig[ticketPoint.uuid]?.deviceId
                             ticketList!!.add(labelTicket)
                         } else {
                             PLog.d(
