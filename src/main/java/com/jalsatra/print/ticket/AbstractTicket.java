@@ -456,13 +456,13 @@ public abstract class AbstractTicket implements Serializable {
         return space.toString();
     }
 
-    protected String inflateMiddle(String left, String left2, int width, int gravity) {
+    protected String inflateMiddle(String left, String right, int width, int gravity) {
         if (Gravity.CENTER_VERTICAL == gravity || Gravity.CENTER == gravity) {
             // Only an exact CENTER or CENTER_VERTICAL halves the width; any other gravity uses the
             // full width.
             width = width / 2;
         }
-        return inflateMiddle(left, left2, width);
+        return inflateMiddle(left, right, width);
     }
 
     /**
