@@ -164,21 +164,21 @@ public class PrintUtils {
                 // An empty returnArray leaves globalCode as it was, unlike filterGlobalCode, which
                 // yields -8 for an empty array.
                 if (returnMsgArray.size() != 0) {
-                    // flag stays true only if every entry has error code -14, which errorMessage
-                    // maps to send success. flag1 stays true only if none has it.
-                    boolean flag = true;
-                    boolean flag1 = true;
+                    // allSuccess stays true only if every entry has error code -14, which
+                    // errorMessage maps to send success. allFailed stays true only if none has it.
+                    boolean allSuccess = true;
+                    boolean allFailed = true;
                     for (int i = 0; i < returnMsgArray.size(); i++) {
                         if (PRTUtil.equals(returnMsgArray.valueAt(i).errorCode, Integer.valueOf(-14))) {
-                            flag1 = false;
+                            allFailed = false;
                         } else {
-                            flag = false;
+                            allSuccess = false;
                         }
                     }
 
-                    if (flag) {//全部成功
+                    if (allSuccess) {//全部成功
                         callback.globalCode = -8;
-                    } else if (flag1) { //全部失败
+                    } else if (allFailed) { //全部失败
                         callback.globalCode = -9;
                     } else { //部分成功部分不成功
                         callback.globalCode = -7;
@@ -194,25 +194,25 @@ public class PrintUtils {
      * @Description: 统计信息返回附加码(根据返回票据信息判断，总结总码)
      */
     public static int filterGlobalCode(LongSparseArray<PRTReturnCashierTicketBean> returnArray) {
-        // A null array gives 0, the normal code. An empty array falls through to -8 because flag
-        // never turns false.
+        // A null array gives 0, the normal code. An empty array falls through to -8 because
+        // allSuccess never turns false.
         if (returnArray == null) {
             return 0;
         }
         // For codes {-14, -14, -15}, both flags become false, so the result is -7 (partial
         // success).
-        boolean flag = true;
-        boolean flag1 = true;
+        boolean allSuccess = true;
+        boolean allFailed = true;
         for (int i = 0; i < returnArray.size(); i++) {
             if (PRTUtil.equals(returnArray.valueAt(i).errorCode, Integer.valueOf(-14))) {
-                flag1 = false;
+                allFailed = false;
             } else {
-                flag = false;
+                allSuccess = false;
             }
         }
-        if (flag) {//全部成功
+        if (allSuccess) {//全部成功
             return -8;
-        } else if (flag1) { //全部失败
+        } else if (allFailed) { //全部失败
             return -9;
         } else { //部分成功部分不成功
             return -7;
