@@ -214,25 +214,25 @@ public class GP_8XXX_Driver {
             } else if (fillAlign == 0) {
                 builder.append(contentStr);
                 int remainLength = lineWidthWithFont - StringSplitHelper.getStringWidthWithFont(builder.toString(), fillFontSize);
-                for (int i2 = 0; i2 < remainLength; i2++) {
+                for (int i = 0; i < remainLength; i++) {
                     builder.append(fillChar);
                 }
             } else if (fillAlign == 1) {
-                int remainLength2 = lineWidthWithFont - StringSplitHelper.getStringWidthWithFont(contentStr, fillFontSize);
-                boolean isOddNum = remainLength2 % 2 != 0;
-                for (int i3 = 0; i3 < remainLength2 / 2; i3++) {
+                int remainLength = lineWidthWithFont - StringSplitHelper.getStringWidthWithFont(contentStr, fillFontSize);
+                boolean isOddNum = remainLength % 2 != 0;
+                for (int i = 0; i < remainLength / 2; i++) {
                     builder.append(fillChar);
                 }
                 builder.append(contentStr);
-                for (int i4 = 0; i4 < remainLength2 / 2; i4++) {
+                for (int i = 0; i < remainLength / 2; i++) {
                     builder.append(fillChar);
                 }
                 if (isOddNum) {
                     builder.append(fillChar);
                 }
             } else if (fillAlign == 2) {
-                int remainLength3 = lineWidthWithFont - StringSplitHelper.getStringWidthWithFont(contentStr, fillFontSize);
-                for (int i5 = 0; i5 < remainLength3; i5++) {
+                int remainLength = lineWidthWithFont - StringSplitHelper.getStringWidthWithFont(contentStr, fillFontSize);
+                for (int i = 0; i < remainLength; i++) {
                     builder.append(fillChar);
                 }
                 builder.append(contentStr);
@@ -640,30 +640,30 @@ public class GP_8XXX_Driver {
                 beforeBlankCount = 0;
                 afterBlankCount = remainWidth % charWidthWithFont == 0 ? remainWidth / charWidthWithFont : (remainWidth / charWidthWithFont) + 1;
             } else if (lineItem.getAlign() == 2) {
-                int remainWidth2 = itemTotalWidth - valueWidth;
-                int charWidthWithFont2;
-                try {
-                    charWidthWithFont2 = StringSplitHelper.getCharWidthWithFont("1", lineItem.getValueFont());
-                } catch (Exception e2) {
-                    Log.e("", e2.getMessage(), e2);
-                    charWidthWithFont2 = 1;
-                }
-                beforeBlankCount = remainWidth2 % charWidthWithFont2 == 0 ? remainWidth2 / charWidthWithFont2 : (remainWidth2 / charWidthWithFont2) + 1;
-                afterBlankCount = 0;
-            } else {
-                int remainWidth3 = itemTotalWidth - valueWidth;
+                int remainWidth = itemTotalWidth - valueWidth;
                 int charWidthWithFont;
                 try {
                     charWidthWithFont = StringSplitHelper.getCharWidthWithFont("1", lineItem.getValueFont());
-                } catch (Exception e3) {
-                    Log.e("", e3.getMessage(), e3);
+                } catch (Exception e) {
+                    Log.e("", e.getMessage(), e);
+                    charWidthWithFont = 1;
+                }
+                beforeBlankCount = remainWidth % charWidthWithFont == 0 ? remainWidth / charWidthWithFont : (remainWidth / charWidthWithFont) + 1;
+                afterBlankCount = 0;
+            } else {
+                int remainWidth = itemTotalWidth - valueWidth;
+                int charWidthWithFont;
+                try {
+                    charWidthWithFont = StringSplitHelper.getCharWidthWithFont("1", lineItem.getValueFont());
+                } catch (Exception e) {
+                    Log.e("", e.getMessage(), e);
                     charWidthWithFont = 1;
                 }
                 int tmpCount;
-                if (remainWidth3 % charWidthWithFont == 0) {
-                    tmpCount = remainWidth3 / charWidthWithFont;
+                if (remainWidth % charWidthWithFont == 0) {
+                    tmpCount = remainWidth / charWidthWithFont;
                 } else {
-                    tmpCount = (remainWidth3 / charWidthWithFont) + 1;
+                    tmpCount = (remainWidth / charWidthWithFont) + 1;
                 }
                 afterBlankCount = tmpCount / 2;
                 beforeBlankCount = tmpCount % 2 == 0 ? afterBlankCount : afterBlankCount + 1;

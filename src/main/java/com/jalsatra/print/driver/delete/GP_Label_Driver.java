@@ -424,23 +424,23 @@ public class GP_Label_Driver extends GP_8XXX_Driver {
     /**
      * 获取该布局的字体x,y轴比例，x倍宽, y倍高
      *
-     * @param size0 布局 fontSize 字体
+     * @param size 布局 fontSize 字体
      * @return
      */
-    public int[] getXYScale(byte size0) {
+    public int[] getXYScale(byte size) {
         // Layout size code: 1 doubles height, 16 doubles width, 17 doubles both. Any other value
         // keeps 1x1.
         int[] scale = {1, 1};
-        if (size0 == 0) {
+        if (size == 0) {
             scale[0] = 1;
             scale[1] = 1;
-        } else if (size0 == 1) {
+        } else if (size == 1) {
             scale[0] = 1;
             scale[1] = 2;
-        } else if (size0 == 16) {
+        } else if (size == 16) {
             scale[0] = 2;
             scale[1] = 1;
-        } else if (size0 == 17) {
+        } else if (size == 17) {
             scale[0] = 2;
             scale[1] = 2;
         }
