@@ -112,32 +112,27 @@ public class LogUtils {
     public static void d(String tag, String msg, Object... data) {
         // msg is a java.util.Formatter pattern, so a literal % must be written as %% or formatting
         // throws.
-        String result = String.format(msg, data);
-        LogUtils.d(tag, result);
+        LogUtils.d(tag, String.format(msg, data));
     }
 
     //日志等级(重复方法提供占位符入参，提升开发体验)
     public static void v(String tag, String msg, Object... data) {
-        String result = String.format(msg, data);
-        LogUtils.v(tag, result);
+        LogUtils.v(tag, String.format(msg, data));
     }
 
     //日志等级(重复方法提供占位符入参，提升开发体验)
     public static void i(String tag, String msg, Object... data) {
-        String result = String.format(msg, data);
-        LogUtils.i(tag, result);
+        LogUtils.i(tag, String.format(msg, data));
     }
 
     //日志等级(重复方法提供占位符入参，提升开发体验)
     public static void w(String tag, String msg, Object... data) {
-        String result = String.format(msg, data);
-        LogUtils.w(tag, result);
+        LogUtils.w(tag, String.format(msg, data));
     }
 
     //日志等级(重复方法提供占位符入参，提升开发体验)
     public static void e(String tag, String msg, Object... data) {
-        String result = String.format(msg, data);
-        LogUtils.e(tag, result);
+        LogUtils.e(tag, String.format(msg, data));
     }
 
     //日志等级

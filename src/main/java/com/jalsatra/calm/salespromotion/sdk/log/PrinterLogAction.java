@@ -63,8 +63,7 @@ public class PrinterLogAction {
 
     private String getCurrentDate() {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-        Date date = new Date();
-        return format.format(date);
+        return format.format(new Date());
     }
 
     void setSaveSdcard(boolean saveSdcard) {
