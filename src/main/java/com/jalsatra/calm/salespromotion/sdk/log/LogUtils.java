@@ -22,7 +22,7 @@ public class LogUtils {
      * file.
      */
     private static SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-    private static SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+    private static SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     private static boolean versionWrite = false;
     private static PrinterLogAction sLogAction;
@@ -70,7 +70,7 @@ public class LogUtils {
     }
 
     private static synchronized String getTimeFormatter() {
-        return format1.format(new Date());
+        return timeFormat.format(new Date());
     }
 
     private static void setSaveLog(boolean isSave, String path) {
@@ -95,9 +95,9 @@ public class LogUtils {
             versionWrite = true;
         } else {
             String date = getCurrentDate();
-            boolean isLong = TextUtils.equals(sCurrentDate, date);
+            boolean isSameDay = TextUtils.equals(sCurrentDate, date);
 
-            if (!isLong) {
+            if (!isSameDay) {
                 sCurrentDate = date;
                 sLogAction.setFolderName(FOLDER_NAME);
                 writeLog("客户端版本号: ", "1.0");
