@@ -52,11 +52,11 @@ public class CSPSalesPromotionCalculationUtil {
      */
     private static void mathMatchQuantityOnce(CSPTradeEntity trade, CSPSalesPromotionRuleVo cspSalesPromotionRuleVo,
                                               List<CSPShopcartItem> cspShopcartItemList) {
-        int activitySubjectType = cspSalesPromotionRuleVo.getRule().getPolicySubjectType();
+        int policySubjectType = cspSalesPromotionRuleVo.getRule().getPolicySubjectType();
         // The policy codes 12 and 17 are shared with mathMatchAmountOnce but route to different
         // handlers there. The algorithm is chosen by ruleSubjectType and policySubjectType
         // together.
-        switch (activitySubjectType) {
+        switch (policySubjectType) {
             case 12: //指定商品赠的价 (商品对象)
                 CSPSalesPromotionMatchQuantityGiveCalculationUtil.mathMatchAmountOnceSpecifiedGoodsGive(trade,
                         cspSalesPromotionRuleVo, cspShopcartItemList);
@@ -90,10 +90,10 @@ public class CSPSalesPromotionCalculationUtil {
     private static void mathMatchAmountOnce(CSPTradeEntity trade, CSPSalesPromotionRuleVo cspSalesPromotionRuleVo,
                                             List<CSPShopcartItem> cspShopcartItemList) {
 
-        int activitySubjectType = cspSalesPromotionRuleVo.getRule().getPolicySubjectType();
+        int policySubjectType = cspSalesPromotionRuleVo.getRule().getPolicySubjectType();
         // This switch handles amount rules (ruleSubjectType 12). The same policy codes as in
         // mathMatchQuantityOnce lead to other utilities here.
-        switch (activitySubjectType) {
+        switch (policySubjectType) {
             case 11: //指定商品降的价 (商品对象，菜品对象)
                 CSPSalesPromotionMatchAmountCalculationUtil.mathMatchAmountOnceSpecifiedGoods(trade,
                         cspSalesPromotionRuleVo, cspShopcartItemList);

@@ -1144,12 +1144,12 @@ public class CSPSalesPromotionCheckConditionUtil {
     /**
      * 计算非固定商品组合的数量
      */
-    private static int mathUnFixedGroupQuantity(Map<Long, CSPLoytMruleActivityDish> unFixedMap, Map<Long, Integer> fixedDishQuantities) {
+    private static int mathUnFixedGroupQuantity(Map<Long, CSPLoytMruleActivityDish> unFixedMap, Map<Long, Integer> unfixedDishQuantities) {
         Map<Long, Integer> tempMap = new HashMap<>();
 
         for (Map.Entry<Long, CSPLoytMruleActivityDish> entry : unFixedMap.entrySet()) {
-            if (fixedDishQuantities.containsKey(entry.getKey())) {
-                Integer quantity = fixedDishQuantities.get(entry.getKey());
+            if (unfixedDishQuantities.containsKey(entry.getKey())) {
+                Integer quantity = unfixedDishQuantities.get(entry.getKey());
                 tempMap.put(entry.getKey(), quantity);
             }
         }
@@ -1163,7 +1163,7 @@ public class CSPSalesPromotionCheckConditionUtil {
             // Dishes with settingNum of zero or less are skipped. For example, C = 5 (setting 2)
             // and D = 3 (setting 1) give 2 + 3 = 5 groups.
             if (dish.getSettingNum() > 0) {
-                mathQuantity += (fixedDishQuantities.get(entry.getKey()) / unFixedMap.get(entry.getKey()).getSettingNum());
+                mathQuantity += (unfixedDishQuantities.get(entry.getKey()) / unFixedMap.get(entry.getKey()).getSettingNum());
             }
 
         }

@@ -357,15 +357,15 @@ public class CSPSalesPromotionDataUtil {
     private static Map<Long, List<CSPLoytMrulePolicyDish>> convertLoyaltyPolicyDishToMap(int planSize, List<CSPLoytMrulePolicyDish> loytMrulePolicyDishes) {
 
         Map<Long, List<CSPLoytMrulePolicyDish>> policyDishMap = new HashMap<>(planSize);
-        for (CSPLoytMrulePolicyDish xCspLoytMruleActivityDish : loytMrulePolicyDishes) {
-            Long planId = xCspLoytMruleActivityDish.getPlanId();
-            List<CSPLoytMrulePolicyDish> cspLoytMruleActivityDishes = policyDishMap.get(planId);
-            if (cspLoytMruleActivityDishes == null) {
-                cspLoytMruleActivityDishes = new ArrayList<>();
-                cspLoytMruleActivityDishes.add(xCspLoytMruleActivityDish);
-                policyDishMap.put(planId, cspLoytMruleActivityDishes);
+        for (CSPLoytMrulePolicyDish xCspLoytMrulePolicyDish : loytMrulePolicyDishes) {
+            Long planId = xCspLoytMrulePolicyDish.getPlanId();
+            List<CSPLoytMrulePolicyDish> cspLoytMrulePolicyDishes = policyDishMap.get(planId);
+            if (cspLoytMrulePolicyDishes == null) {
+                cspLoytMrulePolicyDishes = new ArrayList<>();
+                cspLoytMrulePolicyDishes.add(xCspLoytMrulePolicyDish);
+                policyDishMap.put(planId, cspLoytMrulePolicyDishes);
             } else {
-                cspLoytMruleActivityDishes.add(xCspLoytMruleActivityDish);
+                cspLoytMrulePolicyDishes.add(xCspLoytMrulePolicyDish);
             }
         }
         return policyDishMap;

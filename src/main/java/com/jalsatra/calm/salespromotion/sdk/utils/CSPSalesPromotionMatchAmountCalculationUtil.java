@@ -882,14 +882,14 @@ public class CSPSalesPromotionMatchAmountCalculationUtil {
      *
      * @param csptradeEntity             购物车交易对象
      * @param csppolicyVo                CSPPolicyVo
-     * @param csptradeItemPlanActivities CSPTradePlanActivity
+     * @param csptradePlanActivity       CSPTradePlanActivity
      * @param matchItems                 购物车商品
      */
-    private static void bindTradeItemsPlanActivity(@NonNull CSPTradeEntity csptradeEntity, @NonNull CSPSalesPromotionRuleVo csppolicyVo, CSPTradePlanActivity csptradeItemPlanActivities, @NonNull List<CSPShopcartItem> matchItems) {
+    private static void bindTradeItemsPlanActivity(@NonNull CSPTradeEntity csptradeEntity, @NonNull CSPSalesPromotionRuleVo csppolicyVo, CSPTradePlanActivity csptradePlanActivity, @NonNull List<CSPShopcartItem> matchItems) {
 
         // Every matched item is linked to the activity, whatever the stack count.
         for (CSPShopcartItem item : matchItems) {
-            CSPBuildPlanActivityUtil.getTradeItemPlanActivity(item, csptradeEntity, csppolicyVo.getRule(), csptradeItemPlanActivities);
+            CSPBuildPlanActivityUtil.getTradeItemPlanActivity(item, csptradeEntity, csppolicyVo.getRule(), csptradePlanActivity);
         }
     }
 

@@ -171,7 +171,7 @@ public class CSPSalesPromotionMatchQuantityGiveCalculationUtil {
     public static void setFreeGoodAndJoinActivityGoods(@NonNull CSPTradeEntity tradeEntity, BigDecimal stackCount, CSPSalesPromotionRuleVo ruleVo, List<CSPShopcartItem> mats, List<CSPShopcartItem> secondItems, List<CSPShopcartItem> skuList) {
         // Marks eachSum × stackCount activity units and gives multiple × stackCount gift units.
         // The summed gift value is then stored on the plan activity.
-        BigDecimal offerQty = BigDecimal.ZERO;
+        BigDecimal offerValue = BigDecimal.ZERO;
         CSPTradePlanActivity activitys = CSPBuildPlanActivityUtil.getTradePlanActivity(tradeEntity, ruleVo.getRule());
 
         BigDecimal eachSum = ruleVo.getRule().getLogicValue(); //单个活动的数量
@@ -212,11 +212,11 @@ public class CSPSalesPromotionMatchQuantityGiveCalculationUtil {
         for (CSPShopcartItem item : secondItems) {
             if (freeQty.compareTo(item.getTotalQty()) > 0) {
                 freeQty = freeQty.subtract(item.getTotalQty());
-                offerQty = offerQty.add(item.getAmount());
+                offerValue = offerValue.add(item.getAmount());
                 CSPSalesPromotionTradeItemActivityGiftUtil.addTradeItemActivityGift(tradeEntity, ruleVo.getRule().getId(), item, activitys.getUuid());
                 CalDishPrivilageShareUtil.calDishPrivilageShare(tradeEntity, ruleVo, item.getUuid(), item.getTotalQty());
             } else {
-                offerQty = offerQty.add(item.getPrice().multiply(freeQty));
+                offerValue = offerValue.add(item.getPrice().multiply(freeQty));
                 CSPSalesPromotionTradeItemActivityGiftUtil.addTradeItemActivityGift(tradeEntity, ruleVo.getRule().getId(), item, activitys.getUuid());
                 CalDishPrivilageShareUtil.calDishPrivilageShare(tradeEntity, ruleVo, item.getUuid(), freeQty);
                 freeQty = BigDecimal.ZERO;
@@ -230,15 +230,15 @@ public class CSPSalesPromotionMatchQuantityGiveCalculationUtil {
                 CSPShopcartItem item = skuList.get(i);
                 if (freeQty.compareTo(BigDecimal.ZERO) > 0) {
                     freeQty = freeQty.subtract(BigDecimal.ONE);
-                    offerQty = offerQty.add(item.getPrice());
+                    offerValue = offerValue.add(item.getPrice());
                     CSPSalesPromotionTradeItemActivityGiftUtil.addTradeItemActivityGift(tradeEntity, ruleVo.getRule().getId(), item, activitys.getUuid());
                     CalDishPrivilageShareUtil.calDishPrivilageShare(tradeEntity, ruleVo, item.getUuid(), BigDecimal.ONE);
                 }
             }
         }
 
-        // offerQty sums gift values as positive numbers; it is stored negated.
-        activitys.setOfferValue(offerQty.negate());
+        // offerValue sums gift values as positive numbers; it is stored negated.
+        activitys.setOfferValue(offerValue.negate());
     }
 
     /**
@@ -403,11 +403,11 @@ public class CSPSalesPromotionMatchQuantityGiveCalculationUtil {
             BigDecimal giveActivityQty = eachSum.multiply(count);
             // Everything left after the first round, activity and gift alike, can still form sets
             // in the second round.
-            BigDecimal lastActivityQtyo = (activityQty.subtract(count.multiply(eachSum))).add(freeQty.subtract(count.multiply(rule.getPolicyValue1())));//如果活动有剩余的，优惠剩余的
+            BigDecimal lastActivityQty = (activityQty.subtract(count.multiply(eachSum))).add(freeQty.subtract(count.multiply(rule.getPolicyValue1())));//如果活动有剩余的，优惠剩余的
             BigDecimal lastFreeQty = freeQty.subtract(count.multiply(rule.getPolicyValue1()));//赠品剩余的数量
 
 
-            List<CSPShopcartItem> lastActivityQty = new ArrayList<>();//非赠品内的剩余菜品
+            List<CSPShopcartItem> lastActivityItems = new ArrayList<>();//非赠品内的剩余菜品
             //赠送可以赠送的数量 count
             for (int i = 0; i < activityShopcartItems.size(); i++) {
                 CSPShopcartItem item = activityShopcartItems.get(i);
@@ -416,7 +416,7 @@ public class CSPSalesPromotionMatchQuantityGiveCalculationUtil {
                     CSPBuildPlanActivityUtil.getTradeItemPlanActivity(item, tradeEntity, ruleVo.getRule(), activitys);
                     giveActivityQty = giveActivityQty.subtract(item.getTotalQty());
                 } else {
-                    lastActivityQty.add(item);//添加非赠品内的剩余商品（可能不只一个）
+                    lastActivityItems.add(item);//添加非赠品内的剩余商品（可能不只一个）
                 }
             }
 
@@ -467,21 +467,21 @@ public class CSPSalesPromotionMatchQuantityGiveCalculationUtil {
                 // items present: logicValue 2, policyValue1 1, 3 activity and 4 gift units give
                 // count 1, leaving 4 units of which 3 are gifts. That yields min(4/3, 3/1, 4/2) =
                 // 1.
-                BigDecimal v1 = lastActivityQtyo.divide(qty, 0, RoundingMode.FLOOR);
+                BigDecimal v1 = lastActivityQty.divide(qty, 0, RoundingMode.FLOOR);
                 BigDecimal v2 = lastFreeQty.divide(rule.getPolicyValue1(), 0, RoundingMode.FLOOR);
-                BigDecimal v3 = lastActivityQtyo.divide(rule.getLogicValue(), 0, RoundingMode.FLOOR);
+                BigDecimal v3 = lastActivityQty.divide(rule.getLogicValue(), 0, RoundingMode.FLOOR);
                 activty = new BigDecimal(Math.min(Math.min(v1.intValue(), v2.intValue()), v3.intValue()));
             }
 
             // The second round marks leftover activity items first, then join items.
-            lastActivityQty.addAll(joinItems);
+            lastActivityItems.addAll(joinItems);
 
 
             //赠送赠品可以赠送的数量 activty
             activityQty = rule.getLogicValue().multiply(activty);
 
-            for (int i = 0; i < lastActivityQty.size(); i++) {
-                CSPShopcartItem item = lastActivityQty.get(i);
+            for (int i = 0; i < lastActivityItems.size(); i++) {
+                CSPShopcartItem item = lastActivityItems.get(i);
 
                 if (activityQty.compareTo(BigDecimal.ZERO) > 0) {
                     CSPBuildPlanActivityUtil.getTradeItemPlanActivity(item, tradeEntity, ruleVo.getRule(), activitys);

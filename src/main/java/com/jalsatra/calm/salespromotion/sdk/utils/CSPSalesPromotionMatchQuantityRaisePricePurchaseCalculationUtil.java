@@ -71,30 +71,30 @@ public class CSPSalesPromotionMatchQuantityRaisePricePurchaseCalculationUtil {
         List<CSPShopcartItem> realJoinActivityShopcartItems = new ArrayList<>();
         // Returns the purchase quantity still missing against logicValue; zero means the minimum
         // is met.
-        BigDecimal needFreeAddBig = getRealJoinActivityShopcartItems(needMinJoinActivityQuantity, joinActivityShopcartItems, realJoinActivityShopcartItems);
+        BigDecimal needJoinActivityAddBig = getRealJoinActivityShopcartItems(needMinJoinActivityQuantity, joinActivityShopcartItems, realJoinActivityShopcartItems);
 
 
         //获取活动的免费品集合和参与品集合
         //获取加价购的免费品的真实条目
         List<CSPShopcartItem> realFreeShopcartItems = new ArrayList<>();
         // Same check for the exchange items against policyValue2.
-        BigDecimal needJoinActivityAddBig = getRealFreeShopcartItems(freeShopcartQty, freeShopcartItems, realFreeShopcartItems);
+        BigDecimal needFreeAddBig = getRealFreeShopcartItems(freeShopcartQty, freeShopcartItems, realFreeShopcartItems);
 
 
         //1.1 购买菜+加价购一次，优惠1次
-        BigDecimal resultQuantity = needFreeAddBig;
-        if (needFreeAddBig.compareTo(BigDecimal.ZERO) > 0) {
+        BigDecimal resultQuantity = needJoinActivityAddBig;
+        if (needJoinActivityAddBig.compareTo(BigDecimal.ZERO) > 0) {
             // A purchase shortfall is topped up from filterItems taken from the front. The result
             // is what is still missing, and zero once covered.
-            resultQuantity = getJoinActivityAndFreeShopcartItemsByJoinActivity(needFreeAddBig, filterItems, realJoinActivityShopcartItems);
+            resultQuantity = getJoinActivityAndFreeShopcartItemsByJoinActivity(needJoinActivityAddBig, filterItems, realJoinActivityShopcartItems);
             filterItems.removeAll(realJoinActivityShopcartItems);
         }
-        BigDecimal shopcartQuantity = needJoinActivityAddBig;
+        BigDecimal shopcartQuantity = needFreeAddBig;
         //需要从金额大到小找起
-        if (needJoinActivityAddBig.compareTo(BigDecimal.ZERO) > 0) {
+        if (needFreeAddBig.compareTo(BigDecimal.ZERO) > 0) {
             // An exchange shortfall is topped up from the same filterItems, but taken from the
             // back.
-            shopcartQuantity = getJoinActivityAndFreeShopcartItemsByFree(needJoinActivityAddBig, filterItems, realFreeShopcartItems);
+            shopcartQuantity = getJoinActivityAndFreeShopcartItemsByFree(needFreeAddBig, filterItems, realFreeShopcartItems);
         }
         // The activity is recorded only when both the purchase side and the exchange side reached
         // their required quantities. Otherwise no plan activity is fetched and nothing is added to
@@ -114,10 +114,10 @@ public class CSPSalesPromotionMatchQuantityRaisePricePurchaseCalculationUtil {
      *
      * @param resultQuantity
      * @param otherShopcartItems    可能的参与品
-     * @param realFreeShopcartItems 购买品
+     * @param realJoinActivityShopcartItems 购买品
      * @return
      */
-    private static BigDecimal getJoinActivityAndFreeShopcartItemsByJoinActivity(BigDecimal resultQuantity, List<CSPShopcartItem> otherShopcartItems, List<CSPShopcartItem> realFreeShopcartItems) {
+    private static BigDecimal getJoinActivityAndFreeShopcartItemsByJoinActivity(BigDecimal resultQuantity, List<CSPShopcartItem> otherShopcartItems, List<CSPShopcartItem> realJoinActivityShopcartItems) {
         // Same whole-item rule as the purchase lookup, working from the front of the list. Returns
         // the remaining shortfall.
         BigDecimal otherQty = resultQuantity;
@@ -130,7 +130,7 @@ public class CSPSalesPromotionMatchQuantityRaisePricePurchaseCalculationUtil {
             } else {
                 otherQty = BigDecimal.ZERO;
             }
-            realFreeShopcartItems.add(item);
+            realJoinActivityShopcartItems.add(item);
         }
         return otherQty;
     }
@@ -165,15 +165,15 @@ public class CSPSalesPromotionMatchQuantityRaisePricePurchaseCalculationUtil {
     /**
      * 获取真是的免费品的真实条目,按金额排序，从小到大顺序
      *
-     * @param needJoinActivityAddBig
+     * @param needFreeAddBig
      * @param freeShopcartItems
      * @param realFreeShopcartItems
      * @return
      */
-    public static BigDecimal getRealFreeShopcartItems(BigDecimal needJoinActivityAddBig, List<CSPShopcartItem> freeShopcartItems, List<CSPShopcartItem> realFreeShopcartItems) {
+    public static BigDecimal getRealFreeShopcartItems(BigDecimal needFreeAddBig, List<CSPShopcartItem> freeShopcartItems, List<CSPShopcartItem> realFreeShopcartItems) {
         // Returns the exchange quantity still missing, which is zero when the items in order cover
         // the required quantity.
-        BigDecimal needFreeAddQty = needJoinActivityAddBig;
+        BigDecimal needFreeAddQty = needFreeAddBig;
         for (CSPShopcartItem item : freeShopcartItems) {
             if (needFreeAddQty.compareTo(BigDecimal.ZERO) <= 0) {
                 break;
@@ -200,19 +200,19 @@ public class CSPSalesPromotionMatchQuantityRaisePricePurchaseCalculationUtil {
         // Items are added whole, in list order, until the need is covered, so the last one may
         // exceed it. A need of 3 with items of quantity 2 and 2 adds both and returns 0; a need of
         // 3 with one item of quantity 1 returns 2.
-        BigDecimal needFreeAddBig = needMinJoinActivityQuantity;
+        BigDecimal needJoinActivityAddBig = needMinJoinActivityQuantity;
         for (CSPShopcartItem item : joinActivityShopcartItems) {
-            if (needFreeAddBig.compareTo(BigDecimal.ZERO) <= 0) {
+            if (needJoinActivityAddBig.compareTo(BigDecimal.ZERO) <= 0) {
                 break;
             }
-            if (needFreeAddBig.compareTo(item.getTotalQty()) >= 0) {
-                needFreeAddBig = needFreeAddBig.subtract(item.getTotalQty());
+            if (needJoinActivityAddBig.compareTo(item.getTotalQty()) >= 0) {
+                needJoinActivityAddBig = needJoinActivityAddBig.subtract(item.getTotalQty());
             } else {
-                needFreeAddBig = BigDecimal.ZERO;
+                needJoinActivityAddBig = BigDecimal.ZERO;
             }
             realJoinActivityShopcartItems.add(item);
         }
-        return needFreeAddBig;
+        return needJoinActivityAddBig;
     }
 
 
