@@ -473,30 +473,30 @@ public class CSPSalesPromotionMatchAmountCalculationUtil {
 
 
     /**
-     * Each cart item lands in at most one list. want holds activity-only items, had1 holds items
+     * Each cart item lands in at most one list. want holds activity-only items, had holds items
      * that are both activity and policy, and noHad holds policy-only items. Items in neither set
      * are left out. Brand dish ids are matched by equals/hashCode against getDishId values, so
      * both must be of the same type.
      */
-    public static void groupByActivty(List<CSPShopcartItem> dishes, CSPSalesPromotionRuleVo saleflow, List<CSPShopcartItem> want, List<CSPShopcartItem> had1, List<CSPShopcartItem> noHad) {
-        Set<Object> dishIds2 = new HashSet<>();
-        Set<Object> dishIds1 = new HashSet<>();
+    public static void groupByActivty(List<CSPShopcartItem> dishes, CSPSalesPromotionRuleVo saleflow, List<CSPShopcartItem> want, List<CSPShopcartItem> had, List<CSPShopcartItem> noHad) {
+        Set<Object> activityDishIds = new HashSet<>();
+        Set<Object> policyDishIds = new HashSet<>();
         for (CSPLoytMruleActivityDish item : saleflow.getActivityDishs()) {
-            dishIds2.add(item.getDishId());
+            activityDishIds.add(item.getDishId());
         }
         for (CSPLoytMrulePolicyDish item : saleflow.getPolicyDishs()) {
-            dishIds1.add(item.getDishId());
+            policyDishIds.add(item.getDishId());
         }
         for (final CSPShopcartItem cspShopcartItem : dishes) {
 
             //这三种情况，只会属于一个集合。不会出现叠加现象。
-            if(!dishIds1.contains(cspShopcartItem.getDishShop().getBrandDishId()) && dishIds2.contains(cspShopcartItem.getDishShop().getBrandDishId())) {
+            if(!policyDishIds.contains(cspShopcartItem.getDishShop().getBrandDishId()) && activityDishIds.contains(cspShopcartItem.getDishShop().getBrandDishId())) {
                 want.add(cspShopcartItem);
             }
-            if(dishIds1.contains(cspShopcartItem.getDishShop().getBrandDishId()) && dishIds2.contains(cspShopcartItem.getDishShop().getBrandDishId())) {
-                had1.add(cspShopcartItem);
+            if(policyDishIds.contains(cspShopcartItem.getDishShop().getBrandDishId()) && activityDishIds.contains(cspShopcartItem.getDishShop().getBrandDishId())) {
+                had.add(cspShopcartItem);
             }
-            if(dishIds1.contains(cspShopcartItem.getDishShop().getBrandDishId()) && !dishIds2.contains(cspShopcartItem.getDishShop().getBrandDishId())) {
+            if(policyDishIds.contains(cspShopcartItem.getDishShop().getBrandDishId()) && !activityDishIds.contains(cspShopcartItem.getDishShop().getBrandDishId())) {
                 noHad.add(cspShopcartItem);
             }
 
