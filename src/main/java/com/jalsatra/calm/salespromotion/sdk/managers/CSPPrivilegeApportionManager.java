@@ -112,11 +112,11 @@ public class CSPPrivilegeApportionManager {
 
                         // Share type 2 records the precomputed amount as is. Setting isSpan turns
                         // off the proportional split for this whole activity.
-                        if (skuPrivilegeShare.shareType == 2) {
+                        if (skuPrivilegeShare.shareType == CSPSkuPrivilegeShare.SharePrivilegeType.NEXT_PRIVILEGE) {
                             //按件叠加
                             updateNextPrivilegeActivity(iShopcartItem, skuPrivilegeShare.superimposedCount, itemActivity.getRuleId(), itemActivity.getRuleName(), skuPrivilegeShare.itemTotalPrivilege);
                             isSpan = true;
-                        } else if (skuPrivilegeShare.shareType == 3) {
+                        } else if (skuPrivilegeShare.shareType == CSPSkuPrivilegeShare.SharePrivilegeType.SINGLE_GOODS) {
                             //单品
                             singlePlanActivity(iShopcartItem, itemActivity.getRuleId(), itemActivity.getRuleName(), skuPrivilegeShare.itemTotalPrivilege);
                         } else {
@@ -129,7 +129,7 @@ public class CSPPrivilegeApportionManager {
                                 // Only share type 1 keeps the item for the proportional split,
                                 // using the share's total. If several items carry one, the last
                                 // one wins.
-                                if (skuPrivilegeShare.shareType != 1) {
+                                if (skuPrivilegeShare.shareType != CSPSkuPrivilegeShare.SharePrivilegeType.BUNDLE_GIVE) {
                                     isSpan = true;
                                 } else {
                                     itemTotalPrivilege = skuPrivilegeShare.itemTotalPrivilege;

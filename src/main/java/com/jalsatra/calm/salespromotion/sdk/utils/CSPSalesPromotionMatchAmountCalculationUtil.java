@@ -773,7 +773,7 @@ public class CSPSalesPromotionMatchAmountCalculationUtil {
             if (tradeItemPlanActivity.getRuleId().equals(csppolicyVo.getRule().getId())) {
                 if (tradeItemPlanActivity.getSkuPrivilegeShare() == null) {
                     tradeItemPlanActivity.setSkuPrivilegeShare(new CSPSkuPrivilegeShare());
-                    tradeItemPlanActivity.getSkuPrivilegeShare().shareType = 4;
+                    tradeItemPlanActivity.getSkuPrivilegeShare().shareType = CSPSkuPrivilegeShare.SharePrivilegeType.GIVE_GOODS;
                 }
                 if (tradeItemPlanActivity.getSkuPrivilegeShare().giveItemUUidsNum == null) {
                     Map<String, Integer> map = new HashMap<String, Integer>();

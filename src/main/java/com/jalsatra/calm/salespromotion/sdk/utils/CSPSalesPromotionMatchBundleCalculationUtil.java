@@ -93,7 +93,7 @@ public class CSPSalesPromotionMatchBundleCalculationUtil {
             if (tradeItemPlanActivity.getRuleId().equals(rule.getRule().getId())) {
                 CSPSkuPrivilegeShare skuPrivilegeShare = tradeItemPlanActivity.getSkuPrivilegeShare();
                 if (skuPrivilegeShare != null) {
-                    skuPrivilegeShare.shareType = 1;
+                    skuPrivilegeShare.shareType = CSPSkuPrivilegeShare.SharePrivilegeType.BUNDLE_GIVE;
                     skuPrivilegeShare.itemTotalPrivilege = offerValue;
                 }
             }

@@ -31,7 +31,7 @@ public class CalDishPrivilageShareUtil {
                     planActivity.setSkuPrivilegeShare(new CSPSkuPrivilegeShare());
                     // shareType 4 is set only when the share object is created here; an existing
                     // share keeps its earlier type.
-                    planActivity.getSkuPrivilegeShare().shareType = 4;
+                    planActivity.getSkuPrivilegeShare().shareType = CSPSkuPrivilegeShare.SharePrivilegeType.GIVE_GOODS;
                 }
                 if (planActivity.getSkuPrivilegeShare().giveItemUUidsNum == null) {
                     Map<String, Integer> tempMap = new HashMap<>();
