@@ -96,7 +96,7 @@ public class CSPSalesPromotionBringInUtil {
                 // For these policy detail types, items are grouped by brandDishId and each group
                 // is checked on its own. Only groups that pass are added, and the combined list is
                 // checked once more below.
-                if (policyDetailType == 161 || policyDetailType == 162 || policyDetailType == 131 || policyDetailType == 132) {
+                if (policyDetailType == TypeCons.ACTIVITY_POLICY_TYPE_161_SINGLE_REDUCE || policyDetailType == TypeCons.ACTIVITY_POLICY_TYPE_162_SINGLE_REDUCE_RMB || policyDetailType == TypeCons.ACTIVITY_POLICY_TYPE_131_REDUCE_AFTER_N || policyDetailType == TypeCons.ACTIVITY_POLICY_TYPE_132_REDUCE_RMB_AFTER_N) {
                     if (temps.containsKey(cspShopcartItem.getOrderDish().getBrandDishId())) {
                         final List<CSPShopcartItem> cspShopcartItems = temps.get(cspShopcartItem.getOrderDish().getBrandDishId());
                         cspShopcartItems.add(cspShopcartItem);
@@ -172,10 +172,10 @@ public class CSPSalesPromotionBringInUtil {
         boolean isContainDish = false;
         switch (marketSubjectType) {
             // 101 matches every dish.
-            case 101:
+            case TypeCons.ACTIVITY_MARKET_JECT_101_FOR_ALL_SHOPS:
                 isContainDish = true;
                 break;
-            case 102:
+            case TypeCons.ACTIVITY_MARKET_JECT_102_FOR_BRAND_DISH:
                 //本单所选内容为活动对象时，该营销可使用;
                 Map<Long, CSPLoytMruleActivityDish> activityDishes = CSPSalesPromotionCheckConditionUtil.convertCSPLoytMruleActivityDishToMap(cspSalesPromotionRuleVo.getActivityDishs());
                 // A dish matches when either its brandDishId or its dishTypeId is a key, so dish
@@ -187,7 +187,7 @@ public class CSPSalesPromotionBringInUtil {
                     isContainDish = policyDishes.containsKey(cspDishShop.getBrandDishId()) || policyDishes.containsKey(cspDishShop.getDishTypeId());
                 }
                 break;
-            case 103:
+            case TypeCons.ACTIVITY_MARKET_JECT_103_FOR_BRAND_CATEGORY:
                 //本单所选内容为非活动对象时，该营销可使用
                 Map<Long, CSPLoytMruleActivityDish> unactivityDishes = CSPSalesPromotionCheckConditionUtil.convertCSPLoytMruleActivityDishToMap(cspSalesPromotionRuleVo.getActivityDishs());
                 // 103 is the inverse: a dish matches only when neither of its ids is listed as an

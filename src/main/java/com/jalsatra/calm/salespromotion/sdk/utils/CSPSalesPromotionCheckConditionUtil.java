@@ -107,13 +107,13 @@ public class CSPSalesPromotionCheckConditionUtil {
             // take part, so this total covers only the lines still left in shopCartItems.
             BigDecimal tagAmount = CSPShopCartItemUtil.getShopCartTotalAmount(shopCartItems);
             switch (salesPromotionRuleVo.getRule().getPolicyDetailType()) {
-                case 131:
-                case 132: { //可叠加的
+                case TypeCons.ACTIVITY_POLICY_TYPE_131_REDUCE_AFTER_N:
+                case TypeCons.ACTIVITY_POLICY_TYPE_132_REDUCE_RMB_AFTER_N: { //可叠加的
                     promotionAmount = calculateMultipleNextPrivilege(salesPromotionRuleVo, shopCartItems);
                     break;
                 }
-                case 161:
-                case 162: { //单品特惠
+                case TypeCons.ACTIVITY_POLICY_TYPE_161_SINGLE_REDUCE:
+                case TypeCons.ACTIVITY_POLICY_TYPE_162_SINGLE_REDUCE_RMB: { //单品特惠
                     promotionAmount = getSinglePrivilege(salesPromotionRuleVo, shopCartItems);
                     break;
                 }
@@ -175,19 +175,19 @@ public class CSPSalesPromotionCheckConditionUtil {
             int marketSubjectType = salesPromotionRuleVo.getRule().getMarketSubjectType();
             // Uses the same goods selection as checkActivityDish: 103 with a null activity list is
             // treated like 101, so the amount covers the goods the condition was checked on.
-            if (101 == marketSubjectType
-                    || (103 == marketSubjectType && salesPromotionRuleVo.getActivityDishs() == null)) {                   //全场所有商品
+            if (TypeCons.ACTIVITY_MARKET_JECT_101_FOR_ALL_SHOPS == marketSubjectType
+                    || (TypeCons.ACTIVITY_MARKET_JECT_103_FOR_BRAND_CATEGORY == marketSubjectType && salesPromotionRuleVo.getActivityDishs() == null)) {                   //全场所有商品
                 // The threshold applies to the quantity summed over all lines of one brand dish,
                 // not to a single line.
                 if (temp.singleQty.compareTo(salesPromotionRuleVo.getRule().getLogicValue()) >= 0) {
                     promotionAmount = getMultipleNextPrivilege(salesPromotionRuleVo, shopCartItems, temp, promotionAmount);
                 }
-            } else if (102 == marketSubjectType) { //招商活动里面的商品
+            } else if (TypeCons.ACTIVITY_MARKET_JECT_102_FOR_BRAND_DISH == marketSubjectType) { //招商活动里面的商品
                 if ((fixedMap.containsKey(temp.brandDishId) || fixedMap.containsKey(temp.dishTypeId))
                         && temp.singleQty.compareTo(salesPromotionRuleVo.getRule().getLogicValue()) >= 0) {
                     promotionAmount = getMultipleNextPrivilege(salesPromotionRuleVo, shopCartItems, temp, promotionAmount);
                 }
-            } else if (103 == marketSubjectType) {//非招商活动里面的商品,且是全场活动
+            } else if (TypeCons.ACTIVITY_MARKET_JECT_103_FOR_BRAND_CATEGORY == marketSubjectType) {//非招商活动里面的商品,且是全场活动
                 //是招商活动中的商品，不参与该活动
                 if (!fixedMap.containsKey(temp.brandDishId) && !fixedMap.containsKey(temp.dishTypeId)
                         && temp.singleQty.compareTo(salesPromotionRuleVo.getRule().getLogicValue()) >= 0) {
@@ -218,7 +218,7 @@ public class CSPSalesPromotionCheckConditionUtil {
         for (CSPShopcartItem shopcartItem : shopCartItems) { //在商品里面查找
             if (temp.brandDishId.equals(shopcartItem.getDishShop().getBrandDishId())) {
 
-                if (131 == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
+                if (TypeCons.ACTIVITY_POLICY_TYPE_131_REDUCE_AFTER_N == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
                     if (salesPromotionRuleVo.getRule().isStackRule()) {
                         //可叠加的按照数量算
                         BigDecimal[] promoteDishQuantity = shopcartItem.getTotalQty().
@@ -242,7 +242,7 @@ public class CSPSalesPromotionCheckConditionUtil {
                                 getPolicyValue1()));
                     }
 
-                } else if (132 == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
+                } else if (TypeCons.ACTIVITY_POLICY_TYPE_132_REDUCE_RMB_AFTER_N == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
                     if (salesPromotionRuleVo.getRule().isStackRule()) {
                         //可叠加的按照数量算
                         BigDecimal[] promoteDishQuantity = shopcartItem.getTotalQty().
@@ -260,7 +260,7 @@ public class CSPSalesPromotionCheckConditionUtil {
                                         getRule().
                                         getPolicyValue1());
                     }
-                } else if (133 == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
+                } else if (TypeCons.ACTIVITY_POLICY_TYPE_133_DISCOUNT_AFTER_N == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
                     if (salesPromotionRuleVo.getRule().isStackRule()) {
                         //可叠加的按照数量算
                         BigDecimal[] promoteDishQuantity = shopcartItem.getTotalQty().
@@ -311,17 +311,17 @@ public class CSPSalesPromotionCheckConditionUtil {
         for (Map.Entry<Long, CSPSalesPromotionDishQuantity> entry : qySumMap.entrySet()) {
             CSPSalesPromotionDishQuantity temp = entry.getValue();
             int marketSubjectType = salesPromotionRuleVo.getRule().getMarketSubjectType();
-            if (101 == marketSubjectType
-                    || (103 == marketSubjectType && salesPromotionRuleVo.getActivityDishs() == null)) {                   //全场所有商品
+            if (TypeCons.ACTIVITY_MARKET_JECT_101_FOR_ALL_SHOPS == marketSubjectType
+                    || (TypeCons.ACTIVITY_MARKET_JECT_103_FOR_BRAND_CATEGORY == marketSubjectType && salesPromotionRuleVo.getActivityDishs() == null)) {                   //全场所有商品
                 if (temp.singleQty.compareTo(salesPromotionRuleVo.getRule().getLogicValue()) >= 0) {
                     promotionAmount = getSinglePrivilege(salesPromotionRuleVo, shopCartItems, temp, promotionAmount);
                 }
-            } else if (102 == marketSubjectType) { //招商活动里面的商品
+            } else if (TypeCons.ACTIVITY_MARKET_JECT_102_FOR_BRAND_DISH == marketSubjectType) { //招商活动里面的商品
                 if ((fixedMap.containsKey(temp.brandDishId) || fixedMap.containsKey(temp.dishTypeId))
                         && temp.singleQty.compareTo(salesPromotionRuleVo.getRule().getLogicValue()) >= 0) {
                     promotionAmount = getSinglePrivilege(salesPromotionRuleVo, shopCartItems, temp, promotionAmount);
                 }
-            } else if (103 == marketSubjectType) {//非招商活动里面的商品,且是全场活动
+            } else if (TypeCons.ACTIVITY_MARKET_JECT_103_FOR_BRAND_CATEGORY == marketSubjectType) {//非招商活动里面的商品,且是全场活动
                 //是招商活动中的商品，不参与该活动
                 if (!fixedMap.containsKey(temp.brandDishId) && !fixedMap.containsKey(temp.dishTypeId)
                         && temp.singleQty.compareTo(salesPromotionRuleVo.getRule().getLogicValue()) >= 0) {
@@ -342,7 +342,7 @@ public class CSPSalesPromotionCheckConditionUtil {
         for (CSPShopcartItem shopcartItem : shopCartItems) { //在商品里面查找
             if (temp.brandDishId.equals(shopcartItem.getDishShop().getBrandDishId())) {
 
-                if (161 == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
+                if (TypeCons.ACTIVITY_POLICY_TYPE_161_SINGLE_REDUCE == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
                     // For example, quantity 3 at price 20 with policyValue1 15 adds 3 × (20 - 15)
                     // = 15.
                     promotionAmount = promotionAmount.add(shopcartItem.getTotalQty().
@@ -350,14 +350,14 @@ public class CSPSalesPromotionCheckConditionUtil {
                                     subtract(salesPromotionRuleVo.
                                             getRule().
                                             getPolicyValue1())));
-                } else if (162 == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
+                } else if (TypeCons.ACTIVITY_POLICY_TYPE_162_SINGLE_REDUCE_RMB == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
                     // Adds policyValue1 for each unit. For example, value 4 with quantity 3 adds
                     // 12.
                     promotionAmount = promotionAmount.add(salesPromotionRuleVo.
                             getRule().
                             getPolicyValue1().
                             multiply(shopcartItem.getTotalQty()));
-                } else if (163 == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
+                } else if (TypeCons.ACTIVITY_POLICY_TYPE_163_SINGLE_DISCOUNT == salesPromotionRuleVo.getRule().getPolicyDetailType()) {
                     promotionAmount = promotionAmount.add(shopcartItem.getTotalQty().
                             multiply(temp.price.
                                     multiply(BigDecimal.ONE.subtract(salesPromotionRuleVo.
@@ -487,12 +487,12 @@ public class CSPSalesPromotionCheckConditionUtil {
 
         // A 103 rule with an empty (non-null) activity list goes to unPartGoodsJoinPromotion,
         // which rejects it. A null list instead treats it as all goods.
-        if (101 == marketSubjectType
-                || (103 == marketSubjectType && salesPromotionRuleVo.getActivityDishs() == null)) {                   //全场所有商品
+        if (TypeCons.ACTIVITY_MARKET_JECT_101_FOR_ALL_SHOPS == marketSubjectType
+                || (TypeCons.ACTIVITY_MARKET_JECT_103_FOR_BRAND_CATEGORY == marketSubjectType && salesPromotionRuleVo.getActivityDishs() == null)) {                   //全场所有商品
             return mathAllGoodsJoinPromotion(shopCartItems, salesPromotionRuleVo);
-        } else if (102 == marketSubjectType) { //参加活动的商品
+        } else if (TypeCons.ACTIVITY_MARKET_JECT_102_FOR_BRAND_DISH == marketSubjectType) { //参加活动的商品
             return partGoodsJoinPromotion(shopCartItems, salesPromotionRuleVo);
-        } else if (103 == marketSubjectType) {//未参加活动的商品
+        } else if (TypeCons.ACTIVITY_MARKET_JECT_103_FOR_BRAND_CATEGORY == marketSubjectType) {//未参加活动的商品
             return unPartGoodsJoinPromotion(shopCartItems, salesPromotionRuleVo);
         }
         return false;

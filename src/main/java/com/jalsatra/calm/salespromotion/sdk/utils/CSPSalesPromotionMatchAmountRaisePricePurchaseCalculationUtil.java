@@ -23,7 +23,7 @@ public class CSPSalesPromotionMatchAmountRaisePricePurchaseCalculationUtil {
             , @NonNull CSPSalesPromotionRuleVo ruleVo, @NonNull List<CSPShopcartItem> shopcartItemList) {
         // Only rules of policy detail type 171 are handled. The required count here comes from
         // policyValue2.
-        if (ruleVo.getRule().getPolicyDetailType() != 171) {
+        if (ruleVo.getRule().getPolicyDetailType() != TypeCons.ACTIVITY_POLICY_TYPE_171_EXCHANGE_RMB_ONCE) {
             return;
         }
         CSPSalesPromotionRule rule = ruleVo.getRule();

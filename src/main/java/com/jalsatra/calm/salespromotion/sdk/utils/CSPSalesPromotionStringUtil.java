@@ -37,19 +37,19 @@ public class CSPSalesPromotionStringUtil {
                     sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_combination_goods_rebate_lowest, CSPMathDecimal.trimZero(logicValue)));
                 } else if (154 == policyType) {
                     sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_combination_goods_discount, CSPMathDecimal.trimZero(logicValue), CSPMathDecimal.trimZero(policyValue1)));
-                } else if (161 == policyType) {
+                } else if (TypeCons.ACTIVITY_POLICY_TYPE_161_SINGLE_REDUCE == policyType) {
                     sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_single_goods_fixed_price, CSPMathDecimal.trimZero(logicValue), CSPMathDecimal.trimZero(policyValue1)));
-                } else if (162 == policyType) {
+                } else if (TypeCons.ACTIVITY_POLICY_TYPE_162_SINGLE_REDUCE_RMB == policyType) {
                     sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_single_goods_rebate, CSPMathDecimal.trimZero(logicValue), CSPMathDecimal.trimZero(policyValue1)));
-                } else if (163 == policyType) {
+                } else if (TypeCons.ACTIVITY_POLICY_TYPE_163_SINGLE_DISCOUNT == policyType) {
                     sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_single_goods_discount, CSPMathDecimal.trimZero(logicValue), CSPMathDecimal.trimZero(policyValue1)));
                 } else if (121 == policyType) {
                     sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_single_goods_give, CSPMathDecimal.trimZero(logicValue), CSPMathDecimal.trimZero(policyValue1)));
-                } else if (171 == policyType) {
+                } else if (TypeCons.ACTIVITY_POLICY_TYPE_171_EXCHANGE_RMB_ONCE == policyType) {
                     // policyValue2 is passed through as a String without trimZero, unlike the
                     // BigDecimal arguments.
                     sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_single_goods_raise_price, CSPMathDecimal.trimZero(logicValue), CSPMathDecimal.trimZero(policyValue1), rule.getPolicyValue2()));
-                } else if (131 == policyType) {
+                } else if (TypeCons.ACTIVITY_POLICY_TYPE_131_REDUCE_AFTER_N == policyType) {
                     // 叠加与非叠加
                     if (!rule.isStackRule()) {
                         // The displayed ordinal is logicValue plus one, so logicValue 2 renders as
@@ -59,7 +59,7 @@ public class CSPSalesPromotionStringUtil {
                         sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_next_goods_superimposed_fixed_price, CSPMathDecimal.trimZero(logicValue.add(BigDecimal.ONE)), CSPMathDecimal.trimZero(policyValue1)));
                     }
 
-                } else if (132 == policyType) {
+                } else if (TypeCons.ACTIVITY_POLICY_TYPE_132_REDUCE_RMB_AFTER_N == policyType) {
                     // 叠加与非叠加
                     if (!rule.isStackRule()) {
                         sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_next_goods_rebate, CSPMathDecimal.trimZero(logicValue.add(BigDecimal.ONE)), CSPMathDecimal.trimZero(policyValue1)));
@@ -69,7 +69,7 @@ public class CSPSalesPromotionStringUtil {
 
                     }
 
-                } else if (133 == policyType) {
+                } else if (TypeCons.ACTIVITY_POLICY_TYPE_133_DISCOUNT_AFTER_N == policyType) {
                     // 叠加与非叠加
                     if (!rule.isStackRule()) {
                         sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_next_goods_discount, CSPMathDecimal.trimZero(logicValue.add(BigDecimal.ONE)), CSPMathDecimal.trimZero(policyValue1)));
@@ -90,7 +90,7 @@ public class CSPSalesPromotionStringUtil {
                     sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_amount_specified_goods_discount, CSPMathDecimal.trimZero(logicValue), CSPMathDecimal.trimZero(policyValue1)));
                 } else if (121 == policyType) {
                     sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_amount_single_goods_give, CSPMathDecimal.trimZero(logicValue), CSPMathDecimal.trimZero(policyValue1)));
-                } else if (171 == policyType) {
+                } else if (TypeCons.ACTIVITY_POLICY_TYPE_171_EXCHANGE_RMB_ONCE == policyType) {
                     sbName.append(CSPSalesPromotion.getInstance().getApplication().getString(R.string.csp_amount_single_goods_raise_price, CSPMathDecimal.trimZero(logicValue), CSPMathDecimal.trimZero(policyValue1), rule.getPolicyValue2()));
                 }
                 break;
