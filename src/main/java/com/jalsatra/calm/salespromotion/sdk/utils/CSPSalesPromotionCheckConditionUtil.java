@@ -1269,7 +1269,7 @@ public class CSPSalesPromotionCheckConditionUtil {
         // Unlike convertCSPLoytMruleActivityDishToMap, the list must not be null here.
         for (CSPLoytMruleActivityDish dish : cspLoytMruleActivityDishes) {
             //固定商品
-            if (flag == 1) {
+            if (flag == FIX_DISH) {
                 if (dish.getFixedDishFlag() != null && flag == dish.getFixedDishFlag()) {
                     if (dish.getDishType().intValue() == 1) {
                         results.put(dish.getDishId(), dish);
