@@ -442,8 +442,7 @@ public class CSPSalesPromotionCheckConditionUtil {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         cal.setTime(new Date(System.currentTimeMillis()));
         // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7.
-        int dayNumber = cal.get(Calendar.DAY_OF_WEEK);
-        return dayNumber;
+        return cal.get(Calendar.DAY_OF_WEEK);
 
     }
 
@@ -1149,8 +1148,7 @@ public class CSPSalesPromotionCheckConditionUtil {
 
         for (Map.Entry<Long, CSPLoytMruleActivityDish> entry : unFixedMap.entrySet()) {
             if (unfixedDishQuantities.containsKey(entry.getKey())) {
-                Integer quantity = unfixedDishQuantities.get(entry.getKey());
-                tempMap.put(entry.getKey(), quantity);
+                tempMap.put(entry.getKey(), unfixedDishQuantities.get(entry.getKey()));
             }
         }
 

@@ -868,8 +868,7 @@ public class CSPSalesPromotionMatchAmountCalculationUtil {
         bindTradeItemsPlanActivity(csptradeEntity, csppolicyVo, csptradePlanActivity, matchItems);
 
         // 优惠金额的计算
-        BigDecimal offerValue = CSPShopCartItemUtil.getShopCartTotalAmount(matchItems).multiply((BigDecimal.TEN.subtract(csppolicyVo.getRule().getPolicyValue1()).divide(BigDecimal.TEN, 2, BigDecimal.ROUND_HALF_UP))).negate().setScale(2, BigDecimal.ROUND_HALF_UP);
-        csptradePlanActivity.setOfferValue(offerValue);
+        csptradePlanActivity.setOfferValue(CSPShopCartItemUtil.getShopCartTotalAmount(matchItems).multiply((BigDecimal.TEN.subtract(csppolicyVo.getRule().getPolicyValue1()).divide(BigDecimal.TEN, 2, BigDecimal.ROUND_HALF_UP))).negate().setScale(2, BigDecimal.ROUND_HALF_UP));
 
         // LOG
         LogUtils.d(TAG, "【CSPSalesPromotionMatchAmountCalculationUtil】单次满额指定商品折扣," +

@@ -89,8 +89,7 @@ public class CSPSalesPromotionMatchQuantityCalculationUtil {
                     stackCount);
 
             // 设置优惠金额
-            BigDecimal activeOfferValue = mathMatchQuantityOnceSpecifiedGoodsDiscountOfferValue(salesPromotionRuleVo.getRule(),itemList,stackCount).negate().setScale(2, RoundingMode.HALF_UP);
-            tradePlanActivity.setOfferValue(activeOfferValue);
+            tradePlanActivity.setOfferValue(mathMatchQuantityOnceSpecifiedGoodsDiscountOfferValue(salesPromotionRuleVo.getRule(),itemList,stackCount).negate().setScale(2, RoundingMode.HALF_UP));
 
             LogUtils.d(TAG,"【CSPSalesPromotionMatchQuantityCalculationUtil】满量指定商品折扣\n活动名称"+salesPromotionRuleVo.getRule().getPlanName() +"\n"+"活动优惠金额:"+tradePlanActivity.getOfferValue());
         }else {
@@ -168,8 +167,7 @@ public class CSPSalesPromotionMatchQuantityCalculationUtil {
 
 
             // 设置优惠金额
-            BigDecimal activeOfferValue = mathMatchQuantityOnceMultipleGoodsRebateLowestOfferValue(tradeEntity,salesPromotionRuleVo.getRule(),itemList,stackCount).setScale(2, RoundingMode.HALF_UP);
-            tradePlanActivity.setOfferValue(activeOfferValue);
+            tradePlanActivity.setOfferValue(mathMatchQuantityOnceMultipleGoodsRebateLowestOfferValue(tradeEntity,salesPromotionRuleVo.getRule(),itemList,stackCount).setScale(2, RoundingMode.HALF_UP));
 
             LogUtils.d(TAG,"【CSPSalesPromotionMatchQuantityCalculationUtil】满量指定商品让价\n活动名称"+salesPromotionRuleVo.getRule().getPlanName() +"\n"+"活动优惠金额:"+tradePlanActivity.getOfferValue());
         }
@@ -216,8 +214,7 @@ public class CSPSalesPromotionMatchQuantityCalculationUtil {
             if(totalPrice.compareTo(rebatePriceSum) < 0) {
                 rebatePriceSum = totalPrice;
             }
-            BigDecimal activeOfferValue = rebatePriceSum.negate();
-            tradePlanActivity.setOfferValue(activeOfferValue.setScale(2, RoundingMode.HALF_UP));
+            tradePlanActivity.setOfferValue(rebatePriceSum.negate().setScale(2, RoundingMode.HALF_UP));
 
             LogUtils.d(TAG,"【CSPSalesPromotionMatchQuantityCalculationUtil】满量指定商品减低价商品\n活动名称"+salesPromotionRuleVo.getRule().getPlanName() +"\n"+"活动优惠金额:"+tradePlanActivity.getOfferValue());
         }else {
@@ -273,8 +270,7 @@ public class CSPSalesPromotionMatchQuantityCalculationUtil {
                 fixedMoney = BigDecimal.ZERO;
             }
 
-            BigDecimal activeOfferValue = fixedMoney.negate();
-            tradePlanActivity.setOfferValue(activeOfferValue.setScale(2, RoundingMode.HALF_UP));
+            tradePlanActivity.setOfferValue(fixedMoney.negate().setScale(2, RoundingMode.HALF_UP));
 
             LogUtils.d(TAG,"【CSPSalesPromotionMatchQuantityCalculationUtil】满量制定商品一口价\n活动名称"+salesPromotionRuleVo.getRule().getPlanName() +"\n"+"活动优惠金额:"+tradePlanActivity.getOfferValue());
         }else {
@@ -369,8 +365,7 @@ public class CSPSalesPromotionMatchQuantityCalculationUtil {
         // Returns zero when the stack count, rule or logic value is missing. Otherwise it returns
         // the rebate negated.
         if(stackCount != null && rule != null && rule.getLogicValue() != null) {
-            BigDecimal rebateAmount = getRebateAmount(tradeEntity,itemList,rule.getLogicValue(),stackCount).negate();
-            return rebateAmount;
+            return getRebateAmount(tradeEntity,itemList,rule.getLogicValue(),stackCount).negate();
         }
 
         return BigDecimal.ZERO;

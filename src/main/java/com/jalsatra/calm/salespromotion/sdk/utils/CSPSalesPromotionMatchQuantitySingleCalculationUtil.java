@@ -61,9 +61,8 @@ public class CSPSalesPromotionMatchQuantitySingleCalculationUtil {
             // aggregated quantity reaches logicValue.
             if (TypeCons.ACTIVITY_MARKET_JECT_101_FOR_ALL_SHOPS == marketSubjectType || (TypeCons.ACTIVITY_MARKET_JECT_103_FOR_BRAND_CATEGORY == marketSubjectType && ruleVO.getActivityDishs() == null)) {
                 //含义-每种商品达到一定数量
-                CSPSalesPromotionDishQuantity des = dishQuantity;
-                if (des.singleQty.compareTo(ruleVO.getRule().getLogicValue()) >= 0) {
-                    offerValueAmount = mathOfferAmount(des, tradeEntity, ruleVO, tradePlanActivity, shopcartItems, offerValueAmount);
+                if (dishQuantity.singleQty.compareTo(ruleVO.getRule().getLogicValue()) >= 0) {
+                    offerValueAmount = mathOfferAmount(dishQuantity, tradeEntity, ruleVO, tradePlanActivity, shopcartItems, offerValueAmount);
                 }
             } else if (TypeCons.ACTIVITY_MARKET_JECT_102_FOR_BRAND_DISH == marketSubjectType) {
                 // Dish rules include only dishes listed in the activity map, looked up by brand
@@ -166,9 +165,8 @@ public class CSPSalesPromotionMatchQuantitySingleCalculationUtil {
             // dishes; category rules with a list exclude them.
             if (TypeCons.ACTIVITY_MARKET_JECT_101_FOR_ALL_SHOPS == marketSubjectType || (TypeCons.ACTIVITY_MARKET_JECT_103_FOR_BRAND_CATEGORY == marketSubjectType && ruleVO.getActivityDishs() == null)) {
                 //含义-每种商品达到一定数量
-                CSPSalesPromotionDishQuantity des = dishQuantity;
-                if (des.singleQty.compareTo(ruleVO.getRule().getLogicValue()) >= 0) {
-                    offerValueAmount = mathOfferMultipleNextAmount(des, tradeEntity, ruleVO, tradePlanActivity, shopcartItems, offerValueAmount);
+                if (dishQuantity.singleQty.compareTo(ruleVO.getRule().getLogicValue()) >= 0) {
+                    offerValueAmount = mathOfferMultipleNextAmount(dishQuantity, tradeEntity, ruleVO, tradePlanActivity, shopcartItems, offerValueAmount);
                 }
             } else if (TypeCons.ACTIVITY_MARKET_JECT_102_FOR_BRAND_DISH == marketSubjectType) {
                 if ((activityDishMap.containsKey(dishQuantity.brandDishId) || activityDishMap.containsKey(dishQuantity.dishTypeId))
