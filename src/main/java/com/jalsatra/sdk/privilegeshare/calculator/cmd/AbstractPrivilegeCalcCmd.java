@@ -399,17 +399,17 @@ public abstract class AbstractPrivilegeCalcCmd implements PrivilegeCalcCmd {
                 return o2.getPrivilegeShareAmount().toAmount().abs().compareTo(o1.getPrivilegeShareAmount().toAmount().abs());
             }
         });
-        List<String> demoList = new ArrayList<>();
+        List<String> topShareItemUuids = new ArrayList<>();
 
         PrivilegeShareDetailBean firstItem = scoreStatistics.get(0);
 
         for (PrivilegeShareDetailBean bean : scoreStatistics) {
             if (firstItem.getPrivilegeShareAmount().toAmount().compareTo(bean.getPrivilegeShareAmount().toAmount()) == 0) {
-                demoList.add(bean.getTradeItemUuid());
+                topShareItemUuids.add(bean.getTradeItemUuid());
             }
         }
 
-        Collections.sort(demoList, new Comparator<String>() {
+        Collections.sort(topShareItemUuids, new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
                 // Descending by hash code, so the first entry has the largest.
@@ -417,7 +417,7 @@ public abstract class AbstractPrivilegeCalcCmd implements PrivilegeCalcCmd {
             }
         });
 
-        return demoList.get(0);
+        return topShareItemUuids.get(0);
 
     }
 

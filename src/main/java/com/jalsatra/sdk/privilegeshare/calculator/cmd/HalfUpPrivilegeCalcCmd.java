@@ -24,13 +24,13 @@ public class HalfUpPrivilegeCalcCmd extends AbstractPrivilegeCalcCmd {
     @Override
     public List<TradePrivilege> getShouldExecuteTradePrivileges(TradePrivilegeShareSdkReq tradePrivilegeShareSdkReq) {
         List<TradePrivilege> result = new ArrayList<>();
-        TradePrivilege exemptPrivilege = new TradePrivilege();
-        exemptPrivilege.setId(Constants.HALF_UP_TRADE_PRIVILEGE_ID);
-        exemptPrivilege.setPrivilegeType(TradePrivilegeEnum.PrivilegeType.HALF_UP.getCode());
-        exemptPrivilege.setPrivilegeName(TradePrivilegeEnum.PrivilegeType.HALF_UP.getName());
-        exemptPrivilege.setPrivilegeAmount(getCarryAmount(tradePrivilegeShareSdkReq));
-        exemptPrivilege.setStatusFlag(Constants.VALID);
-        result.add(exemptPrivilege);
+        TradePrivilege halfUpPrivilege = new TradePrivilege();
+        halfUpPrivilege.setId(Constants.HALF_UP_TRADE_PRIVILEGE_ID);
+        halfUpPrivilege.setPrivilegeType(TradePrivilegeEnum.PrivilegeType.HALF_UP.getCode());
+        halfUpPrivilege.setPrivilegeName(TradePrivilegeEnum.PrivilegeType.HALF_UP.getName());
+        halfUpPrivilege.setPrivilegeAmount(getCarryAmount(tradePrivilegeShareSdkReq));
+        halfUpPrivilege.setStatusFlag(Constants.VALID);
+        result.add(halfUpPrivilege);
         return result;
     }
 
