@@ -66,10 +66,9 @@ public abstract class AbstractPrivilegeCalcCmd implements PrivilegeCalcCmd {
             }
 
             //获得本优惠的优惠金额
-            BigDecimal beforePrivilegeAmount = tradePrivilege.getPrivilegeAmount();
             // The privilege amount is signed: a negative amount lowers the items' amounts and a
             // positive one raises them.
-            KryMoney privilegeAmount = new KryMoney(beforePrivilegeAmount, KryMoneyConfig.commonConfig());
+            KryMoney privilegeAmount = new KryMoney(tradePrivilege.getPrivilegeAmount(), KryMoneyConfig.commonConfig());
             //获得应计入分摊金额的商品总金额
             KryMoney afterPrivilegeAmount = getTradeItemTotalAmount(tradePrivilegeShareSdkReq, privilegeShareContext, tradePrivilege);
             //计算数据

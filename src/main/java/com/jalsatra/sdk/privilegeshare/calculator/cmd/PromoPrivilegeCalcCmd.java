@@ -129,8 +129,7 @@ public class PromoPrivilegeCalcCmd extends AbstractPrivilegeCalcCmd {
 
             BigDecimal giftMoney = BigDecimal.ZERO;
             for (TradeItem tradeItem : req.getTradeItems()) {
-                boolean contains = finalTradeItemUuids.contains(tradeItem.getUuid());
-                if (contains) {
+                if (finalTradeItemUuids.contains(tradeItem.getUuid())) {
                     giftMoney = giftMoney.add(tradeItem.getActualAmount());
                 }
             }

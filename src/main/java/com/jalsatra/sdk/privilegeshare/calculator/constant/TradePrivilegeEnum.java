@@ -49,8 +49,7 @@ public class TradePrivilegeEnum {
         private static Map<Integer, PrivilegeType> cachedMap = new HashMap<>();
 
         static {
-            PrivilegeType[] tradePrivilegeTypes = PrivilegeType.values();
-            for (PrivilegeType tradePrivilegeType : tradePrivilegeTypes) {
+            for (PrivilegeType tradePrivilegeType : PrivilegeType.values()) {
                 cachedMap.put(tradePrivilegeType.code, tradePrivilegeType);
             }
         }
