@@ -1,6 +1,7 @@
 package com.jalsatra.sdk.tax;
 
 import com.alibaba.fastjson.JSON;
+import com.jalsatra.sdk.common.constant.CountConstant;
 import com.jalsatra.sdk.common.exception.SdkException;
 import com.jalsatra.sdk.common.exception.StatusCode;
 import com.jalsatra.sdk.common.mapper.TradeTaxMapper;
@@ -302,7 +303,7 @@ public class TradeTaxCount {
             for (String tradeItemUuid : tradeItemUuids) {
                 TradeItemTax4Sdk tradeItemTax4Sdk = tradeItemTax4SdkMap.get(tradeItemUuid);
                 // saleAmount是减掉赠品的金额
-                tradeItemTax4Sdk.setSaleAmount(tradeItemTax4Sdk.getSaleAmount().multiply(privilegeAmount).divide(tempSum, 16, BigDecimal.ROUND_HALF_UP).add(tradeItemTax4Sdk.getSaleAmount()));
+                tradeItemTax4Sdk.setSaleAmount(tradeItemTax4Sdk.getSaleAmount().multiply(privilegeAmount).divide(tempSum, CountConstant.AMOUNT_MAX_SALE, BigDecimal.ROUND_HALF_UP).add(tradeItemTax4Sdk.getSaleAmount()));
             }
         }
 
@@ -314,7 +315,7 @@ public class TradeTaxCount {
                 if (additionTax4Sdk == null) {
                     throw new SdkException(StatusCode.ValidateError);
                 }
-                additionTax4Sdk.setAdditionAmount(additionTax4Sdk.getAdditionAmount().multiply(privilegeAmount).divide(tempSum, 16, BigDecimal.ROUND_HALF_UP).add(additionTax4Sdk.getAdditionAmount()));
+                additionTax4Sdk.setAdditionAmount(additionTax4Sdk.getAdditionAmount().multiply(privilegeAmount).divide(tempSum, CountConstant.AMOUNT_MAX_SALE, BigDecimal.ROUND_HALF_UP).add(additionTax4Sdk.getAdditionAmount()));
             }
         }
     }
