@@ -87,10 +87,7 @@ public class TradeTaxCount {
         updateTradeItemGoodsAmount(tradeTaxReq4Sdk);
 
         // 组装结果出参
-        List<TradeTaxDetail> tradeTaxDetails =
-            assembleTradeTaxResult(tradeTaxReq4Sdk);
-
-        tradeTaxDetailResult.setTradeTaxDetails(tradeTaxDetails);
+        tradeTaxDetailResult.setTradeTaxDetails(assembleTradeTaxResult(tradeTaxReq4Sdk));
         return tradeTaxDetailResult;
     }
 
