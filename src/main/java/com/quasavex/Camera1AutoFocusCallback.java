@@ -17,6 +17,6 @@ class Camera1AutoFocusCallback implements Camera.AutoFocusCallback {
     @Override
     public void onAutoFocus(boolean success, Camera cam) {
         camera.autoFocusInProgress = false;
-        CortexDecoderLibrary.access$20400(camera.outerLibrary(), camera.previewTask, 500);
+        CortexDecoderLibrary.postBackgroundDelayed(camera.outerLibrary(), camera.previewTask, 500);
     }
 }

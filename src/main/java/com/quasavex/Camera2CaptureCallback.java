@@ -17,6 +17,6 @@ class Camera2CaptureCallback extends CameraCaptureSession.CaptureCallback {
 
     @Override
     public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
-        CortexDecoderLibrary.Camera2.access$19500(camera, result);
+        CortexDecoderLibrary.Camera2.logAutoFocusState(camera, result);
     }
 }

@@ -29,14 +29,14 @@ class Camera2SessionCallback extends CameraCaptureSession.StateCallback {
         camera.captureSession = session;
         camera.logAfModes();
         camera.logFocusCalibration();
-        Debug.debug(TAG, "Minimum focus distance " + CortexDecoderLibrary.Camera2.access$10700(camera, camera.getFocusDistance()) + " in");
+        Debug.debug(TAG, "Minimum focus distance " + CortexDecoderLibrary.Camera2.diopterToInches(camera, camera.getFocusDistance()) + " in");
         CaptureRequest.Builder builder = camera.requestBuilder;
-        if (CortexDecoderLibrary.Camera2.access$19600(camera, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE)) {
+        if (CortexDecoderLibrary.Camera2.isAfModeSupported(camera, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE)) {
             builder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
         }
         else if (camera.isFocusDistanceAvailable()) {
             builder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_OFF);
-            builder.set(CaptureRequest.LENS_FOCUS_DISTANCE, CortexDecoderLibrary.Camera2.access$16200(camera, 4.0));
+            builder.set(CaptureRequest.LENS_FOCUS_DISTANCE, CortexDecoderLibrary.Camera2.inchesToDiopters(camera, 4.0));
         }
         else {
             builder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);

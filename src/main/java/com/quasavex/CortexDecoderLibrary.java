@@ -269,7 +269,7 @@ public class CortexDecoderLibrary {
             return 1.0 / (double) dioptres / 0.0254;
         }
 
-        static double access$10700(Camera2 camera, float dioptres) {
+        static double diopterToInches(Camera2 camera, float dioptres) {
             return camera.diopterToInches(dioptres);
         }
 
@@ -280,7 +280,7 @@ public class CortexDecoderLibrary {
             return (float) (1.0 / (inches * 0.0254));
         }
 
-        static float access$16200(Camera2 camera, double inches) {
+        static float inchesToDiopters(Camera2 camera, double inches) {
             return camera.inchesToDiopters(inches);
         }
 
@@ -391,7 +391,7 @@ public class CortexDecoderLibrary {
             Log.d(TAG + ".Camera2", dbg);
         }
 
-        static void access$19500(Camera2 camera, CaptureResult result) {
+        static void logAutoFocusState(Camera2 camera, CaptureResult result) {
             camera.logAutoFocusState(result);
         }
 
@@ -417,7 +417,7 @@ public class CortexDecoderLibrary {
             }
         }
 
-        static boolean access$19600(Camera2 camera, int mode) {
+        static boolean isAfModeSupported(Camera2 camera, int mode) {
             return camera.isAfModeSupported(mode);
         }
 
@@ -1988,7 +1988,7 @@ public class CortexDecoderLibrary {
         return nativeLib().CRD_Set(1, valueIndex, bValue ? 1 : 0);
     }
 
-    static Bitmap access$16600(CortexDecoderLibrary library, ByteBuffer bb, int width, int height, long decodeTime) {
+    static Bitmap renderDecodedBitmap(CortexDecoderLibrary library, ByteBuffer bb, int width, int height, long decodeTime) {
         return library.renderDecodedBitmap(bb, width, height, decodeTime);
     }
 
@@ -2174,7 +2174,7 @@ public class CortexDecoderLibrary {
         library.activateLicense(context);
     }
 
-    static void access$20400(CortexDecoderLibrary library, Runnable task, int msec) {
+    static void postBackgroundDelayed(CortexDecoderLibrary library, Runnable task, int msec) {
         library.postBackgroundDelayed(task, msec);
     }
 

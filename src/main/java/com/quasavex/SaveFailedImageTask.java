@@ -26,6 +26,6 @@ class SaveFailedImageTask implements Runnable {
     @Override
     public void run() {
         new SaveBitmapTask(library, name,
-                CortexDecoderLibrary.access$16600(library, frame, width, height, decodeTime)).run();
+                CortexDecoderLibrary.renderDecodedBitmap(library, frame, width, height, decodeTime)).run();
     }
 }
