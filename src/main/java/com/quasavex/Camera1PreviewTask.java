@@ -13,6 +13,6 @@ class Camera1PreviewTask implements Runnable {
 
     @Override
     public void run() {
-        camera.startAutoFocus2();
+        camera.startAutoFocus();
     }
 }

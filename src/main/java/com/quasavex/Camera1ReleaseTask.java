@@ -13,6 +13,6 @@ class Camera1ReleaseTask implements Runnable {
 
     @Override
     public void run() {
-        camera.releaseCameraSynchronous2();
+        camera.releaseCameraSynchronous();
     }
 }

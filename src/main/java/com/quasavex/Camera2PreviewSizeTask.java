@@ -16,7 +16,7 @@ class Camera2PreviewSizeTask implements Runnable {
     public void run() {
         if (camera.previewView != null) {
             camera.previewView.requestLayout();
-            camera.configureTransform2(camera.previewView.getWidth(), camera.previewView.getHeight());
+            camera.configureTransform(camera.previewView.getWidth(), camera.previewView.getHeight());
         }
     }
 }

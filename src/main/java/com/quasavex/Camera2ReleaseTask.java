@@ -13,6 +13,6 @@ class Camera2ReleaseTask implements Runnable {
 
     @Override
     public void run() {
-        camera.releaseCameraSynchronous3();
+        camera.releaseCameraSynchronous();
     }
 }

@@ -25,7 +25,7 @@ class Camera2StateCallback extends CameraDevice.StateCallback {
             CameraManager manager = (CameraManager) camera.previewView.getContext().getSystemService(Context.CAMERA_SERVICE);
             android.util.Size size = manager.getCameraCharacteristics(device.getId()).get(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE);
             camera.sensorSize = new CortexDecoderLibrary.Size(size.getWidth(), size.getHeight());
-            camera.tryConfigPreviewSize2();
+            camera.tryConfigPreviewSize();
         }
         catch (Exception e) {
             Log.e("CDL.Camera2", "Sensor size not known: " + e);

@@ -17,13 +17,13 @@ class Camera2SurfaceTextureListener implements TextureView.SurfaceTextureListene
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-        camera.configureTransform2(width, height);
+        camera.configureTransform(width, height);
         camera.pendingRunnable.run();
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
-        camera.configureTransform2(width, height);
+        camera.configureTransform(width, height);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class CortexDecoderLibrary {
         Log.i(TAG, "Library Version: " + libraryVersion());
         // With 14 bits this is (14 << 1) - 8 = 20.
         bufferSizeBytes = (bufferCapacityBits << 1) - 8;
-        startBackgroundThread2();
+        startBackgroundThread();
         startLicenseBackgroundThread2();
         // Camera2 is used only when useCamera2 finds a suitable camera and isSamsungG900A is
         // false.
@@ -203,29 +203,29 @@ public class CortexDecoderLibrary {
 
         void stopPreview(boolean synchronous);
 
-        boolean openCamera2();
+        boolean openCamera();
 
         boolean hasCameraType(CameraType type);
 
-        boolean setFocusMode2(Focus focus);
+        boolean setFocusMode(Focus focus);
 
         void startPreview();
 
-        void setTorch2(boolean on);
+        void setTorch(boolean on);
 
-        boolean setCameraType2(CameraType type);
+        boolean setCameraType(CameraType type);
 
         boolean supportsFocus(Focus focus);
 
-        void releaseCamera2(boolean synchronous);
+        void releaseCamera(boolean synchronous);
 
-        boolean hasTorch2();
+        boolean hasTorch();
 
-        void startDecoding2();
+        void startDecoding();
 
-        void stopDecoding2();
+        void stopDecoding();
 
-        Size getPreviewSize2();
+        Size getPreviewSize();
 
         View getPreviewView();
 
@@ -327,7 +327,7 @@ public class CortexDecoderLibrary {
          * Only for display rotation 90 or 270: the matrix maps the view onto the buffer rect,
          * scales it to cover, and rotates it. For other rotations the matrix stays identity.
          */
-        final void configureTransform2(int width, int height) {
+        final void configureTransform(int width, int height) {
             Debug.debug(TAG + ".Camera2", "configureTransform(" + width + ", " + height + ")");
             if (previewView == null || previewSize == null) {
                 return;
@@ -451,7 +451,7 @@ public class CortexDecoderLibrary {
          * Synchronized with the other Camera2 methods. The latch is reopened even when no device
          * was open, so a later open never waits on it.
          */
-        final synchronized void releaseCameraSynchronous3() {
+        final synchronized void releaseCameraSynchronous() {
             Debug.debug(TAG + ".Camera2", "releaseCameraSynchronous()");
             if (cameraDevice != null) {
                 Debug.debug(TAG + ".Camera2", "releaseCameraSynchronous(): mCameraDevice.close() starting");
@@ -652,7 +652,7 @@ public class CortexDecoderLibrary {
             // The image is released before decoding so the camera can refill the reader while the
             // decoder runs.
             image.close();
-            // Checked again because stopDecoding2 may have run during the copy.
+            // Checked again because stopDecoding may have run during the copy.
             if (!decoding) {
                 return;
             }
@@ -663,7 +663,7 @@ public class CortexDecoderLibrary {
         public void setResolution(Resolution resolution) {
             Debug.debug(TAG + ".Camera2", "setDecoderResolution(" + resolution + ")");
             if (decoderResolution != resolution) {
-                // Clearing previewSize makes tryConfigPreviewSize2 choose a new size at the next
+                // Clearing previewSize makes tryConfigPreviewSize choose a new size at the next
                 // start.
                 previewSize = null;
             }
@@ -679,7 +679,7 @@ public class CortexDecoderLibrary {
                 return;
             }
             previewStarted = false;
-            stopDecoding2();
+            stopDecoding();
             if (synchronous) {
                 stopPreviewSynchronous();
                 return;
@@ -689,12 +689,12 @@ public class CortexDecoderLibrary {
             // isNexus7, the camera is also released.
             runInBackground(new Camera2StopPreviewTask(this));
             if (isNexus7()) {
-                releaseCamera2(synchronous);
+                releaseCamera(synchronous);
             }
         }
 
         @Override
-        public boolean openCamera2() {
+        public boolean openCamera() {
             Debug.debug(TAG + ".Camera2", "openCamera()");
             // cameraClosedLatch is closed while a release is pending. Opening waits up to 5 s for
             // it, and if the wait times out it logs an error and goes on anyway.
@@ -736,7 +736,7 @@ public class CortexDecoderLibrary {
                     openLatch = new CountDownLatch(1);
                     cameraManager.openCamera(cameraId, deviceStateCallback, CortexDecoderLibrary.this.backgroundHandler);
                     streamConfigMap = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-                    tryConfigPreviewSize2();
+                    tryConfigPreviewSize();
                     Debug.debug(TAG + ".Camera2", "Waiting for camera to open...");
                     // Waits at most 5 s. The result is whatever cameraDevice holds when the wait
                     // ends, and only the first camera with the requested facing is tried.
@@ -769,7 +769,7 @@ public class CortexDecoderLibrary {
         }
 
         @Override
-        public boolean setFocusMode2(Focus focus) {
+        public boolean setFocusMode(Focus focus) {
             if (supportsFocus(focus)) {
                 CortexDecoderLibrary.this.focusMode = focus;
                 return true;
@@ -788,9 +788,9 @@ public class CortexDecoderLibrary {
                 previewRequested = true;
 
                 // If camera not open, can't start preview.
-                if (!openCamera2()) {
+                if (!openCamera()) {
                     Log.e(TAG + ".Camera2", "startCameraPreview(): could not open camera!");
-                    if (!openCamera2()) {
+                    if (!openCamera()) {
                         return;
                     }
                 }
@@ -803,7 +803,7 @@ public class CortexDecoderLibrary {
                 // If we don't know the preview size yet, wait.
                 if (previewSize == null) {
                     Debug.debug(TAG + ".Camera2", "startCameraPreview(): camera preview size not yet known");
-                    tryConfigPreviewSize2();
+                    tryConfigPreviewSize();
                     return;
                 }
                 // If the surface texture hasn't been created yet, wait.
@@ -866,7 +866,7 @@ public class CortexDecoderLibrary {
         }
 
         @Override
-        public void setTorch2(boolean on) {
+        public void setTorch(boolean on) {
             Debug.debug(TAG + ".Camera2", "setTorch(" + on + ")");
             CortexDecoderLibrary.this.torchOn = on;
             if (captureSession != null) {
@@ -881,7 +881,7 @@ public class CortexDecoderLibrary {
          * the new value.
          */
         @Override
-        public boolean setCameraType2(CameraType type) {
+        public boolean setCameraType(CameraType type) {
             if (!hasCameraType(type)) {
                 // Requested camera does not exist.
                 return false;
@@ -891,18 +891,18 @@ public class CortexDecoderLibrary {
                 // Need to close camera and open the correct one.
                 boolean decoding = this.decoding;
                 boolean wasPreviewing = previewRequested || previewStarted;
-                stopDecoding2();
+                stopDecoding();
                 stopPreview(true);
-                releaseCameraSynchronous3();
+                releaseCameraSynchronous();
                 CortexDecoderLibrary.this.cameraType = type;
-                if (!openCamera2()) {
+                if (!openCamera()) {
                     return false;
                 }
                 if (wasPreviewing) {
                     startPreview();
                 }
                 if (decoding) {
-                    startDecoding2();
+                    startDecoding();
                 }
                 return true;
             }
@@ -935,11 +935,11 @@ public class CortexDecoderLibrary {
         public void startCameraSetup() {
             getPreviewView();
             previewView.setSurfaceTextureListener(new Camera2SurfaceTextureListener(this));
-            openCamera2();
+            openCamera();
         }
 
         @Override
-        public synchronized void releaseCamera2(boolean synchronous) {
+        public synchronized void releaseCamera(boolean synchronous) {
             Debug.debug(TAG + ".Camera2", "releaseCamera(synchronous " + synchronous + ")");
             stopPreview(CortexDecoderLibrary.this.synchronousStop);
             Debug.debug(TAG + ".Camera2", "releaseCamera(): mCameraIsStopping.block(1)");
@@ -949,11 +949,11 @@ public class CortexDecoderLibrary {
                 Log.i(TAG + ".Camera2", "releaseCamera(): releaseCamera() already pending");
                 return;
             }
-            // Closing the latch marks a release as pending. releaseCameraSynchronous3 opens it
-            // again after the device is closed, which lets a waiting openCamera2 go on.
+            // Closing the latch marks a release as pending. releaseCameraSynchronous opens it
+            // again after the device is closed, which lets a waiting openCamera go on.
             CortexDecoderLibrary.this.cameraClosedLatch.close();
             if (CortexDecoderLibrary.this.synchronousStop) {
-                releaseCameraSynchronous3();
+                releaseCameraSynchronous();
                 return;
             }
             Debug.debug(TAG + ".Camera2", "releaseCamera(): runInBackground releaseCameraSynchronous()");
@@ -961,24 +961,24 @@ public class CortexDecoderLibrary {
         }
 
         @Override
-        public boolean hasTorch2() {
+        public boolean hasTorch() {
             return characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
         }
 
         @Override
-        public void startDecoding2() {
+        public void startDecoding() {
             Debug.debug(TAG + ".Camera2", "startDecoding()");
             this.decoding = true;
         }
 
         @Override
-        public void stopDecoding2() {
+        public void stopDecoding() {
             Debug.debug(TAG + ".Camera2", "stopDecoding()");
             this.decoding = false;
         }
 
         @Override
-        public Size getPreviewSize2() {
+        public Size getPreviewSize() {
             return previewSize;
         }
 
@@ -1018,7 +1018,7 @@ public class CortexDecoderLibrary {
                     break;
             }
 
-            // characteristics belongs to the camera last inspected by openCamera2.
+            // characteristics belongs to the camera last inspected by openCamera.
             int sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
             Debug.debug(TAG + ".Camera2", "Camera rotation " + sensorOrientation);
             Debug.debug(TAG + ".Camera2", "Display rotation " + degrees);
@@ -1039,7 +1039,7 @@ public class CortexDecoderLibrary {
          * previewSize is chosen once, only when sensorSize is known and previewSize is unset.
          * setResolution clears previewSize to force a new choice.
          */
-        void tryConfigPreviewSize2() {
+        void tryConfigPreviewSize() {
             if (streamConfigMap == null) {
                 Log.e(TAG + ".Camera2", "tryConfigPreviewSize(): mCameraConfigs is null!");
                 return;
@@ -1128,7 +1128,7 @@ public class CortexDecoderLibrary {
                     // 60 px offset to 40 and the 1080x1800 area to 720x1200.
                     double roiScale = 1.0 * scaledHeight / fitHeight;
                     // The last two values are width and height, not right and bottom, which is
-                    // what setDefaultRegionOfInterest2 expects.
+                    // what setDefaultRegionOfInterest expects.
                     Rect rect = new Rect(
                             (int) (-offsetX * roiScale),
                             (int) (-offsetY * roiScale),
@@ -1137,7 +1137,7 @@ public class CortexDecoderLibrary {
                     // Swaps x and y back to sensor orientation on 90/270 displays. In the example
                     // the ROI becomes left 40, top 0, 1200 by 720.
                     Rect rotatedRect = rotateRect(rect);
-                    setDefaultRegionOfInterest2(rotatedRect.left, rotatedRect.top, rotatedRect.right, rotatedRect.bottom);
+                    setDefaultRegionOfInterest(rotatedRect.left, rotatedRect.top, rotatedRect.right, rotatedRect.bottom);
                 }
             }
         }
@@ -1178,9 +1178,9 @@ public class CortexDecoderLibrary {
         /**
          * focusModes is filled when the camera opens, so an unopened camera is opened here first.
          */
-        private boolean hasFocusMode2(String focusMode) {
+        private boolean hasFocusMode(String focusMode) {
             try {
-                if (focusModes == null && !openCamera2()) {
+                if (focusModes == null && !openCamera()) {
                     return false;
                 }
                 for (Object object : this.focusModes) {
@@ -1196,7 +1196,7 @@ public class CortexDecoderLibrary {
         }
 
         /**
-         * After the mode is set, startAutoFocus2 starts a scan, which it does only in
+         * After the mode is set, startAutoFocus starts a scan, which it does only in
          * FOCUS_MODE_AUTO with the preview running. Any exception reports false.
          */
         private boolean setFocusModeParam(String focusMode) {
@@ -1205,7 +1205,7 @@ public class CortexDecoderLibrary {
                     Camera.Parameters cameraParameters = camera.getParameters();
                     cameraParameters.setFocusMode(focusMode);
                     camera.setParameters(cameraParameters);
-                    startAutoFocus2();
+                    startAutoFocus();
                     return true;
                 }
             }
@@ -1217,7 +1217,7 @@ public class CortexDecoderLibrary {
         /**
          * Opens a camera whose facing matches cameraType on the calling thread, holding lock.
          */
-        final boolean openCameraSynchronous2() {
+        final boolean openCameraSynchronous() {
             Debug.debug(TAG + ".Camera1", "openCameraSynchronous()");
             synchronized (this.lock) {
                 int cameraCount = Camera.getNumberOfCameras();
@@ -1246,7 +1246,7 @@ public class CortexDecoderLibrary {
 
                         // isPreviewCallbackBroken decides where the preview callback lives. When
                         // it is true, the callback is set here and cleared only in
-                        // releaseCameraSynchronous2. Otherwise startPreview sets it and
+                        // releaseCameraSynchronous. Otherwise startPreview sets it and
                         // stopPreviewSynchronous clears it.
                         if (isPreviewCallbackBroken()) {
                             Debug.debug(TAG + ".Camera1", "mCamera.setPreviewCallback(this)");
@@ -1346,7 +1346,7 @@ public class CortexDecoderLibrary {
             }
         }
 
-        private String getFocusMode2() {
+        private String getFocusMode() {
             try {
                 return camera.getParameters().getFocusMode();
             }
@@ -1360,9 +1360,9 @@ public class CortexDecoderLibrary {
          * themselves, and it needs a started preview. While autoFocusInProgress is set, frames are
          * dropped.
          */
-        final void startAutoFocus2() {
+        final void startAutoFocus() {
             Debug.debug(TAG + ".Camera1", "startAutoFocus() mCamera=" + this.camera + " mFocusMode=" + String.valueOf(CortexDecoderLibrary.this.focusMode) + " mPreviewStarted=" + CortexDecoderLibrary.this.previewStarted);
-            if (this.camera != null && Camera.Parameters.FOCUS_MODE_AUTO.equals(getFocusMode2()) && CortexDecoderLibrary.this.previewStarted) {
+            if (this.camera != null && Camera.Parameters.FOCUS_MODE_AUTO.equals(getFocusMode()) && CortexDecoderLibrary.this.previewStarted) {
                 try {
                     Debug.debug(TAG + ".Camera1", "mCamera.autoFocus(autoFocusCallback)");
                     this.camera.autoFocus(autoFocusCallback);
@@ -1417,7 +1417,7 @@ public class CortexDecoderLibrary {
             }
             // The torch goes off before stopping, but torchOn is left as it is so startPreview can
             // restore it.
-            setTorch2(false);
+            setTorch(false);
 
             previewStarted = false;
 
@@ -1448,7 +1448,7 @@ public class CortexDecoderLibrary {
             // On most models the camera is also released after the preview stops; see
             // shouldReleaseOnStop.
             if (shouldReleaseOnStop()) {
-                releaseCamera2(synchronous);
+                releaseCamera(synchronous);
             }
         }
 
@@ -1466,13 +1466,13 @@ public class CortexDecoderLibrary {
             this.frameBuffer.rewind();
             this.frameBuffer.put(frame, 0, width * height);
             this.frameBuffer.rewind();
-            // Checked again because stopDecoding2 may run during the copy.
+            // Checked again because stopDecoding may run during the copy.
             if (!this.decodingEnabled) return;
             decodeFrame(this.frameBuffer, width, height, width);
         }
 
         @Override
-        public synchronized boolean openCamera2() {
+        public synchronized boolean openCamera() {
             Debug.debug(TAG + ".Camera1", "openCamera()");
             if (!CortexDecoderLibrary.this.cameraClosedLatch.block(5000L)) {
                 Log.e(TAG + ".Camera1", "openCamera(): Timeout waiting for camera to close!");
@@ -1485,7 +1485,7 @@ public class CortexDecoderLibrary {
             // instead.
             if (Thread.currentThread() == CortexDecoderLibrary.this.backgroundThread) {
                 Log.w(TAG + ".Camera1", "openCamera() called on background thread!");
-                return openCameraSynchronous2();
+                return openCameraSynchronous();
             }
             CountDownLatch latch = new CountDownLatch(1);
             boolean[] opened = new boolean[1];
@@ -1519,9 +1519,9 @@ public class CortexDecoderLibrary {
         }
 
         @Override
-        public boolean setFocusMode2(Focus focus) {
+        public boolean setFocusMode(Focus focus) {
             Debug.debug(TAG + ".Camera1", "setFocus(" + focus + ")");
-            if (!CortexDecoderLibrary.this.cameraController.openCamera2()) {
+            if (!CortexDecoderLibrary.this.cameraController.openCamera()) {
                 return false;
             }
             try {
@@ -1577,7 +1577,7 @@ public class CortexDecoderLibrary {
                 return;
             }
             try {
-                if (!openCamera2()) {
+                if (!openCamera()) {
                     return;
                 }
                 synchronized (this.lock) {
@@ -1596,8 +1596,8 @@ public class CortexDecoderLibrary {
                         previewStarted = true;
                         // Torch and focus mode are applied again on every start, since stopPreview
                         // turned the torch off.
-                        setTorch2(torchOn);
-                        setFocusMode2(focusMode);
+                        setTorch(torchOn);
+                        setFocusMode(focusMode);
                     }
                     if (!isPreviewCallbackBroken()) {
                         Debug.debug(TAG + ".Camera1", "mCamera.setPreviewCallback(this)");
@@ -1611,7 +1611,7 @@ public class CortexDecoderLibrary {
         }
 
         @Override
-        public void setTorch2(boolean on) {
+        public void setTorch(boolean on) {
             Debug.debug(TAG + ".Camera1", "setTorch(" + on + ")");
             if (this.camera == null) {
                 // No camera yet.
@@ -1638,7 +1638,7 @@ public class CortexDecoderLibrary {
          * Same switch as Camera2, but the camera is reopened only if one was open before.
          */
         @Override
-        public boolean setCameraType2(CameraType type) {
+        public boolean setCameraType(CameraType type) {
             if (!hasCameraType(type)) {
                 // Requested camera does not exist.
                 return false;
@@ -1650,11 +1650,11 @@ public class CortexDecoderLibrary {
                 boolean wasPreviewing = previewRequested || previewStarted;
                 boolean hasCamera = (camera != null);
                 if (hasCamera) {
-                    stopDecoding2();
+                    stopDecoding();
                     stopPreview(true);
-                    releaseCamera2(true);
+                    releaseCamera(true);
                 }
-                // Clearing flashModes and focusModes makes hasTorch2 and hasFocusMode2 read them
+                // Clearing flashModes and focusModes makes hasTorch and hasFocusMode read them
                 // again from the new camera.
                 CortexDecoderLibrary.this.cameraType = type;
                 // Force re-check of flash modes and focus modes at startup time.
@@ -1662,14 +1662,14 @@ public class CortexDecoderLibrary {
                 focusModes = null;
                 // Only start up again if the camera was open before.
                 if (hasCamera) {
-                    if (!openCamera2()) {
+                    if (!openCamera()) {
                         return false;
                     }
                     if (wasPreviewing) {
                         startPreview();
                     }
                     if (decoding) {
-                        startDecoding2();
+                        startDecoding();
                     }
                 }
                 return true;
@@ -1682,18 +1682,18 @@ public class CortexDecoderLibrary {
         public boolean supportsFocus(Focus focus) {
             switch (focus) {
                 case Focus_Normal:
-                    if (hasFocusMode2(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                    if (hasFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                         return true;
                     }
-                    if (hasFocusMode2(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                    if (hasFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                         return true;
                     }
-                    if (hasFocusMode2(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                    if (hasFocusMode(Camera.Parameters.FOCUS_MODE_AUTO)) {
                         return true;
                     }
                     return false;
                 case Focus_Fix_Far:
-                    if (hasFocusMode2(Camera.Parameters.FOCUS_MODE_FIXED)) {
+                    if (hasFocusMode(Camera.Parameters.FOCUS_MODE_FIXED)) {
                         return true;
                     }
                     break;
@@ -1708,9 +1708,9 @@ public class CortexDecoderLibrary {
 
         /**
          * Stops the preview first, then releases the camera under lock with the latch closed. The
-         * latch is reopened once the camera is null, so a waiting openCamera2 can proceed.
+         * latch is reopened once the camera is null, so a waiting openCamera can proceed.
          */
-        public void releaseCameraSynchronous2() {
+        public void releaseCameraSynchronous() {
             Debug.debug(TAG + ".Camera1", "releaseCameraSynchronous()");
             try {
                 stopPreviewSynchronous();
@@ -1739,7 +1739,7 @@ public class CortexDecoderLibrary {
         }
 
         @Override
-        public void releaseCamera2(boolean synchronous) {
+        public void releaseCamera(boolean synchronous) {
             Debug.debug(TAG + ".Camera1", "releaseCamera(synchronous " + synchronous + ")");
             // With no camera there is nothing to release, so the latch is opened and no opener
             // waits on a release that will never finish.
@@ -1754,11 +1754,11 @@ public class CortexDecoderLibrary {
                 Debug.debug(TAG + ".Camera1", "releaseCamera(): releaseCamera() already pending");
                 return;
             }
-            // Marks the release as pending; releaseCameraSynchronous2 reopens the latch when the
+            // Marks the release as pending; releaseCameraSynchronous reopens the latch when the
             // camera is gone.
             CortexDecoderLibrary.this.cameraClosedLatch.close();
             if (synchronous) {
-                releaseCameraSynchronous2();
+                releaseCameraSynchronous();
             }
             else {
                 runInBackground(new Camera1ReleaseTask(this));
@@ -1766,12 +1766,12 @@ public class CortexDecoderLibrary {
         }
 
         @Override
-        public boolean hasTorch2() {
+        public boolean hasTorch() {
             Debug.debug(TAG + ".Camera1", "hasTorch()");
             // flashModes is known only after an open, so the camera may be opened just to answer
             // this.
             if (flashModes == null &&
-                    (!openCamera2() || flashModes == null)) return false;
+                    (!openCamera() || flashModes == null)) return false;
             try {
                 for (Object object : this.flashModes) {
                     if (((String) object).equals(Camera.Parameters.FLASH_MODE_TORCH)) {
@@ -1784,20 +1784,20 @@ public class CortexDecoderLibrary {
         }
 
         @Override
-        public void startDecoding2() {
+        public void startDecoding() {
             decodingEnabled = true;
         }
 
         @Override
-        public void stopDecoding2() {
+        public void stopDecoding() {
             decodingEnabled = false;
         }
 
         @Override
-        public Size getPreviewSize2() {
+        public Size getPreviewSize() {
             // Opens the camera if needed. Returns null if that fails or the parameters can't be
             // read.
-            if (!openCamera2()) return null;
+            if (!openCamera()) return null;
             try {
                 Camera.Size cpsize = this.camera.getParameters().getPreviewSize();
                 return new Size(cpsize.width, cpsize.height);
@@ -1865,7 +1865,7 @@ public class CortexDecoderLibrary {
                 return;
             }
             try {
-                // Frames are processed under lock, which releaseCameraSynchronous2 also takes, so
+                // Frames are processed under lock, which releaseCameraSynchronous also takes, so
                 // the camera is not released in the middle of a frame. Exceptions are swallowed so
                 // one bad frame doesn't end the callbacks.
                 synchronized (this.lock) {
@@ -1895,8 +1895,8 @@ public class CortexDecoderLibrary {
                 int measuredHeight = getMeasuredHeight();
                 Debug.debug(TAG + ".CameraPreview", "onMeasure(): super-measured size: " + measuredWidth + " x " + measuredHeight);
 
-                // getPreviewSize2 opens the camera if needed, so measuring may wait on that open.
-                Size videoSize = CortexDecoderLibrary.this.cameraController.getPreviewSize2();
+                // getPreviewSize opens the camera if needed, so measuring may wait on that open.
+                Size videoSize = CortexDecoderLibrary.this.cameraController.getPreviewSize();
                 if (videoSize != null) {
                     int scaledWidth = videoSize.width;
                     int scaledHeight = videoSize.height;
@@ -1946,7 +1946,7 @@ public class CortexDecoderLibrary {
                             (int) (measuredWidth * roiScale),
                             (int) (measuredHeight * roiScale));
                     Rect rotatedRect = rotateRect(rect);
-                    setDefaultRegionOfInterest2(rotatedRect.left, rotatedRect.top, rotatedRect.right, rotatedRect.bottom);
+                    setDefaultRegionOfInterest(rotatedRect.left, rotatedRect.top, rotatedRect.right, rotatedRect.bottom);
                 }
             }
 
@@ -2128,7 +2128,7 @@ public class CortexDecoderLibrary {
     }
 
     // The ROI is packed as left, top, width, height.
-    private void setDefaultRegionOfInterest2(int left, int top, int roiWidth, int roiHeight) {
+    private void setDefaultRegionOfInterest(int left, int top, int roiWidth, int roiHeight) {
         Debug.debug(TAG, String.format("setDefaultRegionOfInterest(%d, %d, %d, %d)", left, top, roiWidth, roiHeight));
         // The same Rect is reused. It is only stored here, not sent to the decoder.
         if (defaultRoi == null) {
@@ -2450,7 +2450,7 @@ public class CortexDecoderLibrary {
         return rect;
     }
 
-    private synchronized void startBackgroundThread2() {
+    private synchronized void startBackgroundThread() {
         Debug.debug(TAG, "startBackgroundThread()");
         if (backgroundThread != null) {
             Log.e(TAG, "Background thread already started!");
@@ -2461,7 +2461,7 @@ public class CortexDecoderLibrary {
         backgroundHandler = new Handler(backgroundThread.getLooper());
     }
 
-    private synchronized void stopBackgroundThread2() {
+    private synchronized void stopBackgroundThread() {
         Debug.debug(TAG, "stopBackgroundThread()");
         if (backgroundHandler == null) {
             return;
@@ -2602,7 +2602,7 @@ public class CortexDecoderLibrary {
         // Decoding stops before the preview so no frame is decoded during teardown.
         stopDecoding();
         stopCameraPreview();
-        cameraController.releaseCamera2(synchronousStop);
+        cameraController.releaseCamera(synchronousStop);
     }
 
     /**
@@ -2625,7 +2625,7 @@ public class CortexDecoderLibrary {
             saveThread = null;
             saveHandler = null;
         }
-        stopBackgroundThread2();
+        stopBackgroundThread();
         stopLicenseBackgroundThread2();
     }
 
@@ -2761,7 +2761,7 @@ public class CortexDecoderLibrary {
         final String functionName = "hasTorch()";
         Debug.debug(TAG, functionName);
         checkNotClosed();
-        return cameraController.hasTorch2();
+        return cameraController.hasTorch();
     }
 
     public void initLicensing(String filePath, CortexDecoderLicenseCallback callback) {
@@ -2864,7 +2864,7 @@ public class CortexDecoderLibrary {
     public boolean setCameraType(CameraType type) {
         Debug.debug(TAG, "setCameraType(" + type + ")");
         checkNotClosed();
-        return cameraController.setCameraType2(type);
+        return cameraController.setCameraType(type);
     }
 
     public void setDecoderResolution(Resolution resolution) {
@@ -2885,7 +2885,7 @@ public class CortexDecoderLibrary {
     public boolean setFocus(Focus type) {
         Debug.debug(TAG, "setFocus(" + type + ")");
         checkNotClosed();
-        return cameraController.setFocusMode2(type);
+        return cameraController.setFocusMode(type);
     }
 
     public void setLicenseCallback(CortexDecoderLicenseCallback callback) {
@@ -2906,7 +2906,7 @@ public class CortexDecoderLibrary {
         // Applied now only while the preview runs. Otherwise torchOn is picked up when the preview
         // starts.
         if (previewStarted) {
-            cameraController.setTorch2(on);
+            cameraController.setTorch(on);
         }
     }
 
@@ -2922,7 +2922,7 @@ public class CortexDecoderLibrary {
         checkNotClosed();
         // The preview is started first so frames arrive once decoding is on.
         startCameraPreview();
-        cameraController.startDecoding2();
+        cameraController.startDecoding();
     }
 
     public void stopCameraPreview() {
@@ -2935,7 +2935,7 @@ public class CortexDecoderLibrary {
     public synchronized void stopDecoding() {
         Debug.debug(TAG, "stopDecoding()");
         checkNotClosed();
-        cameraController.stopDecoding2();
+        cameraController.stopDecoding();
     }
 
     public interface CortexDecoderLicenseCallback {

@@ -20,7 +20,7 @@ class OpenCameraTask implements Runnable {
 
     @Override
     public void run() {
-        opened[0] = camera.openCameraSynchronous2();
+        opened[0] = camera.openCameraSynchronous();
         latch.countDown();
     }
 }
