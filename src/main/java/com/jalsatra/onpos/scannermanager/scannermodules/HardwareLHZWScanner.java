@@ -469,7 +469,7 @@ public class HardwareLHZWScanner {
      * @return 0 if success
      */
     public static int doUpdateLHZWModule(JNIBarcodeUpdate hardware) {
-        int version1 = -1;
+        int updateResult = -1;
         // open with update baud
         int fd = hardware.jniOpenDevice(LHZW_BAUD_UPDATE);
         if (fd <= 0) {
@@ -487,10 +487,10 @@ public class HardwareLHZWScanner {
         }
         // update
         Log.d(TAG, "doUpdateLHZWModule Update Begin.");
-        version1 = hardware.jniUpdate(fd, mDataFilePathName.getBytes(), mMd5FilePathName.getBytes());
-        Log.d(TAG, "doUpdateLHZWModule Update End. Result: " + version1);
-        if (version1 != 0) {
-            Log.d(TAG, "doUpdateLHZWModule update fail. result: " + version1);
+        updateResult = hardware.jniUpdate(fd, mDataFilePathName.getBytes(), mMd5FilePathName.getBytes());
+        Log.d(TAG, "doUpdateLHZWModule Update End. Result: " + updateResult);
+        if (updateResult != 0) {
+            Log.d(TAG, "doUpdateLHZWModule update fail. result: " + updateResult);
         } else {
             Log.d(TAG, "doUpdateLHZWModule update success.");
         }
@@ -502,7 +502,7 @@ public class HardwareLHZWScanner {
             Log.d(TAG, "doUpdateLHZWModule end close success.");
         }
 
-        return version1;
+        return updateResult;
     }
 
     public static int updateLHZWModuleProcess(JNIBarcodeUpdate hardware) {
