@@ -92,14 +92,14 @@ public class SerialPort {
 		try {
 			// FileInputStream has no constructor taking an int, so the descriptor is written into
 			// FileDescriptor's private "descriptor" field by reflection.
-			FileDescriptor localFileDescriptor = new FileDescriptor();
-			Field localField = localFileDescriptor.getClass().getDeclaredField(
+			FileDescriptor fileDescriptor = new FileDescriptor();
+			Field descriptorField = fileDescriptor.getClass().getDeclaredField(
 					"descriptor");
-			localField.setAccessible(true);
-			localField.setInt(localFileDescriptor, fd);
+			descriptorField.setAccessible(true);
+			descriptorField.setInt(fileDescriptor, fd);
 
 			/* Create a corresponding input stream for this file descriptor */
-			mFileInputStream = new FileInputStream(localFileDescriptor);
+			mFileInputStream = new FileInputStream(fileDescriptor);
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 			Logger.i("创建 fileInputStream 失败");
