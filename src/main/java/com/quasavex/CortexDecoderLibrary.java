@@ -266,7 +266,7 @@ public class CortexDecoderLibrary {
          * Infinity.
          */
         private double diopterToInches(float dioptres) {
-            return 1.0 / (double) dioptres / 0.0254;
+            return 1.0 / dioptres / 0.0254;
         }
 
         static double diopterToInches(Camera2 camera, float dioptres) {
@@ -318,8 +318,8 @@ public class CortexDecoderLibrary {
                 Log.e(TAG + ".Camera2", "getClosestPreviewSize: aspect ratio > 1!");
                 targetAspectRatio = (1.0 / targetAspectRatio);
             }
-            int targetHeight = (int) Math.sqrt((double) (idealSize.width * idealSize.height) * targetAspectRatio);
-            int targetWidth = (int) (((double) targetHeight) / targetAspectRatio);
+            int targetHeight = (int) Math.sqrt((idealSize.width * idealSize.height) * targetAspectRatio);
+            int targetWidth = (int) (targetHeight / targetAspectRatio);
             return findClosestPreviewSize(sizes, targetWidth, targetHeight);
         }
 
@@ -501,10 +501,10 @@ public class CortexDecoderLibrary {
                 MeteringRectangle afRegion2 = new MeteringRectangle(afRegion, 1000);
                 requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, new MeteringRectangle[]{afRegion2});
                 CortexDecoderLibrary.this.normalizedRoi = new RectF(afRegion);
-                CortexDecoderLibrary.this.normalizedRoi.left /= (float) sensorRect.width();
-                CortexDecoderLibrary.this.normalizedRoi.right /= (float) sensorRect.width();
-                CortexDecoderLibrary.this.normalizedRoi.top /= (float) sensorRect.height();
-                CortexDecoderLibrary.this.normalizedRoi.bottom /= (float) sensorRect.height();
+                CortexDecoderLibrary.this.normalizedRoi.left /= sensorRect.width();
+                CortexDecoderLibrary.this.normalizedRoi.right /= sensorRect.width();
+                CortexDecoderLibrary.this.normalizedRoi.top /= sensorRect.height();
+                CortexDecoderLibrary.this.normalizedRoi.bottom /= sensorRect.height();
                 return;
             }
             catch (Exception e) {
@@ -833,7 +833,7 @@ public class CortexDecoderLibrary {
 
                     // Height over width of previewSize. The YUV reader gets the output size
                     // nearest in area and ratio, which may differ from the preview surface size.
-                    double targetAspectRatio = ((double) previewSize.height * 1.0) / ((double) previewSize.width);
+                    double targetAspectRatio = (previewSize.height * 1.0) / previewSize.width;
                     // The result is unused. The call still throws IllegalStateException after
                     // closeSharedObject.
                     currentSizeOfDecoderVideo();
