@@ -1191,7 +1191,7 @@ public class ElecScaleManager {
 		if (false == "".equals(value)) {
 			
 			if (null != mHandler) {
-				mHandler.sendMessage(mHandler.obtainMessage(ELECSCALE_HANDLE_REPORT_DATA, (String)value));
+				mHandler.sendMessage(mHandler.obtainMessage(ELECSCALE_HANDLE_REPORT_DATA, value));
 			} else {
 				Log.w(TAG, "handleReportData mHandler is null.");
 			}
@@ -1207,7 +1207,7 @@ public class ElecScaleManager {
 	private void handleAllValueDefault(String value) {
 		
 		if (null != mHandler) {
-			mHandler.sendMessage(mHandler.obtainMessage(ELECSCALE_HANDLE_REPORT_DATA, (String)value));
+			mHandler.sendMessage(mHandler.obtainMessage(ELECSCALE_HANDLE_REPORT_DATA, value));
 		} else {
 			Log.w(TAG, "handleAllValueDefault mHandler is null.");
 		}
@@ -2307,7 +2307,7 @@ public class ElecScaleManager {
 		public void onReceive(Context context, Intent intent) {
 
 			if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(intent.getAction())) {
-				UsbDevice usbDevice = (UsbDevice) intent.getExtras().getParcelable(UsbManager.EXTRA_DEVICE);
+				UsbDevice usbDevice = intent.getExtras().getParcelable(UsbManager.EXTRA_DEVICE);
 				
 				if (ElecScaleDeviceUtil.isElecScaleDevice(usbDevice)) {
 					
@@ -2322,7 +2322,7 @@ public class ElecScaleManager {
 
 			} else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(intent.getAction())) {
 	
-				UsbDevice usbDevice = (UsbDevice) intent.getExtras().getParcelable(UsbManager.EXTRA_DEVICE);
+				UsbDevice usbDevice = intent.getExtras().getParcelable(UsbManager.EXTRA_DEVICE);
 				if (ElecScaleDeviceUtil.isElecScaleDevice(usbDevice)) {
 					
 					// Only the detach of the device whose ids openDataPort stored is acted on;

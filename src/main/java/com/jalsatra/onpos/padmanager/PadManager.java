@@ -32,7 +32,7 @@ public class PadManager {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            mService = (IPadManager) IPadManager.Stub.asInterface(service);
+            mService = IPadManager.Stub.asInterface(service);
             Log.d(TAG, "mOnPosPadServiceConnection connect.");
         }
     };

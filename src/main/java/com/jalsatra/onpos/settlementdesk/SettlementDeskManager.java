@@ -1451,7 +1451,7 @@ public class SettlementDeskManager {
 		public void onReceive(Context context, Intent intent) {
 			// judging whether or not device inserted
 			if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(intent.getAction())) {
-				UsbDevice usbDevice = (UsbDevice) intent.getExtras().getParcelable(UsbManager.EXTRA_DEVICE);
+				UsbDevice usbDevice = intent.getExtras().getParcelable(UsbManager.EXTRA_DEVICE);
 				boolean isDevice = SettlementDeskDeviceUtil.isSettlementDeskDevice(usbDevice);
 				if (isDevice) {
 					handleUsbTaskAttached();
@@ -1463,7 +1463,7 @@ public class SettlementDeskManager {
 			}
 			// judging whether or not device Drawn out
 			if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(intent.getAction())) {
-				UsbDevice usbDevice = (UsbDevice) intent.getExtras().getParcelable(UsbManager.EXTRA_DEVICE);
+				UsbDevice usbDevice = intent.getExtras().getParcelable(UsbManager.EXTRA_DEVICE);
 				boolean isDevice = SettlementDeskDeviceUtil.isSettlementDeskDevice(usbDevice);
 				if (isDevice) {
 					handleUsbTaskDetached();
