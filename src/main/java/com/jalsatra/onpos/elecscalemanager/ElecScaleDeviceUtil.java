@@ -430,11 +430,11 @@ public class ElecScaleDeviceUtil {
     
     public static NodesInfo getDeviceNodeInfoTimes()
     {
-    	NodesInfo nodestr=null;
+    	NodesInfo nodeInfo=null;
     	for(int i=0;i<ELECSCALE_GET_NODE_RETRY;i++)
     	{
-    		nodestr=getDeviceNodeInfo();
-    		if(nodestr!=null)
+    		nodeInfo=getDeviceNodeInfo();
+    		if(nodeInfo!=null)
     		{
     			break;
     		}	
@@ -443,7 +443,7 @@ public class ElecScaleDeviceUtil {
     			SystemClock.sleep(ELECSCALE_GET_NODE_INTERVAL);
     		}
     	}
-    	return nodestr;
+    	return nodeInfo;
     }
     
     /****************************************************************************************************************
