@@ -498,8 +498,7 @@ public class CortexDecoderLibrary {
                 afRegion.bottom = sensorRect.centerY() + halfSide;
 
                 // 1000 is the highest metering weight Camera2 accepts.
-                MeteringRectangle afRegion2 = new MeteringRectangle(afRegion, 1000);
-                requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, new MeteringRectangle[]{afRegion2});
+                requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, new MeteringRectangle[]{new MeteringRectangle(afRegion, 1000)});
                 CortexDecoderLibrary.this.normalizedRoi = new RectF(afRegion);
                 CortexDecoderLibrary.this.normalizedRoi.left /= sensorRect.width();
                 CortexDecoderLibrary.this.normalizedRoi.right /= sensorRect.width();
