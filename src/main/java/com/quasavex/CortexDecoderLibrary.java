@@ -498,7 +498,7 @@ public class CortexDecoderLibrary {
                 afRegion.bottom = sensorRect.centerY() + halfSide;
 
                 // 1000 is the highest metering weight Camera2 accepts.
-                requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, new MeteringRectangle[]{new MeteringRectangle(afRegion, 1000)});
+                requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, new MeteringRectangle[]{new MeteringRectangle(afRegion, MeteringRectangle.METERING_WEIGHT_MAX)});
                 CortexDecoderLibrary.this.normalizedRoi = new RectF(afRegion);
                 CortexDecoderLibrary.this.normalizedRoi.left /= sensorRect.width();
                 CortexDecoderLibrary.this.normalizedRoi.right /= sensorRect.width();
