@@ -17,7 +17,9 @@ import com.eldalin.onkioskqsr.common.ShoppingCartManager;
 import com.eldalin.onkioskqsr.common.TestShop;
 import com.eldalin.onkioskqsr.trade.SelectedDishManager;
 import com.eldalin.onkioskqsr.trade.TradeManager;
+import com.eldalin.onkioskqsr.ui.view.ChargeMoneyDialogFragment;
 import com.eldalin.onkioskqsr.ui.view.StoredPayDialog;
+import com.eldalin.onkioskqsr.util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
@@ -82,6 +86,18 @@ public class PayActivityTest {
         Intent success = KioskRig.nextStarted(pay);
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         // 100.00 on the card less the burger, large (21.00), at the member's price: 18.00
+        assertEquals(0, new BigDecimal("82").compareTo(server.storedValue(7001)));
+    }
+
+    @Test
+    public void theTopUpDialogOrdersOnceAndStillEndsWhenItsScreenIsRecreated() throws Exception {
+        TestShop.logInMember().setMd5Pass(Utils.getMD5("123456").toUpperCase());
+        ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class).setup();
+        ChargeMoneyDialogFragment.newInstance("100", "20", null).show(pay.get().getSupportFragmentManager(), "ChargeMoneyDialogFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        pay.recreate();
+        assertEquals(PaySuccessActivity.class.getName(), KioskRig.nextStarted(pay.get()).getComponent().getClassName());
+        assertEquals(1, Collections.frequency(server.requests(), "/retailtower/v1/trade/submit"));
         assertEquals(0, new BigDecimal("82").compareTo(server.storedValue(7001)));
     }
 

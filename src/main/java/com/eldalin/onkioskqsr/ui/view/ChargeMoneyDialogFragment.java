@@ -37,7 +37,7 @@ import java.math.BigDecimal;
 
 /**
  * Full-screen dialog that shows the recharge, bonus and resulting balance, then places the order
- * and pays from stored value as soon as its view is created.
+ * and pays from stored value as soon as its view is first created.
  */
 public class ChargeMoneyDialogFragment extends DialogFragment {
 
@@ -132,10 +132,10 @@ public class ChargeMoneyDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews(view);
+        initViews(view, savedInstanceState);
     }
 
-    private void initViews(View view) {
+    private void initViews(View view, Bundle savedInstanceState) {
         Customer customer = CustomerManager.getInstance().getLoginCustomer();
         String formatString = CustomerManager.getInstance().formatMemberNameString(customer);
         tvUser = ((TextView) view.findViewById(R.id.tv_user));
@@ -156,8 +156,13 @@ public class ChargeMoneyDialogFragment extends DialogFragment {
             tvAmount.setText(getResources().getString(R.string.money_unit2) + CustomerManager.getInstance().getLoginCustomer().getRemainValue().add(new BigDecimal(fullMoney)).add(new BigDecimal(sendMoney)).toString());
         }
 
-        // Runs on every view creation, so recreating the view places the order and pays again.
-        gotoOrderAndPay();
+        // The order is placed and paid once; a view recreated from saved state only polls that
+        // trade's pay status again.
+        if (savedInstanceState == null) {
+            gotoOrderAndPay();
+        } else {
+            pollingCheckPayStatus();
+        }
     }
 
     private void gotoOrderAndPay() {
