@@ -191,7 +191,9 @@ public class BluetoothLeAdapter {
                             SEND_DATA_LENGTH);
                     Log.e(TAG, i + "次发送的数据数量" + data.length);
                     lightCharacteristic.setValue(data);
-                    writeData(lightCharacteristic);
+                    if (!writeData(lightCharacteristic)) {
+                        return false;
+                    }
                 } else {
                     data = new byte[copyLength];
                     System.arraycopy(printData, i * SEND_DATA_LENGTH, data, 0,
@@ -199,7 +201,9 @@ public class BluetoothLeAdapter {
                     // 发送经过编码后的打印字节流。
                     Log.e(TAG, i + "次发送的数据数量" + data.length);
                     lightCharacteristic.setValue(data);
-                    writeData(lightCharacteristic);
+                    if (!writeData(lightCharacteristic)) {
+                        return false;
+                    }
                 }
             }
         }
