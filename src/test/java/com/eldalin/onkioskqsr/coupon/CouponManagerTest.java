@@ -8,7 +8,9 @@ import android.app.Activity;
 
 import com.eldalin.onkioskqsr.common.ShoppingCartManager;
 import com.eldalin.onkioskqsr.common.TestShop;
+import com.eldalin.onkioskqsr.coupon.data.CouponBo;
 import com.eldalin.onkioskqsr.coupon.data.CouponVo;
+import com.eldalin.onkioskqsr.coupon.data.dao.CouponBoImpl;
 import com.eldalin.onkioskqsr.customer.Customer;
 import com.eldalin.onkioskqsr.customer.CustomerManager;
 import com.eldalin.onkioskqsr.trade.SelectedDishManager;
@@ -45,9 +47,13 @@ public class CouponManagerTest {
         JsonObject sync = shop.getAsJsonObject("sync");
         sync.add("coupon", JsonParser.parseString("[{\"id\":901,\"couponName\":\"5 off 20\",\"couponType\":4,\"fullValue\":20,"
                 + "\"applyDish\":1,\"createTime\":1,\"isDelete\":0},{\"id\":902,\"couponName\":\"20% off\",\"couponType\":2,"
-                + "\"fullValue\":0,\"applyDish\":1,\"createTime\":2,\"isDelete\":0}]"));
+                + "\"fullValue\":0,\"applyDish\":1,\"createTime\":2,\"isDelete\":0},{\"id\":904,\"couponName\":\"3 back\","
+                + "\"couponType\":1,\"fullValue\":30,\"applyDish\":1,\"createTime\":3,\"isDelete\":0}]"));
         sync.add("coupRule", JsonParser.parseString("[{\"id\":911,\"couponId\":901,\"ruleName\":\"faceValue\",\"ruleValue\":\"5\","
-                + "\"isDelete\":0},{\"id\":912,\"couponId\":902,\"ruleName\":\"zkValue\",\"ruleValue\":\"8\",\"isDelete\":0}]"));
+                + "\"isDelete\":0},{\"id\":912,\"couponId\":902,\"ruleName\":\"zkValue\",\"ruleValue\":\"8\",\"isDelete\":0},"
+                // a rebate coupon no member holds: 3 back, with a face value of 10
+                + "{\"id\":913,\"couponId\":904,\"ruleName\":\"offerValue\",\"ruleValue\":\"3\",\"isDelete\":0},"
+                + "{\"id\":914,\"couponId\":904,\"ruleName\":\"faceValue\",\"ruleValue\":\"10\",\"isDelete\":0}]"));
         backend = TestShop.start(shop);
         TestShop.syncShop();
     }
@@ -91,6 +97,12 @@ public class CouponManagerTest {
         final boolean[] told = new boolean[1];
         CouponManager.getInstance().updateCoupon(couponVo -> told[0] = couponVo == null);
         assertTrue(told[0]);
+    }
+
+    @Test
+    public void aRebateCouponIsListedWithItsOfferValue() throws Exception {
+        CouponBo rebate = new CouponBoImpl().query().stream().filter(bo -> bo.getId() == 904L).findFirst().get();
+        assertEquals("3", rebate.getRuleValue());
     }
 
     /** A cola in the cart of the given customer, logged in, and the coupons fetched for them. */

@@ -101,7 +101,6 @@ public class CouponBoImpl {
                 switch (coupon.getCouponType()) {
                 case REBATE:// 返利
                     searchBo.setRuleValue(getRuleValue(rules, "offerValue"));
-                    searchBo.setRuleValue(getRuleValue(rules, "faceValue"));
                     break;
                 case CASH:// 代金券
                     searchBo.setRuleValue(getRuleValue(rules, "faceValue"));// 代金券金额
