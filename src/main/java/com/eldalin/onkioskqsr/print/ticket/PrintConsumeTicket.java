@@ -350,7 +350,7 @@ public class PrintConsumeTicket extends AbstractTicket {
 	                    }
 	                }
 	                //处理完单菜的优惠后 把整单优惠的优惠列表加入到订单对象中
-	                if (orderTradePrivilegeList != null && orderTradePrivilegeList.size() > 0) {
+	                if (orderTradePrivilegeList != null) {
 	                    id.setOrderPrivilegeList(getPrivilegeList(orderTradePrivilegeList));
 	                }
 	                // The product is added even when it has no privileges or activities. The order
