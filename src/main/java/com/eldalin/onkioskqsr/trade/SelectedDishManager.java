@@ -263,8 +263,7 @@ public class SelectedDishManager {
 	 */
 	public void addNumOfTradeItem(DishTradeItem newItem) {
 		addNumOfTradeItem(newItem, selectedItems);
-		// Focus is looked up again after the change; for weighed items the lookup always gives
-		// notFound.
+		// Focus is looked up again after the change.
 		focusItemIndex = indexOfSameItem(newItem, selectedItems);
 		calculateSalesPromotion();
 	}
@@ -600,17 +599,12 @@ public class SelectedDishManager {
     }
 
     /**
-     * 根据订单项uuid在购物车列表中查询对应项的索引（称重项不查找）
+     * 根据订单项uuid在购物车列表中查询对应项的索引
      *
      * @param cartTradeItem 点餐界面的购物车或订单
      * @return 如果在列表中未找到, 返回{@link #notFound}（-1），否则返回该项的索引
      */
     public int indexOfSameItem(TradeItem item, List<DishTradeItem> cartTradeItem) {
-        // Weighed items always return notFound here, so callers relying on this lookup never act
-        // on them: removal, in-place edits and focus updates.
-        if (item.getSaleType() == SaleType.WEIGHING) {
-            return notFound;
-        }
         for (int i = 0, max = cartTradeItem.size(); i < max; i++) {
             DishTradeItem cartItem = cartTradeItem.get(i);
             if (cartItem.getUuid().equals(item.getUuid())) {

@@ -93,6 +93,20 @@ public class SelectedDishManagerTest {
         TestShop.awaitMain(() -> TradeManager.getInstance().getmSalesPromotionPrivAmount().signum() == 0);
     }
 
+    @Test
+    public void aWeighedRowIsWeighedAgainInPlaceAndCanBeRemoved() throws Exception {
+        TestShop.syncShop();
+        ShoppingCartManager.addToShoppingCart(dish(1004), new BigDecimal("1.5"));
+        DishTradeItem apple = item(1004);
+        // weighed again on the cart: the row takes the new weight
+        apple.setQuantity(new BigDecimal("2"));
+        cart.addOrEditTradeItem(apple);
+        assertEquals(1, cart.getSelectedItems().size());
+
+        cart.removeTradeItem(apple);
+        assertEquals(0, cart.getSelectedItems().size());
+    }
+
     private static DishShop dish(long brandDishId) {
         return ShoppingCartManager.getDishShopByBrandDishId(brandDishId);
     }
