@@ -36,8 +36,10 @@ import com.jalsatra.print.bean.disassembly.PRTReturnCashierTicketBean;
 import com.jalsatra.print.bean.ticket.PRTSendData;
 import com.jalsatra.print.listener.PRTBatchPrintListener;
 import com.jalsatra.print.listener.PRTTowerPrintListener;
+import com.jalsatra.print.listener.PrinterStateListener;
 import com.jalsatra.print.manager.PRTPrintContentQueue;
 import com.jalsatra.print.manager.PrintConfigManager;
+import com.jalsatra.print.ticketfactory.AliGetIIDPrinterPointDataFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +135,22 @@ public class CommonPrintQueueTest {
             assertTrue("no test page", printer.awaitText("ABCabc123", "GB2312", 20000));
             assertTrue("no density command", printer.awaitText("\u001d(K\u0002\u00001\u0003", "ISO-8859-1", 10000));
             assertTrue("no drawer kick", printer.awaitText("\u001bp\u00002", "ISO-8859-1", 10000));
+        }
+    }
+
+    /** The point-data request goes to the printer the caller names. */
+    @Test
+    public void pointDataRequestGoesToTheCallersPrinter() throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter()) {
+            PrintFixtures.use(PrintFixtures.config());
+            CountDownLatch reached = new CountDownLatch(1);
+            PrinterStateListener state = (device, code) -> {
+                if ("127.0.0.1".equals(device) && code == 1) reached.countDown();
+            };
+            PrintConfigManager.getInstance().addPrinterStateListener(state);
+            new AliGetIIDPrinterPointDataFactory().generateTicket("{\"printerIp\":\"127.0.0.1\"}", (c, t, d, s) -> { });
+            assertTrue("the request did not reach 127.0.0.1", reached.await(10, TimeUnit.SECONDS));
+            PrintConfigManager.getInstance().removePrinterStateListener(state);
         }
     }
 
