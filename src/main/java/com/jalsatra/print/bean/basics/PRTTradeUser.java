@@ -17,8 +17,8 @@ public class PRTTradeUser extends AbsPRTBaseBean<PRTTradeUser> {
         if (o.userId == null ? userId != null : !o.userId.equals(userId)) {
             return false;
         }
-        // o.userName must not be null. A null userName on this side simply fails to match.
-        if (!o.userName.equals(userName)) {
+        // A null userName matches only another null userName.
+        if (o.userName == null ? userName != null : !o.userName.equals(userName)) {
             return false;
         }
         // type and userType are primitive ints, so they are compared with != and default to 0 when
