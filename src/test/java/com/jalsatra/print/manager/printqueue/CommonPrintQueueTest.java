@@ -121,6 +121,27 @@ public class CommonPrintQueueTest {
         assertTrue(text, text.contains("Discounts 28.00"));
     }
 
+    /** The original order's refundable deposit prints under its own label, not the deposit's. */
+    @Test
+    public void refundableDepositHasItsOwnLabel() throws Exception {
+        PrintConfigManager config = PrintConfigManager.getInstance();
+        config.initContext(RuntimeEnvironment.getApplication());
+        config.initialize(new PRTPrintConfig.Builder().shopInfo(PrintFixtures.shop()).build());
+        PRTDocTemplate template = PrintFixtures.checkoutTemplate();
+        template.content = PrintFixtures.CHECKOUT_TEMPLATE.replace("#{shopName}", "#{refundableDeposit}");
+        config.setRetailDocTemplates(new ArrayList<>(Arrays.asList(template)));
+        List<PRTPrintConfigure> configures = PrintFixtures.configures();
+        PRTPrintConfigure label = new PRTPrintConfigure();
+        label.key = "#{refundableDeposit}";
+        label.value = "OriginalSingleRetreatedDeposit";
+        configures.add(label);
+        config.setPrintConfigureList(configures);
+        PRTReflectDataFinder.init();
+
+        String text = towerReceipt(PrintFixtures.order());
+        assertTrue(text, text.contains("Original single refund deposit"));
+    }
+
     /** A test page, the print density and the cash drawer reach the network printer. */
     @Test
     public void testPageDensityAndCashDrawerReachTheNetworkPrinter() throws Exception {

@@ -85,7 +85,7 @@ open class ForegroundTicketBean : PRTBaseTicketBean() {
 
     //原单应退押金
     val originalSingleRetreatedDepositText
-        get() = PRTUtil.getString(R.string.print_original_single_deposit)
+        get() = PRTUtil.getString(R.string.print_original_single_refund_deposit)
 
     //原单整单优惠
     val originalSinglePrivilegeTotalText
