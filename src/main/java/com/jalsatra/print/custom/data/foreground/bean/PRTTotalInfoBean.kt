@@ -162,7 +162,7 @@ class PRTTotalInfoBean : PRTBaseBean() {
      * 厂商定制的文案
      */
     val originalSingleRetreatedDepositText
-        get() = PRTUtil.getString(R.string.print_original_single_deposit)
+        get() = PRTUtil.getString(R.string.print_original_single_refund_deposit)
 
     /**
      * 厂商定制的文案
