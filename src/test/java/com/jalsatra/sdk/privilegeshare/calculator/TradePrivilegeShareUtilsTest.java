@@ -96,6 +96,32 @@ public class TradePrivilegeShareUtilsTest {
         assertEquals(0, res.getTradePrivilegeShares().size());
     }
 
+    @Test
+    public void promotionBesideASingleItemPlanSharesOverItsOwnPlanItems() {
+        TradePrivilegeShareSdkReq req = promotion("9001", "-25", new String[]{"a", "b"},
+                item("a", "30", 1), item("b", "20", 1), item("g", "10", 1), item("c", "50", 1));
+        TradePlanActivity plan = new TradePlanActivity();
+        plan.setUuid("pc");
+        plan.setPlanId("9002");
+        plan.setStatusFlag(1);
+        req.getTradePlanActivitys().add(plan);
+        TradeItemPlanActivity planItem = new TradeItemPlanActivity();
+        planItem.setTradeItemUuid("c");
+        planItem.setRelUuid("pc");
+        planItem.setType(1);
+        planItem.setPrivilegeAmount(new BigDecimal("-5"));
+        planItem.setStatusFlag(1);
+        req.getTradeItemPlanActivitys().add(planItem);
+        TradePrivilege single = privilege("promo-c", TradePrivilegeEnum.PrivilegeType.LOYALTY, "-5");
+        single.setPromoId("9002");
+        req.getTradePrivileges().add(single);
+
+        Map<String, BigDecimal> after = afterAmounts(TradePrivilegeShareUtils.calcPrivilegeShare(req));
+        assertEquals(new BigDecimal("21.00"), after.get("a"));
+        assertEquals(new BigDecimal("14.00"), after.get("b"));
+        assertEquals(new BigDecimal("45.00"), after.get("c"));
+    }
+
     /** Plan 9001 over items a, b and c at 10.00 with gift g at 50.00, and a promotion of -60.00. */
     private static TradePrivilegeShareSdkReq promotionOverThreePlanItemsAndAGift(String promoId) {
         return promotion(promoId, "-60", new String[]{"a", "b", "c"},

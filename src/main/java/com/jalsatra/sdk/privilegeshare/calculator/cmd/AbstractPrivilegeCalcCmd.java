@@ -459,10 +459,10 @@ public abstract class AbstractPrivilegeCalcCmd implements PrivilegeCalcCmd {
     //单品营销优惠逻辑，如果被处理过了，为true，否则为false
     private Boolean handleSpecPricePromo(TradePrivilegeShareSdkReq tradePrivilegeShareSdkReq, PrivilegeShareContext privilegeShareContext, TradePrivilege tradePrivilege) {
         // Handles the privilege when it is loyalty, both plan lists are non-empty, type 1 item
-        // plan activities exist and the item list is non-empty. Each item then gets its own
-        // activity's privilege amount as its share, so every item must have a type 1 activity. The
-        // shares need not add up to the privilege amount, and no rounding fix follows. The execute
-        // order is not raised here.
+        // plan activities of its own plan exist and the item list is non-empty. Each item then gets
+        // its own activity's privilege amount as its share, so every item must have a type 1
+        // activity of that plan. The shares need not add up to the privilege amount, and no
+        // rounding fix follows. The execute order is not raised here.
         Boolean isHandled = false;
         //-----处理需要按照单品营销优惠计算的情况-----
         if (!Objects.equals(tradePrivilege.getPrivilegeType(), TradePrivilegeEnum.PrivilegeType.LOYALTY.getCode())) {
@@ -475,9 +475,19 @@ public abstract class AbstractPrivilegeCalcCmd implements PrivilegeCalcCmd {
             return isHandled;
         }
 
+        // The privilege's own plan activity: the one whose plan id is its promo id, the last one on
+        // duplicates.
+        String planActivityUuid = null;
+        for (TradePlanActivity tradePlanActivity : tradePrivilegeShareSdkReq.getTradePlanActivitys()) {
+            if (Objects.equals(tradePlanActivity.getPlanId(), tradePrivilege.getPromoId())) {
+                planActivityUuid = tradePlanActivity.getUuid();
+            }
+        }
+
         List<TradeItemPlanActivity> targetTradeItemPlanActivities = new ArrayList<>();
         for (TradeItemPlanActivity tradeItemPlanActivity : tradePrivilegeShareSdkReq.getTradeItemPlanActivitys()) {
-            if (Objects.equals(1, tradeItemPlanActivity.getType())) {
+            if (Objects.equals(1, tradeItemPlanActivity.getType())
+                    && Objects.equals(planActivityUuid, tradeItemPlanActivity.getRelUuid())) {
                 targetTradeItemPlanActivities.add(tradeItemPlanActivity);
             }
         }
