@@ -75,7 +75,10 @@ public class HardwareLHZWScanner {
     private static final int LHZW_VERSION_LENGTH_MIN = 18;
 
     // ----------------------------packaged path config -------------------------------------------------------
-    /** A setting: the folder holding the update data folders (runs off the device point it elsewhere). */
+    /**
+     * A setting: the shared folder holding the update data folders, read only where the system
+     * folder holds none (runs off the device point it elsewhere).
+     */
     public static String mExternalDir = "/sdcard/";
     private static String mInternalDir = "/system/etc/";
     private static String mDataFilePathName = "";
@@ -338,13 +341,13 @@ public class HardwareLHZWScanner {
         return true;
     }
     /**
-     * get the update file name and care path.
+     * get the update file name and care path, from the system folder before the shared one.
      * @param updateDirName
      * @return false if file not found
      */
     private static boolean getUpdateFileName(String updateDirName) {
-        if ((!getFileName(mExternalDir + updateDirName + "/"))
-            && (!getFileName(mInternalDir + updateDirName + "/"))) {
+        if ((!getFileName(mInternalDir + updateDirName + "/"))
+            && (!getFileName(mExternalDir + updateDirName + "/"))) {
             Log.d(TAG, "getUpdateFileName Dir data file not found.");
             return false;
         }

@@ -7,6 +7,7 @@ import android.app.Application;
 import com.barcodeupdate.jni.JNIBarcodeUpdate;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -68,5 +69,31 @@ public class ScannerModulesTest {
             JNIBarcodeUpdate.getInstance().attachModule(null, 0);
             HardwareLHZWScanner.mExternalDir = externalDir;
         }
+    }
+
+    @Test
+    public void theSystemsUpdateFileIsTakenBeforeTheSharedOne() throws Exception {
+        File system = tmp.newFolder("system", "SCN9201");
+        File shared = tmp.newFolder("shared", "SCN9201");
+        updateFile(system, "20150901");
+        updateFile(shared, "20170301");
+        String externalDir = HardwareLHZWScanner.mExternalDir;
+        HardwareLHZWScanner.mExternalDir = shared.getParent() + "/";
+        Object internalDir = setStatic(HardwareLHZWScanner.class, "mInternalDir", system.getParent() + "/");
+        try {
+            assertEquals("Barcode_Update_20150901_SCN9201.data", HardwareLHZWScanner.getLHZWUpdateFileName("SCN9201"));
+        } finally {
+            HardwareLHZWScanner.mExternalDir = externalDir;
+            setStatic(HardwareLHZWScanner.class, "mInternalDir", internalDir);
+        }
+    }
+
+    /** Sets a private static field, giving back its old value. */
+    private static Object setStatic(Class<?> owner, String field, Object value) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        Object old = f.get(null);
+        f.set(null, value);
+        return old;
     }
 }
