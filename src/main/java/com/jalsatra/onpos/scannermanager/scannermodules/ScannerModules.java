@@ -216,9 +216,9 @@ public class ScannerModules {
 	 */
 	public int updateScannerModule(boolean startServiceNow)
 	{
-		// && binds tighter than ||. An undetected name always returns -900. When startServiceNow
-		// is true, the update-support check is skipped.
-		if(!checkScannerModuleName()||!ScannerModulesValues.isScannerModuleUpdateSupport(mModulesName)&&!startServiceNow)
+		// An undetected name or a module without update support returns -900, whatever
+		// startServiceNow says.
+		if(!checkScannerModuleName()||!ScannerModulesValues.isScannerModuleUpdateSupport(mModulesName))
 			return -900;
 		if(getScannerModuleType().equals("Software Modules"))
 		{

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 /**
  * Scanner firmware update: the camera (software) module found here has no firmware to update; an
@@ -85,6 +86,22 @@ public class ScannerModulesTest {
         } finally {
             HardwareLHZWScanner.mExternalDir = externalDir;
             setStatic(HardwareLHZWScanner.class, "mInternalDir", internalDir);
+        }
+    }
+
+    @Test
+    public void aForcedUpdateOfALaserModuleWithoutUpdateSupportIsRefused() throws Exception {
+        ShadowBuild.setModel("DP900");
+        ScannerModules modules = new ScannerModules(RuntimeEnvironment.getApplication());
+        // an auto-update SCN9201 module: a hardware module outside the update table
+        JNIBarcodeUpdate.getInstance().attachModule("20170301-0110-ca00", HardwareLHZWScanner.LHZW_BAUD_NORMAL);
+        Object name = setStatic(ScannerModules.class, "mModulesName", "SCN9201");
+        try {
+            assertEquals("Hardware Modules", modules.getScannerModuleType());
+            assertEquals(-900, modules.updateScannerModule(true));
+        } finally {
+            JNIBarcodeUpdate.getInstance().attachModule(null, 0);
+            setStatic(ScannerModules.class, "mModulesName", name);
         }
     }
 
