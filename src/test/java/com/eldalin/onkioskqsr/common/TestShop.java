@@ -18,6 +18,7 @@ import com.eldalin.onkioskqsr.util.SystemUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalsatra.print.custom.bean.normal.PRTReflectDataFinder;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,6 +70,10 @@ public final class TestShop {
         TradeManager.getInstance().clear();
         CustomerManager.getInstance().clear();
         CouponManager.getInstance().clear();
+        // the print library reads its configure list once; a print library test may have left its own
+        java.lang.reflect.Field printKeys = PRTReflectDataFinder.class.getDeclaredField("sJsonBeanMap");
+        printKeys.setAccessible(true);
+        printKeys.set(null, null);
         TowerApplication.getInstance().setPadInfo(new Gson().fromJson(shop.get("padInfo"), RespPadInfo.class));
         return server;
     }
