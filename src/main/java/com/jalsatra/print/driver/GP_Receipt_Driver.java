@@ -57,7 +57,7 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
         }
     };
 
-    //socket连接超时时间
+    //socket连接和读取超时时间
     private static final int TIME_OUT = 5000;
     //检查打印机状态的时候，每次重试的等待时间
     static final int GET_STATE_IDLE_TIME = 100;
@@ -931,6 +931,7 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
         }
         socket = new Socket();
         socket.connect(new InetSocketAddress(ip, DEFAULT_DATA_PORT), TIME_OUT);
+        socket.setSoTimeout(TIME_OUT);
         out = socket.getOutputStream();
         in = socket.getInputStream();
     }

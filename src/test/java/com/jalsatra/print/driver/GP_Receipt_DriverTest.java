@@ -1,0 +1,56 @@
+package com.jalsatra.print.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import com.jalsatra.print.ticket.NewCommonTicket;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GP_Receipt_DriverTest {
+
+    /** A network printer on loopback that takes the connection and the bytes but never answers */
+    private static ServerSocket silentPrinter() throws IOException {
+        return new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+    }
+
+    /** The state the paper check stops with, run off the test thread so that a hang fails the test */
+    private static int paperCheckState(Callable<Object> check) throws Exception {
+        FutureTask<Object> task = new FutureTask<>(check);
+        new Thread(task).start();
+        ExecutionException e = assertThrows(ExecutionException.class, () -> task.get(20, TimeUnit.SECONDS));
+        return ((GP_8XXX_State_Exception) e.getCause()).getStateCode();
+    }
+
+    /** The paper check of a printer that never answers times out (state 10) instead of hanging. */
+    @Test
+    public void ticketOutputCheckTimesOutWhenThePrinterNeverAnswers() throws Exception {
+        try (ServerSocket printer = silentPrinter()) {
+            GP_Receipt_Driver driver = new GP_Receipt_Driver(null);
+            driver.ip = "127.0.0.1";
+            driver.DEFAULT_DATA_PORT = printer.getLocalPort();
+            driver.connect();
+            try {
+                assertEquals(10, paperCheckState(() -> {
+                    driver.checkTicketOutput(new NewCommonTicket());
+                    return null;
+                }));
+            } finally {
+                driver.disConnect();
+            }
+        }
+    }
+}
