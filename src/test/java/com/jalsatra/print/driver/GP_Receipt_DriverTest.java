@@ -3,6 +3,7 @@ package com.jalsatra.print.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.jalsatra.print.driver.delete.GP_8XXX_Driver;
 import com.jalsatra.print.ticket.NewCommonTicket;
 
 import org.junit.Test;
@@ -41,6 +42,25 @@ public class GP_Receipt_DriverTest {
         try (ServerSocket printer = silentPrinter()) {
             GP_Receipt_Driver driver = new GP_Receipt_Driver(null);
             driver.ip = "127.0.0.1";
+            driver.DEFAULT_DATA_PORT = printer.getLocalPort();
+            driver.connect();
+            try {
+                assertEquals(10, paperCheckState(() -> {
+                    driver.checkTicketOutput(new NewCommonTicket());
+                    return null;
+                }));
+            } finally {
+                driver.disConnect();
+            }
+        }
+    }
+
+    /** The older driver's paper check times out the same way. */
+    @Test
+    public void olderDriverTicketOutputCheckTimesOutToo() throws Exception {
+        try (ServerSocket printer = silentPrinter()) {
+            GP_8XXX_Driver driver = new GP_8XXX_Driver();
+            driver.setIp("127.0.0.1");
             driver.DEFAULT_DATA_PORT = printer.getLocalPort();
             driver.connect();
             try {

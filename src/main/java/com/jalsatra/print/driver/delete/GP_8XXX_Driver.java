@@ -105,6 +105,7 @@ public class GP_8XXX_Driver {
         }
         this.socket = new Socket();
         this.socket.connect(new InetSocketAddress(this.ip, this.DEFAULT_DATA_PORT), 5000);
+        this.socket.setSoTimeout(TIME_OUT);
         this.out = this.socket.getOutputStream();
         this.in = this.socket.getInputStream();
     }
