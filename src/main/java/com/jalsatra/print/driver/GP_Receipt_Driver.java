@@ -509,6 +509,8 @@ public class GP_Receipt_Driver extends GP_Base_Driver {
     public void printlnFixedWidthItemLine(List<PRTFixedWidthLineItem> prtFixedWidthLineItems, int nPageWidth) throws IOException {
         try {
             printlnFixedWidthItemLine(prtFixedWidthLineItems, nPageWidth, 1);
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }

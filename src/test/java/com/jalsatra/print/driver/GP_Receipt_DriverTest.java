@@ -3,6 +3,7 @@ package com.jalsatra.print.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.jalsatra.print.custom.bean.normal.PRTFixedWidthLineItem;
 import com.jalsatra.print.driver.delete.GP_8XXX_Driver;
 import com.jalsatra.print.ticket.NewCommonTicket;
 
@@ -14,6 +15,7 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -72,5 +74,14 @@ public class GP_Receipt_DriverTest {
                 driver.disConnect();
             }
         }
+    }
+
+    /** A two-column line whose bytes cannot reach the printer reports the failure, not just drops the line. */
+    @Test
+    public void fixedWidthLineThatCannotBeWrittenFails() {
+        GP_Receipt_Driver driver = new GP_Receipt_Driver(null);
+        assertThrows(IOException.class, () -> driver.printlnFixedWidthItemLine(Arrays.asList(
+                new PRTFixedWidthLineItem("Cola", (byte) 0, (byte) 0, 2),
+                new PRTFixedWidthLineItem("6.00", (byte) 2, (byte) 0, 1)), 48));
     }
 }

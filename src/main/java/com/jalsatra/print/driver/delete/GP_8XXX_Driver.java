@@ -353,6 +353,8 @@ public class GP_8XXX_Driver {
     public void printlnFixedWidthItemLine(List<PRTFixedWidthLineItem> lineItems, int fullLineWidthWithFont) throws IOException {
         try {
             printlnFixedWidthItemLine(lineItems, fullLineWidthWithFont, 1);
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
