@@ -85,6 +85,9 @@ public abstract class BaseUsbPrinterPort implements BasePrinterPort {
         Log.e(TAG, e.getMessage(), e);
       }
     }
+    if (connection == null) {
+      return false;
+    }
     //状态已连接
     setState(101);
     return true;

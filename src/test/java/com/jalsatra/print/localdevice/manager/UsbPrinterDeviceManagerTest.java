@@ -1,6 +1,7 @@
 package com.jalsatra.print.localdevice.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.eldalin.onkioskqsr.print.UsbReceiptPrinter;
+import com.jalsatra.print.localdevice.WinposUSBLabelPort;
 import com.jalsatra.print.localdevice.base.BaseUsbPrinterPort;
 import com.jalsatra.print.manager.PrintConfigManager;
 
@@ -116,5 +119,18 @@ public class UsbPrinterDeviceManagerTest {
             assertNotNull(printer.getDeviceName(), UsbPrinterDeviceManager.getPrinterInstance()
                     .getPrinterPort(UsbPrinterDeviceManager.getDeviceName(printer)));
         }
+    }
+
+    /** A USB printer opens only once permission is granted, and then opens at the next try. */
+    @Test
+    public void usbPortOpensOnlyWithPermission() {
+        Context context = RuntimeEnvironment.getApplication();
+        UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+        UsbDevice printer = UsbReceiptPrinter.plugIn(context);
+        shadowOf(usbManager).addOrUpdateUsbDevice(printer, false);
+        WinposUSBLabelPort port = new WinposUSBLabelPort(context, printer, null);
+        assertFalse(port.open());
+        shadowOf(usbManager).addOrUpdateUsbDevice(printer, true);
+        assertTrue(port.open());
     }
 }
