@@ -164,7 +164,9 @@ public abstract class BaseUsbPrinterPort implements BasePrinterPort {
     if (srcData != null && srcData.length != 0) {
       final int MAX_SIZE = 512;
       if (srcData.length < MAX_SIZE) {
-        this.write(srcData);
+        if (this.write(srcData) < 0) {
+          return -1;
+        }
       } else {
         ArrayList<Integer> rowIndexList = new ArrayList<>();
         rowIndexList.add(0);
@@ -193,7 +195,9 @@ public abstract class BaseUsbPrinterPort implements BasePrinterPort {
           int sectionSize = endIndex - startIndex;
           byte[] sectionData = new byte[sectionSize];
           System.arraycopy(srcData, startIndex, sectionData, 0, sectionSize);
-          this.write(sectionData);
+          if (this.write(sectionData) < 0) {
+            return -1;
+          }
           if (sectionData.length > MAX_SIZE && j != (rowCnt - 1)) {
             try {
               Thread.sleep(10L);

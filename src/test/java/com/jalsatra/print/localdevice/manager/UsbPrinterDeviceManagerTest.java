@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -121,9 +123,12 @@ public class UsbPrinterDeviceManagerTest {
         }
     }
 
-    /** A USB printer opens only once permission is granted, and then opens at the next try. */
+    /**
+     * A USB printer opens only once permission is granted; after its link stops taking data a
+     * send reports the failure.
+     */
     @Test
-    public void usbPortOpensOnlyWithPermission() {
+    public void usbPortOpensWithPermissionAndReportsALostLink() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         UsbDevice printer = UsbReceiptPrinter.plugIn(context);
@@ -132,5 +137,11 @@ public class UsbPrinterDeviceManagerTest {
         assertFalse(port.open());
         shadowOf(usbManager).addOrUpdateUsbDevice(printer, true);
         assertTrue(port.open());
+        assertEquals(3, port.sendBytesData(new byte[]{0x1B, 0x40, 0x0A}));
+
+        Field connection = BaseUsbPrinterPort.class.getDeclaredField("connection");
+        connection.setAccessible(true);
+        ((UsbDeviceConnection) connection.get(port)).releaseInterface(printer.getInterface(0));
+        assertEquals(-1, port.sendBytesData(new byte[]{0x1B, 0x40, 0x0A}));
     }
 }
