@@ -273,8 +273,8 @@ public abstract class BaseUsbPrinterPort implements BasePrinterPort {
 
     }
 
-    if (readLen == 0) {
-      // 返回空字节表示当前机器不支持获取状态
+    if (readLen <= 0) {
+      // 返回空字节表示当前机器不支持获取状态，读取失败表示打印机未连接
       PLog.e("","----------------------------------------readLen==0");
       return -1;
     } else {
@@ -328,8 +328,8 @@ public abstract class BaseUsbPrinterPort implements BasePrinterPort {
           }
         }
 
-        if (readLen == 0) {
-          // 返回空字节表示当前机器不支持获取状态
+        if (readLen <= 0) {
+          // 返回空字节表示当前机器不支持获取状态，读取失败表示打印机未连接
           PLog.e("","测试开盖时----------------------------------------readLen==0");
           return -1;
         } else {
@@ -397,7 +397,7 @@ public abstract class BaseUsbPrinterPort implements BasePrinterPort {
 
         while (e > 0) {
           readLen = this.read(pReadBytes);
-          if (readLen != 0) {
+          if (readLen > 0) {
             //判读成功
             PLog.d("", "read1  is not null!");
             break;
@@ -417,7 +417,7 @@ public abstract class BaseUsbPrinterPort implements BasePrinterPort {
           PLog.i("PrinterInstance", String.valueOf(pStatus));
         }
 
-        if (readLen == 0) {
+        if (readLen <= 0) {
           PLog.d("", "timeout and read pReadBytes is null!");
           long startTime = System.currentTimeMillis();
           pStatus = this.getCurrentStatus();

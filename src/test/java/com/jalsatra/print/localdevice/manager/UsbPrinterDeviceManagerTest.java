@@ -125,7 +125,7 @@ public class UsbPrinterDeviceManagerTest {
 
     /**
      * A USB printer opens only once permission is granted; after its link stops taking data a
-     * send reports the failure.
+     * send reports the failure and the status reads "not connected", not "paper low".
      */
     @Test
     public void usbPortOpensWithPermissionAndReportsALostLink() throws Exception {
@@ -143,5 +143,6 @@ public class UsbPrinterDeviceManagerTest {
         connection.setAccessible(true);
         ((UsbDeviceConnection) connection.get(port)).releaseInterface(printer.getInterface(0));
         assertEquals(-1, port.sendBytesData(new byte[]{0x1B, 0x40, 0x0A}));
+        assertEquals(-1, port.getCurrentStatus());
     }
 }
