@@ -42,6 +42,17 @@ public class GPBluetoothReceiptPrinterPort extends BaseBluetoothPrinterPort {
     }
 
     /**
+     * Closes the link. close() leaves it open, as the driver keeps this port for its next ticket.
+     */
+    public void release() {
+        try {
+            super.close();
+        } catch (Exception e) {
+            PLog.e("PRT_LogData", "蓝牙打印机：关闭连接失败", e);
+        }
+    }
+
+    /**
      * 返回 3 缺纸，1 开盖，4 打印机错误，0 正常，-1 获取状态失败
      */
     @Override

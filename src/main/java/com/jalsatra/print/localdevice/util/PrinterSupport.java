@@ -207,6 +207,8 @@ public class PrinterSupport {
                     }
                 } catch (IOException e) {
                     Log.e(TAG, e.getMessage(), e);
+                } finally {
+                    bluetoothReceiptPrinterPort.release();
                 }
             }
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
@@ -20,6 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.eldalin.onkioskqsr.print.UsbReceiptPrinter;
+import com.jalsatra.print.bean.config.PRTBluetoothDevice;
 import com.jalsatra.print.localdevice.WinposUSBLabelPort;
 import com.jalsatra.print.localdevice.base.BaseUsbPrinterPort;
 import com.jalsatra.print.manager.PrintConfigManager;
@@ -29,13 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -144,5 +151,49 @@ public class UsbPrinterDeviceManagerTest {
         ((UsbDeviceConnection) connection.get(port)).releaseInterface(printer.getInterface(0));
         assertEquals(-1, port.sendBytesData(new byte[]{0x1B, 0x40, 0x0A}));
         assertEquals(-1, port.getCurrentStatus());
+    }
+
+    /** Gives the probe Robolectric's one RFCOMM socket, which the test then reaches too. */
+    @Implements(BluetoothDevice.class)
+    public static class ShadowProbedDevice extends ShadowBluetoothDevice {
+        @Implementation
+        protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            return createRfcommSocketToServiceRecord(uuid);
+        }
+    }
+
+    /** The model probe finds the Bluetooth receipt printer and then closes the link it opened. */
+    @Test
+    @Config(shadows = ShadowProbedDevice.class)
+    public void bluetoothModelProbeClosesItsLink() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setBluetoothClass(new BluetoothClass(BluetoothClass.Device.Major.IMAGING | 0x80));
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID());
+        shadowOf(socket).getInputStreamFeeder().write("_Gprinter\n".getBytes());
+        List<PRTBluetoothDevice> found = new ArrayList<>();
+        BluetoothPrinterCheckSupporter.isSupport(device, new BluetoothPrinterCheckSupporter.CheckResultCallBack() {
+            @Override
+            public void support(PRTBluetoothDevice prtBluetoothDevice) {
+                found.add(prtBluetoothDevice);
+            }
+
+            @Override
+            public void unknownDevice(String macAddress) {
+            }
+
+            @Override
+            public void error(String macAddress, String msg) {
+            }
+        });
+        long end = System.currentTimeMillis() + 5000;
+        while ((found.isEmpty() || socket.isConnected()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, found.size());
+        assertFalse(socket.isConnected());
     }
 }
