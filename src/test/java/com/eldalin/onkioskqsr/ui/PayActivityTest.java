@@ -94,7 +94,8 @@ public class PayActivityTest {
         TestShop.logInMember().setMd5Pass(Utils.getMD5("123456").toUpperCase());
         ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class).setup();
         ChargeMoneyDialogFragment.newInstance("100", "20", null).show(pay.get().getSupportFragmentManager(), "ChargeMoneyDialogFragment");
-        shadowOf(Looper.getMainLooper()).idle();
+        // recreated while the order is still on its way
+        pay.get().getSupportFragmentManager().executePendingTransactions();
         pay.recreate();
         assertEquals(PaySuccessActivity.class.getName(), KioskRig.nextStarted(pay.get()).getComponent().getClassName());
         assertEquals(1, Collections.frequency(server.requests(), "/retailtower/v1/trade/submit"));

@@ -247,6 +247,10 @@ public class ChargeMoneyDialogFragment extends DialogFragment {
     private void pollingCheckPayStatus() {
         // Polls the trade id set by the preceding ordering call.
         PollingTradeStatusManager.getInstance().startPollingTask(TradeManager.getInstance().getTradeId());
+        // A dialog whose screen was recreated leaves the answer to the dialog that replaced it.
+        if (!isAdded()) {
+            return;
+        }
         PollingTradeStatusManager.getInstance().setCallback(new PollingTradeStatusManager.OnTradeStatusPaiedCallback() {
             @Override
             public void onPaied(OrderPayStatusResp resp) {
