@@ -68,7 +68,9 @@ public class GP_Usb_Label_Driver extends GP_Label_driver {
         }
         if (PRTUtil.isEmpty(goods)) return;
         byte[] data = getLabelBytes(goods, printerNum, command);
-        usbPort.sendBytesData(data);
+        if (usbPort.sendBytesData(data) == -1) {
+            throw new IOException("发送数据遇到未知错误");
+        }
     }
 
     @Override
@@ -80,7 +82,8 @@ public class GP_Usb_Label_Driver extends GP_Label_driver {
 
     /**
      * When an intercept is set, it takes the bytes and the USB port is never looked up, so a
-     * missing printer does not throw here. The return value is always data.length.
+     * missing printer does not throw here. A failed send throws; otherwise the return value is
+     * data.length.
      */
     @Override
     public int write(byte[] data) throws IOException {
@@ -93,7 +96,9 @@ public class GP_Usb_Label_Driver extends GP_Label_driver {
                 PLog.e("PRT_LogData", "打印：找不到usb打印机");
                 throw new IOException("You havn't connected to the printer");
             }
-            usbPort.sendBytesData(data);
+            if (usbPort.sendBytesData(data) == -1) {
+                throw new IOException("发送数据遇到未知错误");
+            }
         }
         return data.length;
     }

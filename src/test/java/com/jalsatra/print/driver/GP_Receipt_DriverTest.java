@@ -3,13 +3,19 @@ package com.jalsatra.print.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import android.content.Context;
+import android.hardware.usb.UsbDevice;
+
+import com.eldalin.onkioskqsr.print.UsbReceiptPrinter;
 import com.jalsatra.print.custom.bean.normal.PRTFixedWidthLineItem;
 import com.jalsatra.print.driver.delete.GP_8XXX_Driver;
+import com.jalsatra.print.localdevice.manager.UsbPrinterDeviceManager;
 import com.jalsatra.print.ticket.NewCommonTicket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -83,5 +89,16 @@ public class GP_Receipt_DriverTest {
         assertThrows(IOException.class, () -> driver.printlnFixedWidthItemLine(Arrays.asList(
                 new PRTFixedWidthLineItem("Cola", (byte) 0, (byte) 0, 2),
                 new PRTFixedWidthLineItem("6.00", (byte) 2, (byte) 0, 1)), 48));
+    }
+
+    /** Bytes for a USB label printer whose port has no link fail instead of counting as sent. */
+    @Test
+    public void usbLabelBytesThatCannotBeSentFail() {
+        Context context = RuntimeEnvironment.getApplication();
+        UsbDevice printer = UsbReceiptPrinter.plugIn(context);
+        UsbPrinterDeviceManager.getPrinterInstance().addPrinterPort(context, printer, null);
+        GP_Usb_Label_Driver driver = new GP_Usb_Label_Driver(null);
+        driver.ip = UsbPrinterDeviceManager.getDeviceName(printer);
+        assertThrows(IOException.class, () -> driver.write(new byte[]{0x1B, 0x40}));
     }
 }
