@@ -44,7 +44,7 @@ public class GP_Receipt_DriverTest {
         return ((GP_8XXX_State_Exception) e.getCause()).getStateCode();
     }
 
-    /** The paper check of a printer that never answers times out (state 10) instead of hanging. */
+    /** The paper check of a printer that never answers times out (state 10) in both network drivers instead of hanging. */
     @Test
     public void ticketOutputCheckTimesOutWhenThePrinterNeverAnswers() throws Exception {
         try (ServerSocket printer = silentPrinter()) {
@@ -52,32 +52,22 @@ public class GP_Receipt_DriverTest {
             driver.ip = "127.0.0.1";
             driver.DEFAULT_DATA_PORT = printer.getLocalPort();
             driver.connect();
+            GP_8XXX_Driver older = new GP_8XXX_Driver();
+            older.setIp("127.0.0.1");
+            older.DEFAULT_DATA_PORT = printer.getLocalPort();
+            older.connect();
             try {
                 assertEquals(10, paperCheckState(() -> {
                     driver.checkTicketOutput(new NewCommonTicket());
                     return null;
                 }));
-            } finally {
-                driver.disConnect();
-            }
-        }
-    }
-
-    /** The older driver's paper check times out the same way. */
-    @Test
-    public void olderDriverTicketOutputCheckTimesOutToo() throws Exception {
-        try (ServerSocket printer = silentPrinter()) {
-            GP_8XXX_Driver driver = new GP_8XXX_Driver();
-            driver.setIp("127.0.0.1");
-            driver.DEFAULT_DATA_PORT = printer.getLocalPort();
-            driver.connect();
-            try {
                 assertEquals(10, paperCheckState(() -> {
-                    driver.checkTicketOutput(new NewCommonTicket());
+                    older.checkTicketOutput(new NewCommonTicket());
                     return null;
                 }));
             } finally {
                 driver.disConnect();
+                older.disConnect();
             }
         }
     }
