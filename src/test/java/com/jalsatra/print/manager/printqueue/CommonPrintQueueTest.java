@@ -85,24 +85,10 @@ public class CommonPrintQueueTest {
      */
     @Test
     public void towerReceiptOfARefundListsTheRefundedDishes() throws Exception {
-        PrintConfigManager config = PrintConfigManager.getInstance();
-        config.initContext(RuntimeEnvironment.getApplication());
-        config.initialize(new PRTPrintConfig.Builder().shopInfo(PrintFixtures.shop()).build());
-        PRTDocTemplate template = PrintFixtures.checkoutTemplate();
-        template.content = PrintFixtures.CHECKOUT_TEMPLATE.replace("#{goodSource}", "#{refundSource}")
+        useCheckout(PrintFixtures.CHECKOUT_TEMPLATE.replace("#{goodSource}", "#{refundSource}")
                 .replace("{\"rows\":[", "{\"rows\":[{\"cells\":[{\"percent\":100,\"style\":{\"align\":\"left\",\"fontSize\":1},"
-                        + "\"text\":\"Discounts #{discountTotal}\"}],\"type\":\"text\"},");
-        config.setRetailDocTemplates(new ArrayList<>(Arrays.asList(template)));
-        List<PRTPrintConfigure> configures = PrintFixtures.configures();
-        PRTPrintConfigure refunds = new PRTPrintConfigure();
-        refunds.key = "#{refundSource}";
-        refunds.value = "RefundCatagories";
-        PRTPrintConfigure discounts = new PRTPrintConfigure();
-        discounts.key = "#{discountTotal}";
-        discounts.value = "TotalJoinDiscount";
-        configures.addAll(Arrays.asList(refunds, discounts));
-        config.setPrintConfigureList(configures);
-        PRTReflectDataFinder.init();
+                        + "\"text\":\"Discounts #{discountTotal}\"}],\"type\":\"text\"},"),
+                "#{refundSource}", "RefundCatagories", "#{discountTotal}", "TotalJoinDiscount");
 
         PRTCashierCashOrder order = PrintFixtures.order();
         order.products.get(0).productInfo.enableWholePrivilege = true;
@@ -124,22 +110,30 @@ public class CommonPrintQueueTest {
     /** The original order's refundable deposit prints under its own label, not the deposit's. */
     @Test
     public void refundableDepositHasItsOwnLabel() throws Exception {
+        useCheckout(PrintFixtures.CHECKOUT_TEMPLATE.replace("#{shopName}", "#{refundableDeposit}"),
+                "#{refundableDeposit}", "OriginalSingleRetreatedDeposit");
+
+        String text = towerReceipt(PrintFixtures.order());
+        assertTrue(text, text.contains("Original single refund deposit"));
+    }
+
+    /** Sets the checkout template with the given content, and the fixtures' configure keys with the given key and value pairs */
+    private static void useCheckout(String content, String... keysAndValues) throws Exception {
         PrintConfigManager config = PrintConfigManager.getInstance();
         config.initContext(RuntimeEnvironment.getApplication());
         config.initialize(new PRTPrintConfig.Builder().shopInfo(PrintFixtures.shop()).build());
         PRTDocTemplate template = PrintFixtures.checkoutTemplate();
-        template.content = PrintFixtures.CHECKOUT_TEMPLATE.replace("#{shopName}", "#{refundableDeposit}");
+        template.content = content;
         config.setRetailDocTemplates(new ArrayList<>(Arrays.asList(template)));
         List<PRTPrintConfigure> configures = PrintFixtures.configures();
-        PRTPrintConfigure label = new PRTPrintConfigure();
-        label.key = "#{refundableDeposit}";
-        label.value = "OriginalSingleRetreatedDeposit";
-        configures.add(label);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            PRTPrintConfigure configure = new PRTPrintConfigure();
+            configure.key = keysAndValues[i];
+            configure.value = keysAndValues[i + 1];
+            configures.add(configure);
+        }
         config.setPrintConfigureList(configures);
         PRTReflectDataFinder.init();
-
-        String text = towerReceipt(PrintFixtures.order());
-        assertTrue(text, text.contains("Original single refund deposit"));
     }
 
     /** A test page, the print density and the cash drawer reach the network printer. */
