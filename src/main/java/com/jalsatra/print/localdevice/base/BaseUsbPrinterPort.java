@@ -226,7 +226,8 @@ public abstract class BaseUsbPrinterPort implements BasePrinterPort {
     byte[] bNullStatus1;
     byte[] bNullStatus2;
     for (int payRequiresPrepCount = 0; payRequiresPrepCount < 5; ++payRequiresPrepCount) {
-      this.sendBytesData(new byte[0]);
+      // DLE EOT 4: the paper roll sensor status
+      this.sendBytesData(new byte[]{0x10, 0x04, 0x04});
 
       try {
         Thread.sleep(50L);
@@ -286,7 +287,8 @@ public abstract class BaseUsbPrinterPort implements BasePrinterPort {
         return -3;
       } else {
         for (int count = 0; count < 5; ++count) {
-          this.sendBytesData(new byte[0]);
+          // DLE EOT 2: the offline status, whose bit 2 is the open cover
+          this.sendBytesData(new byte[]{0x10, 0x04, 0x02});
 
           try {
             Thread.sleep(50L);
