@@ -427,7 +427,8 @@ public abstract class BaseUsbPrinterPort implements BasePrinterPort {
 
           //没有读到数据可能获取状态失败（可能因为连接断开或其他原因）了，但可能指定队列打印而没有完成打印
           PLog.e("", "read failed! and getPrinterStatus is:" + pStatus);
-          if (pStatus == 0) {
+          if (pStatus == 0 || pStatus == -3) {
+            // -3: the paper is near its end, which does not stop the printing
             statusStr.append("未打印完成，正在打印中！");
             return -2;
           } else if (pStatus == -2) {

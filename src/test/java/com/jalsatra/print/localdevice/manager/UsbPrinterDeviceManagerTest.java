@@ -35,6 +35,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -151,6 +152,37 @@ public class UsbPrinterDeviceManagerTest {
         ((UsbDeviceConnection) connection.get(port)).releaseInterface(printer.getInterface(0));
         assertEquals(-1, port.sendBytesData(new byte[]{0x1B, 0x40, 0x0A}));
         assertEquals(-1, port.getCurrentStatus());
+    }
+
+    /**
+     * A printer that leaves the print check unanswered asks for its status; a paper roll near its
+     * end keeps it printing, so the ticket is not yet reported as printed.
+     */
+    @Test
+    public void unansweredPrintCheckOnPaperNearItsEndIsStillPrinting() {
+        Context context = RuntimeEnvironment.getApplication();
+        final ByteArrayOutputStream replies = new ByteArrayOutputStream();
+        WinposUSBLabelPort port = new WinposUSBLabelPort(context, UsbReceiptPrinter.plugIn(context), null) {
+            @Override
+            public int write(byte[] data) {
+                // answers the status requests (DLE EOT n) only: 0x12 with the near-end bits 2 and 3
+                if (data.length == 3 && data[0] == 0x10 && data[1] == 0x04) {
+                    replies.write(data[2] == 4 ? 0x1E : 0x12);
+                }
+                return data.length;
+            }
+
+            @Override
+            public int read(byte[] bytes) {
+                byte[] reply = replies.toByteArray();
+                replies.reset();
+                System.arraycopy(reply, 0, bytes, 0, reply.length);
+                return reply.length;
+            }
+        };
+        StringBuffer status = new StringBuffer();
+        assertEquals(-2, port.getPrintingStatus(status, 800));
+        assertEquals("未打印完成，正在打印中！", status.toString());
     }
 
     /** Gives the probe Robolectric's one RFCOMM socket, which the test then reaches too. */
