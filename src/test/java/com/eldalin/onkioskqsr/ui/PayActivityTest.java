@@ -1,6 +1,7 @@
 package com.eldalin.onkioskqsr.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,20 @@ public class PayActivityTest {
         assertEquals(PaySuccessActivity.class.getName(), KioskRig.nextStarted(pay.get()).getComponent().getClassName());
         assertEquals(1, Collections.frequency(server.requests(), "/retailtower/v1/trade/submit"));
         assertEquals(0, new BigDecimal("82").compareTo(server.storedValue(7001)));
+    }
+
+    @Test
+    public void aTopUpDialogClosedAfterPayingStopsPollingItsPayStatus() throws Exception {
+        TestShop.logInMember().setMd5Pass(Utils.getMD5("123456").toUpperCase());
+        ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class).setup();
+        ChargeMoneyDialogFragment dialog = ChargeMoneyDialogFragment.newInstance("100", "20", null);
+        dialog.show(pay.get().getSupportFragmentManager(), "ChargeMoneyDialogFragment");
+        TestShop.awaitMain(() -> new BigDecimal("82").compareTo(server.storedValue(7001)) == 0);
+        // closed before the first pay-status check, which would find the trade paid
+        dialog.getDialog().cancel();
+        final long end = System.currentTimeMillis() + 3000;
+        TestShop.awaitMain(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(pay.get()).getNextStartedActivity());
     }
 
     @Test

@@ -116,6 +116,13 @@ public class ChargeMoneyDialogFragment extends DialogFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // The pay-status polling this dialog started ends with it; a recreated dialog polls again.
+        PollingTradeStatusManager.getInstance().clear();
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
